@@ -1,0 +1,11 @@
+package app.aztec;
+
+public abstract class Token {
+    public static final BitsToken EMPTY = new BitsToken(null, 0, 0);
+    public final Token previous;
+
+    public Token(Token previous) { this.previous = previous; }
+
+    public final Token getPrevious() { return previous; }
+    public abstract void appendTo(bits.BitArray bitArray, byte[] text);
+}

@@ -1,0 +1,39 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+
+import id.weldelin.kbk1011261.main.OfflineReader;
+
+public final class DismissAction implements DialogInterface.OnDismissListener
+{
+	
+	public final int kind;
+	public final Object owner;
+	public DismissAction (Object owner, int kind)
+	{
+		this.kind = kind;
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onDismiss(DialogInterface d) {
+		// Kind 0 cancels the countdown. Any other kind finishes the OfflineReader owner.
+		switch (kind) {
+			default:
+			{
+				OfflineReader rac = (OfflineReader)owner;
+				rac.finish();
+				break;
+			}
+			case 0:
+			{
+				AutoCloseDialog adialog=(AutoCloseDialog)owner;
+			
+				// The timer is assigned from outside and may still be null.
+				if (adialog.timer!=null) adialog.timer.cancel();
+				break;
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import id.weldelin.kbk1011261.R;
+
+public class ProgressDialog extends AlertDialog.Builder{
+	
+	public AlertDialog dialog;
+	public final TextView progressView;
+	
+	/**
+	 * Builder for a progress dialog that cannot be cancelled.
+	 */
+	public ProgressDialog(Context context){
+		super(context);
+		View v = LayoutInflater.from(context).inflate(R.layout.dial_progress,null);
+		setView(v);
+		setCancelable(false);
+		// Looked up once at construction, so setProgressText works before or after create().
+		progressView=(TextView)v.findViewById(R.id.textView);
+	}
+	
+	@Override
+	public final AlertDialog create(){
+		dialog=super.create();
+		Window win=dialog.getWindow();
+		win.setBackgroundDrawable(new ColorDrawable(0));
+		return dialog;
+	}
+	
+	public void setProgressText(String text) {
+		progressView.setText(text);
+	}
+	
+}

@@ -1,0 +1,77 @@
+package app.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import app.R;
+import app.capture.CaptureHelper;
+
+/**
+ * Camera scan dialog. The first result is handed to listener as text, and the dialog closes.
+ */
+public class QrScanDialog extends AlertDialog.Builder {
+    public final DecoratedBarcodeView barcodeView;
+    public final ImageButton cancelButton;
+    public final TextView labelView;
+    public AlertDialog dialog;
+    public CaptureHelper captureHelper;
+    /**
+     * intent is read only in create(), so it must be set before that. listener must be set before
+     * a scan can complete.
+     */
+    public Intent intent;
+    public TextResultListener listener;
+    public ScanResultHandler resultHandler;
+
+    public QrScanDialog(Context context) {
+        super(context);
+
+        View view = LayoutInflater.from(context).inflate(R.layout.form_qr_scan, null);
+        TextView localLabel = view.findViewById(R.id.label_qr_scan);
+        this.labelView = localLabel;
+        this.setView(view);
+        // Not cancelable, so back or an outside tap does not close it. Only the cancel button or a
+        // scan result does.
+        this.setCancelable(false);
+        DecoratedBarcodeView localScanner = view.findViewById(R.id.scanner);
+        this.barcodeView = localScanner;
+        ImageButton cancelBtn = view.findViewById(R.id.btn_qr_cancel);
+        this.cancelButton = cancelBtn;
+    }
+
+    @Override
+    public final AlertDialog create() {
+        this.dialog = super.create();
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Each create() makes a new result handler, and that handler dismisses whichever dialog
+        // this builder holds when the result arrives.
+        this.resultHandler = new ScanResultHandler(this);
+        ScanCancelListener cancelClickListener = new ScanCancelListener(this);
+        this.cancelButton.setOnClickListener(cancelClickListener);
+        Intent intent1 = this.intent;
+        DecoratedBarcodeView scanner = this.barcodeView;
+        scanner.c(intent1);
+        // Clears the scanner's own status line. setLabel is the place for a prompt.
+        scanner.setStatusText("");
+        ScanResultHandler resultHandler1 = this.resultHandler;
+        scanner.a(resultHandler1);
+        scanner.a.f();
+        return dialog;
+    }
+
+
+    public void setLabel(String label) {
+        this.labelView.setText(label);
+    }
+
+}

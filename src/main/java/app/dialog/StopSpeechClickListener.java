@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+
+import app.listeners.LocalReaderCallbackStub;
+
+public class StopSpeechClickListener implements View.OnClickListener {
+    public final SpeechDialog dialog;
+
+    public StopSpeechClickListener(SpeechDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dialog.dismiss();
+
+        // Dismisses first, then stops speech. The host must be a LocalReaderCallbackStub. The
+        // speech engine may be null, hence the check.
+        LocalReaderCallbackStub host = (LocalReaderCallbackStub) dialog.host;
+        TextToSpeech textToSpeech = host.reader.textToSpeech;
+
+        if (textToSpeech != null) textToSpeech.stop();
+    }
+}

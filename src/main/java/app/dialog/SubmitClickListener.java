@@ -1,0 +1,33 @@
+package app.dialog;
+
+import android.view.View;
+import android.widget.Toast;
+
+import id.weldelin.kbk1011261.R;
+import app.listeners.BiodataFieldUpdater;
+
+public class SubmitClickListener implements View.OnClickListener {
+	
+	public final RegionFormFragment.Holder holder;
+	
+	public SubmitClickListener(RegionFormFragment.Holder holder) {
+		this.holder=holder;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		final RegionFormFragment fragment=holder.fragment;
+		// Submits only after a value was chosen. Otherwise a toast is shown and the form stays
+		// open.
+		if (fragment.provinceId != null) {
+			
+			((BiodataFieldUpdater) fragment.formListener).updateField(fragment.fieldName, fragment.provinceId);
+			
+			// The form closes only after the field update succeeds.
+			fragment.self.dismiss();
+			
+		} else {
+			Toast.makeText(fragment.context,fragment.getString(R.string.text_data_must_chosen),Toast.LENGTH_SHORT).show();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * A page number from the menu button; an adapter position from the remove button.
+ */
+public interface ThemedPageActionListener {
+    void onPageSelected(int i);
+
+    void onItemClicked(int i);
+}

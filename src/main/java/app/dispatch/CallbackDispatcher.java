@@ -1,0 +1,652 @@
+package app.dispatch;
+
+import app.callbacks.CallbackRegistry.CallbackSubscription;
+import app.callbacks.CompletionTarget;
+import app.callbacks.TaskListener;
+
+import app.request.DependencyContainer;
+import app.request.RequestListener;
+
+import app.provider.ValueProvider;
+
+import app.transport.StoreHolder;
+import app.transport.TransportContextHolder;
+
+import app.store.CleanupSource;
+import app.store.ResultCallback;
+import app.store.SQLiteEventStore;
+import app.store.SQLiteEventStore.EventRecord;
+import app.store.StoreSource;
+
+import app.view.ViewActionHandler;
+import app.view.ViewCommandInfo;
+
+import app.input.InputContentListener;
+import app.input.InputContentSource;
+
+import app.firebase.FirebaseTaskRunnable;
+import app.firebase.InstanceIdClient;
+import app.firebase.ServiceRequestHolder;
+
+import android.content.ClipData;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.view.L_2;
+
+import app.dialog.DownloadListener;
+
+import app.loader.GlideRequestManager;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
+import com.google.android.material.canvas.CanvasCompat;
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.squareup.picasso.Picasso;
+
+import app.profile.ProfileFragment;
+
+import app.listeners.SplashStartTask;
+
+import app.glide.RequestOptionsHolder;
+import app.glide.RequestOptionsHolder.RequestOptionsKey;
+
+import app.options.BaseLoadOptions;
+import app.options.LoadOptions;
+
+import app.download.CornerTransformation;
+
+import app.metadata.LogMetadata;
+
+import app.metrics.PersistedMetrics;
+import app.metrics.PersistedMetrics.MetricsBuilder;
+
+import app.protocol.ResponseParser;
+
+import app.cursor.CursorMapper;
+
+import app.event.TransportEvent;
+
+import app.logging.TransportLogger;
+
+import app.encoding.EncoderMetadata;
+import app.encoding.JsonEventWriter;
+
+import app.transform.CenterInsideTransformation;
+import app.transform.DownsampleTransformation;
+
+import app.selection.SelectionListener;
+
+import app.registry.ListenerRegistration;
+
+import app.tasks.CompletionListener;
+import app.tasks.ResultSupplier;
+import app.tasks.TaskCancelListener;
+import app.tasks.TaskFailureListener;
+import app.tasks.TaskResult;
+
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.EditDonationProfile;
+import id.weldelin.kbk1011261.main.ReadingPartner;
+import id.weldelin.kbk1011261.main.SignUpEx;
+import id.weldelin.kbk1011261.main.Splash;
+import id.weldelin.kbk1011261.main.TransactionList;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ScheduledFuture;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+
+/**
+ * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
+ */
+public final class CallbackDispatcher implements EventListener.Factory, TaskListener, RequestListener, ValueProvider, ListenerRegistration, ResultCallback, InputContentListener, ResultSupplier, CompletionListener, TaskFailureListener, ViewActionHandler, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback, DownloadListener, TaskCancelListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
+    /**
+     * Each interface method switches on kind where it has more than one behaviour; any value
+     * without its own case runs the default branch.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * target must have the type the chosen kind's branch casts it to; otherwise that callback
+     * throws ClassCastException.
+     */
+    public CallbackDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onResult(Object result) {
+        final FirebaseMessaging messaging = (FirebaseMessaging) target;
+        final FirebaseTaskRunnable r = (FirebaseTaskRunnable) result;
+        // A sync is started only when there is a pending topic operation and none is already
+        // scheduled.
+        if (messaging.e.b()) {
+            if (r.topicsStore.getNextTopicOperation() != null) {
+                boolean started;
+                // syncScheduled is read under r's monitor. This gives a consistent read with code
+                // that sets it while holding the same lock.
+                synchronized (r) {
+                    started = r.syncScheduled;
+                }
+                if (!started) {
+                    r.scheduleSync(0L);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object apply(Object cursor) {
+        switch (kind) {
+            default: {
+                // Rows are grouped by the id in column 0. A set is created the first time an id is
+                // seen, and each row adds a record built from columns 1 and 2. An empty cursor
+                // leaves the map unchanged.
+                final Cursor c = (Cursor) cursor;
+                LogMetadata metadata = SQLiteEventStore.METADATA;
+                while (c.moveToNext()) {
+                    long contextId = c.getLong(0);
+                    Long key = Long.valueOf(contextId);
+                    HashMap hashMap = (HashMap) target;
+                    Set set = (Set) hashMap.get(key);
+                    if (set == null) {
+                        set = new HashSet();
+                        hashMap.put(Long.valueOf(contextId), set);
+                    }
+                    set.add(new EventRecord(c.getString(1), c.getString(2), null));
+                }
+                return null;
+            }
+            // Dropped-event counts are cleared first, then the last metrics upload time is
+            // stamped. The time is a long, so it is appended as a bare numeric literal; for
+            // example, 5000 gives "...last_metrics_upload_ms=5000".
+            case 10: {
+                final SQLiteDatabase db = (SQLiteDatabase) cursor;
+                LogMetadata metadata = SQLiteEventStore.METADATA;
+                SQLiteStatement statement;
+                long timeMs;
+                final SQLiteEventStore sqLiteEventStore;
+                sqLiteEventStore = (SQLiteEventStore) target;
+                sqLiteEventStore.getClass();
+                statement = db.compileStatement("DELETE FROM log_event_dropped");
+                statement.execute();
+                timeMs = sqLiteEventStore.clock.getTime();
+                statement = db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=".concat(String.valueOf(timeMs)));
+                statement.execute();
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(Object value) {
+        switch (kind) {
+            default: {
+                final Uri uri = (Uri) value;
+                final SignUpEx signUpEx = (SignUpEx) target;
+                // A null uri returns without touching the image or the photoChanged flag.
+                if (uri == null) {
+                    return;
+                }
+                Picasso picasso = Picasso.get();
+                com.squareup.picasso.D_2 requestCreator = new com.squareup.picasso.D_2(picasso, uri, 0);
+                requestCreator.c = true;
+                requestCreator.a();
+                CornerTransformation cornerTransformation = new CornerTransformation(12, 0);
+                requestCreator.h(cornerTransformation);
+                requestCreator.e(signUpEx.photoImage, null);
+                // Set as soon as the load request is issued, not when the image finishes loading.
+                signUpEx.photoChanged = true;
+                return;
+            }
+            case 21: {
+                final Uri uri = (Uri) value;
+                final ProfileFragment lProfileActivity;
+                lProfileActivity = (ProfileFragment) target;
+                lProfileActivity.getClass();
+                if (uri != null) {
+                    // The image is decoded, resized with 640, saved under the user's UID plus
+                    // ".jpg", then uploaded. Any exception is only printed, so on failure nothing
+                    // is uploaded.
+                    try {
+                        ContentResolver cr = lProfileActivity.requireContext().getContentResolver();
+                        Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(cr, uri);
+                        Bitmap bitmap = lProfileActivity.session.getResizedBitmap(sourceBitmap, 640);
+                        String fileName = lProfileActivity.session.getUID() + ".jpg";
+                        File file = lProfileActivity.session.saveBitmap(bitmap, fileName);
+                        lProfileActivity.uploadPhoto(file);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+            case 23: {
+                final Uri uri = (Uri) value;
+                ContentResolver cr;
+                final EditDonationProfile editDonationProfile;
+                editDonationProfile = (EditDonationProfile) target;
+                if (uri == null) {
+                    int flags = EditDonationProfile.NO_FLAGS;
+                    editDonationProfile.getClass();
+                    return;
+                } else {
+                    Context context = editDonationProfile.activity;
+                    try {
+                        cr = context.getContentResolver();
+                        Bitmap bitmap = MediaStore.Images.Media.getBitmap(cr, uri);
+                        // The bitmap is kept even when saving fails. photoBody, the preview and
+                        // photoChanged are set only when a file was written, and any exception is
+                        // only printed.
+                        editDonationProfile.photoBitmap = bitmap;
+                        File file = editDonationProfile.apiClient.saveBitmap(bitmap, editDonationProfile.apiClient.getUID() + ".jpg");
+                        editDonationProfile.photoFile = file;
+                        if (file != null) {
+                            MediaType parse = MediaType.parse("images/jpg");
+                            editDonationProfile.photoBody = RequestBody.create(file, parse);
+                            com.bumptech.glide.h_2 requestManager = com.bumptech.glide.c_2.b(context);
+                            Bitmap photoBitmap = editDonationProfile.photoBitmap;
+                            g_2 requestBuilder = new g_2(requestManager.a, requestManager, (Class<Object>) (Class) Drawable.class, requestManager.b);
+                            requestBuilder.x = photoBitmap;
+                            requestBuilder.y = true;
+                            RequestOptionsKey optionsKey = RequestOptionsHolder.DEFAULT;
+                            BaseLoadOptions options = requestBuilder.a((LoadOptions) new LoadOptions().withOptionsKey(optionsKey));
+                            ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) options.downsampleTransform(DownsampleStrategy.a, new DownsampleTransformation(), true))
+                                    .o(DownsampleStrategy.c, new CenterInsideTransformation()))
+                                    .e(2131755008)).d(optionsKey)).n()).u(editDonationProfile.photoImage);
+                            editDonationProfile.photoChanged = true;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            }
+            case 24: {
+                final Boolean result = (Boolean) value;
+                final ReadingPartner readingPartner;
+                readingPartner = (ReadingPartner) target;
+                readingPartner.getClass();
+                // Unboxing a null result would throw NullPointerException. The scanner opens only
+                // on true.
+                if (result.booleanValue()) {
+                    readingPartner.openScanner();
+                }
+                return;
+
+            }
+        }
+    }
+
+    @Override
+    public final void onCancel(TaskResult result) {
+        switch (kind) {
+            default: {
+                ((ScheduledFuture) target).cancel(false);
+                return;
+            }
+            case 15: {
+                ((ServiceRequestHolder.Entry) target).taskSource.setResult(null);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final EventListener create(Call call) {
+        return Util.a((EventListener) target, call);
+    }
+
+    @Override
+    public final Object parseResult(TaskResult result) {
+        try {
+            InstanceIdClient instanceIdClient = (InstanceIdClient) target;
+            instanceIdClient.getClass();
+            Bundle bundle = (Bundle) result.getResult(IOException.class);
+            if (bundle == null) {
+                throw new IOException("SERVICE_NOT_AVAILABLE");
+            }
+            String string = bundle.getString("registration_id");
+            if (string == null) {
+                string = bundle.getString("unregistered");
+                if (string == null) {
+                    String string2 = bundle.getString("error");
+                    if ("RST".equals(string2)) {
+                        throw new IOException("INSTANCE_ID_RESET");
+                    }
+                    if (string2 != null) {
+                        throw new IOException(string2);
+                    }
+                    Log.w("FirebaseMessaging", "Unexpected response: ".concat(bundle.toString()), new Throwable());
+                    throw new IOException("SERVICE_NOT_AVAILABLE");
+                }
+            }
+            return string;
+        } catch (Throwable thrown) {
+            // Every throwable, including the checked IOExceptions above, leaves unwrapped even
+            // though parseResult declares none.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @Override
+    public final void onError(Exception exception, Object value, CallbackSubscription subscription) {
+        ((CompletionTarget) target).onCompleted(exception, value);
+    }
+
+    @Override
+    public final Object execute() {
+        switch (kind) {
+            default: {
+                final TransportContextHolder transportContextHolder = (TransportContextHolder) target;
+                SQLiteDatabase db = ((SQLiteEventStore) transportContextHolder.store).getDb();
+                db.beginTransaction();
+                Iterable contexts;
+                try {
+                    contexts = (List) SQLiteEventStore.mapCursor(db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CursorMapper(8));
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+                // Scheduling runs after endTransaction, so the scheduler is never called while
+                // this transaction is open. Only contexts that still have at least one event are
+                // returned by the join.
+                for (TransportEvent event : (Iterable<TransportEvent>) contexts) {
+                    transportContextHolder.scheduler.schedule(event, 1);
+                }
+                return null;
+            }
+            case 6: {
+                SQLiteEventStore eventStore = (SQLiteEventStore) (StoreSource) target;
+                PersistedMetrics defaultMetrics = PersistedMetrics.DEFAULT;
+                MetricsBuilder builder = new MetricsBuilder();
+                HashMap hashMap = new HashMap();
+                SQLiteDatabase db = eventStore.getDb();
+                db.beginTransaction();
+                PersistedMetrics loadMetricsResult;
+                try {
+                    Cursor c = db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]);
+                    try {
+                        // The cursor is closed before the transaction is marked successful and
+                        // ended, even when loadMetrics throws.
+                        loadMetricsResult = SQLiteEventStore.loadMetrics(eventStore, hashMap, builder, c);
+                    } finally {
+                        c.close();
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+                return loadMetricsResult;
+            }
+            case 7: {
+                SQLiteEventStore eventStore = (SQLiteEventStore) (CleanupSource) target;
+                long timeMs2 = eventStore.clock.getTime();
+                long eventCleanupAgeMs = eventStore.config.getEventCleanUpAge();
+                SQLiteDatabase db = eventStore.getDb();
+                db.beginTransaction();
+                int deleted;
+                try {
+                    // The cutoff is now minus the cleanup age. For example, with now = 10000 and
+                    // age = 3000, rows with timestamp_ms < 7000 are counted and deleted. The count
+                    // query and the delete share this one args array inside one transaction, so
+                    // the recorded drops match the rows removed.
+                    String[] args = {String.valueOf(timeMs2 - eventCleanupAgeMs)};
+                    Cursor c = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
+                    try {
+                        LogMetadata metadata = SQLiteEventStore.METADATA;
+                        while (c.moveToNext()) {
+                            eventStore.recordDropped(c.getInt(0), LogEventDropped.Reason.MESSAGE_TOO_OLD, c.getString(1));
+                        }
+                    } finally {
+                        c.close();
+                    }
+                    deleted = db.delete("events", "timestamp_ms < ?", args);
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+                return deleted;
+            }
+            case 8: {
+                SQLiteEventStore store = (SQLiteEventStore) ((StoreHolder) target).store;
+                store.getClass();
+                // Runs the kind 10 branch of apply on the store through runTask.
+                store.runTask(new CallbackDispatcher(store, 10));
+                return null;
+            }
+        }
+    }
+
+    @Override
+    public final Object provide(DependencyContainer container) {
+        return target;
+    }
+
+    @Override
+    public final void flush() {
+        ((com.koushikdutta.async.q_2) target).b();
+    }
+
+    @Override
+    public final File getCacheDir() {
+        // The cache lives in a fixed subfolder of the app cache directory, so repeated calls
+        // return the same path.
+        return new File(((Context) target).getCacheDir(), "lottie_network_cache");
+    }
+
+    @Override
+    public final void onFailed(Exception exception) {
+        final Splash lSplashActiviy;
+        lSplashActiviy = (Splash) target;
+        lSplashActiviy.getClass();
+        // Whatever the failure, the splash start task still runs, on a new thread.
+        new Thread(new SplashStartTask(lSplashActiviy)).start();
+    }
+
+    public final CctBackend.BackendResponse postRequest(Object request) throws IOException {
+        CctBackend.BackendResponse backendResponse;
+        final CctBackend.BackendRequest backendRequest = (CctBackend.BackendRequest) request;
+        HttpURLConnection openConnection;
+        CctBackend cctBackend = (CctBackend) target;
+        cctBackend.getClass();
+        TransportLogger.debug("Making request to: %s", backendRequest.url);
+        openConnection = (HttpURLConnection) backendRequest.url.openConnection();
+        // Connection timeout is 30000 ms; the read timeout comes from the backend configuration.
+        openConnection.setConnectTimeout(30000);
+        openConnection.setReadTimeout(cctBackend.readTimeout);
+        openConnection.setDoOutput(true);
+        openConnection.setInstanceFollowRedirects(false);
+        openConnection.setRequestMethod("POST");
+        openConnection.setRequestProperty("User-Agent", "datatransport/3.1.6 android/");
+        openConnection.setRequestProperty("Content-Encoding", "gzip");
+        openConnection.setRequestProperty("Content-Type", "application/json");
+        openConnection.setRequestProperty("Accept-Encoding", "gzip");
+        String str = backendRequest.apiKey;
+        // The API key header is sent only when a key is present.
+        if (str != null) {
+            openConnection.setRequestProperty("X-Goog-Api-Key", str);
+        }
+        try (OutputStream outputStream = openConnection.getOutputStream();
+             GZIPOutputStream gzip = new GZIPOutputStream(outputStream)) {
+            // Only gzip and the raw stream are closed by the try, not this writer. The flush below
+            // is what moves the buffered JSON into gzip before gzip writes its trailer on close;
+            // without it the body would arrive empty or cut short.
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
+            EncoderMetadata metadata = cctBackend.encoderConfig.metadata;
+            JsonEventWriter jsonWriter = new JsonEventWriter(writer, metadata.objectEncoders, metadata.valueEncoders, metadata.fallbackEncoder, metadata.ignoreNullValues);
+            jsonWriter.write(backendRequest.batch);
+            jsonWriter.finish();
+            jsonWriter.writer.flush();
+        } catch (ConnectException | UnknownHostException e3) {
+            TransportLogger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e3);
+            return new CctBackend.BackendResponse(500, null, 0L);
+        } catch (EncodingException | IOException e2) {
+            TransportLogger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+            return new CctBackend.BackendResponse(400, null, 0L);
+        }
+        // Reading the status can throw IOException, which propagates to the caller rather than
+        // being mapped to a code.
+        final int responseCode = openConnection.getResponseCode();
+        TransportLogger.debug("Status Code: %d", responseCode);
+        TransportLogger.info("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
+        TransportLogger.info("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
+        // Redirects are not followed automatically (setInstanceFollowRedirects is false). For 301,
+        // 302 and 307 the Location header is handed back as a URL so the caller decides whether to
+        // retry there.
+        if (responseCode == 302 || responseCode == 301 || responseCode == 307) {
+            final String headerField = openConnection.getHeaderField("Location");
+            backendResponse = new CctBackend.BackendResponse(responseCode, new URL(headerField), 0L);
+            return backendResponse;
+        }
+        // Any other non-200 status is returned with no redirect and a wait of 0, and the body is
+        // not read.
+        if (responseCode != 200) {
+            backendResponse = new CctBackend.BackendResponse(responseCode, null, 0L);
+            return backendResponse;
+        }
+        // The body is gunzipped only when the server says so in Content-Encoding; otherwise the
+        // raw stream is parsed as is.
+        try (InputStream inputStream = openConnection.getInputStream();
+             InputStream responseStream = "gzip".equals(openConnection.getHeaderField("Content-Encoding"))
+                     ? new GZIPInputStream(inputStream) : inputStream) {
+            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
+            final long nextRequestWaitMillis = ResponseParser.parse(bufferedReader).getNextRequestWaitMillis();
+            backendResponse = new CctBackend.BackendResponse(responseCode, null, nextRequestWaitMillis);
+        }
+        return backendResponse;
+    }
+
+    /**
+     * On API 25 and above, when bit 1 of request is set, read permission is requested first. If
+     * that fails, the method returns false without committing anything.
+     */
+    public final boolean commitContent(InputContentSource inputContentSource, int request, Bundle bundle) {
+        boolean committed = false;
+        if (Build.VERSION.SDK_INT >= 25 && (request & 1) != 0) {
+            try {
+                inputContentSource.impl.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return committed;
+            }
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContentSource.impl.getInputContentInfo();
+            if (bundle == null) {
+                bundle = new Bundle();
+            } else {
+                // The caller's bundle is copied rather than changed in place.
+                bundle = new Bundle(bundle);
+            }
+            bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
+        }
+        final ClipData clipData = new ClipData(inputContentSource.getDescription(), new ClipData.Item(inputContentSource.getContentUri()));
+        final androidx.core.view.e_2.a_2 builder = new androidx.core.view.e_2.a_2(clipData, 2);
+        final Uri linkUri = inputContentSource.getLinkUri();
+        final androidx.core.view.f_2 builderCompat = builder.a;
+        builderCompat.setLinkUri(linkUri);
+        builderCompat.setExtras(bundle);
+        androidx.core.view.e_2 content = builderCompat.build();
+        if (L_2.g((AppCompatEditText) target, content) == null) {
+            committed = true;
+        }
+        return committed;
+    }
+
+    @Override
+    public final void onCheckedChanged(ChipGroup group, int checkedId) {
+        final TransactionList activity;
+        activity = (TransactionList) target;
+        // Chip ids map to pages 0 to 4, scrolled to smoothly. Any other id leaves the current page
+        // as it is.
+        if (checkedId == R.id.cb_allFilterAdmin) {
+            activity.X.setCurrentItem(0, true);
+        } else {
+            if (checkedId == R.id.cb_doneFilterAdmin) {
+                activity.X.setCurrentItem(1, true);
+            } else {
+                if (checkedId == R.id.cb_onProgressTab) {
+                    activity.X.setCurrentItem(2, true);
+                } else {
+                    if (checkedId == R.id.cb_onReturningAdmin) {
+                        activity.X.setCurrentItem(3, true);
+                    } else {
+                        if (checkedId == R.id.cb_cancelTab) {
+                            activity.X.setCurrentItem(4, true);
+                        } else {
+                            activity.getClass();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean perform(View view, ViewCommandInfo viewCommandInfo) {
+        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) target, view, viewCommandInfo);
+    }
+
+    @Override
+    public final void run(Canvas canvas) {
+        switch (kind) {
+            default:
+                NavigationView.a((NavigationView) target, canvas);
+                return;
+            // Kind 18 draws the masked frame layout; every other kind draws the navigation view.
+            case 18:
+                MaskableFrameLayout.b((MaskableFrameLayout) target, canvas);
+                return;
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

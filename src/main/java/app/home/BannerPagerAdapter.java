@@ -1,0 +1,80 @@
+package app.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.squareup.picasso.RequestCreator;
+
+import app.download.CornerTransformation;
+import app.download.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * ViewPager adapter. c inflates and adds a page and returns the page view as its key, d matches a
+ * view to a key by identity, and a removes the view.
+ */
+public class BannerPagerAdapter extends PagerAdapter {
+    public final Context context;
+    public final DatabaseHelper imageLoader;
+    public final ArrayList items;
+
+    public BannerPagerAdapter(ArrayList<HashMap<String, String>> items, Context context) {
+        this.items = items;
+        this.context = context;
+        this.imageLoader = DatabaseHelper.getInstance(context);
+    }
+
+    @Override
+    public final void a(ViewPager container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public final boolean d(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public final Object c(ViewPager container, int position) {
+        HashMap itemData = (HashMap) this.items.get(position);
+
+        // Inflated with no parent because the view is added to the container further down.
+        View itemView = LayoutInflater.from(this.context).inflate(2131558509, null);
+
+        String urlLink = (String) itemData.get("url_link");
+        ImageView bannerImage = (ImageView) itemView.findViewById(2131361903);
+
+        // Without "url_banner" the page shows no image but still gets the link handler.
+        if (itemData.containsKey("url_banner")) {
+            String urlBanner = (String) itemData.get("url_banner");
+            urlBanner.substring(urlBanner.lastIndexOf("."));
+
+            RequestCreator picasso = this.imageLoader.getPicasso().load((String) itemData.get("url_banner"));
+            picasso.c = true;
+            picasso.b();
+
+            // Rounded corners are applied before the load into bannerImage.
+            CornerTransformation transformation = new CornerTransformation(22, 0);
+            picasso.transform(transformation);
+            picasso.into(bannerImage, null);
+        }
+
+        bannerImage.setOnClickListener(new BannerLinkClickListener(this, urlLink));
+        // The page must be in the container before it is returned, or the pager has nothing to
+        // show.
+        container.addView(itemView);
+        return itemView;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+}

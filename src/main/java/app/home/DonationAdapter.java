@@ -1,0 +1,257 @@
+package app.home;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.DatabaseHelper;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Donation list with two modes. With columns == 1 it is a horizontal strip of fixed-size cards
+ * plus header rows (items without "prioritas"). Any other value gives a grid where the priority
+ * picks the layout.
+ */
+public class DonationAdapter extends RecyclerView.Adapter {
+    public final int columns;
+    public final Context context;
+    public final DatabaseHelper imageLoader;
+    public final ArrayList items;
+    public float itemWidth;
+    public float itemHeight;
+
+    public DonationAdapter(ArrayList<HashMap<String, String>> items, Context context, int columns) {
+        this.items = items;
+        this.context = context;
+        this.imageLoader = DatabaseHelper.getInstance(context);
+        this.columns = columns;
+
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        float f = displayMetrics.density;
+        // 72 px is subtracted before converting to dp. At 1080 px and density 3.0 that gives (1080
+        // - 72) / 3 = 336 dp, so itemWidth is 112 dp and itemHeight 152 dp. In grid mode both stay
+        // 0.
+        float width = (displayMetrics.widthPixels - 72) / f;
+
+        // Horizontal mode: three cards fit across the screen width (in dp)
+        if (columns == 1) {
+            this.itemWidth = width / 3.0F;
+            this.itemHeight = this.itemWidth + 40.0F;
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        int columns = this.columns;
+        ArrayList items = this.items;
+        Context context = this.context;
+        View itemView;
+
+        if (columns == 1) {
+            // viewType equals the position (see getItemViewType), so this looks up the actual
+            // item.
+            HashMap item = (HashMap) items.get(viewType);
+            if (!item.containsKey("prioritas")) {
+                itemView = LayoutInflater.from(context).inflate(2131558564, parent, false);
+                return new HeaderViewHolder(itemView);
+            }
+            itemView = LayoutInflater.from(context).inflate(2131558563, parent, false);
+        } else {
+            // In grid mode every item needs "prioritas", or this throws NullPointerException.
+            // Priorities 1 to 3 share one layout; every other value uses the other.
+            String prioritas = (String) ((HashMap) items.get(viewType)).get("prioritas");
+            if (prioritas.equals("1") || prioritas.equals("2") || prioritas.equals("3")) {
+                itemView = LayoutInflater.from(context).inflate(2131558566, parent, false);
+            } else {
+                itemView = LayoutInflater.from(context).inflate(2131558565, parent, false);
+            }
+        }
+
+        return new DonationViewHolder(itemView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // One view type per position lets onCreateViewHolder read the item by viewType. It also
+        // means holders are never shared between positions.
+        return position;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        HashMap itemData = (HashMap) this.items.get(position);
+        float f = this.itemWidth;
+        DatabaseHelper imageLoader = this.imageLoader;
+
+        // Items without "prioritas" are bound as headers. The HeaderViewHolder cast holds only
+        // because onCreateViewHolder made one for them.
+        if (itemData.containsKey("prioritas")) {
+            DonationViewHolder viewHolder = (DonationViewHolder) holder;
+
+            CharSequence nama = (CharSequence) itemData.get("nama");
+            viewHolder.nameText.setText(nama);
+
+            CharSequence jabatan = (CharSequence) itemData.get("jabatan");
+            TextView positionText = viewHolder.positionText;
+            positionText.setText(jabatan);
+
+            String prioritas = (String) itemData.get("prioritas");
+            boolean isPrioritas4 = prioritas.equals("4");
+
+            Context context = this.context;
+            float height = this.itemHeight;
+            int columns = this.columns;
+
+            View imageCard = viewHolder.imageCard;
+            View card = viewHolder.card;
+            TextView totalText = viewHolder.totalText;
+
+            // The total line shows only for priority "4" in grid mode. In horizontal mode it is
+            // hidden for every priority.
+            if (!isPrioritas4) {
+                totalText.setVisibility(View.GONE);
+                if (columns == 1) {
+                    // WRAP_CONTENT on both axes, with 16 dp margins at the sides and bottom.
+                    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-2, -2);
+                    int dp16 = imageLoader.dpToPx(16);
+                    rlParams.setMargins(dp16, 0, dp16, dp16);
+                    rlParams.addRule(3, 2131362633); // RelativeLayout.BELOW
+                    rlParams.addRule(14); // RelativeLayout.CENTER_HORIZONTAL
+                    positionText.setLayoutParams(rlParams);
+
+                    ViewGroup.LayoutParams lp1 = card.getLayoutParams();
+                    // itemWidth and itemHeight are in dp, so they are rounded and passed through
+                    // dpToPx before use as sizes.
+                    lp1.width = imageLoader.dpToPx(Math.round(f));
+                    card.setLayoutParams(lp1);
+
+                    ViewGroup.LayoutParams lp2 = imageCard.getLayoutParams();
+                    lp2.height = imageLoader.dpToPx(Math.round(height));
+                    imageCard.setLayoutParams(lp2);
+                }
+            } else {
+                if (columns == 1) {
+                    totalText.setVisibility(View.GONE);
+
+                    // This priority-4 horizontal branch repeats the one above. Any layout change
+                    // has to be made in both.
+                    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-2, -2);
+                    int dp16 = imageLoader.dpToPx(16);
+                    rlParams.setMargins(dp16, 0, dp16, dp16);
+                    rlParams.addRule(3, 2131362633); // RelativeLayout.BELOW
+                    rlParams.addRule(14); // RelativeLayout.CENTER_HORIZONTAL
+                    positionText.setLayoutParams(rlParams);
+
+                    ViewGroup.LayoutParams lp1 = card.getLayoutParams();
+                    lp1.width = imageLoader.dpToPx(Math.round(f));
+                    card.setLayoutParams(lp1);
+
+                    ViewGroup.LayoutParams lp2 = imageCard.getLayoutParams();
+                    lp2.height = imageLoader.dpToPx(Math.round(height));
+                    imageCard.setLayoutParams(lp2);
+                } else {
+                    totalText.setVisibility(View.VISIBLE);
+                    String total = (String) itemData.get("total");
+                    // The label is the raw "total" string, a space, then a localized suffix.
+                    totalText.setText(total + " " + context.getString(2131952900));
+                }
+            }
+
+            RequestManager glide = Glide.with(context);
+            String fotoUrl = (String) itemData.get("foto");
+
+            Object placeholder = RequestBuilder.z;
+
+            Context baseContext = glide.b;
+            Glide factory = glide.a;
+            // Loads "foto" into the photo view with Glide, using the drawable resource set below.
+            RequestBuilder requestBuilder = new RequestBuilder(factory, glide, (Class<Object>) (Class) Drawable.class, baseContext);
+            requestBuilder.x = fotoUrl;
+            requestBuilder.y = true;
+
+            requestBuilder = (RequestBuilder) requestBuilder.j(DownsampleStrategy.a, new n1.q_2(), true);
+            requestBuilder = (RequestBuilder) requestBuilder.o(DownsampleStrategy.c, new n1.i_2());
+            requestBuilder = (RequestBuilder) requestBuilder.e(2131230947);
+            requestBuilder = (RequestBuilder) requestBuilder.d(g1.k_2.a);
+            ((RequestBuilder) requestBuilder.n()).into(viewHolder.photo);
+
+            // The listener keeps this row's map, so the detail screen gets the values that were
+            // bound.
+            DonationDetailClickListener detailListener = new DonationDetailClickListener(this, itemData);
+            viewHolder.container.setOnClickListener(detailListener);
+
+        } else {
+            HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+            DonationListClickListener listener = new DonationListClickListener(this);
+            headerViewHolder.container.setOnClickListener(listener);
+
+            View headerCard = headerViewHolder.card;
+            ViewGroup.LayoutParams lp = headerCard.getLayoutParams();
+            // Headers use the same width as the donation cards so the strip lines up. Headers only
+            // appear in horizontal mode, where itemWidth is set.
+            lp.width = imageLoader.dpToPx(Math.round(f));
+            headerCard.setLayoutParams(lp);
+        }
+    }
+
+    public class DonationViewHolder extends RecyclerView.ViewHolder {
+        public final ShapeableImageView photo;
+        public final TextView nameText;
+        public final TextView positionText;
+        public final TextView totalText;
+        public final RelativeLayout container;
+        public final CardView card;
+        public final CardView imageCard;
+
+        public DonationViewHolder(View view) {
+            super(view);
+            this.photo = (ShapeableImageView) view.findViewById(2131362632);
+            this.nameText = (TextView) view.findViewById(2131362633);
+            this.positionText = (TextView) view.findViewById(2131362812);
+            this.totalText = (TextView) view.findViewById(2131362951);
+            this.container = (RelativeLayout) view.findViewById(2131362124);
+            this.card = (CardView) view.findViewById(2131362063);
+            this.imageCard = (CardView) view.findViewById(2131362370);
+        }
+    }
+
+    /**
+     * Only the container (click target) and the card (resized on bind) are kept.
+     */
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public final RelativeLayout container;
+        public final CardView card;
+
+        public HeaderViewHolder(View view) {
+            super(view);
+            this.container = (RelativeLayout) view.findViewById(2131362124);
+            this.card = (CardView) view.findViewById(2131362063);
+
+            ShapeableImageView photo = (ShapeableImageView) view.findViewById(2131362632);
+            TextView nameText = (TextView) view.findViewById(2131362633);
+            TextView positionText = (TextView) view.findViewById(2131362812);
+            TextView totalText = (TextView) view.findViewById(2131362951);
+        }
+    }
+}

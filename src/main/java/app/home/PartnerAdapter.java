@@ -1,0 +1,165 @@
+package app.home;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.DatabaseHelper;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.RequestCreator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Partner list. Each row's "terdaftar" value decides whether the register, login or join button
+ * shows.
+ */
+public class PartnerAdapter extends RecyclerView.Adapter {
+    public final Context context;
+    public final DatabaseHelper imageLoader;
+    public final ArrayList items;
+
+    /**
+     * iconIds and colorIds are read with the same random index. Keep them the same length and in
+     * matching order, or a card gets the wrong color or an index goes out of range.
+     */
+    public final int[] iconIds = {
+        2131231258, 2131231262, 2131231261,
+        2131231259, 2131231257
+    };
+
+    public final int[] colorIds = {
+        2131099799, 2131100562, 2131100526,
+        2131100512, 2131099692
+    };
+
+    /**
+     * Both constructors set the same three fields.
+     */
+    public PartnerAdapter(ArrayList<HashMap<String, String>> items, Context context) {
+        this.context = context;
+        this.items = items;
+        this.imageLoader = DatabaseHelper.getInstance(context);
+    }
+
+    public PartnerAdapter(ArrayList<HashMap<String, String>> items, Context context, PartnerAdapterListener listener) {
+        this.items = items;
+        this.context = context;
+        this.imageLoader = DatabaseHelper.getInstance(context);
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(this.context).inflate(2131558748, parent, false);
+        return new PartnerViewHolder(itemView);
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        HashMap itemData = (HashMap) this.items.get(position);
+        PartnerViewHolder viewHolder = (PartnerViewHolder) holder;
+
+        String nama = (String) itemData.get("nama_mitra");
+        viewHolder.nameText.setText(nama);
+
+        String logoUrl = (String) itemData.get("logo_login");
+        RequestCreator picasso = this.imageLoader.getPicasso().load(logoUrl);
+        picasso.b.a(320, 320);
+        picasso.b();
+        // Logos skip Picasso's memory cache on both read and write, so every bind requests the
+        // logo again.
+        picasso.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        picasso.into(viewHolder.logoImage, null);
+
+        CharSequence collectionCount = (CharSequence) itemData.get("koleksi");
+        viewHolder.collectionText.setText(collectionCount);
+
+        CharSequence userCount = (CharSequence) itemData.get("users");
+        viewHolder.usersText.setText(userCount);
+
+        // The same random index picks a matching card background and text color
+        int randomIndex = new Random().nextInt(this.iconIds.length);
+        // Colors are picked anew on every bind, so a partner can change look when scrolled back
+        // into view.
+        Drawable drawable = K.a_2.getDrawable(this.context, this.iconIds[randomIndex]);
+        viewHolder.cardImage.setBackground(drawable);
+
+        int color = K.a_2.getColor(this.context, this.colorIds[randomIndex]);
+        viewHolder.titleText.setTextColor(color);
+        int color2 = K.a_2.getColor(this.context, this.colorIds[randomIndex]);
+        viewHolder.subtitleText.setTextColor(color2);
+        viewHolder.usersText.setTextColor(K.a_2.getColor(this.context, this.colorIds[randomIndex]));
+        viewHolder.collectionText.setTextColor(K.a_2.getColor(this.context, this.colorIds[randomIndex]));
+
+        // "-" shows register, "1" shows login, "0" shows join, and any other value hides all
+        // three. A row without "terdaftar" throws NullPointerException here.
+        if (((String) itemData.get("terdaftar")).equals("-")) {
+            // Every branch sets all three visibilities because holders are reused. Otherwise a row
+            // would keep the buttons of the row it last showed.
+            viewHolder.btnRegister.setVisibility(View.VISIBLE);
+            viewHolder.btnLogin.setVisibility(View.GONE);
+            viewHolder.btnJoin.setVisibility(View.GONE);
+            viewHolder.btnRegister.setOnClickListener(new RegisterClickListener(this, itemData));
+        } else if (((String) itemData.get("terdaftar")).equals("1")) {
+            viewHolder.btnRegister.setVisibility(View.GONE);
+            viewHolder.btnLogin.setVisibility(View.VISIBLE);
+            viewHolder.btnJoin.setVisibility(View.GONE);
+            viewHolder.btnLogin.setOnClickListener(new LoginClickListener(this, itemData));
+        } else if (((String) itemData.get("terdaftar")).equals("0")) {
+            viewHolder.btnRegister.setVisibility(View.GONE);
+            viewHolder.btnLogin.setVisibility(View.GONE);
+            viewHolder.btnJoin.setVisibility(View.VISIBLE);
+            viewHolder.btnJoin.setOnClickListener(new ToastClickListener(this));
+        } else {
+            viewHolder.btnRegister.setVisibility(View.GONE);
+            viewHolder.btnLogin.setVisibility(View.GONE);
+            viewHolder.btnJoin.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * View lookups run once per inflated row instead of on every bind.
+     */
+    public class PartnerViewHolder extends RecyclerView.ViewHolder {
+        public final TextView nameText;
+        public final MaterialButton btnRegister;
+        public final MaterialButton btnLogin;
+        public final MaterialButton btnJoin;
+        public final ImageView logoImage;
+        public final TextView collectionText;
+        public final TextView usersText;
+        public final ShapeableImageView cardImage;
+        public final TextView subtitleText;
+        public final TextView titleText;
+
+        public PartnerViewHolder(View view) {
+            super(view);
+            this.nameText = (TextView) view.findViewById(2131362521);
+            this.btnRegister = (MaterialButton) view.findViewById(2131361999);
+            this.btnLogin = (MaterialButton) view.findViewById(2131362009);
+            this.btnJoin = (MaterialButton) view.findViewById(2131362022);
+            this.logoImage = (ImageView) view.findViewById(2131362440);
+            this.collectionText = (TextView) view.findViewById(2131362952);
+            this.usersText = (TextView) view.findViewById(2131362956);
+            this.cardImage = (ShapeableImageView) view.findViewById(2131361891);
+            this.subtitleText = (TextView) view.findViewById(2131362061);
+            this.titleText = (TextView) view.findViewById(2131362062);
+        }
+    }
+}

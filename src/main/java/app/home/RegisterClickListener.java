@@ -1,0 +1,30 @@
+package app.home;
+
+import android.view.View;
+
+import app.dialog.MessageDialogBuilder2;
+
+import java.util.HashMap;
+
+/**
+ * Handler for the register button. It only asks for confirmation; the request itself is sent from
+ * RegisterPartner.onConfirm.
+ */
+public class RegisterClickListener implements View.OnClickListener {
+    public final PartnerAdapter adapter;
+    public final HashMap data;
+
+    public RegisterClickListener(PartnerAdapter adapter, HashMap data) {
+        this.adapter = adapter;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // RegisterPartner gets this listener so it reaches the same adapter and row map.
+        MessageDialogBuilder2 dialogBuilder = new MessageDialogBuilder2(this.adapter.context, new RegisterPartner(this));
+        dialogBuilder.setAlertMessage(this.adapter.context.getString(2131951921));
+        dialogBuilder.setAlertTitle(this.adapter.context.getString(2131951924));
+        dialogBuilder.create().show();
+    }
+}

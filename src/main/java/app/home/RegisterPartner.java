@@ -1,0 +1,45 @@
+package app.home;
+
+import app.dialog.Action;
+import app.dialog.ProgressDialog;
+
+import java.util.HashMap;
+
+import okhttp3.FormBody;
+
+/**
+ * Confirm action of the registration dialog. It reads the partner row through the listener that
+ * opened the dialog.
+ */
+public class RegisterPartner implements Action {
+    public final RegisterClickListener clickHandler;
+
+    public RegisterPartner(RegisterClickListener clickHandler) {
+        this.clickHandler = clickHandler;
+    }
+
+    @Override
+    public final void onConfirm() {
+        RegisterClickListener handler = this.clickHandler;
+        PartnerAdapter adapter = handler.adapter;
+
+        HashMap mitraData = handler.data;
+
+        String mitraId = (String) mitraData.get("id_mitra");
+        String mitraName = (String) mitraData.get("nama_mitra");
+
+        // The progress dialog is shown before the request and handed to postAsync with it.
+        ProgressDialog progressDialog = new ProgressDialog(adapter.context);
+        progressDialog.setProgressText(adapter.context.getString(2131952720));
+        androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();
+        progressAlert.show();
+
+        // Only id_mitra is sent to directRegistration.
+        FormBody body = new FormBody.Builder()
+                .add("id_mitra", mitraId)
+                .build();
+        ResponseCallback apiCallback = new ResponseCallback(adapter);
+
+        adapter.imageLoader.postAsync("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
+    }
+}

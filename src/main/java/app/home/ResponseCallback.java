@@ -1,0 +1,53 @@
+package app.home;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.download.JsonCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Handles registration replies. The server "msg" is always toasted, and BROADCAST_REFRESH_HOME
+ * goes out only on code 200.
+ */
+public class ResponseCallback implements JsonCallback {
+    public final PartnerAdapter adapter;
+
+    public ResponseCallback(PartnerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        try {
+            // A reply without an integer "code" throws here and is only logged, so no toast
+            // appears.
+            int code = response.getInt("code");
+            PartnerAdapter adapter = this.adapter;
+            try {
+                if (code == 200) {
+                    Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                    j0.a_2.getInstance(adapter.context).b(new Intent("BROADCAST_REFRESH_HOME"));
+                } else {
+                    Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onSessionExpired(JSONObject response) {
+        PartnerAdapter adapter = this.adapter;
+        try {
+            Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+            j0.a_2.getInstance(adapter.context).b(new Intent("BROADCAST_LOGOUT"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import id.weldelin.kbk1011261.main.AccountDetails;
+
+public class AccountDetailsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final AccountDetails details;
+    public AccountDetailsCheckedListener(AccountDetails details) { this.details = details; }
+    @Override
+    public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
+        // Checking sets gender to "L". Unchecking only recolours the label and leaves gender as it
+        // was.
+        if (isChecked) {
+            details.gender = "L";
+            details.maleRadio.setTextColor(K.a_2.getColor(details.activity, 2131100515));
+        } else {
+            details.maleRadio.setTextColor(K.a_2.getColor(details.activity, 2131099690));
+        }
+    }
+}

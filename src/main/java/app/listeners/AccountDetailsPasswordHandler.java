@@ -1,0 +1,51 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.AccountDetails;
+import id.weldelin.kbk1011261.main.AccountDetails.SaveClickListener;
+import util.AppUtils;
+
+import okhttp3.FormBody;
+
+import org.json.JSONObject;
+
+/**
+ * Reply handler for a save. When hasPassword is false it finishes the save. Otherwise it chains a
+ * password update.
+ */
+public class AccountDetailsPasswordHandler implements JsonCallback {
+        public final SaveClickListener holder;
+        public AccountDetailsPasswordHandler(SaveClickListener h) { holder = h; }
+        @Override
+        public final void onSuccess(JSONObject json) {
+            try {
+                AccountDetails p = holder.details;
+                // The reply's code is not checked; any call to onSuccess moves on.
+                if (!p.hasPassword) {
+                    // No further request follows on this path, so the button is re-enabled and the
+                    // change is announced here.
+                    p.saveButton.setEnabled(true);
+                    p.saveButton.setText(p.getString(R.string.save_changes));
+                    Snackbar.make(p.rootLayout, p.getString(R.string.data_changed), Snackbar.LENGTH_SHORT).show();
+                    BroadcastManagerProvider.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                    return;
+                }
+                FormBody formBody = new FormBody.Builder().add("new_pass", p.passwordField.getText().toString()).build();
+                // The chained handler re-enables the button. No progress dialog is passed.
+                p.apiClient.postAsync("https://books.example/api/wl/updatePasswordSimple", formBody, new AccountDetailsUpdateHandler(p), null);
+            } catch (Exception e) { e.printStackTrace(); }
+        }
+        @Override
+        public final void onAuthError(JSONObject json) {
+            AccountDetails p = holder.details;
+            Snackbar.make(p.rootLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
+            // Logs out through a broadcast after the session message.
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(holder.details.activity));
+        }
+    }

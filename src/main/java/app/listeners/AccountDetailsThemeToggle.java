@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.widget.CompoundButton;
+
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.AccountDetails;
+import resources.AppResources;
+
+public class AccountDetailsThemeToggle implements CompoundButton.OnCheckedChangeListener
+    {
+        public final AccountDetails pg;
+
+        public AccountDetailsThemeToggle(AccountDetails outer) { pg = outer; }
+
+        @Override
+        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+            final AccountDetails p = pg;
+            // A check sets gender to "P" and colours femaleRadio with the primary colour.
+            if(isChecked)
+            {
+                p.gender = "P";
+                p.femaleRadio.setTextColor(AppResources.getColor(p.activity, R.color.md_theme_primary));
+            }
+            else
+            {
+                // An uncheck only restores the label colour; gender keeps its last value here.
+                p.femaleRadio.setTextColor(AppResources.getColor(p.activity, R.color.md_theme_onSurfaceVariant));
+            }
+        }
+    }

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.AccountDetails;
+import util.AppUtils;
+
+import org.json.JSONObject;
+
+public class AccountDetailsUpdateHandler implements JsonCallback {
+        public final AccountDetails p;
+        public AccountDetailsUpdateHandler(AccountDetails parent) { p = parent; }
+
+        @Override
+        public final void onSuccess(JSONObject json) {
+            try {
+                // The button comes back before the code is checked, so it is usable again whatever
+                // the reply.
+                p.saveButton.setEnabled(true);
+                p.saveButton.setText(p.getString(R.string.save_changes));
+                // Only code 200 shows a message and sends BROADCAST_BIODATA; other codes cause no
+                // visible change.
+                if (json.getInt("code") == 200) {
+                    Snackbar.make(p.rootLayout, p.getString(R.string.connected), Snackbar.LENGTH_SHORT).show();
+                    BroadcastManagerProvider.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                }
+            } catch (Exception e) {
+                // Errors are only logged under the app tag.
+                AppUtils.logError("[BOOKAPP]", e);
+            }
+        }
+
+        @Override
+        public final void onAuthError(JSONObject json) {
+            Snackbar.make(p.rootLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(p.activity));
+        }
+    }

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.EndlessScrollListener;
+import id.weldelin.kbk1011261.main.Categories;
+
+/**
+ * Scroll listener for Categories.
+ */
+public class CategoriesScrollListener extends EndlessScrollListener {
+
+    public final Categories categories;
+
+    public CategoriesScrollListener(Categories categories, int threshold, LinearLayoutManager layoutManager) {
+        super(threshold, layoutManager);
+        this.categories = categories;
+    }
+
+    @Override
+    public final void onIdle() {
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView rv, int newState) {
+        if (newState == 0) {
+            categories.fab.show();
+        }
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView rv, int dx, int dy) {
+        super.onScrolled(rv, dx, dy);
+        Categories c = this.categories;
+        if (dy > 0 || (dy < 0 && c.fab.isShown())) {
+            c.fab.hide();
+        }
+    }
+}

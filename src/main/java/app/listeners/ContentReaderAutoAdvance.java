@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import id.weldelin.kbk1011261.main.ContentReader;
+import tasks.ScheduledTask;
+
+public class ContentReaderAutoAdvance implements Runnable
+    {
+        public final SpeechProgressListener pg;
+
+        public ContentReaderAutoAdvance(SpeechProgressListener outer) { pg = outer; }
+
+        @Override
+        public final void run() {
+            final SpeechProgressListener p = pg;
+            final int currentPage = p.owner.reader.readerView.getDisplayedViewIndex();
+            final ContentReader cr = p.owner.reader;
+            // Stops at the last page: with pageCount 10, index 9 hides the bar instead of moving
+            // on.
+            if (currentPage < cr.pageCount - 1)
+            {
+                int nextPage = currentPage + 1;
+                cr.readerView.setDisplayedViewIndex(nextPage);
+                // Continue with the next page after a short delay
+                Handler handler = new Handler(Looper.getMainLooper());
+                // Schedules itself again 500 ms later, so one run walks through all the remaining
+                // pages. The 20 goes to ScheduledTask as given.
+                ScheduledTask scheduledTask = new ScheduledTask(this, 20);
+                handler.postDelayed(scheduledTask, 500L);
+            } else {
+                View sbar = cr.searchBar;
+                if (sbar != null) sbar.setVisibility(View.GONE);
+            }
+        }
+    }

@@ -1,0 +1,53 @@
+package app.listeners;
+
+import app.AppUtils;
+import app.BroadcastManagerProvider;
+
+import app.dialog.MessageDialogBuilder;
+
+import app.download.JsonCallback;
+
+import id.weldelin.kbk1011261.main.ContentReader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ContentReaderResponseCallback implements JsonCallback
+{
+
+    public final ContentReader reader;
+
+    public ContentReaderResponseCallback(ContentReader reader) {
+        this.reader = reader;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        try {
+            int errorCode = response.getInt("code");
+            ContentReader activity = reader;
+            try {
+                // 200 shows the remaining loans. Other codes show the server message in a dialog
+                // whose confirm button does nothing.
+                if (errorCode == 200) {
+                    ContentReader.showRemainingLoans(activity, response);
+                } else {
+                    MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(activity.activity, new NoOpCallback(this));
+                    dialogBuilder.setMessage(response.getString("msg"));
+                    dialogBuilder.create().show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e) {
+            // A missing "code" is only logged, and nothing is shown.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onUnauthorized(JSONObject response) {
+        // The logout broadcast uses the reader's context.
+        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(reader.activity));
+    }
+}

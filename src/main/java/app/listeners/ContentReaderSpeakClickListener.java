@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.viewer.MuPDFCore;
+
+public class ContentReaderSpeakClickListener implements View.OnClickListener {
+    public final ContentReader reader;
+    public ContentReaderSpeakClickListener(ContentReader reader) { this.reader = reader; }
+    @Override
+    public final void onClick(View view) {
+        reader.toggleFabMenu();
+        MuPDFCore core = reader.pdfCore;
+        // Does nothing until a PDF core exists.
+        if (core != null) {
+            // Takes the full text of the displayed page. wasShown is set even when speech is off.
+            reader.selectedText = core.getPage(reader.readerView.getDisplayedViewIndex()).toStructuredText(null).asText();
+            reader.wasShown = true;
+            if (reader.isLoaded) {
+                // Queue mode 0 (QUEUE_FLUSH) drops any speech still pending. isLoaded mirrors the
+                // server's "bacakan" flag.
+                reader.tts.speak(reader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+            } else {
+                Toast.makeText(reader.activity, reader.getString(2131952930), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

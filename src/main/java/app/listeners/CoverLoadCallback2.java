@@ -1,0 +1,23 @@
+package app.listeners;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+// Saves the loaded logo bitmap under the given file name.
+public class CoverLoadCallback2 implements com.squareup.picasso.i_2 {
+	public final String coverFileName;
+	public final SplashConfigCallback2 owner;
+
+	public CoverLoadCallback2(SplashConfigCallback2 owner, String coverFileName) {
+		this.owner = owner;
+		this.coverFileName = coverFileName;
+	}
+
+	@Override
+	public void onSuccess() {
+		// This reads the bitmap back from the logo view, so the drawable there must be a
+		// BitmapDrawable or the cast throws.
+		Bitmap bitmap = ((BitmapDrawable) owner.splash.logoView.getDrawable()).getBitmap();
+		owner.splash.session.saveBitmapAsPng(bitmap, coverFileName);
+	}
+}

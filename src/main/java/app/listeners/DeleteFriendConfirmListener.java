@@ -1,0 +1,41 @@
+package app.listeners;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.dialog.Action;
+import app.dialog.ProgressDialog;
+import id.weldelin.kbk1011261.main.ReadingPartner;
+
+import okhttp3.FormBody;
+
+/**
+ * Runs once the user confirms removing a friend and sends qr and the friend's id as form fields.
+ */
+public class DeleteFriendConfirmListener implements Action {
+    public final ReadingPartnerCallback partnerHolder;
+    public final String qr;
+    public final String friendId;
+
+    public DeleteFriendConfirmListener(ReadingPartnerCallback partnerHolder, String qr, String friendId) {
+        this.partnerHolder = partnerHolder;
+        this.qr = qr;
+        this.friendId = friendId;
+    }
+
+    @Override
+    public final void onConfirm() {
+        ReadingPartner partner = partnerHolder.partner;
+        // The progress dialog is shown before the request starts and is passed to postAsync along
+        // with the response handler.
+        ProgressDialog progressDialog = new ProgressDialog(partner.self);
+        progressDialog.setProgressText(partner.getString(2131952726));
+        AlertDialog alertDialog = progressDialog.create();
+        alertDialog.show();
+
+        FormBody params = new FormBody.Builder()
+                .add("qr", qr)
+                .add("id_friend", friendId)
+                .build();
+        partner.apiClient.postAsync("https://readerapp.example/api/wl/deleteFriendlist", params, new DeleteFriendResponseHandler(partner), alertDialog);
+    }
+}

@@ -1,0 +1,11 @@
+package app.listeners;
+
+import id.weldelin.kbk1011261.main.DetailBook;
+
+public class DetailBookCallback implements dialog.DialogCallback {
+    public final DetailBook book;
+
+    public DetailBookCallback(DetailBook detailBook) {
+        this.book = detailBook;
+    }
+}

@@ -1,0 +1,55 @@
+package app.listeners;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.joan.kbk1011261.R;
+
+import app.broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+import app.util.AppUtils;
+
+import id.weldelin.kbk1011261.main.DetailBook;
+
+import org.json.JSONObject;
+
+public class DetailBookRateCallback implements JsonCallback {
+    public final DetailBook book;
+
+    public DetailBookRateCallback(DetailBook detailBook) {
+        this.book = detailBook;
+    }
+
+    /**
+     * onRatingLoaded runs before the code is read. The container is shown only when total is 0 and
+     * baca is above 0, and hidden when total is nonzero. If both are 0, it is left as it was.
+     */
+    @Override
+    public final void onResult(JSONObject response) {
+        DetailBook detailBook = this.book;
+        try {
+            DetailBook.onRatingLoaded(detailBook);
+            if (response.getInt("code") == 200) {
+                int rate = response.getInt("rate");
+                detailBook.ratingView.setText(String.valueOf(rate));
+                if (response.getInt("total") == 0) {
+                    if (response.getInt("baca") > 0) {
+                        detailBook.ratingContainer.setVisibility(0);
+                    }
+                } else {
+                    detailBook.ratingContainer.setVisibility(8);
+                }
+            }
+        } catch (Exception e) {
+            AppUtils.logError("[BOOKAPP]", e);
+        }
+    }
+
+    /**
+     * Any request error shows a short snackbar and broadcasts a logout.
+     */
+    @Override
+    public final void onError(JSONObject response) {
+        DetailBook detailBook = this.book;
+        Snackbar.make(detailBook.swipeRefresh, detailBook.getString(R.string.not_connected), -1).show();
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+    }
+}

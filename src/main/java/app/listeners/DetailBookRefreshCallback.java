@@ -1,0 +1,58 @@
+package app.listeners;
+
+import app.broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+import app.util.AppUtils;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.joan.kbk1011261.R;
+
+import id.weldelin.kbk1011261.main.DetailBook;
+
+import org.json.JSONObject;
+
+/**
+ * A missing or non-integer "code" is logged and the whole response is ignored.
+ */
+public class DetailBookRefreshCallback implements JsonCallback {
+    public final DetailBook book;
+
+    public DetailBookRefreshCallback(DetailBook detailBook) {
+        this.book = detailBook;
+    }
+
+    @Override
+    public final void onResult(JSONObject response) {
+        int code;
+        try {
+            code = response.getInt("code");
+        } catch (Exception e) {
+            AppUtils.logError("[BOOKAPP]", e);
+            return;
+        }
+        DetailBook detailBook = this.book;
+        try {
+            // Any code other than 200 hides the loading view and shows the server's "msg". If
+            // "msg" is absent, the exception is logged after the loading view is already hidden.
+            if (code == 200) {
+                DetailBook.refreshBook(detailBook);
+            } else {
+                detailBook.loadingLayout.setVisibility(8);
+                detailBook.errorText.setText(response.getString("msg"));
+                detailBook.errorLayout.setVisibility(0);
+            }
+        } catch (Exception e) {
+            AppUtils.logError("[BOOKAPP]", e);
+        }
+    }
+
+    /**
+     * Any request error shows a short snackbar and broadcasts a logout.
+     */
+    @Override
+    public final void onError(JSONObject response) {
+        DetailBook detailBook = this.book;
+        Snackbar.make(detailBook.swipeRefresh, detailBook.getString(R.string.not_connected), -1).show();
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+    }
+}

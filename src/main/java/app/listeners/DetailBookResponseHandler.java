@@ -1,0 +1,35 @@
+package app.listeners;
+
+import app.broadcast.BroadcastManagerProvider;
+import app.util.AppUtils;
+import id.weldelin.kbk1011261.main.DetailBook;
+
+import app.download.JsonCallback;
+
+import org.json.JSONObject;
+
+public class DetailBookResponseHandler implements JsonCallback {
+
+    public final DetailBook detailBook;
+
+    public DetailBookResponseHandler(DetailBook dbook){ this.detailBook=dbook; }
+
+    @Override
+    public final void onResponse(JSONObject data) {
+        try {
+            switch (data.getInt("code")) {
+                case 200:
+                    DetailBook.checkReviewEligibility(detailBook);
+                    break;
+                default: break;
+            }
+        }
+        catch (Exception e) { e.printStackTrace(); }
+    }
+
+    @Override
+    public final void onError(JSONObject error) {
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT",
+                BroadcastManagerProvider.getInstance(detailBook.activity));
+    }
+}

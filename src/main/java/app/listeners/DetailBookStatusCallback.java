@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.util.Log;
+
+import app.broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+import app.util.AppUtils;
+
+import id.weldelin.kbk1011261.main.DetailBook;
+
+import org.json.JSONObject;
+
+public class DetailBookStatusCallback implements JsonCallback {
+    public final DetailBook book;
+
+    public DetailBookStatusCallback(DetailBook detailBook) {
+        this.book = detailBook;
+    }
+
+    /**
+     * onReviewCountLoaded runs before the code is read, so it runs for every response. The reviews
+     * are shown only for code 200 with a count of 0. Any other count leaves them unchanged.
+     */
+    @Override
+    public final void onResult(JSONObject response) {
+        DetailBook detailBook = this.book;
+        try {
+            DetailBook.onReviewCountLoaded(detailBook);
+            if (response.getInt("code") == 200) {
+                Log.d("[BOOKAPP]", response.toString());
+                if (response.getInt("count") == 0) {
+                    detailBook.reviewsContainer.setVisibility(0);
+                    detailBook.allReviewsLink.setVisibility(0);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Errors broadcast a logout without showing any message.
+     */
+    @Override
+    public final void onError(JSONObject response) {
+        DetailBook detailBook = this.book;
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+    }
+}

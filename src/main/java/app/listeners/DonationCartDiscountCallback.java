@@ -1,0 +1,88 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.DonationCart;
+
+import java.text.DecimalFormat;
+
+import org.json.JSONObject;
+
+import app.AppUtils;
+import app.BroadcastManagerProvider;
+
+import app.download.JsonCallback;
+
+public class DonationCartDiscountCallback implements JsonCallback {
+
+    public final String couponCode;
+    public final DonationCart.ApplyCouponListener cartOwner;
+
+    public DonationCartDiscountCallback(DonationCart.ApplyCouponListener cartOwner, String couponCode) {
+        this.cartOwner = cartOwner;
+        this.couponCode = couponCode;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        DonationCart.ApplyCouponListener owner = cartOwner;
+        try {
+            // Re-enabled first, so the button works again even when parsing below fails.
+            owner.cart.applyButton.setEnabled(true);
+            int code = response.getInt("code");
+            DonationCart cart = owner.cart;
+            try {
+                if (code == 200) {
+                    int diskon = response.getInt("diskon");
+                    // A zero or negative discount rejects the coupon and leaves the cart totals
+                    // unchanged.
+                    if (diskon > 0) {
+                        cart.couponCode = couponCode;
+
+                        // Totals come from the server and are not computed here. With comma
+                        // grouping, total 100000, total_diskon 10000 and grand_total 90000 show as
+                        // "Rp. 100,000", "Rp. 10,000" and "Rp. 90,000".
+                        DecimalFormat formatter = new DecimalFormat("#,###,###");
+                        int subtotal = response.getInt("total");
+                        int discount = response.getInt("total_diskon");
+                        int total = response.getInt("grand_total");
+                        cart.grandTotal = total;
+                        cart.subtotal = subtotal;
+                        cart.discountAmount = discount;
+
+                        cart.subtotalText.setText("Rp. " + formatter.format(subtotal));
+                        cart.discountText.setText("Rp. " + formatter.format(discount));
+                        cart.grandTotalText.setText("Rp. " + formatter.format(total));
+                        cart.couponInputLayout.setVisibility(View.GONE);
+                        cart.couponAppliedLayout.setVisibility(View.VISIBLE);
+                        // Removing the coupon restores the undiscounted total
+                        cart.removeCouponButton.setOnClickListener(new DonationAmountClickListener(DonationCartDiscountCallback.this, formatter, subtotal));
+                    } else {
+                        // -1 is Snackbar.LENGTH_SHORT.
+                        Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), -1).show();
+                    }
+                } else {
+                    Snackbar.make(cart.rootView, response.getString("msg"), -1).show();
+                }
+            } catch (Exception e) {
+                Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), -1).show();
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            // Reached when "code" is missing; the button is already enabled again.
+            Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), -1).show();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onUnauthorized(JSONObject response) {
+        DonationCart.ApplyCouponListener owner = cartOwner;
+        Snackbar.make(owner.cart.rootView, owner.cart.getString(R.string.session_ended), -1).show();
+        // The notice is shown before the logout broadcast.
+        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(cartOwner.cart.context));
+    }
+}

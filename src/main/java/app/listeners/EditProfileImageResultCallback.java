@@ -1,0 +1,42 @@
+package app.listeners;
+
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.EditDonationProfile;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class EditProfileImageResultCallback implements ActivityResultCallback {
+
+    public final EditDonationProfile profile;
+
+    public EditProfileImageResultCallback(EditDonationProfile profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public final void onActivityResult(Object result) {
+        ActivityResult activityResult = (ActivityResult) result;
+        EditDonationProfile activity = profile;
+        // -1 is Activity.RESULT_OK. A cancelled result leaves the previous photo and photoChanged
+        // untouched.
+        if (activityResult.getResultCode() == -1) {
+            try {
+                activity.photoImage.setImageURI(Uri.parse(activity.photoFile.getPath()));
+                activity.photoBody = RequestBody.create(activity.photoFile, MediaType.parse("images/jpg"));
+                // Set last, so it is true only once the preview and the request body were both
+                // built; a failure shows a toast instead.
+                activity.photoChanged = true;
+            } catch (Exception e) {
+                Toast.makeText(activity.activity, activity.getString(R.string.img_cannot_be_sent), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+    }
+}

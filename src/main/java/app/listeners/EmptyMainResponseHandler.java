@@ -1,0 +1,26 @@
+package app.listeners;
+
+import app.download.JsonCallback;
+
+import id.weldelin.kbk1011261.main.Main;
+
+import org.json.JSONObject;
+
+/**
+ * Response handler that ignores both success and error. The callback is not kept.
+ */
+public class EmptyMainResponseHandler implements JsonCallback {
+    public EmptyMainResponseHandler(Main.MainCallback callback) {
+
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+
+    }
+
+    @Override
+    public final void onError(JSONObject response) {
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.listeners;
+
+import app.dialog.SpeechOwner;
+import id.weldelin.kbk1011261.main.LocalReader;
+
+/**
+ * Holds only the reader reference and adds no methods to SpeechOwner.
+ */
+public class LocalReaderCallbackStub implements SpeechOwner
+    {
+        public final LocalReader pg;
+
+        public LocalReaderCallbackStub(LocalReader outer) { pg = outer; }
+    }

@@ -1,0 +1,47 @@
+package app.listeners;
+
+import android.app.Dialog;
+
+import app.dialog.PageListSheet;
+import app.dialog.ThemedPageActionListener;
+import id.weldelin.kbk1011261.main.LocalReader;
+
+public class LocalReaderMenuListener implements ThemedPageActionListener {
+    public final LocalReader reader;
+    public final PageListSheet dialog;
+
+    public LocalReaderMenuListener(LocalReader reader, PageListSheet dialog) {
+        this.reader = reader;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onPageSelected(int page) {
+        // Jumps to the chosen page, then closes the sheet if one was created.
+        reader.readerView.setDisplayedViewIndex(page);
+        Dialog autoDialog = dialog.dialog;
+        if (autoDialog != null) autoDialog.dismiss();
+    }
+
+    @Override
+    public final void onItemClicked(int index) {
+        try {
+            // The page is read before removal, because remove shifts the later entries down.
+            int p = reader.bookmarks.getJSONObject(index).getInt("page");
+            reader.bookmarks.remove(index);
+            // Saving and then rebuilding keeps the stored list and the page lookup in step.
+            reader.saveBookmarks();
+            reader.rebuildBookmarkIndex();
+            // The icon is reset only when the removed bookmark is on the current page and the menu
+            // item exists.
+            if (p == reader.currentPage) {
+                if (reader.bookmarkMenuItem != null) {
+                    reader.pageBookmarked = false;
+                    reader.bookmarkMenuItem.setIcon(2131230954);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.listeners;
+
+import com.joan.kbk1011261.R;
+
+import id.weldelin.kbk1011261.main.LocalReader;
+import id.weldelin.kbk1011261.viewer.ReaderView;
+
+public class LocalReaderPageChangeListener implements ReaderView.OnPageChangeListener {
+    public final LocalReader reader;
+
+    public LocalReaderPageChangeListener(LocalReader localReader) {
+        this.reader = localReader;
+    }
+
+    @Override
+    public final void onPageChange(int i) {
+        LocalReader localReader = this.reader;
+        // The page is saved under storageKey on every change so the reader can resume there.
+        // apply() writes asynchronously.
+        localReader.pageChanged = true;
+        localReader.currentPage = i;
+        localReader.getSharedPreferences("reader_last_page", 0).edit().putInt(localReader.storageKey, i).apply();
+        localReader.updatePageIndicator(localReader.currentPage);
+        localReader.pageSlider.setValue(localReader.currentPage);
+        // The icon is updated only once the menu item exists. The tint is white (-1) in night mode
+        // and opaque black otherwise, and it is reapplied because setIcon swaps the drawable.
+        if (localReader.bookmarkMenuItem != null) {
+            localReader.pageBookmarked = localReader.bookmarkedPages.contains(i);
+            int tintColor = localReader.nightMode ? -1 : -16777216;
+            if (localReader.pageBookmarked) {
+                localReader.bookmarkMenuItem.setIcon(R.drawable.bookmark_icon);
+            } else {
+                localReader.bookmarkMenuItem.setIcon(R.drawable.no_bookmark_icon);
+            }
+            if (localReader.bookmarkMenuItem.getIcon() != null) {
+                localReader.bookmarkMenuItem.getIcon().setTint(tintColor);
+            }
+        }
+    }
+}

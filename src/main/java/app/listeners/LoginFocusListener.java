@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import compat.AppResources;
+
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.Login;
+
+public class LoginFocusListener implements View.OnFocusChangeListener {
+    public final Login login;
+
+    public LoginFocusListener(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        Login login = this.login;
+        if (hasFocus) {
+            login.usernameContainer.setBackground(AppResources.getDrawable(login.self, R.drawable.border_r6_b2_focus));
+            login.usernameIcon.setColorFilter(AppResources.getColor(login.self, 2131100515));
+            login.usernameLabel.setTextColor(AppResources.getColor(login.self, 2131100515));
+        } else {
+            login.usernameContainer.setBackground(AppResources.getDrawable(login.self, R.drawable.border_r6_b2));
+            login.usernameIcon.setColorFilter(AppResources.getColor(login.self, android.R.color.darker_gray));
+            login.usernameLabel.setTextColor(AppResources.getColor(login.self, 2131099690));
+        }
+    }
+}

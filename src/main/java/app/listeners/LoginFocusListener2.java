@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.AppResources;
+
+import id.weldelin.kbk1011261.main.Login;
+
+public class LoginFocusListener2 implements View.OnFocusChangeListener {
+
+    public final Login login;
+
+    public LoginFocusListener2(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            login.passwordContainer.setBackground(AppResources.getDrawable(login.self, 2131230919));
+            login.passwordIcon.setColorFilter(AppResources.getColor(login.self, 2131100515));
+            login.togglePasswordButton.setColorFilter(AppResources.getColor(login.self, 2131100515));
+            login.passwordLabel.setTextColor(AppResources.getColor(login.self, 2131100515));
+        } else {
+            login.passwordContainer.setBackground(AppResources.getDrawable(login.self, 2131230918));
+            login.passwordIcon.setColorFilter(AppResources.getColor(login.self, android.R.color.darker_gray));
+            login.togglePasswordButton.setColorFilter(AppResources.getColor(login.self, android.R.color.darker_gray));
+            login.passwordLabel.setTextColor(AppResources.getColor(login.self, 2131099690));
+        }
+    }
+}

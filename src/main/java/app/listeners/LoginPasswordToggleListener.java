@@ -1,0 +1,28 @@
+package app.listeners;
+
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+import id.weldelin.kbk1011261.main.Login;
+
+public class LoginPasswordToggleListener implements View.OnClickListener {
+    public final Login login;
+
+    public LoginPasswordToggleListener(Login login) {
+        this.login = login;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Login login = this.login;
+        if (!login.ssoEnabledFlag) {
+            login.ssoEnabledFlag = true;
+            login.passwordField.setTransformationMethod(null);
+            login.togglePasswordButton.setImageResource(2131231003);
+        } else {
+            login.ssoEnabledFlag = false;
+            login.passwordField.setTransformationMethod(new PasswordTransformationMethod());
+            login.togglePasswordButton.setImageResource(2131231002);
+        }
+    }
+}

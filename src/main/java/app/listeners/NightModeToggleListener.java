@@ -1,0 +1,84 @@
+package app.listeners;
+
+import android.graphics.Color;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import id.weldelin.kbk1011261.main.LocalReader;
+
+/**
+ * Flips the local reader between day and night styling. Every step below reads the already toggled
+ * nightMode, so the flag must change first.
+ */
+public class NightModeToggleListener implements View.OnClickListener {
+    public final LocalReader reader;
+    public NightModeToggleListener(LocalReader reader) { this.reader = reader; }
+    @Override public final void onClick(View view) {
+        reader.toggleFabMenu();
+        reader.nightMode = !reader.nightMode;
+        if (reader.nightMode) {
+            reader.fabFifth.setImageResource(2131231035);
+        } else {
+            reader.fabFifth.setImageResource(2131230993);
+        }
+        // Inverts the RGB channels and keeps alpha
+        ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new float[]{
+                -1.0f, 0.0f, 0.0f, 0.0f, 255.0f,
+                0.0f, -1.0f, 0.0f, 0.0f, 255.0f,
+                0.0f, 0.0f, -1.0f, 0.0f, 255.0f,
+                0.0f, 0.0f, 0.0f, 1.0f, 0.0f
+        });
+        // The paint carries the inverting filter into each page view's hardware layer, and null
+        // removes it in day mode. For example, a white channel of 255 becomes -255 + 255 = 0.
+        Paint paint = new Paint();
+        paint.setColorFilter(filter);
+        // Only pages that are children right now get the layer. Views added later are not touched
+        // here.
+        for (int i = 0; i < reader.readerView.getChildCount(); i++) {
+            View child = reader.readerView.getChildAt(i);
+            if (reader.nightMode) child.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+            else child.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+
+        // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000) as ARGB ints.
+        int bgColor = reader.nightMode ? Color.parseColor("#121212") : -1;
+        int textColor = reader.nightMode ? -1 : -16777216;
+        int iconTintColor = reader.nightMode ? -1 : -16777216;
+
+        View customRootLayout = reader.findViewById(2131362444);
+        customRootLayout.setBackgroundColor(bgColor);
+        reader.toolbarTitle.setTextColor(textColor);
+
+        if (reader.toolbar != null) {
+            reader.toolbar.setBackgroundColor(bgColor);
+            reader.toolbar.setTitleTextColor(textColor);
+            if (reader.toolbar.getNavigationIcon() != null)
+                reader.toolbar.getNavigationIcon().setTint(iconTintColor);
+            Menu menu = reader.toolbar.getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem menuItem = menu.getItem(i);
+                if (menuItem.getIcon() != null) menuItem.getIcon().setTint(iconTintColor);
+            }
+            reader.invalidateOptionsMenu();
+        }
+
+        int fabBgColor = reader.nightMode ? Color.parseColor("#333333") : -1;
+        int fabIconColor = reader.nightMode ? -1 : -16777216;
+        LocalReader.setFabColors(reader.fabMain, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.fabFifth, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.fabFourth, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.fabSecond, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.fabThird, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.fabFirst, fabBgColor, fabIconColor);
+
+        reader.getWindow().setStatusBarColor(bgColor);
+        View decorView = reader.getWindow().getDecorView();
+        // 0 clears every system UI flag on the decor view, giving light status icons on the dark
+        // bar. LIGHT_STATUS_BAR gives dark icons on the white bar.
+        if (reader.nightMode) decorView.setSystemUiVisibility(0);
+        else decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+}

@@ -1,0 +1,215 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.TextSizeDialog;
+import app.download.DatabaseHelper;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.tabs.TabLayout;
+
+import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.main.ReaderMenuHolder;
+import id.weldelin.kbk1011261.viewer.ReaderView;
+
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+
+/**
+ * One click handler shared by many reader controls. actionId picks the action, so every id passed
+ * to the constructor must match a case below. Any id outside 0 to 14, including negatives, falls
+ * to the default case and adds a red highlight.
+ */
+public final class ReaderMenuClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final ContentReader reader;
+
+    public ReaderMenuClickListener(ContentReader contentReader, int i) {
+        this.actionId = i;
+        this.reader = contentReader;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ContentReader contentReader = this.reader;
+        String pageLabel;
+        switch (this.actionId) {
+            case 0:
+                contentReader.toggleFabMenu();
+                return;
+            case 1:
+                contentReader.toggleFabMenu();
+                contentReader.showSearchDialog();
+                return;
+            // A null speech engine or search bar is skipped rather than treated as an error.
+            // setVisibility(8) is View.GONE.
+            case 2:
+                TextToSpeech textToSpeech = contentReader.tts;
+                if (textToSpeech != null) {
+                    textToSpeech.stop();
+                }
+                View searchBar = contentReader.searchBar;
+                if (searchBar != null) {
+                    searchBar.setVisibility(8);
+                    return;
+                }
+                return;
+            // Previous and next page do nothing until readerView has been created.
+            case 3:
+                ReaderView readerView = contentReader.readerView;
+                if (readerView != null) {
+                    readerView.moveToPrevious();
+                    return;
+                }
+                return;
+            case 4:
+                ReaderView nextReaderView = contentReader.readerView;
+                if (nextReaderView != null) {
+                    nextReaderView.moveToNext();
+                    return;
+                }
+                return;
+            case 5:
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(contentReader);
+                View inflate = contentReader.getLayoutInflater().inflate(com.joan.kbk1011261.R.layout.bottom_sheet_content, null);
+                bottomSheetDialog.setContentView(inflate);
+                TabLayout tabLayout = (TabLayout) inflate.findViewById(com.joan.kbk1011261.R.id.tabPanel);
+                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.joan.kbk1011261.R.id.listContent);
+                TextView textView = (TextView) inflate.findViewById(com.joan.kbk1011261.R.id.jumHalaman);
+                // Tabs are cleared first so the layout's own tabs never mix with these four, which
+                // are always added in this fixed order.
+                tabLayout.removeAllTabs();
+                tabLayout.addTab(tabLayout.newTab().setText(com.joan.kbk1011261.R.string.outline));
+                tabLayout.addTab(tabLayout.newTab().setText("Aksi"));
+                tabLayout.addTab(tabLayout.newTab().setText(com.joan.kbk1011261.R.string.annotations));
+                tabLayout.addTab(tabLayout.newTab().setText(com.joan.kbk1011261.R.string.bookmarks));
+                recyclerView.setLayoutManager(new LinearLayoutManager(contentReader));
+                ArrayList arrayList = new ArrayList();
+                // ContentTabUpdater must exist before the adapter, because the adapter's holder
+                // wraps the updater. The adapter is handed over through this one-slot array, which
+                // is filled just below, before run() is first called.
+                ContentReader.OutlineAdapter[] outlineAdapterArr = new ContentReader.OutlineAdapter[1];
+                ContentTabUpdater contentTabUpdater = new ContentTabUpdater(contentReader, tabLayout, outlineAdapterArr, textView, recyclerView);
+                ContentReader.OutlineAdapter outlineAdapter = contentReader.new OutlineAdapter(arrayList, new ReaderMenuHolder(contentReader, bottomSheetDialog, contentTabUpdater));
+                outlineAdapterArr[0] = outlineAdapter;
+                recyclerView.setAdapter(outlineAdapter);
+                tabLayout.addOnTabSelectedListener(new TabReselectListener(contentReader, contentTabUpdater));
+                // The updater runs once before the sheet is shown, with the adapter slot already
+                // filled.
+                contentTabUpdater.run();
+                bottomSheetDialog.show();
+                return;
+            // An empty or whitespace-only selection shows a toast and sends nothing. Otherwise the
+            // selection is kept in pendingUrl and a "check" request is posted with the content id
+            // and page count. The popup is dismissed in both cases.
+            case 6:
+                String selection = contentReader.selectedText;
+                if (selection == null || selection.trim().isEmpty()) {
+                    Toast.makeText(contentReader.activity, com.joan.kbk1011261.R.string.no_text_selected, 0).show();
+                } else {
+                    contentReader.pendingUrl = selection;
+                    contentReader.progressDialog.show();
+                    contentReader.apiClient.postAsync(contentReader.copyTextInfoUrl, new FormBody.Builder().add("type", "check").add("id_konten", contentReader.contentId).add("total", String.valueOf(contentReader.pageCount)).build(), new ContentReaderResponseCallback(contentReader), contentReader.progressDialog);
+                }
+                contentReader.popupWindow.dismiss();
+                return;
+            case 7:
+                new TextSizeDialog(contentReader.activity, new ReaderTextCallback(contentReader)).create().show();
+                contentReader.popupWindow.dismiss();
+                return;
+            // Speaks only after the content is loaded. Queue mode 0 is QUEUE_FLUSH, so anything
+            // still being spoken is dropped.
+            case 8:
+                if (contentReader.isLoaded) {
+                    contentReader.wasShown = false;
+                    contentReader.tts.speak(contentReader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                }
+                contentReader.popupWindow.dismiss();
+                return;
+            // Pages below romanPage get roman numerals, and later pages are counted from
+            // romanPage. With romanPage 4, page 2 becomes toRoman(2) and page 10 becomes "6". Any
+            // exception, such as a non-numeric currentPage or a missing "judul", falls back to
+            // sharing the bare selection without the citation.
+            case 9:
+                String shareText = contentReader.selectedText;
+                if (shareText != null && !shareText.trim().isEmpty()) {
+                    try {
+                        int parseInt = Integer.parseInt(contentReader.currentPage);
+                        int romanPage = contentReader.romanPage;
+                        if (parseInt < romanPage) {
+                            pageLabel = DatabaseHelper.toRoman(parseInt);
+                        } else {
+                            pageLabel = String.valueOf(parseInt - romanPage);
+                        }
+                        String quote = contentReader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + contentReader.getString(com.joan.kbk1011261.R.string.app_name) + "\nJUDUL : " + contentReader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("text/plain");
+                        intent.putExtra("android.intent.extra.TEXT", quote);
+                        contentReader.startActivity(Intent.createChooser(intent, contentReader.getString(com.joan.kbk1011261.R.string.share_via)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Intent fallbackIntent = new Intent("android.intent.action.SEND");
+                        fallbackIntent.setType("text/plain");
+                        fallbackIntent.putExtra("android.intent.extra.TEXT", contentReader.selectedText);
+                        contentReader.startActivity(Intent.createChooser(fallbackIntent, contentReader.getString(com.joan.kbk1011261.R.string.share_via)));
+                    }
+                }
+                contentReader.popupWindow.dismiss();
+                return;
+            // Cases 10 to 14 and default all add a highlight the same way. They differ only in
+            // colour, in the number passed to buildHighlightJson (2, 3 or 1) and in the code
+            // passed to applyAnnotationColor (9, 11 or 8). Keep each set together when adding a
+            // colour.
+            case 10: {
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.orange);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 2, com.joan.kbk1011261.R.color.orange));
+                contentReader.applyAnnotationColor(9, color);
+                contentReader.popupWindow.dismiss();
+                return;
+            }
+            case 11: {
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.green);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 3, com.joan.kbk1011261.R.color.green));
+                contentReader.applyAnnotationColor(11, color);
+                contentReader.popupWindow.dismiss();
+                return;
+            }
+            case 12: {
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_blue);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_blue));
+                contentReader.applyAnnotationColor(8, color);
+                contentReader.popupWindow.dismiss();
+                return;
+            }
+            case 13: {
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_green);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_green));
+                contentReader.applyAnnotationColor(8, color);
+                contentReader.popupWindow.dismiss();
+                return;
+            }
+            case 14: {
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_yellow);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_yellow));
+                contentReader.applyAnnotationColor(8, color);
+                contentReader.popupWindow.dismiss();
+                return;
+            }
+            default: {
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_red);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_red));
+                contentReader.applyAnnotationColor(8, color);
+                contentReader.popupWindow.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.listeners;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.Toast;
+
+import app.dialog.TextSizeDialog;
+import id.weldelin.kbk1011261.main.LocalReader;
+
+/**
+ * Click handler for the reader's menu buttons and selection popup, picked by menuAction.
+ */
+public final class ReaderMenuListener implements View.OnClickListener {
+
+    public final int menuAction;
+    public final LocalReader reader;
+
+    public ReaderMenuListener(LocalReader reader, int menuAction) {
+        this.menuAction = menuAction;
+        this.reader = reader;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Values 0 to 11 have their own case; 12 and any other value take the default branch.
+        switch (menuAction) {
+            case 0: {
+                // Page moves are skipped while readerView is null.
+                if (reader.readerView != null) reader.readerView.moveToPrevious();
+                break;
+            }
+            case 1: {
+                if (reader.readerView != null) reader.readerView.moveToNext();
+                break;
+            }
+            case 2: {
+                // The layout is made visible first so the toggle always acts on a shown layout.
+                if (reader.fabMenuLayout.getVisibility() != View.VISIBLE) {
+                    reader.fabMenuLayout.setVisibility(View.VISIBLE);
+                }
+                reader.toggleFabMenu();
+                break;
+            }
+            case 3: {
+                Context context = reader.self;
+                ClipboardManager clipboard = (ClipboardManager)
+                        context.getSystemService(Context.CLIPBOARD_SERVICE);
+                // Copies searchText as plain text under the clip label "Bookshelf".
+                ClipData clip = ClipData.newPlainText("Bookshelf", reader.searchText);
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(context, reader.getString(2131951941), Toast.LENGTH_SHORT).show();
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 4: {
+                new TextSizeDialog(reader.self,
+                        new LocalReaderDialogListener(reader)
+                ).create().show();
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 5: {
+                // Speech starts only when ttsReady is set; the popup is dismissed either way.
+                if (reader.ttsReady) {
+                    reader.otherDialog.show();
+                    // QUEUE_FLUSH drops any speech still queued, so only this text is read.
+                    reader.tts.speak(reader.searchText, TextToSpeech.QUEUE_FLUSH,
+                            null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
+                }
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 6: {
+                String highlight = reader.searchText;
+                // Null or blank text opens no share chooser; text that is not blank is sent
+                // untrimmed.
+                if (highlight != null && !highlight.trim().isEmpty()) {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("text/plain");
+                    intent.putExtra(Intent.EXTRA_TEXT, reader.searchText);
+                    reader.startActivity(Intent.createChooser(intent, reader.getString(2131952785)));
+                }
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 7: {
+                // Each highlight case uses one colour resource both for the drawn colour and in
+                // the stored JSON, so the two ids must match.
+                float[] c = reader.apiService.colorComponents(reader.self, 2131099718);
+                // This case stores kind 2 and passes 9 to requestPageQuads; case 8 uses 3 and 11,
+                // and the rest use 1 and 8.
+                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                        reader.searchText, "",
+                        reader.highlightQuads, 2, 2131099718));
+                // The annotation is added before the page quads are requested with the new colour.
+                reader.requestPageQuads(9, c);
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 8: {
+                float[] c = reader.apiService.colorComponents(reader.self, 2131099717);
+                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                        reader.searchText, "",
+                        reader.highlightQuads, 3, 2131099717));
+                reader.requestPageQuads(11, c);
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 9: {
+                float[] c = reader.apiService.colorComponents(reader.self, 2131099818);
+                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                        reader.searchText, "",
+                        reader.highlightQuads, 1, 2131099818));
+                reader.requestPageQuads(8, c);
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 10: {
+                float[] c = reader.apiService.colorComponents(reader.self, 2131099816);
+                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                        reader.searchText, "",
+                        reader.highlightQuads, 1, 2131099816));
+                reader.requestPageQuads(8, c);
+                reader.popupWindow.dismiss();
+                break;
+            }
+            case 11: {
+                float[] c = reader.apiService.colorComponents(reader.self, 2131099815);
+                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                        reader.searchText, "",
+                        reader.highlightQuads, 1, 2131099815));
+                reader.requestPageQuads(8, c);
+                reader.popupWindow.dismiss();
+                break;
+            }
+            default: {
+                float[] c = reader.apiService.colorComponents(reader.self, 2131099817);
+                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                        reader.searchText, "",
+                        reader.highlightQuads, 1, 2131099817));
+                reader.requestPageQuads(8, c);
+                reader.popupWindow.dismiss();
+                break;
+            }
+        }
+    }
+}

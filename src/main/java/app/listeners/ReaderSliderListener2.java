@@ -1,0 +1,25 @@
+package app.listeners;
+
+import com.google.android.material.slider.Slider;
+
+import id.weldelin.kbk1011261.main.LocalReader;
+
+/**
+ * Slider change listener for LocalReader.
+ */
+public class ReaderSliderListener2 implements Slider.OnChangeListener {
+
+    public final LocalReader reader;
+
+    public ReaderSliderListener2(LocalReader reader) { this.reader = reader; }
+
+    @Override
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        int pageIndex = (int) value;
+        LocalReader r = this.reader;
+        if (!r.unusedFlagD) {
+            r.readerView.setDisplayedViewIndex(pageIndex);
+        }
+        r.unusedFlagD = false;
+    }
+}

@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import id.weldelin.kbk1011261.main.ContentReader;
+
+public final class ReaderToolbarListener implements View.OnClickListener {
+    private final ContentReader reader;
+    private final int direction;
+
+    private final View firstView;
+    private final Object secondView;
+    private final View thirdView;
+    private final View rootView;
+
+    public ReaderToolbarListener(ContentReader reader, View firstView, Object secondView, View thirdView, View rootView, int direction) {
+        this.direction = direction;
+        this.reader = reader;
+
+        this.firstView = firstView;
+        this.secondView = secondView;
+        this.thirdView = thirdView;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (direction) {
+            case 0: {
+                int viewId = view.getId();
+                if (viewId == 2131362918) {
+                    reader.setReadingMode(0);
+                } else if (viewId == 2131362915) {
+                    reader.setReadingMode(1);
+                } else if (viewId == 2131362912) {
+                    reader.setReadingMode(2);
+                }
+                // mark the selected option and highlight its row
+                ((ImageView) firstView).setVisibility(reader.readingMode == 0 ? View.VISIBLE : View.GONE);
+                ((ImageView) secondView).setVisibility(reader.readingMode == 1 ? View.VISIBLE : View.GONE);
+                ((ImageView) thirdView).setVisibility(reader.readingMode == 2 ? View.VISIBLE : View.GONE);
+                rootView.findViewById(2131362920).setBackgroundResource(reader.readingMode == 0 ? 2131230875 : 2131230874);
+                rootView.findViewById(2131362917).setBackgroundResource(reader.readingMode == 1 ? 2131230875 : 2131230877);
+                rootView.findViewById(2131362914).setBackgroundResource(reader.readingMode != 2 ? 2131230876 : 2131230875);
+                Toast.makeText(reader.context, 2131952782, Toast.LENGTH_SHORT).show();
+                break;
+            }
+            default:
+                ((EditText) firstView).setText("");
+                reader.searchKeyword = "";
+                reader.searchResults.clear();
+                reader.selectedSearchIndex = -1;
+                ((ContentReader.SearchResultAdapter) secondView).notifyDataSetChanged();
+                ((TextView) thirdView).setVisibility(View.GONE);
+                ((TextView) rootView).setVisibility(View.GONE);
+        }
+
+    }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.download.JsonCallback;
+import app.util.AppUtils;
+import id.weldelin.kbk1011261.main.ReadingPartner;
+
+import org.json.JSONObject;
+
+public class ReadingPartnerResponseHandler implements JsonCallback {
+    public final FriendAddListener owner;
+    public ReadingPartnerResponseHandler(FriendAddListener owner) { this.owner = owner; }
+    @Override
+    public final void onSuccess(JSONObject response_body) {
+        try {
+            // On code 200, shows a confirmation and reloads the list from page 1. Any other code
+            // shows the server's msg.
+            if (response_body.getInt("code") == 200) {
+                Snackbar.make(owner.partner.refreshLayout, owner.partner.getString(2131952112), Snackbar.LENGTH_SHORT).show();
+                owner.partner.friends.clear();
+                owner.partner.page = 1;
+                owner.partner.adapter.notifyDataSetChanged();
+                ReadingPartner.reload(owner.partner);
+            } else {
+                Snackbar.make(owner.partner.refreshLayout, response_body.getString("msg"), Snackbar.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // Missing keys or a failed reload are logged and the list stays as it was.
+            AppUtils.logError("[READERAPP]", e);
+        }
+    }
+    @Override
+    public final void onAuthError(JSONObject obj) {
+        // An auth error broadcasts a logout instead of showing anything here.
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", j0.a_2.getInstance(owner.partner.self));
+    }
+}

@@ -1,0 +1,28 @@
+package app.listeners;
+
+import app.refresh.RefreshListener;
+import id.weldelin.kbk1011261.main.PublisherContent;
+
+public class RefreshCallback implements RefreshListener {
+
+    public final PublisherContent content;
+
+    public RefreshCallback(PublisherContent content) {
+        this.content = content;
+    }
+
+    /**
+     * Resets paging to page 1 with empty counters and list before reloading.
+     */
+    @Override
+    public final void onRefreshComplete() {
+        content.swipeRefresh.setRefreshing(false);
+        content.page = 1;
+        content.totalCount = 0;
+        content.loadedCount = 0;
+        content.contents.clear();
+        // The adapter is told of the cleared list before the reload refills it.
+        content.adapter.notifyDataSetChanged();
+        PublisherContent.reload(content);
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import android.view.View;
+
+import id.weldelin.kbk1011261.main.ReviewPage;
+
+public class ReviewPageBackClick implements View.OnClickListener
+    {
+        public final ReviewPage.BackListener pg;
+
+        public ReviewPageBackClick(ReviewPage.BackListener outer) { pg = outer; }
+
+        @Override
+        public final void onClick(View view) {
+            final ReviewPage.BackListener p = pg;
+            // Ends the review page that owns the back listener.
+            p.page.finish();
+        }
+    }

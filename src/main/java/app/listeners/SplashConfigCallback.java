@@ -1,0 +1,131 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.download.JsonCallback;
+
+import com.squareup.picasso.RequestCreator;
+
+import id.weldelin.kbk1011261.main.SplashEx;
+
+import org.json.JSONObject;
+
+/**
+ * Applies the app configuration at startup, then continues to a login check, a deep link or
+ * auto-login.
+ */
+public class SplashConfigCallback implements JsonCallback {
+
+    public final SplashEx splashActivity;
+
+    public SplashConfigCallback(SplashEx splashActivity) {
+        this.splashActivity = splashActivity;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        SplashEx activity = splashActivity;
+        try {
+            int code = response.getInt("code");
+            if (code == 200) {
+
+                // A missing or JSON-null registration type is stored as "0".
+                if (response.has("tipe_registrasi") && !response.isNull("tipe_registrasi")) {
+                    String tipeRegistrasi = String.valueOf(response.opt("tipe_registrasi"));
+                    activity.session.setTipeRegistrasi(tipeRegistrasi);
+                } else {
+                    activity.session.setTipeRegistrasi("0");
+                }
+                // Only the value 1 enables Google sign-in; a missing key disables it.
+                if (response.has("google_signin")) {
+                    boolean isGoogleSigninActive = response.getInt("google_signin") == 1;
+                    activity.session.setUsingGoogleSignIn(isGoogleSigninActive);
+                } else {
+                    activity.session.setUsingGoogleSignIn(false);
+                }
+                // When the key is absent, the previously stored link is kept.
+                if (response.has("url_privacy_policy")) {
+                    String link = response.getString("url_privacy_policy");
+                    activity.session.setPrivacyPolicyLink(link);
+                }
+                // "0", an empty string or the text "null" all count as no SSO; a missing key keeps
+                // the previous flag.
+                if (response.has("url_sso")) {
+                    String ssoUrl = response.optString("url_sso", "0");
+                    boolean isSsoAvailable = !ssoUrl.equals("0") && !ssoUrl.isEmpty() && !ssoUrl.equals("null");
+                    activity.session.setSSOAvailable(isSsoAvailable);
+                }
+                // These keys are required. A missing one throws into the catch block, and settings
+                // already written above stay saved.
+                activity.session.setMaxDay(response.getString("max_hari"));
+                activity.session.setMaxContent(response.getString("max_konten"));
+                activity.session.setOccupations(response.getString("daftar_pekerjaan"));
+                activity.session.setIdentities(response.getString("daftar_identitas"));
+                activity.session.foreground = response.getInt("fitur_donasi") == 1;
+                activity.session.setClientType(response.getString("id_tipe"));
+                String splashLogo = response.getString("url_logo_login");
+                String headLogo = response.getString("url_logo");
+                SharedPreferences.Editor editor = activity.session.editor;
+                editor.putString("SPLASH_LOGO", splashLogo);
+                editor.putString("HEAD_LOGO", headLogo);
+                editor.apply();
+                editor.commit();
+                String logoUrl = response.getString("url_logo_login");
+                // Keeps the text after the last slash, e.g. ".../img/logo.png" gives "logo.png".
+                String imageName = logoUrl.substring(logoUrl.lastIndexOf("/") + 1);
+                RequestCreator logoRequest = activity.session.createPicasso().load(response.getString("url_logo_login"));
+                logoRequest.c = true;
+                logoRequest.a();
+                logoRequest.d(2131755008);
+                logoRequest.into(activity.logoView, new CoverLoadCallback(this, imageName));
+                // Without a token, the intent extras decide: with none, the stored key is checked;
+                // otherwise the given URI is opened.
+                if (!activity.hasToken) {
+
+                    if (activity.getIntent().getExtras() == null) {
+                        String status = activity.session.getKeyToken();
+                        // "-" marks no stored key token; the splash timer then runs instead of a
+                        // login check.
+                        if (!status.equals("-")) {
+                            SplashEx.checkLogin(activity);
+                        } else {
+                            activity.countdownTimer.start();
+                        }
+                    } else {
+                        String url = activity.getIntent().getExtras().getString("android_uri");
+                        Uri uri = Uri.parse(url);
+                        Intent launchIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        launchIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        // Component and selector are cleared so the intent resolves only by
+                        // action, category and data.
+                        launchIntent.setComponent(null);
+                        launchIntent.setSelector(null);
+                        activity.startActivity(launchIntent);
+                        activity.finish();
+                    }
+                } else {
+                    SplashEx.checkAutoLogin(activity);
+                }
+            } else if (code == 400) {
+                Toast.makeText(activity.activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            // Any failure above still lets startup continue by the same key-token check.
+            String status = activity.session.getKeyToken();
+            if (!status.equals("-")) {
+                SplashEx.checkLogin(activity);
+            } else {
+                activity.countdownTimer.start();
+            }
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onUnauthorized(JSONObject response) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import id.weldelin.kbk1011261.main.Splash;
+
+import app.download.DownloadProgressListener;
+
+public class SplashProgressListener implements DownloadProgressListener {
+	public final Splash splash;
+
+	public SplashProgressListener(Splash splash) {
+		this.splash = splash;
+	}
+
+	@Override
+	public void onProgress(long downloadedBytes, long totalBytes) {
+		// Max is reset on every call. Both byte counts are cast to int.
+		splash.progressBar.setMax((int) totalBytes);
+		splash.progressBar.setProgress((int) downloadedBytes);
+	}
+}

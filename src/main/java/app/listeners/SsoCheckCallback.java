@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.util.Log;
+
+import app.download.SsoCallback;
+
+import id.weldelin.kbk1011261.main.Login;
+
+import org.json.JSONObject;
+
+public class SsoCheckCallback implements SsoCallback {
+    public final Login login;
+
+    public SsoCheckCallback(Login login) {
+        this.login = login;
+    }
+
+    /**
+     * The SSO button is shown only when "enabled" is true. A null response or a missing "enabled"
+     * hides it. A failure only logs and leaves visibility as it was.
+     */
+    @Override
+    public final void onSuccess(Object obj) {
+        JSONObject response = (JSONObject) obj;
+        Login login = this.login;
+        if (response != null && response.optBoolean("enabled")) {
+            login.ssoButtonContainer.setVisibility(0);
+        } else {
+            login.ssoButtonContainer.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final void onFailure(String str) {
+        Log.e("[BOOKAPP]", "SSO Check Error: " + str);
+    }
+}

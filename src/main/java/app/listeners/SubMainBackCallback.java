@@ -1,0 +1,28 @@
+package app.listeners;
+
+import androidx.activity.OnBackPressedCallback;
+
+import app.dialog.MessageDialogBuilder2;
+import id.weldelin.kbk1011261.main.SubMain;
+
+/**
+ * Back presses always ask for confirmation first; leaving happens only from the dialog's confirm
+ * action.
+ */
+public class SubMainBackCallback extends OnBackPressedCallback {
+    public final SubMain subMain;
+
+    public SubMainBackCallback(SubMain subMain, boolean enabled) {
+        super(enabled);
+        this.subMain = subMain;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        MessageDialogBuilder2 builder = new MessageDialogBuilder2(subMain.activity,
+                new ExitConfirmListener(this));
+        builder.setAlertTitle(subMain.getString(2131951924));
+        builder.setAlertMessage(subMain.getString(2131951923));
+        builder.create().show();
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners;
+
+import id.weldelin.kbk1011261.main.UserQuotes;
+import refresh.RefreshListener;
+
+public class UserQuotesResetListener implements RefreshListener
+    {
+        public final UserQuotes pg;
+
+        public UserQuotesResetListener(UserQuotes outer) { pg = outer; }
+
+        @Override
+        public final void onRefresh() {
+            final UserQuotes p = pg;
+            // A refresh starts paging again from the first page, then reloads.
+            p.page = 1;
+            p.reload();
+        }
+    }

@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+import id.weldelin.kbk1011261.R;
+import id.weldelin.kbk1011261.main.UserQuotes;
+import util.AppUtils;
+
+import org.json.JSONObject;
+
+public class UserQuotesResponseHandler implements JsonCallback {
+        public final UserQuotes p;
+        public UserQuotesResponseHandler(UserQuotes parent) { p = parent; }
+        @Override
+        public final void onSuccess(JSONObject json) {
+            try {
+                // These views switch before the code is checked, so loading ends on both good and
+                // bad replies.
+                p.loadingView.setVisibility(View.GONE);
+                p.contentView.setVisibility(View.VISIBLE);
+                if (json.getInt("code") == 200) {
+                    // The value is not kept, but a reply without "count" throws here and skips the
+                    // list update.
+                    json.getInt("count");
+                    int total = json.getInt("total");
+                    // When total is 0, the list is left as it was and the adapter is not notified.
+                    if (total > 0) {
+                        p.apiClient.fillListFromJson(p.quoteList, json.getJSONArray("data"));
+                        p.adapter.notifyDataSetChanged();
+                    }
+                } else {
+                    p.errorView.setVisibility(View.VISIBLE);
+                    p.errorText.setText(json.getString("msg"));
+                }
+            } catch (Exception e) { e.printStackTrace(); }
+        }
+        @Override public final void onAuthError(JSONObject json) {
+            Snackbar.make(p.contentView, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(p.activity));
+        }
+    }

@@ -1,0 +1,154 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.util.Log;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import id.weldelin.kbk1011261.main.LocalReader;
+import id.weldelin.kbk1011261.main.SectionDetail;
+import id.weldelin.kbk1011261.main.WebActivity;
+
+public class WebActivityClient extends WebViewClient
+    {
+        public final WebActivity activity;
+
+        public WebActivityClient(WebActivity act) { activity = act;  }
+
+        @Override
+        public final void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            final WebActivity p = activity;
+            p.loadingView.setVisibility(View.GONE);
+            Log.d("[BOOKAPP]", "onPageFinished: " + url);
+
+            // A finished URL with "/read/" opens LocalReader with the last path segment as
+            // book_id; ".../read/42" gives "42".
+            if (url.contains("/read/")) {
+                try {
+                    Uri uri = Uri.parse(url);
+                    String id = uri.getLastPathSegment();
+                    Log.d("[BOOKAPP]", "Detected /read/ URL. ID = " + id);
+                    Intent intent = new Intent(p.self, LocalReader.class);
+                    intent.putExtra("book_id", id);
+                    p.startActivity(intent);
+                } catch (Exception e) {
+                    // A parse failure is only logged, and the web page stays shown.
+                    Log.e("[BOOKAPP]", "Gagal memproses URL /read/: " + e.getMessage());
+                }
+            }
+        }
+
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            final WebActivity p = activity;
+            p.loadingView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            // The request is not checked, so a failed subresource also closes the screen.
+            super.onReceivedError(view, request, error);
+            final WebActivity p = activity;
+            p.finish();
+        }
+
+        @Override
+        public final void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            Log.e("[BOOKAPP]", "HTTP ERROR");
+            Log.e("[BOOKAPP]", errorResponse.getReasonPhrase());
+        }
+
+        @Override
+        public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+            // A certificate error always cancels the load; it never proceeds.
+            handler.cancel();
+            Log.e("SSL_ERROR", "SSL Error: " + error.toString());
+        }
+
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView view, String url)
+        {
+            Log.d("[BOOKAPP]", "shouldOverrideUrlLoading (String): " + url);
+            // Only URLs ending in "/read/" plus digits match. They are consumed so the WebView
+            // does not load them.
+            if (url.matches(".*/read/\\d+")) {
+                try {
+                    Uri uri = Uri.parse(url);
+                    String id = uri.getLastPathSegment();
+                    Log.d("[BOOKAPP]", "Intercept /read/ ID: " + id);
+                    return true;
+                } catch (Exception e) {
+                    Log.e("[BOOKAPP]", "Gagal intercept /read URL: " + e.getMessage());
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
+        {
+            Uri uri = request.getUrl();
+            Log.d("[BOOKAPP]", "shouldOverrideUrlLoading: " + uri.toString());
+            if (uri.getHost().equals("read")) {
+                try {
+                    String id = uri.getLastPathSegment();
+                    Log.d("[BOOKAPP]", "Intercept /read/ ID: " + id);
+                    return true;
+                } catch (Exception e) {
+                    Log.e("[BOOKAPP]", "Gagal intercept /read URL: " + e.getMessage());
+                }
+            }
+            if (uri.getHost().equals("section_detail")) {
+                // Extract ID and title
+                String id = uri.getQueryParameter("id_section");
+                // Either query value may be null when the link omits it.
+                String title = uri.getQueryParameter("title");
+
+                // Build intent
+                Intent i = new Intent(activity.self, SectionDetail.class);
+                i.putExtra("id", id);
+                i.putExtra("title", title);
+
+                // Start SectionDetail
+                activity.startActivity(i);
+
+                // Prevent WebView from loading this URL
+                view.stopLoading();
+                // Finishing the web screen makes back return past it.
+                activity.finish();
+
+                return true; // WebView will NOT load deep-link URL
+            }
+
+            String a_urlacc = uri.toString();
+            // Payment app links are handed over to the system
+            if (a_urlacc.contains("gojek://") || a_urlacc.contains("shopeeid://")) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(uri);
+                activity.startActivity(intent);
+            } else if (a_urlacc.contains("intent://gopay")) {
+                // Rewrites the intent link into the other app scheme so the system can resolve it.
+                // This branch also closes the screen.
+                a_urlacc = a_urlacc.replace("intent://gopay/", "gojek://gopay/");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(a_urlacc));
+                activity.startActivity(intent);
+                activity.finish();
+            } else {
+                Log.d("[BOOKAPP]", "RETURN FALSE");
+                return false; // izinkan WebView render normal
+            }
+            // The WebView must not load a link that has been handed to another app.
+            return true; // sudah ditangani
+        }
+    }

@@ -1,0 +1,32 @@
+package app.profile;
+
+import org.json.JSONObject;
+
+import util.AppUtils;
+import broadcast.BroadcastManagerProvider;
+import app.download.JsonCallback;
+
+/**
+ * Both outcomes broadcast the same logout. So the local session ends whether or not the server
+ * call succeeds.
+ */
+public class LogoutCallback implements JsonCallback {
+    public final ProfileFragment fragment;
+
+    public LogoutCallback(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT",
+                BroadcastManagerProvider.getInstance(fragment.context));
+    }
+
+    @Override
+    public void onError(JSONObject error) {
+        // A failed request still logs out locally.
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT",
+                BroadcastManagerProvider.getInstance(fragment.context));
+    }
+}

@@ -1,0 +1,16 @@
+package app.viewmodel
+
+class MutableCreationExtras(
+    initialExtras: CreationExtras = CreationExtras.Empty
+) : CreationExtras() {
+    public operator fun <T> set(key: ExtrasKey<T>, t: T) {
+        map[key] = t
+    }
+    override operator fun <T> get(key: ExtrasKey<T>): T? = map[key] as? T
+    /**
+     * Copies the entries of initialExtras; later set calls change only this map.
+     */
+    init {
+        map += initialExtras.map
+    }
+}

@@ -1,0 +1,380 @@
+package id.weldelin.kbk1011261.main;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import app.dialog.ProgressDialog;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.button.MaterialButton;
+import com.squareup.picasso.RequestCreator;
+
+import app.listeners.LoginPasswordToggleListener;
+import app.listeners.LoginSubmitListener;
+import app.listeners.LoginFormSwitchListener;
+import app.listeners.LoginFocusListener;
+import app.listeners.LoginFocusListener2;
+import app.listeners.LoginClickListener;
+import app.listeners.LoginSubmitClickListener;
+import app.listeners.SsoCheckCallback;
+import app.listeners.SsoLoginCallback2;
+import app.listeners.LoginCallback2;
+import app.listeners.GoogleSignInResultHandler;
+import app.listeners.LoginTokenRequestHandler;
+import app.listeners.SignUpOpenListener;
+import app.listeners.ForgotPasswordOpenListener;
+
+import download.SsoStatusCallback;
+import download.LoginRequestCallback;
+import download.SsoAvailableCallback;
+import app.download.ApiClient;
+import app.download.DatabaseHelper;
+
+import okhttp3.FormBody;
+
+import org.json.JSONObject;
+
+/**
+ * Login screen: picks which sign-in options to show from stored settings, and on opening ends any
+ * session that is still stored.
+ */
+public class Login extends AppCompatActivity {
+    public ApiClient apiClient;
+    public TextView usernameLabel, passwordLabel, registerText, forgotPasswordText;
+    public EditText usernameField, passwordField;
+    public ImageButton togglePasswordButton;
+    public Button loginButton, retryButton;
+    public View loadingView, contentView;
+    public TextView loadingText, errorText;
+    public LinearLayout footerContainer, formContainer;
+    public ProgressBar progressBar;
+    public TextView footerText;
+    public ImageView logoImage;
+    public final Login self = this;
+    public LinearLayout ssoContainer;
+    public LinearLayout usernameContainer;
+    public LinearLayout passwordContainer;
+    public ImageView usernameIcon;
+    public ImageView passwordIcon;
+    public LinearLayout googleContainer;
+    public com.google.android.material.button.MaterialButton googleSignInButton;
+    public LinearLayout ssoButtonContainer;
+    public Button ssoButton;
+    public RelativeLayout mainPanel, secondaryPanel;
+    public LinearLayout deeplinkPanel;
+    public ImageView splashLogo;
+    public TextView appNameText;
+    public Button continueButton;
+    public boolean isSsoEnabled = false;
+    public boolean isGoogleEnabled = false;
+    public DatabaseHelper session;
+    public GoogleSignInClient googleSignInClient;
+    public ActivityResultLauncher<Intent> signInLauncher;
+    public final View.OnClickListener googleSignInListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The dialog is built and shown before the request so the user sees progress at once.
+            // It is then passed to fetchWithDialog together with the handler.
+            ProgressDialog progressDialog = new ProgressDialog(self);
+            progressDialog.setProgressText(getString(2131952661));
+            androidx.appcompat.app.f_2 loadingDialog = progressDialog.create();
+            loadingDialog.show();
+            // Size is in pixels, so the dialog's on-screen size varies with screen density.
+            loadingDialog.getWindow().setLayout(650, 650);
+
+            session.fetchWithDialog("https://books.example/api/wl/sosmedLoginReq", new LoginTokenRequestHandler(Login.this), loadingDialog);
+        }
+    };
+
+    /**
+     * Static, so listeners and callbacks holding a Login can start the SSO login. Every view is
+     * null-checked because it may be missing from the layout.
+     */
+    public static void checkSsoStatus(Login login) {
+        if (login.progressBar != null) {
+            login.progressBar.setVisibility(View.VISIBLE);
+        }
+        if (login.loadingView != null) {
+            if (login.loadingText != null) {
+                login.loadingText.setText(login.getString(2131952310));
+            }
+            login.loadingView.setVisibility(View.VISIBLE);
+        }
+
+        // Both entry buttons are disabled so the user cannot press them again while this request
+        // is pending.
+        if (login.ssoButton != null) login.ssoButton.setEnabled(false);
+        if (login.continueButton != null) login.continueButton.setEnabled(false);
+
+        ApiClient client = login.apiClient;
+        String appCode = login.session.getAppCode();
+        SsoLoginCallback2 callback = new SsoLoginCallback2(login);
+
+        // The platform is always sent as "ANDROID".
+        client.service.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(client, login, callback));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before setContentView so the layout is inflated in the light theme.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        setContentView(2131558466);
+
+        // The API client and session must exist before any view setup, because labels and
+        // updateLoginUi read from the session.
+        apiClient = ApiClient.getInstance(this);
+        session = DatabaseHelper.getInstance(self);
+
+        usernameLabel = findViewById(2131362232);
+        passwordLabel = findViewById(2131362593);
+        usernameField = findViewById(2131362979);
+        passwordField = findViewById(2131362592);
+        togglePasswordButton = findViewById(2131362944);
+        loginButton = findViewById(2131361979);
+        forgotPasswordText = findViewById(2131362305);
+        registerText = findViewById(2131362010);
+        ScrollView scrollView = findViewById(2131362708);
+        loadingView = findViewById(2131362637);
+        contentView = findViewById(2131362996);
+        loadingText = findViewById(2131362638);
+        errorText = findViewById(2131362998);
+        retryButton = findViewById(2131362023);
+        formContainer = findViewById(2131362445);
+        progressBar = findViewById(2131362634);
+        footerContainer = findViewById(2131362994);
+        footerText = findViewById(2131362997);
+        logoImage = findViewById(2131362440);
+        ssoContainer = findViewById(2131362767);
+        registerText = findViewById(2131362010);
+
+        // The same configurable text serves as both the label and the hint.
+        usernameLabel.setText(session.getLoginUsernameLabel());
+        usernameField.setHint(session.getLoginUsernameLabel());
+
+        registerText.setOnClickListener(new SignUpOpenListener(this));
+        forgotPasswordText.setOnClickListener(new ForgotPasswordOpenListener(this));
+        togglePasswordButton.setOnClickListener(new LoginPasswordToggleListener(this));
+        loginButton.setOnClickListener(new LoginSubmitListener(this));
+        retryButton.setOnClickListener(new LoginFormSwitchListener(this));
+
+        usernameContainer = findViewById(2131362980);
+        passwordContainer = findViewById(2131362594);
+        usernameIcon = findViewById(2131362981);
+        passwordIcon = findViewById(2131362595);
+
+        usernameField.setOnFocusChangeListener(new LoginFocusListener(this));
+        passwordField.setOnFocusChangeListener(new LoginFocusListener2(this));
+
+        googleContainer = findViewById(2131362320);
+        googleSignInButton = findViewById(2131361973);
+        ssoButtonContainer = findViewById(2131362792);
+        ssoButton = findViewById(2131362004);
+        mainPanel = findViewById(2131362795);
+        secondaryPanel = findViewById(2131362794);
+        deeplinkPanel = findViewById(2131363002);
+        splashLogo = findViewById(2131363001);
+        appNameText = findViewById(2131363003);
+        continueButton = findViewById(2131362024);
+
+        // Runs only after every view it touches has been looked up. It also tolerates views
+        // missing from the layout.
+        updateLoginUi();
+
+        // Any failure here, such as a missing "splash" key, is only logged. The logo then keeps
+        // its layout default.
+        try {
+            org.json.JSONObject data = session.getLogos();
+            RequestCreator request = session.createPicasso().d(data.getString("splash"));
+            request.c = true;
+            request.a();
+            request.d(2131755008);
+            request.into(logoImage, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // "-" marks that no token is stored. With a token, the session is ended on the server.
+        // Without one, only local state is cleared.
+        if (!session.getKeyToken().equals("-")) {
+            // The SSO session is ended as well, but only when SSO was enabled for this app.
+            if (session.prefs.getBoolean("SSO_AVAILABLE", false)) {
+                ApiClient client = apiClient;
+                String appCode = session.getAppCode();
+                client.service.ssoLogout(appCode).enqueue(new SsoAvailableCallback(client));
+            }
+
+            FormBody sentPack = new FormBody.Builder()
+                    .add("id", session.getUID())
+                    .build();
+            session.postAsync("https://books.example/api/wl/executeLogout", sentPack, new LoginCallback2(this), null);
+        } else {
+            session.logout();
+            // Clear locally stored borrow records
+            try {
+                // Borrow records from the previous user must not carry over to the next login.
+                SQLiteDatabase db = session.getWritableDatabase();
+                db.execSQL("DELETE FROM borrow");
+                db.close();
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Re-evaluated on every resume, so changed registration type or sign-in flags take effect
+        // without recreating the screen.
+        updateLoginUi();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        GoogleSignIn.getLastSignedInAccount(this);
+    }
+
+    /**
+     * Returns true when it has started the reader and finished this screen; the caller should then
+     * do nothing more. It acts only when target_deeplink equals "read", ignoring case.
+     */
+    public final boolean handleDeeplink() {
+        if (getIntent().hasExtra("target_deeplink") && "read".equalsIgnoreCase(getIntent().getStringExtra("target_deeplink"))) {
+            Log.d("[READER]", "[DEEPLINK] Login success! Redirecting directly to ContentReader...");
+
+            Intent readIntent = new Intent(self, ContentReader.class);
+
+            // jwt_t wins over id_konten. If neither extra is present, the reader starts with no
+            // content extras.
+            if (getIntent().hasExtra("jwt_t")) {
+                readIntent.putExtra("jwt_t", getIntent().getStringExtra("jwt_t"));
+            } else if (getIntent().hasExtra("id_konten")) {
+                try {
+                    // The content id is put under both "id" and "id_konten". If building the JSON
+                    // fails, the reader still starts without "data".
+                    org.json.JSONObject dummyJson = new org.json.JSONObject();
+                    dummyJson.put("id", getIntent().getStringExtra("id_konten"));
+                    dummyJson.put("id_konten", getIntent().getStringExtra("id_konten"));
+                    readIntent.putExtra("data", dummyJson.toString());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            startActivity(readIntent);
+            finish();
+            return true;
+        }
+        return false;
+    }
+
+    public final void updateLoginUi() {
+        // Type 4 is deeplink mode: only the deeplink panel is shown.
+        int registrationType = session.getTipeRegistrasi();
+        boolean isDeeplink = (registrationType == 4);
+        boolean isSsoAvailable = session.prefs.getBoolean("SSO_AVAILABLE", false);
+        boolean isGoogleAvailable = session.prefs.getBoolean("GOOGLE_SIGN_IN", false);
+
+        // Example: type 7 with SSO_AVAILABLE true hides the SSO button but keeps ssoContainer
+        // visible. Type 6 hides both. Any flag that is off hides its option whatever the type.
+        boolean showSso = (registrationType != 6 && registrationType != 7 && registrationType != 4 && isSsoAvailable);
+        boolean showGoogle = (registrationType != 4 && isGoogleAvailable);
+        boolean showSsoContainer = (registrationType != 4 && registrationType != 6);
+
+        if (isDeeplink) {
+            if (mainPanel != null) mainPanel.setVisibility(View.GONE);
+            if (secondaryPanel != null) secondaryPanel.setVisibility(View.GONE);
+            if (deeplinkPanel != null) {
+                deeplinkPanel.setVisibility(View.VISIBLE);
+
+                // The app's own label is formatted into the prompt.
+                String loginPrompt = getString(2131953052, getApplicationInfo().loadLabel(getPackageManager()).toString());
+                if (appNameText != null) appNameText.setText(loginPrompt);
+
+                try {
+                    org.json.JSONObject logos = session.getLogos();
+                    if (logos != null && logos.has("splash") && splashLogo != null) {
+                        RequestCreator request = session.createPicasso().d(logos.getString("splash"));
+                        request.c = true;
+                        request.a();
+                        request.d(2131755008);
+                        request.into(splashLogo, null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // Replaced on each call, so only one listener is ever attached.
+                if (continueButton != null) continueButton.setOnClickListener(new LoginClickListener(this));
+            }
+        } else {
+            if (mainPanel != null) mainPanel.setVisibility(View.VISIBLE);
+            if (secondaryPanel != null) secondaryPanel.setVisibility(View.VISIBLE);
+            if (deeplinkPanel != null) deeplinkPanel.setVisibility(View.GONE);
+
+            if (googleContainer != null) {
+                if (showGoogle) {
+                    googleContainer.setVisibility(View.VISIBLE);
+
+                    // Launchers can only be registered before the activity is started
+                    if (signInLauncher == null) {
+                        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultHandler(this));
+                    }
+
+                    // Rebuilt on each call. The request includes the email scope.
+                    GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .build();
+                    googleSignInClient = GoogleSignIn.getClient(this, signInOptions);
+
+                    if (googleSignInButton != null) googleSignInButton.setOnClickListener(googleSignInListener);
+                } else {
+                    googleContainer.setVisibility(View.GONE);
+                }
+            }
+
+            if (ssoButtonContainer != null) {
+                if (showSso) {
+                    ssoButtonContainer.setVisibility(View.VISIBLE);
+                    if (ssoButton != null) ssoButton.setOnClickListener(new LoginSubmitClickListener(this));
+
+                    ApiClient client = apiClient;
+                    String appCode = session.getAppCode();
+                    SsoCheckCallback callback = new SsoCheckCallback(this);
+
+                    // Queried again on every call while the SSO button is shown, which includes
+                    // each resume.
+                    client.service.getSsoStatus(appCode).enqueue(new SsoStatusCallback(client, callback));
+                } else {
+                    ssoButtonContainer.setVisibility(View.GONE);
+                }
+            }
+
+            if (ssoContainer != null) {
+                ssoContainer.setVisibility(showSsoContainer ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,462 @@
+package id.weldelin.kbk1011261.main;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.dialog.QrScanDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.profile.BookshelfFragment;
+import app.profile.HomeFragment;
+import app.profile.NewsFragment;
+import app.profile.ProfileFragment;
+
+import callback.BookReturnCallback;
+import app.listeners.FirebaseTokenListener;
+import app.listeners.MainBackPressedCallback;
+import app.listeners.MainCartCountCallback;
+import app.listeners.MainSubmitCallback;
+
+import scanner.CaptureHelper;
+
+import app.download.DatabaseHelper;
+import util.RequestCallback;
+
+import broadcast.BroadcastManagerProvider;
+
+import id.weldelin.kbk1011261.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts four tab fragments in one container and switches tabs by hiding the current one and
+ * showing the next. It also reacts to app-wide broadcasts for logout, cart, book return and
+ * connectivity.
+ */
+public class Main extends AppCompatActivity {
+    public static final int DEFAULT_CODE = 0;
+    public final Main activity = this;
+    public DatabaseHelper session;
+
+    public View header;
+    public View footer;
+
+    public BottomNavigationView bottomNav;
+
+    public HomeFragment homeFragment;
+    public NewsFragment newsFragment;
+    public BookshelfFragment bookshelfFragment;
+    public ProfileFragment profileFragment;
+    public FragmentManager fragmentManager;
+    public BackStackRecord ft;
+    public boolean initialized = false;
+    public Fragment activeFragment;
+    /**
+     * Does nothing if the fragment is null or already active. Callers must put a fresh
+     * BackStackRecord in m.ft first, as the nav listener does for each tab, so every switch uses
+     * its own record.
+     */
+    public static void showFragment(Main m, Fragment fragment){
+        if(fragment != null && fragment != m.activeFragment) {
+            m.ft.f(m.activeFragment);
+            m.ft.j(fragment);
+            m.ft.l(false);
+            // Updated only after the switch is queued, so the next call hides this fragment.
+            m.activeFragment = fragment;
+        }
+    }
+
+    public MenuItem cartMenuItem;
+    public TextView cartBadge;
+    public View cartActionView;
+    public ImageView headImage;
+
+    public final View.OnClickListener cartClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            startActivity(new Intent(activity, DonationCart.class));
+        }
+    };
+
+    @Override
+    public final void onCreate(Bundle b) {
+        super.onCreate(b);
+        // Forces the light theme for the whole app, whatever the system setting is.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        setContentView(R.layout.main);
+
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        // Must be set before the logo lookup below, which reads from the session.
+        session = DatabaseHelper.getInstance(activity);
+
+        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        header = findViewById(R.id.header);
+        footer = findViewById(R.id.footer);
+        TextView footerTitle = (TextView) footer.findViewById(R.id.footer_title);
+        TextView headerTitle = (TextView) header.findViewById(R.id.header_title);
+        Button buttonLogo = (Button) footer.findViewById(R.id.buttonLogo);
+        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+
+        headImage = (ImageView) findViewById(R.id.headLogo);
+        try {
+            JSONObject logos = session.getLogos();
+            // A head logo of "-" means none is configured, and the layout's image stays. A
+            // malformed logo object is only logged.
+            if (!logos.getString("head").equals("-"))
+                session.createPicasso().load(logos.getString("head")).into(headImage, null);
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+
+        // The store tab is shown only when session.foreground is true.
+        if(!session.foreground)
+            bottomNav.getMenu().findItem(R.id.store).setVisible(false);
+
+        // First creation. The four fragments are added once, with tags, so a recreated activity
+        // can find them in the else branch instead of adding duplicates.
+        if (b == null) {
+            homeFragment = new HomeFragment();
+            newsFragment = new NewsFragment();
+            bookshelfFragment = new BookshelfFragment();
+            profileFragment = new ProfileFragment();
+            fragmentManager = getSupportFragmentManager();
+
+            ft = new BackStackRecord(fragmentManager);
+            // the last argument is the add operation
+            ft.doAddOp(R.id.frameLayout, homeFragment, "home", 1);
+            ft.doAddOp(R.id.frameLayout, newsFragment, "news", 1);
+            ft.doAddOp(R.id.frameLayout, bookshelfFragment, "bookshelf", 1);
+            ft.doAddOp(R.id.frameLayout, profileFragment, "profile", 1);
+            ft.f(newsFragment);
+            ft.f(bookshelfFragment);
+            ft.f(profileFragment);
+
+            // Home is the only fragment left unhidden, so it starts as the active tab.
+            activeFragment = homeFragment;
+            ft.l(false);
+            bottomNav.setOnItemSelectedListener(navItemListener);
+        }else {
+            // On recreation the fragment manager has already restored the fragments. They are
+            // looked up by the tags used above, and ft stays unset until a tab is chosen.
+            fragmentManager = getSupportFragmentManager();
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
+            newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
+            bookshelfFragment = (BookshelfFragment) fragmentManager.findFragmentByTag("bookshelf");
+            profileFragment = (ProfileFragment) fragmentManager.findFragmentByTag("profile");
+            // If the home fragment is not found, activeFragment stays null.
+            if (homeFragment != null) {
+                activeFragment = homeFragment;
+            }
+
+            bottomNav.setOnItemSelectedListener(navItemListener);
+        }
+
+        FirebaseMessaging.getInstance().getToken().c(new FirebaseTokenListener(Main.this));
+
+        // Every receiver registered here is unregistered in onDestroy. A new broadcast needs an
+        // entry in both places.
+        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_LOGOUT"), logoutReceiver);
+        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_CART"), cartReceiver);
+        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_RETURN_BOOK"), bookReturnReceiver);
+        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
+        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
+
+        // Tied to this activity's lifecycle, so the callback is dropped when the activity is
+        // destroyed.
+        getOnBackPressedDispatcher().addCallback(this, new MainBackPressedCallback(this,true));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu_main, menu);
+
+        cartMenuItem = menu.findItem(R.id.menu_cart);
+        MenuItem searchMenu = menu.findItem(R.id.menu_search);
+        MenuItem cameraMenu = menu.findItem(R.id.menu_camera);
+
+        if(cartMenuItem != null) {
+            cartActionView = cartMenuItem.getActionView();
+            // The badge starts hidden. Whatever the cart count callback does decides when it is
+            // shown.
+            cartBadge = (TextView) cartActionView.findViewById(R.id.cartBadge);
+            cartBadge.setVisibility(View.GONE);
+
+            // An item with a custom action view does not route taps through onOptionsItemSelected,
+            // so the click is wired here.
+            cartActionView.setOnClickListener(cartClickListener);
+
+            if(!session.foreground){
+                cartMenuItem.setVisible(false);
+            }else{
+                cartMenuItem.setVisible(false);
+            }
+
+        }
+
+        return true;
+    }
+
+    public final BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            // Credentials are cleared before Login starts, so Login never sees the old session.
+            // CLEAR_TOP plus finish() takes Main off the stack.
+            session.clearCredentials();
+            Intent intent1 = new Intent(c, Login.class);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent1);
+            finish();
+        }
+    };
+
+    @Override
+    public final void onDestroy() {
+        // Mirrors the five registrations in onCreate.
+        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(logoutReceiver);
+        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(cartReceiver);
+        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(bookReturnReceiver);
+        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(offlineReceiver);
+        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(onlineReceiver);
+        super.onDestroy();
+    }
+
+    public final BroadcastReceiver offlineReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    public final BroadcastReceiver onlineReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, getString(R.string.connected), Toast.LENGTH_SHORT).show();
+
+        }
+    };
+
+    public final BroadcastReceiver bookReturnReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                // If the extra is missing, FormBody.Builder.add throws. The catch below logs it,
+                // and no request is sent.
+                String id_baca = intent.getStringExtra("id_baca");
+                Log.d("[APP]", "BOOK RETURN ID : " + id_baca);
+
+                RequestBody requestBody = new FormBody.Builder()
+                        .add("id_baca", id_baca)
+                        .build();
+
+                BookReturnCallback callback = new BookReturnCallback(this);
+                Request request = new Request.Builder()
+                        .url("https://bookstore.example/api/wl/bookReturnError")
+                        .post(requestBody)
+                        .tag("BOOK_RETURN")
+                        .build();
+                session.client.newCall(request).enqueue(new RequestCallback(session, null, callback));
+
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public final BroadcastReceiver cartReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Asks for the first page of up to 100 cart entries. MainCartCountCallback receives
+            // the result together with this activity.
+            RequestBody requestBody = new FormBody.Builder()
+                    .add("page", "1")
+                    .add("limit", "100")
+                    .build();
+
+            session.postAsync("https://bookstore.example/api/wl/listTroli", requestBody, new MainCartCountCallback(Main.this), null);
+        }
+    };
+
+    public final NavigationBarView.OnItemSelectedListener navItemListener = new NavigationBarView.OnItemSelectedListener() {
+
+        @Override
+        public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+            switch (item.getItemId()){
+                case R.id.home:
+                    // A new record for every switch, because showFragment reuses whatever ft
+                    // currently holds.
+                    ft = new BackStackRecord(getSupportFragmentManager());
+                    showFragment(Main.this, homeFragment);
+                    break;
+                case R.id.news:
+                    ft = new BackStackRecord(getSupportFragmentManager());
+                    showFragment(Main.this, newsFragment);
+                    break;
+                case R.id.bookshelf:
+                    ft = new BackStackRecord(getSupportFragmentManager());
+                    showFragment(Main.this, bookshelfFragment);
+                    break;
+                case R.id.profile:
+                    ft = new BackStackRecord(getSupportFragmentManager());
+                    showFragment(Main.this, profileFragment);
+                    break;
+                case R.id.store:
+                    int id_mitra=3377;
+
+                    String url = "https://donasi.bookstore.example/katalog?id_mitra="+id_mitra+"&static=true&email="+Uri.encode(session.getUsername());
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(i);
+                    // Returning false leaves the current tab selected while the catalogue opens in
+                    // another app.
+                    return false;
+            }
+
+            // Returning true makes the tapped tab the selected one.
+            return true;
+
+        }
+    };
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        boolean ret;
+        // Returns true only for search and camera. Other items return false so other handlers can
+        // take them.
+        if (item.getItemId() == R.id.menu_search){
+            startActivity(new Intent(activity, SearchPage.class));
+            ret=true;
+        }else if (item.getItemId() == R.id.menu_camera){
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED){
+                openScanner();
+            }else{
+                ArrayList<String> rationale=new ArrayList<>();
+                ArrayList<String> permissions=new ArrayList<>();
+                if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    permissions.add(Manifest.permission.CAMERA);
+                    if(!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)){
+                        rationale.add("CAMERA");
+                    }
+                }
+                if(permissions.size()>0) {
+                    // Request code 101 must match the check in onRequestPermissionsResult.
+                    requestPermissions(permissions.toArray(new String[permissions.size()]), 101);
+                }else{
+                    openScanner();
+                }
+            }
+
+            ret=true;
+        }else{
+            ret=false;
+        }
+        return ret;
+    }
+
+    public final void openScanner(){
+        CaptureHelper captureHelper=new CaptureHelper(Main.this);
+        // The dialog gets the intent that launched Main, not a new one.
+        Intent intent = getIntent();
+        MainSubmitCallback callback = new MainSubmitCallback(this);
+        QrScanDialog dialog= new QrScanDialog(activity);
+        dialog.captureHelper = captureHelper;
+        dialog.intent = intent;
+        dialog.callback = callback;
+        dialog.setLabel(getString(R.string.scan_qr));
+        dialog.create().show();
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if(requestCode==101){
+            Map<String,Integer> perms = new HashMap<String,Integer>();
+            // CAMERA is seeded as granted. If the result arrays are empty, as when a request is
+            // interrupted, the lookup reads granted and the scanner opens.
+            perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+            for(int i=0; i<permissions.length; i++){
+                perms.put(permissions[i], grantResults[i]);
+            }
+
+            if(Build.VERSION.SDK_INT >= 33){
+                if( perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ){
+                    openScanner();
+                    // Once the scanner opens, the super call is skipped. Only a denial or another
+                    // request code reaches it.
+                    return;
+                }else{
+                    Toast.makeText(activity,getString(R.string.no_access_camera), Toast.LENGTH_SHORT).show();
+                }
+            }else{
+                if( perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ){
+                    openScanner();
+                    return;
+                }else{
+                    Toast.makeText(activity,getString(R.string.no_access_camera), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        Log.d("[APP]", "MAIN RESTART");
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle b) {
+        super.onRestoreInstanceState(b);
+        Log.d("[APP]", "[RESTORE INSTANCE STATE]");
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The session is fetched again on every resume instead of relying on the one kept from
+        // onCreate.
+        session = DatabaseHelper.getInstance(activity);
+    }
+}
