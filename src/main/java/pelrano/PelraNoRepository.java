@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.midtrans.sdk.corekit.core.MidtransSDK;
 import com.midtrans.sdk.corekit.models.snap.BankSingleBinResponse;
 
-import util.AppUtils;
+import app.util.AppUtils;
 import listener.BankBinListener;
 
 /**

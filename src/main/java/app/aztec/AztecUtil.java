@@ -1,11 +1,16 @@
 package app.aztec;
 
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
+
 public final class AztecUtil {
     public static final int[] EMPTY = {};
 
     private AztecUtil() { }
 
-    public static void drawBullsEye(bits.BitMatrix bitMatrix, int center, int size) {
+    public static void drawBullsEye(BitMatrix bitMatrix, int center, int size) {
         for (int i = 0; i < size; i += 2) {
             for (int j = center - i; j <= center + i; j++) {
                 bitMatrix.set(j, center - i);
@@ -23,9 +28,9 @@ public final class AztecUtil {
         bitMatrix.set(center + size, center + size - 1);
     }
 
-    public static bits.BitArray stuffBits(int wordSize, int k, bits.BitArray bitArray) {
+    public static BitArray stuffBits(int wordSize, int k, BitArray bitArray) {
         int n = bitArray.getSize() / k;
-        reedsolomon.ReedSolomonEncoder rsEncoder = new reedsolomon.ReedSolomonEncoder(getGF(k));
+        ReedSolomonEncoder rsEncoder = new ReedSolomonEncoder(getGF(k));
         int totalSize = wordSize / k;
         int[] message = new int[totalSize];
         int offset = bitArray.getSize() / k;
@@ -39,9 +44,9 @@ public final class AztecUtil {
             message[i] = word;
         }
 
-        rsEncoder.encode(totalSize - n, message);
+        rsEncoder.encode(message, totalSize - n);
         int m = wordSize % k;
-        bits.BitArray remainingBits = new bits.BitArray();
+        BitArray remainingBits = new BitArray();
         remainingBits.appendBits(0, m);
 
         for (int i = 0; i < totalSize; i++) {
@@ -51,18 +56,18 @@ public final class AztecUtil {
         return remainingBits;
     }
 
-    private static reedsolomon.GenericGF getGF(int k) {
+    private static GenericGF getGF(int k) {
         switch (k) {
             case 4:
-                return reedsolomon.GenericGF.FIELD_4;
+                return GenericGF.AZTEC_PARAM;
             case 6:
-                return reedsolomon.GenericGF.FIELD_6;
+                return GenericGF.AZTEC_DATA_6;
             case 8:
-                return reedsolomon.GenericGF.FIELD_8;
+                return GenericGF.AZTEC_DATA_8;
             case 10:
-                return reedsolomon.GenericGF.FIELD_10;
+                return GenericGF.AZTEC_DATA_10;
             case 12:
-                return reedsolomon.GenericGF.FIELD_12;
+                return GenericGF.AZTEC_DATA_12;
             default:
                 throw new IllegalArgumentException("Unsupported word size " + k);
         }

@@ -1,5 +1,7 @@
 package app.aztec;
 
+import com.google.zxing.common.BitArray;
+
 public final class BinaryShiftToken extends Token {
     public final short start;
     public final short byteCount;
@@ -11,7 +13,7 @@ public final class BinaryShiftToken extends Token {
     }
 
     @Override
-    public final void appendTo(bits.BitArray bitArray, byte[] text) {
+    public final void appendTo(BitArray bitArray, byte[] text) {
         for (int i = 0; i < byteCount; i++) {
             if (i == 0 || (i == 31 && byteCount <= 62)) {
                 bitArray.appendBits(31, 5);

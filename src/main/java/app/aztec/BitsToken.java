@@ -1,5 +1,7 @@
 package app.aztec;
 
+import com.google.zxing.common.BitArray;
+
 public final class BitsToken extends Token {
     public final short value;
     public final short bitWidth;
@@ -11,7 +13,7 @@ public final class BitsToken extends Token {
     }
 
     @Override
-    public final void appendTo(bits.BitArray bitArray, byte[] text) {
+    public final void appendTo(BitArray bitArray, byte[] text) {
         bitArray.appendBits(value, bitWidth);
     }
 

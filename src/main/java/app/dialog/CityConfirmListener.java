@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import app.R;
+import id.weldelin.kbk1011261.R;
 import app.listeners.BiodataFieldUpdater;
 
 /**

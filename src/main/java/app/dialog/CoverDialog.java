@@ -48,7 +48,7 @@ public class CoverDialog extends AlertDialog.Builder {
         ownerNameView.setText(ownerName);
 
         // Loading starts in the constructor, before create() or show().
-        RequestCreator picassoRequestCreator = databaseHelper.createPicasso().d(cover);
+        RequestCreator picassoRequestCreator = databaseHelper.getPicasso().d(cover);
         picassoRequestCreator.c = true;
         picassoRequestCreator.a();
         picassoRequestCreator.d(R.mipmap.ic_file_no_url);

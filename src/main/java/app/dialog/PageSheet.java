@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.util.AppResources;
+import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk1011261.R;
 
@@ -161,7 +161,7 @@ public class PageSheet {
             // is the previous item's.
             try {
                 int colorId = Integer.parseInt(map.get("colorId"));
-                int color = AppResources.getColor(context, colorId);
+                int color = ContextCompat.getColor(context, colorId);
                 pageViewHolder.container.setBackgroundColor(color);
             } catch (Exception e) {
                 e.printStackTrace();

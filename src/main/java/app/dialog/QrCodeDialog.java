@@ -20,7 +20,7 @@ import com.google.zxing.WriterException;
 
 import h3.b_2;
 import b3.h_2;
-import j0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import id.weldelin.kbk1011261.R;
 
 public class QrCodeDialog extends AlertDialog.Builder {

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import app.R;
+import id.weldelin.kbk1011261.R;
 import app.capture.CaptureHelper;
 
 /**

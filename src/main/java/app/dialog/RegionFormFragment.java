@@ -24,7 +24,7 @@ import okhttp3.FormBody;
 
 import org.json.JSONObject;
 
-import app.R;
+import id.weldelin.kbk1011261.R;
 import app.download.DatabaseHelper;
 import app.download.JsonCallback;
 
@@ -99,7 +99,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         FormBody body = new FormBody.Builder()
                 .add("id", provinceId)
                 .build();
-        api.postAsync("https://library-api.example/api/wl/kota", body, new CityResponseHandler(), null);
+        api.postRequest("https://library-api.example/api/wl/kota", body, new CityResponseHandler(), null);
     }
     /**
      * Only page "1" is requested, so the province list holds whatever that single page returns.
@@ -108,7 +108,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         okhttp3.FormBody body = new okhttp3.FormBody.Builder()
                 .add("page", "1")
                 .build();
-        api.postAsync("https://library-api.example/api/wl/provinsi", body, new ProvinceResponseHandler(), null);
+        api.postRequest("https://library-api.example/api/wl/provinsi", body, new ProvinceResponseHandler(), null);
     }
 
 
@@ -116,14 +116,14 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         FormBody body = new FormBody.Builder()
                 .add("id", cityId)
                 .build();
-        api.postAsync("https://library-api.example/api/wl/kecamatan", body, new KecamatanResponseHandler(), null);
+        api.postRequest("https://library-api.example/api/wl/kecamatan", body, new KecamatanResponseHandler(), null);
     }
 
     private void getKelurahan(String districtId) {
         FormBody body = new FormBody.Builder()
                 .add("id", districtId)
                 .build();
-        api.postAsync("https://library-api.example/api/wl/kelurahan", body, new KelurahanResponseHandler(), null);
+        api.postRequest("https://library-api.example/api/wl/kelurahan", body, new KelurahanResponseHandler(), null);
     }
 
     /**
@@ -378,7 +378,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         final RegionFormFragment owner = RegionFormFragment.this;
 
         @Override
-        public void onSuccess(JSONObject data) {
+        public void onResponse(JSONObject data) {
             try {
                 if (data.getInt("code") == 200) {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
@@ -406,7 +406,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
          * wired by this handler.
          */
         @Override
-        public void onFailure(JSONObject data) {
+        public void onError(JSONObject data) {
         }
     }
 
@@ -419,7 +419,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         final RegionFormFragment owner = RegionFormFragment.this;
 
         @Override
-        public void onSuccess(JSONObject data) {
+        public void onResponse(JSONObject data) {
             try {
                 if (data.getInt("code") == 200) {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
@@ -438,7 +438,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onFailure(JSONObject data) {
+        public void onError(JSONObject data) {
         }
     }
 
@@ -450,7 +450,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         final RegionFormFragment owner = RegionFormFragment.this;
 
         @Override
-        public void onSuccess(JSONObject data) {
+        public void onResponse(JSONObject data) {
             try {
                 if (data.getInt("code") == 200) {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
@@ -470,7 +470,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onFailure(JSONObject data) {
+        public void onError(JSONObject data) {
         }
     }
 
@@ -482,7 +482,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         final RegionFormFragment owner = RegionFormFragment.this;
 
         @Override
-        public void onSuccess(JSONObject data) {
+        public void onResponse(JSONObject data) {
             try {
                 if (data.getInt("code") == 200) {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
@@ -499,7 +499,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         }
 
         @Override
-        public void onFailure(JSONObject data) {
+        public void onError(JSONObject data) {
         }
     }
 

@@ -50,7 +50,7 @@ public class ReportClickListener implements View.OnClickListener {
             String url = "https://app.example/api/wl/laporProfilDonasi";
             // Sent asynchronously after the dialog has closed, so errors are handled by
             // DonationErrorCallback, not by this dialog.
-            donation.apiClient.postAsync(url, body, new DonationErrorCallback(donation), null);
+            donation.apiClient.postRequest(url, body, new DonationErrorCallback(donation), null);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.R;
+import id.weldelin.kbk1011261.R;
 import app.scan.ScheduledTask;
 
 /**

@@ -258,7 +258,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                         Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(cr, uri);
                         Bitmap bitmap = lProfileActivity.session.getResizedBitmap(sourceBitmap, 640);
                         String fileName = lProfileActivity.session.getUID() + ".jpg";
-                        File file = lProfileActivity.session.saveBitmap(bitmap, fileName);
+                        File file = lProfileActivity.session.saveJpegImage(bitmap, fileName);
                         lProfileActivity.uploadPhoto(file);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -284,7 +284,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                         // photoChanged are set only when a file was written, and any exception is
                         // only printed.
                         editDonationProfile.photoBitmap = bitmap;
-                        File file = editDonationProfile.apiClient.saveBitmap(bitmap, editDonationProfile.apiClient.getUID() + ".jpg");
+                        File file = editDonationProfile.apiClient.saveJpegImage(bitmap, editDonationProfile.apiClient.getUID() + ".jpg");
                         editDonationProfile.photoFile = file;
                         if (file != null) {
                             MediaType parse = MediaType.parse("images/jpg");

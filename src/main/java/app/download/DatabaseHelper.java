@@ -22,12 +22,13 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.artifex.mupdf.fitz.Quad;
 import com.squareup.picasso.Picasso;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +54,7 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.spec.SecretKeySpec;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -63,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
   public final SharedPreferences.Editor editor;
@@ -89,7 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Log.d("[APP]", "NETWORK: AVAILABLE");
 
-            AppUtils.sendBroadcast("BROADCAST_ONLINE", BroadcastManagerProvider.getInstance(
+            AppUtils.sendBroadcast("BROADCAST_ONLINE", LocalBroadcastManager.getInstance(
                 DatabaseHelper.this.context));
         }
 
@@ -99,7 +101,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Log.d("[APP]", "NETWORK: UNAVAILABLE");
 
-            AppUtils.sendBroadcast("BROADCAST_OFFLINE", BroadcastManagerProvider.getInstance(
+            AppUtils.sendBroadcast("BROADCAST_OFFLINE", LocalBroadcastManager.getInstance(
                 DatabaseHelper.this.context));
         }
 
@@ -133,7 +135,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public static float[] colorComponents(Context colorContext, int colorRes) {
-   int cc = ColorCompat.getColor(colorContext, colorRes);
+   int cc = ContextCompat.getColor(colorContext, colorRes);
 
     float f1 = Color.alpha(cc) / 255.0F;
     float f2 = Color.red(cc) / 255.0F;
@@ -376,18 +378,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       db.execSQL("DELETE FROM credential");
       db.close();
     } catch (Exception exception) {
-      AppUtils.logException("[APP]", exception);
+      AppUtils.logError("[APP]", exception);
     }
   }
 
-  public final void getRequest(String url, ApiCallback callback, androidx.appcompat.app.f_2 activity) {
+  public final void getRequest(String url, JsonCallback callback, AlertDialog dialog) {
     Request request = new Request.Builder().url(url).build();
-    httpClient.newCall(request).enqueue(new GetResponseCallback(this, activity, callback));
+    httpClient.newCall(request).enqueue(new GetResponseCallback(this, dialog, callback));
   }
 
-  public final void postRequest(String url, RequestBody body, ApiCallback callback, androidx.appcompat.app.f_2 activity) {
+  public final void postRequest(String url, RequestBody body, JsonCallback callback, AlertDialog dialog) {
     Request request = new Request.Builder().url(url).post(body).build();
-    httpClient.newCall(request).enqueue(new PostResponseCallback(this, activity, callback));
+    httpClient.newCall(request).enqueue(new PostResponseCallback(this, dialog, callback));
   }
 
   public final void insertCredential(String[] values) {
@@ -397,7 +399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       db.close();
       Log.d("[APP]", values.toString());
     } catch (Exception exception) {
-      AppUtils.logException("[APP]", exception);
+      AppUtils.logError("[APP]", exception);
     }
   }
 
@@ -483,13 +485,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final Picasso getPicasso() {
-    Picasso.b_2 builder = new Picasso.b_2(context);
-    com.squareup.picasso.u_2 downloader = new com.squareup.picasso.u_2(httpClient);
-    if (builder.b != null) {
-      throw new IllegalStateException("Downloader already set.");
-    }
-    builder.b = downloader;
-    return builder.a();
+    Picasso.Builder builder = new Picasso.Builder(context);
+    com.squareup.picasso.OkHttp3Downloader downloader = new com.squareup.picasso.OkHttp3Downloader(httpClient);
+    builder.downloader(downloader);
+    return builder.build();
   }
 
   public final void saveHighlights(String userId, String contentId, String highlight) {
@@ -1105,6 +1104,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     throw (T) thrown;
   }
 
+  // The system property "library.server" (a base address on this machine, such as http://127.0.0.1:8080)
+  // sends every request there, keeping its path and query; unset, requests go where the code names.
+  static Request redirected(Request request) {
+    String base = System.getProperty("library.server");
+    if (base == null) {
+      return request;
+    }
+    HttpUrl to = HttpUrl.get(base);
+    return request.newBuilder().url(request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
+  }
+
   public class CustomHeaderInterceptor implements Interceptor {
     public final HashMap headers;
 
@@ -1114,8 +1124,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-      return chain.proceed(chain
-          .request()
+      return chain.proceed(redirected(chain
+          .request())
           .newBuilder()
           .header("CLIENTID", (String)headers.get("id_mitra"))
           .header("UUID", getUUID())
@@ -1149,8 +1159,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-      return chain.proceed(chain
-          .request()
+      return chain.proceed(redirected(chain
+          .request())
           .newBuilder()
           .header("CLIENTID", String.valueOf(Integer.valueOf(3377)))
           .header("UUID", getUUID())
@@ -1165,8 +1175,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-      return chain.proceed(chain
-          .request()
+      return chain.proceed(redirected(chain
+          .request())
           .newBuilder()
           .header("CLIENTID", String.valueOf(Integer.valueOf(3377)))
           .header("UUID", getUUID())

@@ -44,6 +44,6 @@ public class LoginClickListener implements View.OnClickListener {
 
         // Login replies are handled by LoginResponseCallback, not ResponseCallback.
         LoginResponseCallback apiCallback = new LoginResponseCallback(adapter);
-        adapter.imageLoader.postAsync("https://partner.example/api/wl/directLogin", body, apiCallback, progressAlert);
+        adapter.imageLoader.postRequest("https://partner.example/api/wl/directLogin", body, apiCallback, progressAlert);
     }
 }

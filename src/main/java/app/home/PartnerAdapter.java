@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -92,15 +94,15 @@ public class PartnerAdapter extends RecyclerView.Adapter {
         int randomIndex = new Random().nextInt(this.iconIds.length);
         // Colors are picked anew on every bind, so a partner can change look when scrolled back
         // into view.
-        Drawable drawable = K.a_2.getDrawable(this.context, this.iconIds[randomIndex]);
+        Drawable drawable = ContextCompat.getDrawable(this.context, this.iconIds[randomIndex]);
         viewHolder.cardImage.setBackground(drawable);
 
-        int color = K.a_2.getColor(this.context, this.colorIds[randomIndex]);
+        int color = ContextCompat.getColor(this.context, this.colorIds[randomIndex]);
         viewHolder.titleText.setTextColor(color);
-        int color2 = K.a_2.getColor(this.context, this.colorIds[randomIndex]);
+        int color2 = ContextCompat.getColor(this.context, this.colorIds[randomIndex]);
         viewHolder.subtitleText.setTextColor(color2);
-        viewHolder.usersText.setTextColor(K.a_2.getColor(this.context, this.colorIds[randomIndex]));
-        viewHolder.collectionText.setTextColor(K.a_2.getColor(this.context, this.colorIds[randomIndex]));
+        viewHolder.usersText.setTextColor(ContextCompat.getColor(this.context, this.colorIds[randomIndex]));
+        viewHolder.collectionText.setTextColor(ContextCompat.getColor(this.context, this.colorIds[randomIndex]));
 
         // "-" shows register, "1" shows login, "0" shows join, and any other value hides all
         // three. A row without "terdaftar" throws NullPointerException here.

@@ -40,6 +40,6 @@ public class RegisterPartner implements Action {
                 .build();
         ResponseCallback apiCallback = new ResponseCallback(adapter);
 
-        adapter.imageLoader.postAsync("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
+        adapter.imageLoader.postRequest("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
     }
 }

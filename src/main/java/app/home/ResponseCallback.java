@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -28,7 +30,7 @@ public class ResponseCallback implements JsonCallback {
             try {
                 if (code == 200) {
                     Toast.makeText(adapter.context, response.getString("msg"), 0).show();
-                    j0.a_2.getInstance(adapter.context).b(new Intent("BROADCAST_REFRESH_HOME"));
+                    LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_REFRESH_HOME"));
                 } else {
                     Toast.makeText(adapter.context, response.getString("msg"), 0).show();
                 }
@@ -41,11 +43,11 @@ public class ResponseCallback implements JsonCallback {
     }
 
     @Override
-    public final void onSessionExpired(JSONObject response) {
+    public final void onError(JSONObject response) {
         PartnerAdapter adapter = this.adapter;
         try {
             Toast.makeText(adapter.context, response.getString("msg"), 0).show();
-            j0.a_2.getInstance(adapter.context).b(new Intent("BROADCAST_LOGOUT"));
+            LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_LOGOUT"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.core.content.ContextCompat;
+
 import android.widget.CompoundButton;
 
 import id.weldelin.kbk1011261.main.AccountDetails;
@@ -13,9 +15,9 @@ public class AccountDetailsCheckedListener implements CompoundButton.OnCheckedCh
         // was.
         if (isChecked) {
             details.gender = "L";
-            details.maleRadio.setTextColor(K.a_2.getColor(details.activity, 2131100515));
+            details.maleRadio.setTextColor(ContextCompat.getColor(details.activity, 2131100515));
         } else {
-            details.maleRadio.setTextColor(K.a_2.getColor(details.activity, 2131099690));
+            details.maleRadio.setTextColor(ContextCompat.getColor(details.activity, 2131099690));
         }
     }
 }

@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.AccountDetails;
 import id.weldelin.kbk1011261.main.AccountDetails.SaveClickListener;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import okhttp3.FormBody;
 
@@ -23,7 +23,7 @@ public class AccountDetailsPasswordHandler implements JsonCallback {
         public final SaveClickListener holder;
         public AccountDetailsPasswordHandler(SaveClickListener h) { holder = h; }
         @Override
-        public final void onSuccess(JSONObject json) {
+        public final void onResponse(JSONObject json) {
             try {
                 AccountDetails p = holder.details;
                 // The reply's code is not checked; any call to onSuccess moves on.
@@ -33,19 +33,19 @@ public class AccountDetailsPasswordHandler implements JsonCallback {
                     p.saveButton.setEnabled(true);
                     p.saveButton.setText(p.getString(R.string.save_changes));
                     Snackbar.make(p.rootLayout, p.getString(R.string.data_changed), Snackbar.LENGTH_SHORT).show();
-                    BroadcastManagerProvider.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                    LocalBroadcastManager.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
                     return;
                 }
                 FormBody formBody = new FormBody.Builder().add("new_pass", p.passwordField.getText().toString()).build();
                 // The chained handler re-enables the button. No progress dialog is passed.
-                p.apiClient.postAsync("https://books.example/api/wl/updatePasswordSimple", formBody, new AccountDetailsUpdateHandler(p), null);
+                p.apiClient.postRequest("https://books.example/api/wl/updatePasswordSimple", formBody, new AccountDetailsUpdateHandler(p), null);
             } catch (Exception e) { e.printStackTrace(); }
         }
         @Override
-        public final void onAuthError(JSONObject json) {
+        public final void onError(JSONObject json) {
             AccountDetails p = holder.details;
             Snackbar.make(p.rootLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
             // Logs out through a broadcast after the session message.
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(holder.details.activity));
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(holder.details.activity));
         }
     }

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.AccountDetails;
-import resources.AppResources;
+import androidx.core.content.ContextCompat;
 
 public class AccountDetailsThemeToggle implements CompoundButton.OnCheckedChangeListener
     {
@@ -19,12 +19,12 @@ public class AccountDetailsThemeToggle implements CompoundButton.OnCheckedChange
             if(isChecked)
             {
                 p.gender = "P";
-                p.femaleRadio.setTextColor(AppResources.getColor(p.activity, R.color.md_theme_primary));
+                p.femaleRadio.setTextColor(ContextCompat.getColor(p.activity, R.color.md_theme_primary));
             }
             else
             {
                 // An uncheck only restores the label colour; gender keeps its last value here.
-                p.femaleRadio.setTextColor(AppResources.getColor(p.activity, R.color.md_theme_onSurfaceVariant));
+                p.femaleRadio.setTextColor(ContextCompat.getColor(p.activity, R.color.md_theme_onSurfaceVariant));
             }
         }
     }

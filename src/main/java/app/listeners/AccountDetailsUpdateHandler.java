@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.AccountDetails;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class AccountDetailsUpdateHandler implements JsonCallback {
         public AccountDetailsUpdateHandler(AccountDetails parent) { p = parent; }
 
         @Override
-        public final void onSuccess(JSONObject json) {
+        public final void onResponse(JSONObject json) {
             try {
                 // The button comes back before the code is checked, so it is usable again whatever
                 // the reply.
@@ -27,7 +27,7 @@ public class AccountDetailsUpdateHandler implements JsonCallback {
                 // visible change.
                 if (json.getInt("code") == 200) {
                     Snackbar.make(p.rootLayout, p.getString(R.string.connected), Snackbar.LENGTH_SHORT).show();
-                    BroadcastManagerProvider.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                    LocalBroadcastManager.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
                 }
             } catch (Exception e) {
                 // Errors are only logged under the app tag.
@@ -36,8 +36,8 @@ public class AccountDetailsUpdateHandler implements JsonCallback {
         }
 
         @Override
-        public final void onAuthError(JSONObject json) {
+        public final void onError(JSONObject json) {
             Snackbar.make(p.rootLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(p.activity));
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.activity));
         }
     }

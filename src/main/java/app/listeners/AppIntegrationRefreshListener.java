@@ -1,9 +1,9 @@
 package app.listeners;
 
 import id.weldelin.kbk1011261.main.AppIntegration;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class AppIntegrationRefreshListener implements RefreshListener
+public class AppIntegrationRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     {
         public final AppIntegration integration;
 

@@ -40,7 +40,7 @@ public class BiodataFieldUpdater implements FieldUpdateListener {
                     .build();
         }
 
-        detailBook.apiService.postAsync(url,
+        detailBook.apiService.postRequest(url,
                 body,
                 new BiodataUpdateHandler(detailBook),
                 alertDialog);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.Bundle;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.RegionFormFragment;
 
@@ -10,7 +10,7 @@ import id.weldelin.kbk1011261.main.DetailBook;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class BookDetailResponseHandler implements app.download.JsonCallback {
     public final DetailBook.ActionClickListener detail;
@@ -22,7 +22,7 @@ public class BookDetailResponseHandler implements app.download.JsonCallback {
     }
 
     @Override
-    public final void onSuccess(JSONObject json) {
+    public final void onResponse(JSONObject json) {
         RegionFormFragment fragment = this.fragment;
         DetailBook.ActionClickListener detail = this.detail;
         try {
@@ -48,6 +48,6 @@ public class BookDetailResponseHandler implements app.download.JsonCallback {
 
     @Override
     public final void onError(JSONObject json) {
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detail.outer.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detail.outer.activity));
     }
 }

@@ -6,7 +6,7 @@ import id.weldelin.kbk1011261.main.DetailBook;
 
 import org.json.JSONObject;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.DatabaseHelper;
 import app.download.JsonCallback;
 import app.util.AppUtils;
@@ -47,6 +47,6 @@ public class BookListCallback implements JsonCallback {
     @Override
     public void onError(JSONObject response) {
         // Any request error is handled as a lost session and broadcasts a logout.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.download.DatabaseHelper;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import id.weldelin.kbk1011261.main.ContentReader;
 
@@ -13,7 +13,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class BookReadResponseHandler implements app.download.JsonCallback {
     public final ContentReader reader;
@@ -23,7 +23,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
     }
 
     @Override
-    public final void onSuccess(JSONObject json) {
+    public final void onResponse(JSONObject json) {
         try {
             Log.d("", "[DEEPLINK] requestBaca response code: " + json.optInt("code") + ", msg: " + json.optString("msg"));
             int code = json.getInt("code");
@@ -95,7 +95,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
     public final void onError(JSONObject json) {
         Log.w("", "[DEEPLINK] requestBaca onAuthError - redirecting to Login");
         ContentReader reader = this.reader;
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(reader.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.activity));
         reader.redirectToLogin(reader.contentId, reader.deeplinkToken);
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 
@@ -44,6 +44,6 @@ public class BookshelfResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject response) {
         // Errors are treated as an expired session and broadcast a logout.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(bookshelf.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(bookshelf.activity));
     }
 }

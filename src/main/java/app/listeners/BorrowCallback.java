@@ -16,7 +16,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 
@@ -93,9 +93,9 @@ public class BorrowCallback implements JsonCallback {
 					// The SUB_ACCESS preference, false by default, decides which shelf is told to
 					// refresh.
 					if (!book.apiService.prefs.getBoolean("SUB_ACCESS", false)) {
-						BroadcastManagerProvider.getInstance(book.activity).send(new Intent("BROADCAST_SHELF"));
+						LocalBroadcastManager.getInstance(book.activity).sendBroadcast(new Intent("BROADCAST_SHELF"));
 					} else {
-						BroadcastManagerProvider.getInstance(book.activity).send(new Intent("BROADCAST_SUB_SHELF"));
+						LocalBroadcastManager.getInstance(book.activity).sendBroadcast(new Intent("BROADCAST_SUB_SHELF"));
 					}
 				} else {
 					book.loadingLayout.setVisibility(View.GONE);
@@ -103,10 +103,10 @@ public class BorrowCallback implements JsonCallback {
 					book.errorText.setText(response.getString("msg"));
 				}
 			} catch (Exception ex) {
-				AppUtils.logException("[LIBRARY]", ex);
+				AppUtils.logError("[LIBRARY]", ex);
 			}
 		} catch (Exception ex) {
-			AppUtils.logException("[LIBRARY]", ex);
+			AppUtils.logError("[LIBRARY]", ex);
 		}
 	}
 
@@ -114,6 +114,6 @@ public class BorrowCallback implements JsonCallback {
 	public void onError(JSONObject response) {
 		// Every request error shows a short snackbar and broadcasts a logout.
 		Snackbar.make(book.swipeRefresh, book.getString(2131952025), Snackbar.LENGTH_SHORT).show();
-		AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(book.activity));
+		AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
 	}
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.widget.EndlessScrollListener;
+import app.scroll.EndlessScrollListener;
 import id.weldelin.kbk1011261.main.Categories;
 
 /**
@@ -19,7 +19,7 @@ public class CategoriesScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public final void onIdle() {
+    public final void onLoadMore() {
     }
 
     @Override

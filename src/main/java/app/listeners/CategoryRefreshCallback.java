@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import id.weldelin.kbk1011261.main.DetailCategory;
 
-public class CategoryRefreshCallback implements refresh.RefreshListener {
+public class CategoryRefreshCallback implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
     public final DetailCategory category;
 
     public CategoryRefreshCallback(DetailCategory category) {
@@ -23,6 +23,6 @@ public class CategoryRefreshCallback implements refresh.RefreshListener {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        DetailCategory.refreshCategory(category);
+        DetailCategory.reloadContent(category);
     }
 }

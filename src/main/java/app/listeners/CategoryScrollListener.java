@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import id.weldelin.kbk1011261.main.DetailCategory;
 
-public class CategoryScrollListener extends scroll.EndlessScrollListener {
+public class CategoryScrollListener extends app.scroll.EndlessScrollListener {
     public final DetailCategory category;
 
     public CategoryScrollListener(DetailCategory category, int threshold, LinearLayoutManager layoutManager) {
@@ -17,7 +17,7 @@ public class CategoryScrollListener extends scroll.EndlessScrollListener {
         DetailCategory category = this.category;
         if (category.loadedCount < category.totalCount && !category.loading) {
             category.page++;
-            DetailCategory.refreshCategory(category);
+            DetailCategory.reloadContent(category);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import app.AppUtils;
-import app.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.MessageDialogBuilder;
 
@@ -46,8 +46,8 @@ public class ContentReaderResponseCallback implements JsonCallback
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
+    public final void onError(JSONObject response) {
         // The logout broadcast uses the reader's context.
-        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(reader.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.activity));
     }
 }

@@ -11,7 +11,7 @@ public class ContentReaderResponseHandler implements JsonCallback {
     public ContentReaderResponseHandler(ContentReader reader) { this.reader = reader; }
 
     @Override
-    public final void onSuccess(JSONObject response_body) {
+    public final void onResponse(JSONObject response_body) {
         try {
             // getInt and getString throw on missing keys. Such a failure is only printed and
             // leaves the reader as it was.
@@ -39,5 +39,5 @@ public class ContentReaderResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onAuthError(JSONObject json) {}
+    public final void onError(JSONObject json) {}
 }

@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.widget.Toast;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog.MessageDialogBuilder;
 import app.download.DatabaseHelper;
 import app.download.JsonCallback;
@@ -63,6 +63,6 @@ public class CopyQuoteResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject response) {
         // Any error is treated as a lost session and triggers a logout broadcast.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(reader.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.activity));
     }
 }

@@ -16,6 +16,6 @@ public class CoverLoadCallback implements com.squareup.picasso.Callback {
     public final void onSuccess() {
         SplashConfigCallback callback = this.holder;
         Bitmap bitmap = ((BitmapDrawable) callback.splashActivity.logoView.getDrawable()).getBitmap();
-        callback.splashActivity.session.saveBitmapAsPng(bitmap, this.coverUrl);
+        callback.splashActivity.session.saveImage(bitmap, this.coverUrl);
     }
 }

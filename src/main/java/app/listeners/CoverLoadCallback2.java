@@ -18,6 +18,6 @@ public class CoverLoadCallback2 implements com.squareup.picasso.i_2 {
 		// This reads the bitmap back from the logo view, so the drawable there must be a
 		// BitmapDrawable or the cast throws.
 		Bitmap bitmap = ((BitmapDrawable) owner.splash.logoView.getDrawable()).getBitmap();
-		owner.splash.session.saveBitmapAsPng(bitmap, coverFileName);
+		owner.splash.session.saveImage(bitmap, coverFileName);
 	}
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialog.Action;
+import app.dialog.SimpleActionListener;
 import app.dialog.ProgressDialog;
 import id.weldelin.kbk1011261.main.ReadingPartner;
 
@@ -11,7 +11,7 @@ import okhttp3.FormBody;
 /**
  * Runs once the user confirms removing a friend and sends qr and the friend's id as form fields.
  */
-public class DeleteFriendConfirmListener implements Action {
+public class DeleteFriendConfirmListener implements SimpleActionListener {
     public final ReadingPartnerCallback partnerHolder;
     public final String qr;
     public final String friendId;
@@ -23,7 +23,7 @@ public class DeleteFriendConfirmListener implements Action {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         ReadingPartner partner = partnerHolder.partner;
         // The progress dialog is shown before the request starts and is passed to postAsync along
         // with the response handler.
@@ -36,6 +36,6 @@ public class DeleteFriendConfirmListener implements Action {
                 .add("qr", qr)
                 .add("id_friend", friendId)
                 .build();
-        partner.apiClient.postAsync("https://readerapp.example/api/wl/deleteFriendlist", params, new DeleteFriendResponseHandler(partner), alertDialog);
+        partner.apiClient.postRequest("https://readerapp.example/api/wl/deleteFriendlist", params, new ReadingPartnerResponseHandler2(partner), alertDialog);
     }
 }

@@ -1,9 +1,9 @@
 package app.listeners;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.joan.kbk1011261.R;
+import id.weldelin.kbk1011261.R;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 
@@ -19,14 +19,14 @@ public class DetailBookRateCallback implements JsonCallback {
     }
 
     /**
-     * onRatingLoaded runs before the code is read. The container is shown only when total is 0 and
+     * checkReviewEligibility runs before the code is read. The container is shown only when total is 0 and
      * baca is above 0, and hidden when total is nonzero. If both are 0, it is left as it was.
      */
     @Override
-    public final void onResult(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         DetailBook detailBook = this.book;
         try {
-            DetailBook.onRatingLoaded(detailBook);
+            DetailBook.checkReviewEligibility(detailBook);
             if (response.getInt("code") == 200) {
                 int rate = response.getInt("rate");
                 detailBook.ratingView.setText(String.valueOf(rate));
@@ -50,6 +50,6 @@ public class DetailBookRateCallback implements JsonCallback {
     public final void onError(JSONObject response) {
         DetailBook detailBook = this.book;
         Snackbar.make(detailBook.swipeRefresh, detailBook.getString(R.string.not_connected), -1).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
     }
 }

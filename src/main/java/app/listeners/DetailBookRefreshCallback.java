@@ -1,11 +1,11 @@
 package app.listeners;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.joan.kbk1011261.R;
+import id.weldelin.kbk1011261.R;
 
 import id.weldelin.kbk1011261.main.DetailBook;
 
@@ -22,7 +22,7 @@ public class DetailBookRefreshCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         int code;
         try {
             code = response.getInt("code");
@@ -35,7 +35,7 @@ public class DetailBookRefreshCallback implements JsonCallback {
             // Any code other than 200 hides the loading view and shows the server's "msg". If
             // "msg" is absent, the exception is logged after the loading view is already hidden.
             if (code == 200) {
-                DetailBook.refreshBook(detailBook);
+                DetailBook.reloadDetail(detailBook);
             } else {
                 detailBook.loadingLayout.setVisibility(8);
                 detailBook.errorText.setText(response.getString("msg"));
@@ -53,6 +53,6 @@ public class DetailBookRefreshCallback implements JsonCallback {
     public final void onError(JSONObject response) {
         DetailBook detailBook = this.book;
         Snackbar.make(detailBook.swipeRefresh, detailBook.getString(R.string.not_connected), -1).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
     }
 }

@@ -15,6 +15,6 @@ public class DetailBookRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     @Override
     public final void onRefresh() {
         book.swipeRefresh.setRefreshing(false);
-        DetailBook.refreshBook(book);
+        DetailBook.reloadDetail(book);
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.util.AppUtils;
 import id.weldelin.kbk1011261.main.DetailBook;
 
@@ -30,6 +30,6 @@ public class DetailBookResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject error) {
         AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                BroadcastManagerProvider.getInstance(detailBook.activity));
+                LocalBroadcastManager.getInstance(detailBook.activity));
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 
@@ -18,14 +18,14 @@ public class DetailBookStatusCallback implements JsonCallback {
     }
 
     /**
-     * onReviewCountLoaded runs before the code is read, so it runs for every response. The reviews
+     * loadReviews runs before the code is read, so it runs for every response. The reviews
      * are shown only for code 200 with a count of 0. Any other count leaves them unchanged.
      */
     @Override
-    public final void onResult(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         DetailBook detailBook = this.book;
         try {
-            DetailBook.onReviewCountLoaded(detailBook);
+            DetailBook.loadReviews(detailBook);
             if (response.getInt("code") == 200) {
                 Log.d("[BOOKAPP]", response.toString());
                 if (response.getInt("count") == 0) {
@@ -44,6 +44,6 @@ public class DetailBookStatusCallback implements JsonCallback {
     @Override
     public final void onError(JSONObject response) {
         DetailBook detailBook = this.book;
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(detailBook.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
     }
 }

@@ -19,7 +19,7 @@ public class DetailContentResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onSuccess(JSONObject detailJson) {
+    public final void onResponse(JSONObject detailJson) {
         try {
             // Needs both code 200 and a "data" key. Otherwise the caller's fallback is used, or an
             // empty object.
@@ -68,7 +68,7 @@ public class DetailContentResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onAuthError(JSONObject errorJson) {
+    public final void onError(JSONObject errorJson) {
         Log.w("[READERAPP]", "[DEEPLINK] detailKonten onAuthError - redirecting to Login");
         // Sends the user to login, passing the requested id and the deeplink token along.
         reader.redirectToLogin(id, reader.deeplinkToken);

@@ -2,8 +2,8 @@ package app.listeners;
 
 import android.content.Intent;
 
-import app.AppUtils;
-import app.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.download.JsonCallback;
 
@@ -29,7 +29,7 @@ public class DonationCartCheckoutCallback implements JsonCallback {
             int code = response.getInt("code");
             if (code == 200) {
                 // Broadcasts the cart change before reloading this cart's contents.
-                BroadcastManagerProvider.getInstance(owner.cart.context).sendBroadcast(new Intent("BROADCAST_CART"));
+                LocalBroadcastManager.getInstance(owner.cart.context).sendBroadcast(new Intent("BROADCAST_CART"));
                 owner.cart.loadCart();
             } else {
                 // Non-200 codes show the server message; parse failures show the exception text.
@@ -41,10 +41,10 @@ public class DonationCartCheckoutCallback implements JsonCallback {
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
+    public final void onError(JSONObject response) {
         DonationCart.CartUpdateListener owner = cartHolder;
         // The session-ended notice is shown before the logout broadcast.
         Snackbar.make(owner.cart.rootView, owner.cart.getString(R.string.session_ended), Snackbar.LENGTH_SHORT).show();
-        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(owner.cart.context));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.cart.context));
     }
 }

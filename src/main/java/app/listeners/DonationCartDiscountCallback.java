@@ -11,8 +11,8 @@ import java.text.DecimalFormat;
 
 import org.json.JSONObject;
 
-import app.AppUtils;
-import app.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.download.JsonCallback;
 
@@ -79,10 +79,10 @@ public class DonationCartDiscountCallback implements JsonCallback {
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
+    public final void onError(JSONObject response) {
         DonationCart.ApplyCouponListener owner = cartOwner;
         Snackbar.make(owner.cart.rootView, owner.cart.getString(R.string.session_ended), -1).show();
         // The notice is shown before the logout broadcast.
-        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(cartOwner.cart.context));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(cartOwner.cart.context));
     }
 }

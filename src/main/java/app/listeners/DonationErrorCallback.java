@@ -1,7 +1,7 @@
 package app.listeners;
 
-import app.AppUtils;
-import app.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.download.JsonCallback;
 
@@ -34,7 +34,7 @@ public class DonationErrorCallback implements JsonCallback
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
-        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(donation.context));
+    public final void onError(JSONObject response) {
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(donation.context));
     }
 }

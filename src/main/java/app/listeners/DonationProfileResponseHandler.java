@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 
@@ -46,6 +46,6 @@ public class DonationProfileResponseHandler implements JsonCallback {
         // An error callback is treated as an expired token: the user is told, then a logout
         // broadcast is sent.
         Snackbar.make(profile.contentLayout, profile.getString(R.string.token_expired_info), Snackbar.LENGTH_SHORT).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(profile.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(profile.activity));
     }
 }

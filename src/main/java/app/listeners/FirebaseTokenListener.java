@@ -23,6 +23,6 @@ public class FirebaseTokenListener implements TaskFailureListener {
         FormBody requestBody = new FormBody.Builder()
                 .add("token", token)
                 .build();
-        main.apiClient.postAsync("https://library.example/api/wl/updateFirebaseToken", requestBody, new EmptyTokenResponseHandler(this), null);
+        main.apiClient.postRequest("https://library.example/api/wl/updateFirebaseToken", requestBody, new EmptyTokenResponseHandler(this), null);
     }
 }

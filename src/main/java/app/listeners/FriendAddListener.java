@@ -22,12 +22,12 @@ public class FriendAddListener implements TextResultListener
             final ReadingPartner p = pg;
             ProgressDialog prog = new ProgressDialog(p.self);
             prog.setProgressText(p.getString(R.string.add_friend_loading));
-            androidx.appcompat.app.f_2 progDialog = prog.create();
+            androidx.appcompat.app.AlertDialog progDialog = prog.create();
             progDialog.show();
             FormBody formData = new FormBody.Builder()
                 .add("qr", inputText)
                 .build();
             // The shown dialog is passed into the request; nothing in this method closes it.
-            p.apiClient.postAsync("https://books.example/api/wl/addFriendList", formData, new ReadingPartnerResponseHandler(this), progDialog);
+            p.apiClient.postRequest("https://books.example/api/wl/addFriendList", formData, new ReadingPartnerResponseHandler(this), progDialog);
         }
     }

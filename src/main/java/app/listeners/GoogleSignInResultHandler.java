@@ -49,7 +49,7 @@ public class GoogleSignInResultHandler implements ActivityResultCallback<Activit
 
       String userFakeToken = "ERROR";
       try{
-        dbHelper.preferences.getString("UUID", "-");
+        dbHelper.prefs.getString("UUID", "-");
         byte[] keyBytes = "JWT_SECRET_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
         KeyBytesHelper.fromBytes(keyBytes);
         Class<?> claimsClass = ClassLoaderHelper.forName("io.jsonwebtoken.impl.DefaultClaims");
@@ -85,7 +85,7 @@ public class GoogleSignInResultHandler implements ActivityResultCallback<Activit
       alertDialog.show();
       alertDialog.getWindow().setLayout(650, 650);
 
-      login.session.postAsync("https://bookstore.example/api/wl/sosmedLoginCheck", body, new GoogleLoginResponseHandler(this), alertDialog);
+      login.session.postRequest("https://bookstore.example/api/wl/sosmedLoginCheck", body, new GoogleLoginResponseHandler(this), alertDialog);
 
 
     } catch (ApiException e) {

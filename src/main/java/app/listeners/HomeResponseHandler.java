@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.download.SpacingItemDecoration;
 import app.home.HomeAdapter;
@@ -136,9 +136,9 @@ public class HomeResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onSessionExpired(JSONObject response) {
+    public final void onError(JSONObject response) {
         Snackbar.make(home.swipeRefresh, home.getString(2131952025),
                 Snackbar.LENGTH_SHORT).show();
-        AppUtils.sendBroadcastAction("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(home.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(home.activity));
     }
 }

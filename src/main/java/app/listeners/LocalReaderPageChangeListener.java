@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.joan.kbk1011261.R;
+import id.weldelin.kbk1011261.R;
 
 import id.weldelin.kbk1011261.main.LocalReader;
 import id.weldelin.kbk1011261.viewer.ReaderView;

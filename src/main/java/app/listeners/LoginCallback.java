@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.download.JsonCallback;
 
-import com.joan.kbk1011261.R;
+import id.weldelin.kbk1011261.R;
 
 import id.weldelin.kbk1011261.main.Login;
 import id.weldelin.kbk1011261.utilities.SyncData;
@@ -27,7 +27,7 @@ public class LoginCallback implements JsonCallback {
     }
 
     @Override
-    public final void onResult(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         try {
             // The flag, progress bar and button label are reset first so they apply to every
             // response, including rejected ones.
@@ -68,7 +68,7 @@ public class LoginCallback implements JsonCallback {
                 // footer is shown.
                 login.self.startService(new Intent(login.self, SyncData.class));
                 if (!login.handleDeeplink()) {
-                    login.session.getAsync("https://books.example/api/wl/mitra", new MitraCallback(login), null);
+                    login.session.getRequest("https://books.example/api/wl/mitra", new MitraCallback(login), null);
                     return;
                 }
                 return;

@@ -17,11 +17,11 @@ public class LoginCallback2 implements JsonCallback {
     public void onResponse(JSONObject response) {
         // The session is logged out on success and on failure alike, and the response is never
         // read.
-        login.session.logout();
+        login.session.clearSession();
     }
 
     @Override
     public void onError(JSONObject response) {
-        login.session.logout();
+        login.session.clearSession();
     }
 }

@@ -35,7 +35,7 @@ public class LoginSubmitListener implements View.OnClickListener {
                     .add("user", username)
                     .add("pass", password)
                     .build();
-                login.session.postAsync("https://library.example/api/wl/executeLogin", body, new LoginCallback(login, username), null);
+                login.session.postRequest("https://library.example/api/wl/executeLogin", body, new LoginCallback(login, username), null);
             }
         }
     }

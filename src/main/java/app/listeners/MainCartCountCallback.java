@@ -50,7 +50,7 @@ public class MainCartCountCallback implements JsonCallback {
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
+    public final void onError(JSONObject response) {
 
     }
 }

@@ -23,6 +23,6 @@ public class MainSubmitCallback implements TextResultListener {
         progressDialog.setProgressText(main.getString(R.string.main_loading_search));
         androidx.appcompat.app.f_2 dialog = progressDialog.create();
         dialog.show();
-        main.apiClient.getAsync(q, new AppUriResponseHandler(this), dialog);
+        main.apiClient.getRequest(q, new AppUriResponseHandler(this), dialog);
     }
 }

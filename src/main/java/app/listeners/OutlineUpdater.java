@@ -57,7 +57,7 @@ public final class OutlineUpdater {
         if (!arrayList.isEmpty()) {
             contentReader.selectSearchResult(0, textView, searchResultAdapter);
         } else {
-            Toast.makeText(contentReader.activity, contentReader.getString(com.joan.kbk1011261.R.string.search_result_empty), 0).show();
+            Toast.makeText(contentReader.activity, contentReader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), 0).show();
         }
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.resources.AppResources;
+import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.ForgotPassword;
@@ -21,11 +21,11 @@ public class PasswordFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            screen.inputField.setBackground(AppResources.getDrawable(screen.context, R.drawable.inputfield_selected));
-            screen.icon.setColorFilter(AppResources.getColor(screen.context, R.color.app_orange));
+            screen.inputField.setBackground(ContextCompat.getDrawable(screen.context, R.drawable.inputfield_selected));
+            screen.icon.setColorFilter(ContextCompat.getColor(screen.context, R.color.app_orange));
         } else {
-            screen.inputField.setBackground(AppResources.getDrawable(screen.context, R.drawable.inputfield));
-            screen.icon.setColorFilter(AppResources.getColor(screen.context, R.color.text_secondary));
+            screen.inputField.setBackground(ContextCompat.getDrawable(screen.context, R.drawable.inputfield));
+            screen.icon.setColorFilter(ContextCompat.getColor(screen.context, R.color.text_secondary));
         }
     }
 }

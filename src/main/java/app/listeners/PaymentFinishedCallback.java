@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.midtrans.sdk.corekit.callback.TransactionFinishedCallback;
 import com.midtrans.sdk.corekit.models.snap.TransactionResult;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import id.weldelin.kbk1011261.main.PaymentMethods;
 import id.weldelin.kbk1011261.main.TransactionStatus;
 
@@ -29,11 +29,11 @@ public class PaymentFinishedCallback implements TransactionFinishedCallback {
                 // message.
                 if (screen.type == 0) {
                     Intent intentBroadcast = new Intent("BROADCAST_CART");
-                    BroadcastManagerProvider.getInstance(screen.activity).sendBroadcast(intentBroadcast);
+                    LocalBroadcastManager.getInstance(screen.activity).sendBroadcast(intentBroadcast);
                 } else {
                     Intent intentBroadcast = new Intent("BROADCAST_NEW_POINT_DONATION");
                     intentBroadcast.putExtra("message", screen.getString(2131952659));
-                    BroadcastManagerProvider.getInstance(screen.activity).sendBroadcast(intentBroadcast);
+                    LocalBroadcastManager.getInstance(screen.activity).sendBroadcast(intentBroadcast);
                 }
 
                 String status = result.getStatus();

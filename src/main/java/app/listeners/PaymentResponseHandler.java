@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 import id.weldelin.kbk1011261.main.PaymentMethods;
@@ -49,7 +49,7 @@ public class PaymentResponseHandler implements JsonCallback {
                             Toast.makeText(screen.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         Intent intentBroadcast = new Intent("BROADCAST_CART");
-                        BroadcastManagerProvider.getInstance(screen.activity).sendBroadcast(intentBroadcast);
+                        LocalBroadcastManager.getInstance(screen.activity).sendBroadcast(intentBroadcast);
                         screen.finish();
                     } else {
                         // With no resolved method the screen stays open after the toast.
@@ -72,8 +72,8 @@ public class PaymentResponseHandler implements JsonCallback {
     }
 
     @Override
-    public final void onSessionExpired(JSONObject response) {
+    public final void onError(JSONObject response) {
         Snackbar.make(screen.contentView, screen.getString(2131952025), Snackbar.LENGTH_SHORT).show();
-        AppUtils.sendBroadcastAction("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(screen.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(screen.activity));
     }
 }

@@ -79,18 +79,18 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 return;
             case 5:
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(contentReader);
-                View inflate = contentReader.getLayoutInflater().inflate(com.joan.kbk1011261.R.layout.bottom_sheet_content, null);
+                View inflate = contentReader.getLayoutInflater().inflate(id.weldelin.kbk1011261.R.layout.bottom_sheet_content, null);
                 bottomSheetDialog.setContentView(inflate);
-                TabLayout tabLayout = (TabLayout) inflate.findViewById(com.joan.kbk1011261.R.id.tabPanel);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(com.joan.kbk1011261.R.id.listContent);
-                TextView textView = (TextView) inflate.findViewById(com.joan.kbk1011261.R.id.jumHalaman);
+                TabLayout tabLayout = (TabLayout) inflate.findViewById(id.weldelin.kbk1011261.R.id.tabPanel);
+                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(id.weldelin.kbk1011261.R.id.listContent);
+                TextView textView = (TextView) inflate.findViewById(id.weldelin.kbk1011261.R.id.jumHalaman);
                 // Tabs are cleared first so the layout's own tabs never mix with these four, which
                 // are always added in this fixed order.
                 tabLayout.removeAllTabs();
-                tabLayout.addTab(tabLayout.newTab().setText(com.joan.kbk1011261.R.string.outline));
+                tabLayout.addTab(tabLayout.newTab().setText(id.weldelin.kbk1011261.R.string.outline));
                 tabLayout.addTab(tabLayout.newTab().setText("Aksi"));
-                tabLayout.addTab(tabLayout.newTab().setText(com.joan.kbk1011261.R.string.annotations));
-                tabLayout.addTab(tabLayout.newTab().setText(com.joan.kbk1011261.R.string.bookmarks));
+                tabLayout.addTab(tabLayout.newTab().setText(id.weldelin.kbk1011261.R.string.annotations));
+                tabLayout.addTab(tabLayout.newTab().setText(id.weldelin.kbk1011261.R.string.bookmarks));
                 recyclerView.setLayoutManager(new LinearLayoutManager(contentReader));
                 ArrayList arrayList = new ArrayList();
                 // ContentTabUpdater must exist before the adapter, because the adapter's holder
@@ -113,11 +113,11 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             case 6:
                 String selection = contentReader.selectedText;
                 if (selection == null || selection.trim().isEmpty()) {
-                    Toast.makeText(contentReader.activity, com.joan.kbk1011261.R.string.no_text_selected, 0).show();
+                    Toast.makeText(contentReader.activity, id.weldelin.kbk1011261.R.string.no_text_selected, 0).show();
                 } else {
                     contentReader.pendingUrl = selection;
                     contentReader.progressDialog.show();
-                    contentReader.apiClient.postAsync(contentReader.copyTextInfoUrl, new FormBody.Builder().add("type", "check").add("id_konten", contentReader.contentId).add("total", String.valueOf(contentReader.pageCount)).build(), new ContentReaderResponseCallback(contentReader), contentReader.progressDialog);
+                    contentReader.apiClient.postRequest(contentReader.copyTextInfoUrl, new FormBody.Builder().add("type", "check").add("id_konten", contentReader.contentId).add("total", String.valueOf(contentReader.pageCount)).build(), new ContentReaderResponseCallback(contentReader), contentReader.progressDialog);
                 }
                 contentReader.popupWindow.dismiss();
                 return;
@@ -149,17 +149,17 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                         } else {
                             pageLabel = String.valueOf(parseInt - romanPage);
                         }
-                        String quote = contentReader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + contentReader.getString(com.joan.kbk1011261.R.string.app_name) + "\nJUDUL : " + contentReader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
+                        String quote = contentReader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + contentReader.getString(id.weldelin.kbk1011261.R.string.app_name) + "\nJUDUL : " + contentReader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", quote);
-                        contentReader.startActivity(Intent.createChooser(intent, contentReader.getString(com.joan.kbk1011261.R.string.share_via)));
+                        contentReader.startActivity(Intent.createChooser(intent, contentReader.getString(id.weldelin.kbk1011261.R.string.share_via)));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent fallbackIntent = new Intent("android.intent.action.SEND");
                         fallbackIntent.setType("text/plain");
                         fallbackIntent.putExtra("android.intent.extra.TEXT", contentReader.selectedText);
-                        contentReader.startActivity(Intent.createChooser(fallbackIntent, contentReader.getString(com.joan.kbk1011261.R.string.share_via)));
+                        contentReader.startActivity(Intent.createChooser(fallbackIntent, contentReader.getString(id.weldelin.kbk1011261.R.string.share_via)));
                     }
                 }
                 contentReader.popupWindow.dismiss();
@@ -169,43 +169,43 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             // passed to applyAnnotationColor (9, 11 or 8). Keep each set together when adding a
             // colour.
             case 10: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.orange);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 2, com.joan.kbk1011261.R.color.orange));
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.orange);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 2, id.weldelin.kbk1011261.R.color.orange));
                 contentReader.applyAnnotationColor(9, color);
                 contentReader.popupWindow.dismiss();
                 return;
             }
             case 11: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.green);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 3, com.joan.kbk1011261.R.color.green));
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.green);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 3, id.weldelin.kbk1011261.R.color.green));
                 contentReader.applyAnnotationColor(11, color);
                 contentReader.popupWindow.dismiss();
                 return;
             }
             case 12: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_blue);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_blue));
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_blue);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_blue));
                 contentReader.applyAnnotationColor(8, color);
                 contentReader.popupWindow.dismiss();
                 return;
             }
             case 13: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_green);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_green));
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_green);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_green));
                 contentReader.applyAnnotationColor(8, color);
                 contentReader.popupWindow.dismiss();
                 return;
             }
             case 14: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_yellow);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_yellow));
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_yellow);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_yellow));
                 contentReader.applyAnnotationColor(8, color);
                 contentReader.popupWindow.dismiss();
                 return;
             }
             default: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, com.joan.kbk1011261.R.color.color_red);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, com.joan.kbk1011261.R.color.color_red));
+                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_red);
+                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_red));
                 contentReader.applyAnnotationColor(8, color);
                 contentReader.popupWindow.dismiss();
                 return;

@@ -75,7 +75,7 @@ public class ReaderTouchListener implements View.OnTouchListener {
                             String drawingJson = null;
                             try {
                                 JSONObject drawing = new JSONObject();
-                                drawing.put("id", DatabaseHelper.generateId());
+                                drawing.put("id", DatabaseHelper.generateRandomId());
                                 drawing.put("provider", "mu-android");
                                 drawing.put("type", 4);
                                 drawing.put("colorId", 2131099722);

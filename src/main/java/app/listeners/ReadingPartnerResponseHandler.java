@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.material.snackbar.Snackbar;
 
 import app.download.JsonCallback;
@@ -12,18 +14,18 @@ public class ReadingPartnerResponseHandler implements JsonCallback {
     public final FriendAddListener owner;
     public ReadingPartnerResponseHandler(FriendAddListener owner) { this.owner = owner; }
     @Override
-    public final void onSuccess(JSONObject response_body) {
+    public final void onResponse(JSONObject response_body) {
         try {
             // On code 200, shows a confirmation and reloads the list from page 1. Any other code
             // shows the server's msg.
             if (response_body.getInt("code") == 200) {
-                Snackbar.make(owner.partner.refreshLayout, owner.partner.getString(2131952112), Snackbar.LENGTH_SHORT).show();
-                owner.partner.friends.clear();
-                owner.partner.page = 1;
-                owner.partner.adapter.notifyDataSetChanged();
-                ReadingPartner.reload(owner.partner);
+                Snackbar.make(owner.pg.refreshLayout, owner.pg.getString(2131952112), Snackbar.LENGTH_SHORT).show();
+                owner.pg.friends.clear();
+                owner.pg.page = 1;
+                owner.pg.adapter.notifyDataSetChanged();
+                ReadingPartner.reload(owner.pg);
             } else {
-                Snackbar.make(owner.partner.refreshLayout, response_body.getString("msg"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(owner.pg.refreshLayout, response_body.getString("msg"), Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Missing keys or a failed reload are logged and the list stays as it was.
@@ -31,8 +33,8 @@ public class ReadingPartnerResponseHandler implements JsonCallback {
         }
     }
     @Override
-    public final void onAuthError(JSONObject obj) {
+    public final void onError(JSONObject obj) {
         // An auth error broadcasts a logout instead of showing anything here.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", j0.a_2.getInstance(owner.partner.self));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.pg.self));
     }
 }

@@ -2,11 +2,11 @@ package app.listeners;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.ReadingPartner;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public class ReadingPartnerResponseHandler2 implements JsonCallback {
         public final ReadingPartner p;
         public ReadingPartnerResponseHandler2(ReadingPartner parent) { p = parent; }
         @Override
-        public final void onSuccess(JSONObject json) {
+        public final void onResponse(JSONObject json) {
             try {
                 // On code 200 the list is emptied and paging reset to 1 before the reload, so no
                 // stale entries stay in it.
@@ -33,9 +33,9 @@ public class ReadingPartnerResponseHandler2 implements JsonCallback {
                 e.printStackTrace();
             }
         }
-        @Override public final void onAuthError(JSONObject json) {
+        @Override public final void onError(JSONObject json) {
             // After the user is told, a logout broadcast follows.
             Snackbar.make(p.refreshLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(p.self));
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.self));
         }
     }

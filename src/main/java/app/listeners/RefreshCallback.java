@@ -1,9 +1,9 @@
 package app.listeners;
 
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import id.weldelin.kbk1011261.main.PublisherContent;
 
-public class RefreshCallback implements RefreshListener {
+public class RefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
 
     public final PublisherContent content;
 
@@ -15,7 +15,7 @@ public class RefreshCallback implements RefreshListener {
      * Resets paging to page 1 with empty counters and list before reloading.
      */
     @Override
-    public final void onRefreshComplete() {
+    public final void onRefresh() {
         content.swipeRefresh.setRefreshing(false);
         content.page = 1;
         content.totalCount = 0;

@@ -3,7 +3,7 @@ package app.listeners;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import id.weldelin.kbk1011261.main.ReviewPage;
-import scroll.EndlessScrollListener;
+import app.scroll.EndlessScrollListener;
 
 public class ReviewPageScrollListener extends EndlessScrollListener
     {

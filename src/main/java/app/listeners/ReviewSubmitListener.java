@@ -40,7 +40,7 @@ public class ReviewSubmitListener implements View.OnClickListener {
                     .add("id_konten", detailBook.contentId)
                     .add("ulasan", ulasan)
                     .build();
-            detailBook.apiService.postAsync("https://library.example/api/wl/ulasanBukuAdd", formBody,
+            detailBook.apiService.postRequest("https://library.example/api/wl/ulasanBukuAdd", formBody,
                     new DetailBookResponseHandler(detailBook), progressAlert);
         }
     }

@@ -19,8 +19,8 @@ public class SignUpExImageResultHandler implements ActivityResultCallback<Activi
         if (result.getResultCode() == Activity.RESULT_OK) {
             Bundle b = result.getData().getExtras();
             Bitmap bmp = (Bitmap)b.get("data");
-            signUpEx.photoView.setImageBitmap(bmp);
-            signUpEx.photoSelected=true;
+            signUpEx.photoImage.setImageBitmap(bmp);
+            signUpEx.photoChanged=true;
         }
     }
 }

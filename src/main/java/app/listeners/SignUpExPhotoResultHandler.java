@@ -22,12 +22,10 @@ public class SignUpExPhotoResultHandler implements ActivityResultCallback<Activi
         if (result.getResultCode() == Activity.RESULT_OK) {
             Picasso picasso = Picasso.get();
             Uri uri = result.getData().getData();
-            RequestCreator request = new RequestCreator(picasso, uri, 0);
-            request.c = true;
-            request.a();
+            RequestCreator request = picasso.load(uri).fit().centerCrop();
             request.transform(new CornerTransformation(12,0));
-            request.into(signUpEx.photoView, null);
-            signUpEx.photoSelected=true;
+            request.into(signUpEx.photoImage, null);
+            signUpEx.photoChanged=true;
         }
     }
 }

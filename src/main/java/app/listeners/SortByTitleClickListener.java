@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.download.TitleComparator;
+import app.download.JsonComparator;
 import id.weldelin.kbk1011261.main.PublisherContent;
 
 import java.util.Collections;
@@ -15,7 +15,7 @@ public class SortByTitleClickListener implements View.OnClickListener {
         try {
             // An empty list skips sorting and the refresh, but the sheet is still dismissed.
             if (content.contents.size() > 0) {
-                Collections.sort(content.contents, new TitleComparator("judul", "desc"));
+                Collections.sort(content.contents, new JsonComparator("judul", "desc"));
                 content.adapter.notifyDataSetChanged();
             }
             content.bottomSheet.dismiss();

@@ -20,7 +20,7 @@ public class SplashCallback implements JsonCallback {
      * The timer, not this callback, performs the navigation.
      */
     @Override
-    public final void onResult(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         int code;
         try {
             code = response.getInt("code");

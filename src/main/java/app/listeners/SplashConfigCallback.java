@@ -76,7 +76,7 @@ public class SplashConfigCallback implements JsonCallback {
                 String logoUrl = response.getString("url_logo_login");
                 // Keeps the text after the last slash, e.g. ".../img/logo.png" gives "logo.png".
                 String imageName = logoUrl.substring(logoUrl.lastIndexOf("/") + 1);
-                RequestCreator logoRequest = activity.session.createPicasso().load(response.getString("url_logo_login"));
+                RequestCreator logoRequest = activity.session.getPicasso().load(response.getString("url_logo_login"));
                 logoRequest.c = true;
                 logoRequest.a();
                 logoRequest.d(2131755008);
@@ -125,7 +125,7 @@ public class SplashConfigCallback implements JsonCallback {
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
+    public final void onError(JSONObject response) {
 
     }
 }

@@ -80,7 +80,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 				splash.session.setIdentities(response.getString("daftar_identitas"));
 
 				// 4. Donation Features
-				splash.session.donationEnabled = response.getInt("fitur_donasi") == 1 || response.getInt("fitur_donasi_poin") == 1;
+				splash.session.foreground = response.getInt("fitur_donasi") == 1 || response.getInt("fitur_donasi_poin") == 1;
 				splash.session.setClientType(response.getString("id_tipe"));
 
 				// 5. Registration Form Configuration
@@ -130,7 +130,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 				// "logo.png".
 				String imgFile = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
 
-				D_2 request = splash.session.createPicasso().d(response.getString("url_logo_login"));
+				D_2 request = splash.session.getPicasso().d(response.getString("url_logo_login"));
 				request.c = true;
 				request.a();
 				request.d(2131755008);
@@ -159,7 +159,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 					String autoLoginUrl = "https://library.example/api/wl/autoLogin/" + splash.token;
 					// With an incoming token, startup continues in SplashCallback once the
 					// auto-login request answers.
-					splash.session.request(autoLoginUrl, new SplashCallback(splash), null);
+					splash.session.getRequest(autoLoginUrl, new SplashCallback(splash), null);
 				}
 			}
 		} catch (Exception e) {

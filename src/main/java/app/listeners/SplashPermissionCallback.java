@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.activity.result.ActivityResultCallback;
 
-import app.compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk1011261.main.Splash;
 
@@ -35,7 +35,7 @@ public class SplashPermissionCallback implements ActivityResultCallback {
             }
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[index])) {
                 rationaleNeeded.add(splash.permissions[index]);
-            } else if (AppResources.checkPermission(splash.activity, splash.permissions[index]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[index]) != 0) {
                 deniedCount++;
             }
             index++;

@@ -53,7 +53,7 @@ public class SplashProfileCallback implements JsonCallback {
     }
 
     @Override
-    public final void onUnauthorized(JSONObject response) {
+    public final void onError(JSONObject response) {
 
     }
 }

@@ -38,7 +38,7 @@ public class SubmitNoteClickListener implements View.OnClickListener {
                     .add("text", reader.pendingUrl)
                     .build();
             // The progress dialog shown above is passed along with the request.
-            reader.apiClient.postAsync(reader.copyTextInfoUrl, requestBody, new CopyQuoteResponseHandler(reader), reader.progressDialog);
+            reader.apiClient.postRequest(reader.copyTextInfoUrl, requestBody, new CopyQuoteResponseHandler(reader), reader.progressDialog);
         }
         if (dialog.dialog != null) dialog.dialog.dismiss();
     }

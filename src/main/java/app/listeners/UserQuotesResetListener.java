@@ -1,9 +1,9 @@
 package app.listeners;
 
 import id.weldelin.kbk1011261.main.UserQuotes;
-import refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class UserQuotesResetListener implements RefreshListener
+public class UserQuotesResetListener implements SwipeRefreshLayout.OnRefreshListener
     {
         public final UserQuotes pg;
 

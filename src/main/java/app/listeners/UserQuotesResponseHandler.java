@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.UserQuotes;
-import util.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class UserQuotesResponseHandler implements JsonCallback {
         public final UserQuotes p;
         public UserQuotesResponseHandler(UserQuotes parent) { p = parent; }
         @Override
-        public final void onSuccess(JSONObject json) {
+        public final void onResponse(JSONObject json) {
             try {
                 // These views switch before the code is checked, so loading ends on both good and
                 // bad replies.
@@ -38,8 +38,8 @@ public class UserQuotesResponseHandler implements JsonCallback {
                 }
             } catch (Exception e) { e.printStackTrace(); }
         }
-        @Override public final void onAuthError(JSONObject json) {
+        @Override public final void onError(JSONObject json) {
             Snackbar.make(p.contentView, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(p.activity));
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.activity));
         }
     }

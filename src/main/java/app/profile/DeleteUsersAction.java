@@ -19,7 +19,7 @@ public class DeleteUsersAction implements ConfirmListener{
         // success.
         FormBody requestBody = new FormBody.Builder()
                 .build();
-        fragment.session.postAsync("https://library.example/api/wl/deleteUsers", requestBody, 
+        fragment.session.postRequest("https://library.example/api/wl/deleteUsers", requestBody, 
                 new DeleteUsersCallback(fragment), 
                 null);
     }

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 import id.weldelin.kbk1011261.R;
 
-import util.AppUtils;
-import broadcast.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 
 public class DeleteUsersCallback implements JsonCallback {
@@ -22,9 +22,9 @@ public class DeleteUsersCallback implements JsonCallback {
      * stay open.
      */
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         Toast.makeText(fragment.context,fragment.getString(R.string.msg_done),Toast.LENGTH_SHORT).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(fragment.context));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
     }
     /**
      * On failure nothing is shown, and the session stays as it was.

@@ -15,7 +15,7 @@ public class GenerateQrClickListener implements View.OnClickListener {
         // Stays disabled until QrCodeResponseHandler answers, so repeated taps do not send
         // parallel QR requests.
         fragment.editPhotoButton.setEnabled(false);
-        fragment.session.requestAsync(
+        fragment.session.getRequest(
                 "https://books.example/api/wl/generateQR",
                 new QrCodeResponseHandler(fragment),
                 null

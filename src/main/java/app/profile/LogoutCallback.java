@@ -2,8 +2,8 @@ package app.profile;
 
 import org.json.JSONObject;
 
-import util.AppUtils;
-import broadcast.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 
 /**
@@ -18,15 +18,15 @@ public class LogoutCallback implements JsonCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                BroadcastManagerProvider.getInstance(fragment.context));
+                LocalBroadcastManager.getInstance(fragment.context));
     }
 
     @Override
     public void onError(JSONObject error) {
         // A failed request still logs out locally.
         AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                BroadcastManagerProvider.getInstance(fragment.context));
+                LocalBroadcastManager.getInstance(fragment.context));
     }
 }

@@ -31,9 +31,9 @@ import org.json.JSONObject;
 
 import id.weldelin.kbk1011261.R;
 
-import util.AppUtils;
-import resources.AppResources;
-import broadcast.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.CornerTransformation;
 import app.download.DatabaseHelper;
 import app.download.JsonCallback;
@@ -123,9 +123,9 @@ public class NewsFragment extends Fragment {
                 .add("page", String.valueOf(page))
                 .add("limit", String.valueOf(limit))
                 .build();
-        apiClient.postAsync("https://library.example/api/wl/news", requestBody, new JsonCallback() {
+        apiClient.postRequest("https://library.example/api/wl/news", requestBody, new JsonCallback() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // A missing key or a bad type in the response is only logged. The loading screen
                 // or progress bar then stays as it was.
                 try {
@@ -155,7 +155,7 @@ public class NewsFragment extends Fragment {
                         errorView.setVisibility(View.VISIBLE);
                         errorText.setText(response.getString("msg"));
                     }
-                } catch (Exception ex) {AppUtils.logException("[APP]", ex);}
+                } catch (Exception ex) {AppUtils.logError("[APP]", ex);}
             }
             @Override
             public void onError(JSONObject error) {
@@ -164,7 +164,7 @@ public class NewsFragment extends Fragment {
                 Snackbar.make(swipeRefresh, getString(R.string.msg_something_wrong),
                         Snackbar.LENGTH_SHORT).show();
                 AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                        BroadcastManagerProvider.getInstance(context));
+                        LocalBroadcastManager.getInstance(context));
             }
         }, null);
     }
@@ -193,7 +193,7 @@ public class NewsFragment extends Fragment {
             // A recycled holder only ever gets rows of its own view type. So the white text and
             // the filter set here never need resetting for regular rows.
             if (type == 1) {//carousel
-                 pc = apiClient.createPicasso().load(item.get("pic_header"));
+                 pc = apiClient.getPicasso().load(item.get("pic_header"));
                 pc.transform(new CornerTransformation(22, 0));
                 pc.into(viewHolder.thumbnail, null);
                 ColorMatrix matrix = new ColorMatrix();
@@ -208,14 +208,14 @@ public class NewsFragment extends Fragment {
                 newMatrix.set(matrix);
                 ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(newMatrix);
                 viewHolder.thumbnail.setColorFilter(colorFilter);
-                viewHolder.titleView.setTextColor(AppResources.getColor(context,R.color.colorWhite));
-                viewHolder.dateView.setTextColor(AppResources.getColor(context,R.color.colorWhite));
-                viewHolder.nameView.setTextColor(AppResources.getColor(context,R.color.colorWhite));
+                viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
+                viewHolder.dateView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
+                viewHolder.nameView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
                 // Carousel rows respond to taps on the image. Regular rows respond to taps on the
                 // whole card.
                 viewHolder.thumbnail.setOnClickListener(new NewsItemClick(this, item));
             }else{
-                          pc = apiClient.createPicasso().load(item.get("pic_thumbnail"));
+                          pc = apiClient.getPicasso().load(item.get("pic_thumbnail"));
                 pc.c = true;
                 pc.b();
                 pc.g(R.drawable.ic_maximize);

@@ -23,9 +23,9 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import app.broadcast.BroadcastManagerProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dispatch.CallbackDispatcher
-import app.compat.AppResources
+import androidx.core.content.ContextCompat
 import app.dialog.ConfirmDialog
 import app.download.CornerTransformation
 import app.download.DatabaseHelper
@@ -111,11 +111,11 @@ class ProfileFragment : Fragment() {
 
         // Receivers are registered for the whole fragment lifetime, not the view's, and are
         // unregistered in onDestroy. Each register call here needs a matching unregister there.
-        BroadcastManagerProvider.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
             .registerReceiver(IntentFilter("BROADCAST_BIODATA"), profileReceiver)
-        BroadcastManagerProvider.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
             .registerReceiver(IntentFilter("BROADCAST_QUOTE"), quoteReceiver)
-        BroadcastManagerProvider.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
             .registerReceiver(IntentFilter("BROADCAST_TOTAL_READ"), totalReadReceiver)
     }
 
@@ -127,11 +127,11 @@ class ProfileFragment : Fragment() {
     override fun onDestroy() {
         // appContext is the same context used for registration, so the same manager instance
         // receives the unregister calls.
-        BroadcastManagerProvider.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
             .unregisterReceiver(profileReceiver)
-        BroadcastManagerProvider.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
             .unregisterReceiver(quoteReceiver)
-        BroadcastManagerProvider.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
             .unregisterReceiver(totalReadReceiver)
         super.onDestroy()
     }
@@ -144,7 +144,7 @@ class ProfileFragment : Fragment() {
             // Only the photo sheet wires this listener, so photoSheet is set by showPhotoSheet
             // before any click arrives.
             photoSheet!!.dismiss()
-            if (AppResources.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     appContext,
                     Manifest.permission.CAMERA
                 ) == PackageManager.PERMISSION_GRANTED
@@ -258,7 +258,7 @@ class ProfileFragment : Fragment() {
                 .build()
 
             val callback = LogoutCallback(fragment)
-            fragment.session.postAsync(
+            fragment.session.postRequest(
                 "https://books.example/api/wl/executeLogout",
                 form,
                 callback,
@@ -269,7 +269,7 @@ class ProfileFragment : Fragment() {
 
     private fun getUserProfile() {
         val callback = object : JsonCallback {
-            override fun onSuccess(json: JSONObject) {
+            override fun onResponse(json: JSONObject) {
                 val httpResponseCode: Int
                 try {
                     httpResponseCode = json.getInt("code")
@@ -284,7 +284,7 @@ class ProfileFragment : Fragment() {
 
                         // The avatar comes from the stored session URL, not from this response's
                         // data.
-                        session.createPicasso()
+                        session.getPicasso()
                             .load(session.profileImageURL)
                             .fit()
                             .centerCrop()
@@ -311,10 +311,10 @@ class ProfileFragment : Fragment() {
                         return
                     }
                 } catch (e: JSONException) {
-                    AppUtils.logException("[READER]", e)
+                    AppUtils.logError("[READER]", e)
                     return
                 } catch (other: Exception) {
-                    AppUtils.logException("[READER]", other)
+                    AppUtils.logError("[READER]", other)
                     return
                 }
             }
@@ -327,12 +327,12 @@ class ProfileFragment : Fragment() {
                 // A connection failure on the profile request also broadcasts a logout.
                 AppUtils.sendBroadcast(
                     "BROADCAST_LOGOUT",
-                    BroadcastManagerProvider.getInstance(appContext)
+                    LocalBroadcastManager.getInstance(appContext)
                 )
             }
         }
 
-        session.getAsync(
+        session.getRequest(
             " https://books.example/api/wl/userProfile",
             callback,
             null
@@ -341,7 +341,7 @@ class ProfileFragment : Fragment() {
 
     private fun getTotalBookRead() {
         val callback = object : JsonCallback {
-            override fun onSuccess(json: JSONObject) {
+            override fun onResponse(json: JSONObject) {
                 try {
                     if (json.getInt("code") == 200) {
                         val x: String = json.getString("total")
@@ -355,7 +355,7 @@ class ProfileFragment : Fragment() {
             override fun onError(json: JSONObject) {}
         }
 
-        session.getAsync(
+        session.getRequest(
             "https://books.example/api/wl/totalBookRead",
             callback,
             null
@@ -454,8 +454,8 @@ class ProfileFragment : Fragment() {
         transactionLayout = view.findViewById(R.id.transaction)
         donationBadge = view.findViewById(R.id.badge)
         secondaryDivider = view.findViewById(R.id.secondary_divider)
-        // The transaction row and its divider are shown only while session.isForeground is true.
-        if (!session.isForeground) {
+        // The transaction row and its divider are shown only while session.foreground is true.
+        if (!session.foreground) {
             transactionLayout.visibility = View.GONE
             secondaryDivider.visibility = View.GONE
         } else {
@@ -512,7 +512,7 @@ class ProfileFragment : Fragment() {
 
         val callback = ProfileImageResponseListener(this)
 
-        session.postAsync(
+        session.postRequest(
             "https://books.example/api/wl/updatePhotoProfile",
             multipart,
             callback,

@@ -23,7 +23,7 @@ public class ProfileImageResponseListener implements JsonCallback {
     public final ProfileFragment fragment;
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void onResponse(JSONObject data) {
         try {
             int vlCode = data.getInt("code");
 
@@ -35,7 +35,7 @@ public class ProfileImageResponseListener implements JsonCallback {
                     // image fails to load.
                     fragment.session.setProfileImageUrl(imageUrl);
 
-                    RequestCreator creator = fragment.session.createPicasso()
+                    RequestCreator creator = fragment.session.getPicasso()
                             .load(imageUrl);
                     creator.c = true;
                     creator.a();

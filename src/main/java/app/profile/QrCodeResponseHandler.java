@@ -2,7 +2,7 @@ package app.profile;
 
 import android.widget.Toast;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog.QrCodeDialog;
 import app.download.JsonCallback;
 import app.util.AppUtils;
@@ -22,7 +22,7 @@ public class QrCodeResponseHandler implements JsonCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void onResponse(JSONObject data) {
         try {
             // Re-enabled first, so a missing field below still leaves the button usable.
             fragment.editPhotoButton.setEnabled(true);
@@ -42,6 +42,6 @@ public class QrCodeResponseHandler implements JsonCallback {
     @Override
     public void onError(JSONObject data) {
         // Any transport error broadcasts a logout.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(fragment.context));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
     }
 }

@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.RequestCreator;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog.ProgressDialog;
 import app.download.CornerTransformation;
 import app.download.DatabaseHelper;
@@ -131,9 +131,9 @@ public class SearchResultsFragment extends Fragment {
 
         // Any mode other than GENERIC uses the sentence endpoint and its listener.
         if(mode.equals("GENERIC")) {
-            api.postAsync("https://books.example/api/wl/searching", formBody, new SearchResponseListener(this), null);
+            api.postRequest("https://books.example/api/wl/searching", formBody, new SearchResponseListener(this), null);
         } else {
-            api.postAsync("https://books.example/api/wl/searchingKalimat", formBody, new SentenceSearchResponseListener(this),
+            api.postRequest("https://books.example/api/wl/searchingKalimat", formBody, new SentenceSearchResponseListener(this),
                     null);
         }
     }
@@ -269,7 +269,7 @@ public class SearchResultsFragment extends Fragment {
                     .build();
             JsonCallback callback = new JsonCallback() {
                 @Override
-                public void onSuccess(JSONObject data) {
+                public void onResponse(JSONObject data) {
                     try {
                         int code = data.getInt("code");
                         try {
@@ -295,10 +295,10 @@ public class SearchResultsFragment extends Fragment {
                 @Override
                 public void onError(JSONObject obj) {
                     // Transport failures broadcast a logout and show no message.
-                    AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(context));
+                    AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(context));
                 }
             };
-            api.postAsync("https://books.example/api/wl/detailKonten", formBody, callback, progressDialog);
+            api.postRequest("https://books.example/api/wl/detailKonten", formBody, callback, progressDialog);
         }
 
         @Override
@@ -319,7 +319,7 @@ public class SearchResultsFragment extends Fragment {
             // Example: stok 3 and qty 10 give "<label>: 3/10". A missing key prints "null".
             String stok = context.getString(R.string.profile_detail_stock) + ": " + map.get("stok") + "/" + map.get("qty");
             vh.stock.setText(stok);
-            RequestCreator creator = api.createPicasso()
+            RequestCreator creator = api.getPicasso()
                     .load((String) map.get("cover_file"));
             creator.c = true;
             creator.g(R.drawable.book_cover_placeholder);
@@ -376,7 +376,7 @@ public class SearchResultsFragment extends Fragment {
                     .build();
             JsonCallback callback = new JsonCallback() {
                 @Override
-                public void onSuccess(JSONObject data) {
+                public void onResponse(JSONObject data) {
                     try {
                         int code = data.getInt("code");
                         try {
@@ -404,10 +404,10 @@ public class SearchResultsFragment extends Fragment {
 
                 @Override
                 public void onError(JSONObject obj) {
-                    AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(context));
+                    AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(context));
                 }
             };
-            api.postAsync("https://books.example/api/wl/detailKonten", formBody, callback, progressDialog);
+            api.postRequest("https://books.example/api/wl/detailKonten", formBody, callback, progressDialog);
         }
 
         @Override
@@ -426,7 +426,7 @@ public class SearchResultsFragment extends Fragment {
             String pageText = context.getString(R.string.tts_page_label) + ": " + map.get("halaman");
             vh.pageText.setText(pageText);
             vh.snippet.setText((CharSequence) map.get("hal_txt"));
-            RequestCreator creator = api.createPicasso()
+            RequestCreator creator = api.getPicasso()
                     .load((String) map.get("cover"));
             creator.c = true;
             creator.g(R.drawable.book_cover_placeholder);

@@ -6,7 +6,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONObject;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
 import id.weldelin.kbk1011261.R;
@@ -24,7 +24,7 @@ public class SentenceSearchResponseListener implements JsonCallback {
     public final SearchResultsFragment fragment;
 
     @Override
-    public void onSuccess(JSONObject data) {
+    public void onResponse(JSONObject data) {
         try {
             fragment.emptyView.setVisibility(View.GONE);
             fragment.progressBar.setVisibility(View.GONE);
@@ -66,6 +66,6 @@ public class SentenceSearchResponseListener implements JsonCallback {
                 Snackbar.LENGTH_SHORT)
                 .show();
         // Transport failures show a message and also broadcast a logout.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(fragment.context));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
     }
 }

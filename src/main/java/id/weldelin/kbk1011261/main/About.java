@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;

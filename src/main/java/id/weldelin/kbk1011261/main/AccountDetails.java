@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -25,7 +27,7 @@ import com.basgeekball.awesomevalidation.ValidationStyle;
 
 import java.util.regex.Pattern;
 
-import resources.AppResources;
+import androidx.core.content.ContextCompat;
 
 import okhttp3.FormBody;
 
@@ -160,7 +162,7 @@ public class AccountDetails extends AppCompatActivity {
 				// Disabled so further taps cannot post again while this request is pending.
 				saveButton.setEnabled(false);
 				saveButton.setText(getString(R.string.plsWait));
-				apiClient.postAsync("https://service.example/api/wl/updateBiodata", formBody, new AccountDetailsPasswordHandler(this), null);
+				apiClient.postRequest("https://service.example/api/wl/updateBiodata", formBody, new AccountDetailsPasswordHandler(this), null);
 			}
 		}
 	};
@@ -209,51 +211,51 @@ public class AccountDetails extends AppCompatActivity {
 			if (hasFocus) {
 				switch (view.getId()) {
 					case R.id.adNameField:
-						nameLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext_act));
-						nameIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_accent));
-						nameLabel.setTextColor(AppResources.getColor(activity, R.color.theme_accent));
+						nameLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext_act));
+						nameIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+						nameLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
 						break;
 					case R.id.adPhoneField:
-						phoneLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext_act));
-						phoneIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_accent));
-						phoneLabel.setTextColor(AppResources.getColor(activity, R.color.theme_accent));
+						phoneLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext_act));
+						phoneIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+						phoneLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
 						break;
 					case R.id.adPasswordField:
-						passwordLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext_act));
-						passwordIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_accent));
-						passwordToggle.setColorFilter(AppResources.getColor(activity, R.color.theme_accent));
-						passwordLabel.setTextColor(AppResources.getColor(activity, R.color.theme_accent));
+						passwordLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext_act));
+						passwordIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+						passwordToggle.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+						passwordLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
 						break;
 					case R.id.adConfirmPasswordField:
-						confirmLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext_act));
-						confirmIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_accent));
-						confirmToggle.setColorFilter(AppResources.getColor(activity, R.color.theme_accent));
-						confirmLabel.setTextColor(AppResources.getColor(activity, R.color.theme_accent));
+						confirmLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext_act));
+						confirmIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+						confirmToggle.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+						confirmLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
 						break;
 				}
 			} else {
 				switch (view.getId()) {
 					case R.id.adNameField:
-						nameLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext));
-						nameIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_hint));
-						nameLabel.setTextColor(AppResources.getColor(activity, R.color.theme_normal));
+						nameLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext));
+						nameIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_hint));
+						nameLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
 						break;
 					case R.id.adPhoneField:
-						phoneLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext));
-						phoneIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_hint));
-						phoneLabel.setTextColor(AppResources.getColor(activity, R.color.theme_normal));
+						phoneLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext));
+						phoneIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_hint));
+						phoneLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
 						break;
 					case R.id.adPasswordField:
-						passwordLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext));
-						passwordIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_hint));
-						passwordToggle.setColorFilter(AppResources.getColor(activity, R.color.theme_hint));
-						passwordLabel.setTextColor(AppResources.getColor(activity, R.color.theme_normal));
+						passwordLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext));
+						passwordIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_hint));
+						passwordToggle.setColorFilter(ContextCompat.getColor(activity, R.color.theme_hint));
+						passwordLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
 						break;
 					case R.id.adConfirmPasswordField:
-						confirmLayout.setBackground(AppResources.getDrawable(activity, R.drawable.custom_bg_edittext));
-						confirmIcon.setColorFilter(AppResources.getColor(activity, R.color.theme_hint));
-						confirmToggle.setColorFilter(AppResources.getColor(activity, R.color.theme_hint));
-						confirmLabel.setTextColor(AppResources.getColor(activity, R.color.theme_normal));
+						confirmLayout.setBackground(ContextCompat.getDrawable(activity, R.drawable.custom_bg_edittext));
+						confirmIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_hint));
+						confirmToggle.setColorFilter(ContextCompat.getColor(activity, R.color.theme_hint));
+						confirmLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
 						break;
 				}
 			}

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import app.download.DatabaseHelper;
 import app.download.GridSpacingDecoration;
@@ -24,7 +26,7 @@ import app.home.IntegrationAdapter;
 import app.listeners.AppIntegrationRefreshListener;
 import app.listeners.FinishClickListener2;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
@@ -116,7 +118,7 @@ public class AppIntegration extends AppCompatActivity {
 			.add("page", String.valueOf(currentPage))
 			.build();
 
-		apiClient.postAsync("https://service.example/api/wl/menuIntegrasi", formBody, new JsonCallback() {
+		apiClient.postRequest("https://service.example/api/wl/menuIntegrasi", formBody, new JsonCallback() {
 			@Override
 			public void onResponse(JSONObject jo_response) {
 				loadingView.setVisibility(View.GONE);
@@ -143,9 +145,9 @@ public class AppIntegration extends AppCompatActivity {
 
 			// Shows a notice, then broadcasts BROADCAST_LOGOUT.
 			@Override
-			public void onSessionExpired(JSONObject jo_response) {
+			public void onError(JSONObject jo_response) {
 				Snackbar.make(contentLayout, getString(R.string.u_session_expired), Snackbar.LENGTH_SHORT).show();
-				AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(activity));
+				AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
 			}
 		}, null);
 	}

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -20,7 +22,7 @@ import app.download.DatabaseHelper;
 
 import app.listeners.BookRequestCallback;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 import okhttp3.FormBody;
 
@@ -144,7 +146,7 @@ public class BookRequest extends AppCompatActivity {
         loadingText.setText(getString(R.string.wait));
         formScroll.setVisibility(View.GONE);
 
-        api.postAsync("https://ebooks.example/api/wl/submitBookRequest", requestBody, new BookRequestCallback(this), null);
+        api.postRequest("https://ebooks.example/api/wl/submitBookRequest", requestBody, new BookRequestCallback(this), null);
       }
     }
   };
@@ -159,57 +161,57 @@ public class BookRequest extends AppCompatActivity {
       if (hasFocus) {
         switch (v.getId()) {
           case R.id.titleInput:
-            titleContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_focused));
-            titleLabel.setTextColor(AppResources.getColor(activity, R.color.blueDark));
-            titleIcon.setColorFilter(AppResources.getColor(activity, R.color.blueDark));
+            titleContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_focused));
+            titleLabel.setTextColor(ContextCompat.getColor(activity, R.color.blueDark));
+            titleIcon.setColorFilter(ContextCompat.getColor(activity, R.color.blueDark));
             break;
           case R.id.authorInput:
-            authorContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_focused));
-            authorLabel.setTextColor(AppResources.getColor(activity, R.color.blueDark));
-            authorIcon.setColorFilter(AppResources.getColor(activity, R.color.blueDark));
+            authorContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_focused));
+            authorLabel.setTextColor(ContextCompat.getColor(activity, R.color.blueDark));
+            authorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.blueDark));
             break;
           case R.id.publisherInput:
-            publisherContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_focused));
-            publisherLabel.setTextColor(AppResources.getColor(activity, R.color.blueDark));
-            publisherIcon.setColorFilter(AppResources.getColor(activity, R.color.blueDark));
+            publisherContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_focused));
+            publisherLabel.setTextColor(ContextCompat.getColor(activity, R.color.blueDark));
+            publisherIcon.setColorFilter(ContextCompat.getColor(activity, R.color.blueDark));
             break;
           case R.id.yearInput:
-            yearContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_focused));
-            yearLabel.setTextColor(AppResources.getColor(activity, R.color.blueDark));
-            yearIcon.setColorFilter(AppResources.getColor(activity, R.color.blueDark));
+            yearContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_focused));
+            yearLabel.setTextColor(ContextCompat.getColor(activity, R.color.blueDark));
+            yearIcon.setColorFilter(ContextCompat.getColor(activity, R.color.blueDark));
             break;
           case R.id.isbnInput:
-            isbnContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_focused));
-            isbnLabel.setTextColor(AppResources.getColor(activity, R.color.blueDark));
-            isbnIcon.setColorFilter(AppResources.getColor(activity, R.color.blueDark));
+            isbnContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_focused));
+            isbnLabel.setTextColor(ContextCompat.getColor(activity, R.color.blueDark));
+            isbnIcon.setColorFilter(ContextCompat.getColor(activity, R.color.blueDark));
             break;
         }
       } else {
         switch (v.getId()) {
           case R.id.titleInput:
-            titleContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_background));
-            titleLabel.setTextColor(AppResources.getColor(activity, R.color.grayDark));
-            titleIcon.setColorFilter(AppResources.getColor(activity, R.color.grayDark));
+            titleContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_background));
+            titleLabel.setTextColor(ContextCompat.getColor(activity, R.color.grayDark));
+            titleIcon.setColorFilter(ContextCompat.getColor(activity, R.color.grayDark));
             break;
           case R.id.authorInput:
-            authorContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_background));
-            authorLabel.setTextColor(AppResources.getColor(activity, R.color.grayDark));
-            authorIcon.setColorFilter(AppResources.getColor(activity, R.color.grayDark));
+            authorContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_background));
+            authorLabel.setTextColor(ContextCompat.getColor(activity, R.color.grayDark));
+            authorIcon.setColorFilter(ContextCompat.getColor(activity, R.color.grayDark));
             break;
           case R.id.publisherInput:
-            publisherContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_background));
-            publisherLabel.setTextColor(AppResources.getColor(activity, R.color.grayDark));
-            publisherIcon.setColorFilter(AppResources.getColor(activity, R.color.grayDark));
+            publisherContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_background));
+            publisherLabel.setTextColor(ContextCompat.getColor(activity, R.color.grayDark));
+            publisherIcon.setColorFilter(ContextCompat.getColor(activity, R.color.grayDark));
             break;
           case R.id.yearInput:
-            yearContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_background));
-            yearLabel.setTextColor(AppResources.getColor(activity, R.color.grayDark));
-            yearIcon.setColorFilter(AppResources.getColor(activity, R.color.grayDark));
+            yearContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_background));
+            yearLabel.setTextColor(ContextCompat.getColor(activity, R.color.grayDark));
+            yearIcon.setColorFilter(ContextCompat.getColor(activity, R.color.grayDark));
             break;
           case R.id.isbnInput:
-            isbnContainer.setBackground(AppResources.getDrawable(activity, R.drawable.basic_input_background));
-            isbnLabel.setTextColor(AppResources.getColor(activity, R.color.grayDark));
-            isbnIcon.setColorFilter(AppResources.getColor(activity, R.color.grayDark));
+            isbnContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.basic_input_background));
+            isbnLabel.setTextColor(ContextCompat.getColor(activity, R.color.grayDark));
+            isbnIcon.setColorFilter(ContextCompat.getColor(activity, R.color.grayDark));
             break;
         }
       }

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -24,9 +26,9 @@ import app.download.SpacingItemDecoration;
 import app.listeners.BooksReadRefreshListener;
 import app.listeners.BooksReadScrollListener;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -134,9 +136,9 @@ public class BooksRead extends AppCompatActivity {
             .add("limit", String.valueOf(pageLimit))
             .build();
 
-    api.postAsync("https://ebooks.example/api/wl/listLastRead", postField, new JsonCallback() {
+    api.postRequest("https://ebooks.example/api/wl/listLastRead", postField, new JsonCallback() {
       @Override
-      public void onSuccess(JSONObject response) {
+      public void onResponse(JSONObject response) {
         try {
           loading = false;
           loadingLayout.setVisibility(View.GONE);
@@ -159,15 +161,15 @@ public class BooksRead extends AppCompatActivity {
             errorLayout.setVisibility(View.VISIBLE);
           }
         } catch (Exception e) {
-          AppUtils.logException("[EBOOKS]", e);
+          AppUtils.logError("[EBOOKS]", e);
         }
       }
 
       @Override
-      public void onFailure(JSONObject response) {
+      public void onError(JSONObject response) {
         Snackbar.make(refreshLayout, getString(R.string.snackForFatal), Snackbar.LENGTH_SHORT).show();
         // Any failed request shows a snackbar and sends the logout broadcast.
-        AppUtils.sendLocalBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
       }
     }, null);
   }

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -27,7 +29,7 @@ import app.download.SpacingItemDecoration;
 import app.listeners.CategoriesDismissListener;
 import app.listeners.CategoriesScrollListener;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,11 +164,11 @@ public class Categories extends AppCompatActivity {
       if (item.containsKey("selected")) {
         v.container.setBackground(context.getDrawable(R.drawable.categories_department_active));
         v.name.setTextColor(context.getColor(R.color.whiteDull));
-        v.icon.setColorFilter(AppResources.getColor(context, R.color.whiteDull));
+        v.icon.setColorFilter(ContextCompat.getColor(context, R.color.whiteDull));
       } else {
         v.container.setBackground(context.getDrawable(R.drawable.categories_department_inactive));
         v.name.setTextColor(context.getColor(R.color.blueDark));
-        v.icon.setColorFilter(AppResources.getColor(context, R.color.blueDark));
+        v.icon.setColorFilter(ContextCompat.getColor(context, R.color.blueDark));
       }
 
       // The position is captured at bind time. It stays correct because every change to the list

@@ -88,7 +88,7 @@ import app.download.FileUtils;
 import app.download.FileDownloadCallback;
 
 import app.util.AppUtils;
-import app.res.AppResources;
+import androidx.core.content.ContextCompat;
 import app.mapper.CursorMapper;
 import app.tasks.SaveDrawingTask;
 import app.search.ViewHolderTag;
@@ -355,7 +355,7 @@ public class ContentReader extends AppCompatActivity {
 				FormBody.Builder checkBuilder = new FormBody.Builder();
 				checkBuilder.add("id_konten", contentId);
 				FormBody checkBody = checkBuilder.build();
-				apiClient.postAsync("https://library.example/api/wl/checkPinjam", checkBody,new ContentReaderResponseHandler(this), progressDialog);
+				apiClient.postRequest("https://library.example/api/wl/checkPinjam", checkBody,new ContentReaderResponseHandler(this), progressDialog);
 			}
 
 			getOnBackPressedDispatcher().addCallback(this, new ContentReaderBackCallback(this, true));
@@ -570,7 +570,7 @@ public class ContentReader extends AppCompatActivity {
 			HashMap<String, String> params = new HashMap<>();
 			if (highlights.length() > 0) {
 				Log.d("[READER]",highlights.toString());
-				apiClient.saveHighlight(apiClient.getUID(), contentId, highlights.toString());
+				apiClient.saveHighlights(apiClient.getUID(), contentId, highlights.toString());
 			}
 			params.put("id_baca", borrowId);
 			params.put("id_konten", contentId);
@@ -754,10 +754,10 @@ public class ContentReader extends AppCompatActivity {
 		builder.add("id_konten", contentId);
 		FormBody body = builder.build();
 		progressDialog.show();
-		apiClient.postAsync("https://library.example/api/wl/detailKonten", body,new JsonCallback() {
+		apiClient.postRequest("https://library.example/api/wl/detailKonten", body,new JsonCallback() {
 			
 			@Override
-			public void onSuccess(JSONObject json) {
+			public void onResponse(JSONObject json) {
 				try {
 					JSONObject book = json.getJSONObject("data");
 					bookCode = book.getString("kode");
@@ -783,7 +783,7 @@ public class ContentReader extends AppCompatActivity {
 			}
 
 			@Override
-			public void onAuthError(JSONObject json) {
+			public void onError(JSONObject json) {
 			}
 		}, progressDialog);
 	}
@@ -1172,7 +1172,7 @@ public class ContentReader extends AppCompatActivity {
 		formBuilder.add("id_konten", contentId);
 		FormBody body = formBuilder.build();
 
-		apiClient.postAsync("https://library.example/api/wl/requestBaca", body, new BookReadResponseHandler(this), progressDialog);
+		apiClient.postRequest("https://library.example/api/wl/requestBaca", body, new BookReadResponseHandler(this), progressDialog);
 	}
 
 	public void fetchDetailForDeeplink(String idKonten, JSONObject tokenPayloadFallback) {
@@ -1187,7 +1187,7 @@ public class ContentReader extends AppCompatActivity {
 		FormBody body = formBuilder.build();
 
 		DetailContentResponseHandler callback = new DetailContentResponseHandler(this, idKonten, tokenPayloadFallback);
-		apiClient.postAsync("https://library.example/api/wl/detailKonten", body, callback, progressDialog);
+		apiClient.postRequest("https://library.example/api/wl/detailKonten", body, callback, progressDialog);
 	}
 
 	public void redirectToLogin(String idKonten, String jwtT) {
@@ -1417,7 +1417,7 @@ public class ContentReader extends AppCompatActivity {
 				if (isDarkMode) {
 					percentView.setTextColor(Color.parseColor("#64B5F6"));
 				} else {
-					int sliderActiveColor = AppResources.getColor(activity,id.weldelin.kbk1011261.R.color.primary);
+					int sliderActiveColor = ContextCompat.getColor(activity,id.weldelin.kbk1011261.R.color.primary);
 					percentView.setTextColor(sliderActiveColor);
 				}
 			}

@@ -34,7 +34,7 @@ import app.listeners.BorrowCallback;
 import app.listeners.ClearTextDismissListener;
 import app.listeners.DetailBookBackListener;
 import app.listeners.DetailBookCallback;
-import app.listeners.DetailBookCallback2;
+import app.listeners.DetailBookRefreshCallback;
 import app.listeners.DetailBookRateCallback;
 import app.listeners.DetailBookRefreshListener;
 import app.listeners.DetailBookStatusCallback;
@@ -54,9 +54,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk1011261.R;
-import util.AppUtils;
+import app.util.AppUtils;
 import text.HtmlUtils;
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class DetailBook extends AppCompatActivity{
                 dialog.setProgressText(getString(R.string.detail_loading));
                 androidx.appcompat.app.AlertDialog loading = dialog.create();
                 loading.show();
-                apiService.getAsync("https://books.example/api/wl/checkProfile", new BookDetailResponseHandler(this, regionFormFragment), loading);
+                apiService.getRequest("https://books.example/api/wl/checkProfile", new BookDetailResponseHandler(this, regionFormFragment), loading);
             } else {
                 openReader(activity);
             }
@@ -219,7 +219,7 @@ public class DetailBook extends AppCompatActivity{
             FormBody requestBody = new FormBody.Builder()
                     .add("id_konten", contentId)
                     .build();
-            apiService.postAsync("https://books.example/api/wl/requestPinjam", requestBody, new BorrowCallback(activity), null);
+            apiService.postRequest("https://books.example/api/wl/requestPinjam", requestBody, new BorrowCallback(activity), null);
         }
     };
     public final View.OnClickListener rateListener = new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class DetailBook extends AppCompatActivity{
                 loadingLayout.setVisibility(View.VISIBLE);
                 swipeRefresh.setVisibility(View.GONE);
                 loadingText.setText(getString(R.string.detail_rate_loading));
-                apiService.postAsync("https://books.example/api/wl/setRate", requestBody, new DetailBookCallback2(activity), null);
+                apiService.postRequest("https://books.example/api/wl/setRate", requestBody, new DetailBookRefreshCallback(activity), null);
             }
         }
     };
@@ -282,7 +282,7 @@ public class DetailBook extends AppCompatActivity{
 
         // Only code 200 fills the screen. Any other code shows the server's "msg" in the error
         // layout instead.
-        apiService.postAsync("https://books.example/api/wl/detailKonten", requestBody, new JsonCallback() {
+        apiService.postRequest("https://books.example/api/wl/detailKonten", requestBody, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -317,7 +317,7 @@ public class DetailBook extends AppCompatActivity{
                         // Buat corner radius untuk pada cover buku
                         int cornerRadius = 32;
                         RequestCreator cornerCover = apiService
-                                .createPicasso()
+                                .getPicasso()
                                 .load(bookImage);
                         cornerCover.c = true;
                         cornerCover.a();
@@ -326,7 +326,7 @@ public class DetailBook extends AppCompatActivity{
 
                         cornerCover.into(coverImage, null);
                         RequestCreator csr = apiService
-                                .createPicasso()
+                                .getPicasso()
                                 .load(csrLogoUrl);
                         csr.c = true;
                         csr.a();
@@ -392,7 +392,7 @@ public class DetailBook extends AppCompatActivity{
 
                         // Cek apakah pengguna sudah memberi rating pada buku ini
                         String url = "https://books.example/api/wl/cekRate/" + contentId;
-                        apiService.getAsync(url, new DetailBookRateCallback(activity), null);
+                        apiService.getRequest(url, new DetailBookRateCallback(activity), null);
                     } else {
                         loadingLayout.setVisibility(View.GONE);
                         errorText.setText(response.getString("msg"));
@@ -404,9 +404,9 @@ public class DetailBook extends AppCompatActivity{
             }
 
             @Override
-            public void onAuthError(JSONObject error) {
+            public void onError(JSONObject error) {
                 Snackbar.make(swipeRefresh, getString(R.string.general_error_auth), Snackbar.LENGTH_SHORT).show();
-                AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(activity));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
             }
         }, null);
     }
@@ -429,7 +429,7 @@ public class DetailBook extends AppCompatActivity{
                 .add("page", "1")
                 .add("limit", "2")
                 .build();
-        book.apiService.postAsync("https://books.example/api/wl/ulasanBukuData", requestBody, new BookListCallback(book), null);
+        book.apiService.postRequest("https://books.example/api/wl/ulasanBukuData", requestBody, new BookListCallback(book), null);
     }
     public static void openReader(DetailBook book) {
         // With more than one entry, the first entry is removed from donaturList itself and the
@@ -466,7 +466,7 @@ public class DetailBook extends AppCompatActivity{
         FormBody requestBody = new FormBody.Builder()
                 .add("id_konten", book.contentId)
                 .build();
-        book.apiService.postAsync("https://books.example/api/wl/ulasanBukuCheck", requestBody, new DetailBookStatusCallback(book), null);
+        book.apiService.postRequest("https://books.example/api/wl/ulasanBukuCheck", requestBody, new DetailBookStatusCallback(book), null);
     }
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
@@ -483,7 +483,7 @@ public class DetailBook extends AppCompatActivity{
             FormBody requestBody = new FormBody.Builder()
                     .add("params", "id_konten=" + contentId)
                     .build();
-            apiService.postAsync("https://books.example/api/wl/createLink", requestBody, new ShareResponseHandler(activity), null);
+            apiService.postRequest("https://books.example/api/wl/createLink", requestBody, new ShareResponseHandler(activity), null);
 
         }
         return true;

@@ -33,8 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import id.weldelin.kbk1011261.R;
-import util.AppUtils;
-import broadcast.BroadcastManagerProvider;
+import app.util.AppUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Paged list of the contents of one category, fetched pageLimit items per request.
@@ -121,7 +121,7 @@ public class DetailCategory extends AppCompatActivity {
                 .add("limit", String.valueOf(pageLimit))
                 .add("id_kategori", categoryId)
                 .build();
-        apiService.postAsync("https://books.example/api/wl/listContentCategory", requestBody, new JsonCallback() {
+        apiService.postRequest("https://books.example/api/wl/listContentCategory", requestBody, new JsonCallback() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -166,9 +166,9 @@ public class DetailCategory extends AppCompatActivity {
             }
 
             @Override
-            public void onAuthError(JSONObject error) {
+            public void onError(JSONObject error) {
                 Snackbar.make(swipeRefresh, getString(R.string.general_error_auth), Snackbar.LENGTH_SHORT).show();
-                AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(activity));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
             }
         }, null);
     }

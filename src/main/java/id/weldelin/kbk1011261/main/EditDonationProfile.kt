@@ -30,14 +30,14 @@ import com.squareup.picasso.D_2
 
 import id.weldelin.kbk1011261.R
 
-import compat.AppResources
+import androidx.core.content.ContextCompat
 import contract.IntentResultContract
 import contract.MediaPickerContract
 import app.dispatch.CallbackDispatcher
-import helpers.AppHelper
+import app.util.AppUtils
 import app.listeners.DonationProfileResponseHandler
 import app.listeners.EditProfileImageResultCallback
-import localbroadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.download.DatabaseHelper
 import app.download.JsonCallback
@@ -137,11 +137,11 @@ class EditDonationProfile : AppCompatActivity() {
         loadingText.text = getString(R.string.pull_profil_lazismu_message)
         loadingView.visibility = View.VISIBLE
 
-        apiClient.getAsync("https://bookshelf.example/api/wl/donationProfile", object : JsonCallback {
+        apiClient.getRequest("https://bookshelf.example/api/wl/donationProfile", object : JsonCallback {
             // An unauthorized reply triggers a logout broadcast; the loading view is left showing.
-            override fun onUnauthorized(data: JSONObject) {
+            override fun onError(data: JSONObject) {
                 Snackbar.make(contentLayout, getString(R.string.session_invalid), Snackbar.LENGTH_SHORT).show()
-                AppHelper.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcaster.getInstance(activity))
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity))
             }
 
             override fun onResponse(data: JSONObject) {
@@ -167,7 +167,7 @@ class EditDonationProfile : AppCompatActivity() {
                             descriptionInput.setText(donationProfile.getString("deskripsi"))
 
                             // Loads the image at the "foto" URL into photoImage.
-                            val requestCreator: D_2 = apiClient.createPicasso().d(donationProfile.getString("foto"))
+                            val requestCreator: D_2 = apiClient.getPicasso().d(donationProfile.getString("foto"))
                             requestCreator.c = true
                             requestCreator.a()
                             requestCreator.d(R.drawable.kbk_logo)
@@ -205,7 +205,7 @@ class EditDonationProfile : AppCompatActivity() {
 
             val handler = DonationProfileResponseHandler(editDonationProfile)
 
-            editDonationProfile.apiClient.postAsync("https://bookshelf.example/api/wl/setDonasiProfil", body, handler, null)
+            editDonationProfile.apiClient.postRequest("https://bookshelf.example/api/wl/setDonasiProfil", body, handler, null)
         }
     }
 
@@ -213,7 +213,7 @@ class EditDonationProfile : AppCompatActivity() {
         photoSheet.dismiss()
 
         // Without camera permission only a message is shown; permission is not requested here.
-        if (AppResources.checkPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             try {
                 val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
-import anim.AppUtils;
+import app.util.AppUtils;
 
 import app.dialog.MessageDialogBuilder;
 import app.dialog.ProgressDialogBuilder;
@@ -172,7 +172,7 @@ public class LocalReader extends AppCompatActivity {
         prefs.edit().putInt(storageKey, currentPage).apply();
 
         if (highlightList.length() > 0) {
-            apiService.saveHighlight(apiService.getUID(), storageKey, highlightList.toString());
+            apiService.saveHighlights(apiService.getUID(), storageKey, highlightList.toString());
         }
 
         finish();
@@ -477,7 +477,7 @@ public class LocalReader extends AppCompatActivity {
 
         String endpoint = "https://books.example/api/wl/kontenLokal/read/request/" + bookId;
 
-        apiService.postAsync(
+        apiService.postRequest(
                 endpoint,
                 requestBody,
                 new LocalReaderCallback(this),

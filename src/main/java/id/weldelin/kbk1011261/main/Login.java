@@ -44,9 +44,9 @@ import app.listeners.LoginTokenRequestHandler;
 import app.listeners.SignUpOpenListener;
 import app.listeners.ForgotPasswordOpenListener;
 
-import download.SsoStatusCallback;
-import download.LoginRequestCallback;
-import download.SsoAvailableCallback;
+import app.download.SsoCallbackHandler;
+import app.download.LoginRequestCallback;
+import app.download.SsoAvailableCallback;
 import app.download.ApiClient;
 import app.download.DatabaseHelper;
 
@@ -97,12 +97,12 @@ public class Login extends AppCompatActivity {
             // It is then passed to fetchWithDialog together with the handler.
             ProgressDialog progressDialog = new ProgressDialog(self);
             progressDialog.setProgressText(getString(2131952661));
-            androidx.appcompat.app.f_2 loadingDialog = progressDialog.create();
+            androidx.appcompat.app.AlertDialog loadingDialog = progressDialog.create();
             loadingDialog.show();
             // Size is in pixels, so the dialog's on-screen size varies with screen density.
             loadingDialog.getWindow().setLayout(650, 650);
 
-            session.fetchWithDialog("https://books.example/api/wl/sosmedLoginReq", new LoginTokenRequestHandler(Login.this), loadingDialog);
+            session.getRequest("https://books.example/api/wl/sosmedLoginReq", new LoginTokenRequestHandler(Login.this), loadingDialog);
         }
     };
 
@@ -131,7 +131,7 @@ public class Login extends AppCompatActivity {
         SsoLoginCallback2 callback = new SsoLoginCallback2(login);
 
         // The platform is always sent as "ANDROID".
-        client.service.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(client, login, callback));
+        client.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(client, login, callback));
     }
 
     @Override
@@ -205,10 +205,10 @@ public class Login extends AppCompatActivity {
         // its layout default.
         try {
             org.json.JSONObject data = session.getLogos();
-            RequestCreator request = session.createPicasso().d(data.getString("splash"));
-            request.c = true;
-            request.a();
-            request.d(2131755008);
+            RequestCreator request = session.getPicasso().load(data.getString("splash"));
+            request.fit();
+            request.centerCrop();
+            request.error(2131755008);
             request.into(logoImage, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -221,15 +221,15 @@ public class Login extends AppCompatActivity {
             if (session.prefs.getBoolean("SSO_AVAILABLE", false)) {
                 ApiClient client = apiClient;
                 String appCode = session.getAppCode();
-                client.service.ssoLogout(appCode).enqueue(new SsoAvailableCallback(client));
+                client.ssoLogout(appCode).enqueue(new SsoAvailableCallback(client));
             }
 
             FormBody sentPack = new FormBody.Builder()
                     .add("id", session.getUID())
                     .build();
-            session.postAsync("https://books.example/api/wl/executeLogout", sentPack, new LoginCallback2(this), null);
+            session.postRequest("https://books.example/api/wl/executeLogout", sentPack, new LoginCallback2(this), null);
         } else {
-            session.logout();
+            session.clearSession();
             // Clear locally stored borrow records
             try {
                 // Borrow records from the previous user must not carry over to the next login.
@@ -316,10 +316,10 @@ public class Login extends AppCompatActivity {
                 try {
                     org.json.JSONObject logos = session.getLogos();
                     if (logos != null && logos.has("splash") && splashLogo != null) {
-                        RequestCreator request = session.createPicasso().d(logos.getString("splash"));
-                        request.c = true;
-                        request.a();
-                        request.d(2131755008);
+                        RequestCreator request = session.getPicasso().load(logos.getString("splash"));
+                        request.fit();
+                        request.centerCrop();
+                        request.error(2131755008);
                         request.into(splashLogo, null);
                     }
                 } catch (Exception e) {
@@ -366,7 +366,7 @@ public class Login extends AppCompatActivity {
 
                     // Queried again on every call while the SSO button is shown, which includes
                     // each resume.
-                    client.service.getSsoStatus(appCode).enqueue(new SsoStatusCallback(client, callback));
+                    client.getSsoStatus(appCode).enqueue(new SsoCallbackHandler(client, callback));
                 } else {
                     ssoButtonContainer.setVisibility(View.GONE);
                 }

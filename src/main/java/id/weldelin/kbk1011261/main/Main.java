@@ -49,9 +49,9 @@ import app.listeners.MainSubmitCallback;
 import scanner.CaptureHelper;
 
 import app.download.DatabaseHelper;
-import util.RequestCallback;
+import app.download.PostResponseCallback;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import id.weldelin.kbk1011261.R;
 
@@ -145,7 +145,7 @@ public class Main extends AppCompatActivity {
             // A head logo of "-" means none is configured, and the layout's image stays. A
             // malformed logo object is only logged.
             if (!logos.getString("head").equals("-"))
-                session.createPicasso().load(logos.getString("head")).into(headImage, null);
+                session.getPicasso().load(logos.getString("head")).into(headImage, null);
         }catch (JSONException e){
             e.printStackTrace();
         }
@@ -197,11 +197,11 @@ public class Main extends AppCompatActivity {
 
         // Every receiver registered here is unregistered in onDestroy. A new broadcast needs an
         // entry in both places.
-        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_LOGOUT"), logoutReceiver);
-        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_CART"), cartReceiver);
-        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_RETURN_BOOK"), bookReturnReceiver);
-        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
-        BroadcastManagerProvider.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_LOGOUT"), logoutReceiver);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_CART"), cartReceiver);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_RETURN_BOOK"), bookReturnReceiver);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
 
         // Tied to this activity's lifecycle, so the callback is dropped when the activity is
         // destroyed.
@@ -255,11 +255,11 @@ public class Main extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         // Mirrors the five registrations in onCreate.
-        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(logoutReceiver);
-        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(cartReceiver);
-        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(bookReturnReceiver);
-        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(offlineReceiver);
-        BroadcastManagerProvider.getInstance(activity).unregisterReceiver(onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(logoutReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(cartReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(bookReturnReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(onlineReceiver);
         super.onDestroy();
     }
 
@@ -297,7 +297,7 @@ public class Main extends AppCompatActivity {
                         .post(requestBody)
                         .tag("BOOK_RETURN")
                         .build();
-                session.client.newCall(request).enqueue(new RequestCallback(session, null, callback));
+                session.httpClient.newCall(request).enqueue(new PostResponseCallback(session, null, callback));
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -315,7 +315,7 @@ public class Main extends AppCompatActivity {
                     .add("limit", "100")
                     .build();
 
-            session.postAsync("https://bookstore.example/api/wl/listTroli", requestBody, new MainCartCountCallback(Main.this), null);
+            session.postRequest("https://bookstore.example/api/wl/listTroli", requestBody, new MainCartCountCallback(Main.this), null);
         }
     };
 

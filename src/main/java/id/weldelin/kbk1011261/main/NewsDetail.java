@@ -22,9 +22,9 @@ import app.download.CornerTransformation;
 import app.download.DatabaseHelper;
 import app.download.JsonCallback;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import common.AppUtils;
+import app.util.AppUtils;
 
 import id.weldelin.kbk1011261.R;
 
@@ -104,7 +104,7 @@ public class NewsDetail extends AppCompatActivity {
                 .add("id", id)
                 .build();
 
-        session.postAsync("https://bookstore.example/api/wl/newsDetail", requestBody, new JsonCallback(){
+        session.postRequest("https://bookstore.example/api/wl/newsDetail", requestBody, new JsonCallback(){
             @Override
             public void onResponse( JSONObject response){
                 try {
@@ -114,7 +114,7 @@ public class NewsDetail extends AppCompatActivity {
                     // Any other code shows the server's "msg" instead.
                     if (rc == 200) {
                         JSONObject res = response.getJSONObject("data");
-                        RequestCreator creator = session.createPicasso().load(res.getString("pic_header"));
+                        RequestCreator creator = session.getPicasso().load(res.getString("pic_header"));
                         creator.c=true;
                         creator.a();
                         creator.transform(new CornerTransformation(22,0));
@@ -137,7 +137,7 @@ public class NewsDetail extends AppCompatActivity {
             public void onError(JSONObject response){
                 // Main's logout receiver handles this broadcast by clearing credentials and
                 // opening Login.
-                AppUtils.sendBroadcast("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance(activity));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
             }
         }, dialog);
     }

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.home.CategoryAdapter;
 
@@ -59,7 +61,7 @@ public class PublisherContent extends AppCompatActivity
     public String publisherId;
     public FloatingActionButton floatingButton;
     /**
-     * Set when a request starts and cleared only in onSuccess. onFailure leaves it true.
+     * Set when a request starts and cleared only in onResponse. onError leaves it true.
      */
     public boolean loading = false;
     public SwipeRefreshLayout swipeRefresh;
@@ -115,10 +117,10 @@ public class PublisherContent extends AppCompatActivity
                         .add("page", String.valueOf (page))
                         .build();
 
-        apiClient.postAsync ("https://books.example/api/wl/listContentPublisher", httpPostValue, new JsonCallback()
+        apiClient.postRequest("https://books.example/api/wl/listContentPublisher", httpPostValue, new JsonCallback()
         {
             @Override
-            public void onSuccess (JSONObject json)
+            public void onResponse (JSONObject json)
             {
                 try
                 {
@@ -166,10 +168,10 @@ public class PublisherContent extends AppCompatActivity
             }
 
             @Override
-            public void onFailure (JSONObject json)
+            public void onError (JSONObject json)
             {
                 // Any failure is broadcast as a logout.
-                AppUtils.send ("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance (self));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance (self));
             }
         }, null);
     }

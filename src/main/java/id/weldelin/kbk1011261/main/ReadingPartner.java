@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,11 +22,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.capture.CaptureHelper;
 
-import app.compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 import app.contract.PermissionContract;
 
@@ -92,7 +94,7 @@ public class ReadingPartner extends AppCompatActivity
         {
             ReadingPartner partner = ReadingPartner.this;
 
-            if (AppResources.checkPermission (partner.self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkPermission (partner.self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
                 partner.openScanner();
             }
@@ -144,7 +146,7 @@ public class ReadingPartner extends AppCompatActivity
                                  .add("page", String.valueOf (page))
                                  .add("limit", String.valueOf (pageLimit))
                                  .build();
-        apiClient.postAsync ("https://books.example/api/wl/friendList", httpPostValue, new JsonCallback()
+        apiClient.postRequest("https://books.example/api/wl/friendList", httpPostValue, new JsonCallback()
         {
             @Override
             public void onSuccess (JSONObject result)
@@ -184,7 +186,7 @@ public class ReadingPartner extends AppCompatActivity
             {
                 // A network error message is shown before the logout broadcast.
                 Snackbar.make (refreshLayout, getString (R.string.common_error_network), Snackbar.LENGTH_SHORT).show();
-                AppUtils.send ("BROADCAST_LOGOUT", BroadcastManagerProvider.getInstance (self));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance (self));
             }
         }, null);
     }
@@ -204,7 +206,7 @@ public class ReadingPartner extends AppCompatActivity
         scanHelper = new CaptureHelper (this);
         // Registered here and unregistered in onDestroy. Keep the two paired so the receiver never
         // fires on a destroyed activity.
-        BroadcastManagerProvider instance = BroadcastManagerProvider.getInstance (self);
+        LocalBroadcastManager instance = LocalBroadcastManager.getInstance (self);
         BroadcastReceiver receiver = friendChangeReceiver;
         instance.registerReceiver (new IntentFilter ("BROADCAST_FRIEND_REMOVE"), receiver);
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
@@ -243,7 +245,7 @@ public class ReadingPartner extends AppCompatActivity
     @Override
     public final void onDestroy()
     {
-        BroadcastManagerProvider.getInstance (self).unregisterReceiver (friendChangeReceiver);
+        LocalBroadcastManager.getInstance (self).unregisterReceiver (friendChangeReceiver);
         super.onDestroy();
     }
 
@@ -253,7 +255,7 @@ public class ReadingPartner extends AppCompatActivity
         // Uses the same permission check as cameraClickListener.
         if (menu.getItemId() == R.id.openScanner)
         {
-            if (AppResources.checkPermission (self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkPermission (self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
                 openScanner();
             }

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -86,7 +88,7 @@ public class ReviewPage extends AppCompatActivity
                         .add("limit", String.valueOf (pageLimit))
                         .build();
 
-        apiClient.postAsync ("https://books.example/api/wl/ulasanBukuData", httpPostValue, new JsonCallback()
+        apiClient.postRequest("https://books.example/api/wl/ulasanBukuData", httpPostValue, new JsonCallback()
         {
             @Override
             public void onSuccess (JSONObject json)

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
-import app.compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 import app.profile.SearchResultsFragment;
 
@@ -58,8 +60,8 @@ public class SearchPage extends AppCompatActivity
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
         setSupportActionBar (contentToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled (false);
-        searchBar.setBackground (AppResources.getDrawable (self, R.drawable.search_box_active));
-        resultLabel.setTextColor (AppResources.getColor (self, R.color.category_label));
+        searchBar.setBackground (ContextCompat.getDrawable (self, R.drawable.search_box_active));
+        resultLabel.setTextColor (ContextCompat.getColor (self, R.color.category_label));
         searchInput.setOnEditorActionListener (new SearchPageEditorListener (this));
         searchBar.setOnClickListener (new SearchBarClickListener (this));
         searchButton.setOnClickListener (new SearchButtonClickListener (this));

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -17,7 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.home.CategoryAdapter;
 
-import broadcast.BroadcastHelper;
+import app.util.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -89,7 +91,7 @@ public class SectionDetail extends AppCompatActivity {
                 .add("limit", String.valueOf(limit))
                 .build();
 
-        db.postAsync("https://bookstore.example/api/wl/listHomepageDetail", params, new JsonCallback() {
+        db.postRequest("https://bookstore.example/api/wl/listHomepageDetail", params, new JsonCallback() {
             @Override
             public void onResponse(JSONObject jo) {
                 try {
@@ -130,7 +132,7 @@ public class SectionDetail extends AppCompatActivity {
                 // The error callback always shows a short snackbar and then broadcasts
                 // BROADCAST_LOGOUT to local receivers.
                 Snackbar.make(swipeRefresh, getString(2131952025), Snackbar.LENGTH_SHORT).show();
-                BroadcastHelper.send("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
             }
         }, null);
     }

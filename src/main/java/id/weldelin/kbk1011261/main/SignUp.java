@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -375,7 +377,7 @@ public class SignUp extends AppCompatActivity {
                             }
 
                             //registrasi
-                            db.postAsync("https://bookstore.example/api/wl/simpleRegistration", params, new SignUpResponseHandler(activity, fullname, email, phone, password), null);
+                            db.postRequest("https://bookstore.example/api/wl/simpleRegistration", params, new SignUpResponseHandler(activity, fullname, email, phone, password), null);
                         }else Toast.makeText(activity, getString(2131953048), Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -17,35 +19,29 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.listeners.PermissionResultCallback2;
+import app.listeners.SplashPermissionCallback;
 import app.listeners.SplashConfigCallback2;
 import app.listeners.SplashCountDownTimer;
 import app.listeners.SplashExitDialogListener2;
 import app.listeners.SplashProfileHandler;
 import app.listeners.SplashProgressListener;
+import app.listeners.UpdateInfoHandler;
 
-import contract.PermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.download.ApiRequest;
 import app.download.DatabaseHelper;
 
 import app.dispatch.CallbackDispatcher;
 
-import handlers.UpdateInfoHandler;
-
 import okhttp3.FormBody;
 
-import task.PendingResult;
-import task.PendingResultImpl;
-import task.ResultExecutors;
-
-import update.UpdateComponent;
-import update.UpdateComponentBuilder;
-import update.UpdateContextModule;
-import update.UpdateManager;
-import update.UpdateManagerHolder;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Entry activity. A link with host "read" is handed to ContentReader and this screen closes.
@@ -102,8 +98,8 @@ public class Splash extends AppCompatActivity {
 
         // Initialize permission launcher
         permissionLauncher = registerForActivityResult(
-                new PermissionsContract(),
-                new PermissionResultCallback2(this)
+                new ActivityResultContracts.RequestMultiplePermissions(),
+                new SplashPermissionCallback(this)
         );
 
         // Initialize Countdown Timer
@@ -128,41 +124,26 @@ public class Splash extends AppCompatActivity {
         }
 
         // Check app update; the update manager is created once from the application context
-        Context context = activity;
-        UpdateComponent component;
-        // The update component is built only once, under the holder's class lock, so concurrent
-        // callers share a single instance.
-        synchronized (UpdateManagerHolder.class) {
-            if (UpdateManagerHolder.instance == null) {
-                new UpdateComponentBuilder(null);
-                // The application context is preferred so the shared instance does not keep this
-                // activity alive. The activity is used only when it is null.
-                Context applicationContext = context.getApplicationContext();
-                UpdateContextModule module = new UpdateContextModule(
-                        applicationContext != null ? applicationContext : context);
-                UpdateManagerHolder.instance = new UpdateComponent(module, null);
-            }
-            component = UpdateManagerHolder.instance;
-        }
-        UpdateManager updateManager = (UpdateManager) component.managerProvider.get();
-        PendingResult appUpdateInfo = updateManager.getAppUpdateInfo();
-        appUpdateInfo.addListener(new UpdateInfoHandler(10, this, updateManager));
+        AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
+        Task<AppUpdateInfo> appUpdateInfo = updateManager.getAppUpdateInfo();
+        appUpdateInfo.addOnSuccessListener(new UpdateInfoHandler(this, updateManager));
+        // Without the Play Store the check fails, and start-up goes on from the failure listener.
         CallbackDispatcher callback = new CallbackDispatcher(this, 26);
-        ((PendingResultImpl) appUpdateInfo).addExecutorListener(ResultExecutors.DEFAULT, callback);
+        appUpdateInfo.addOnFailureListener(callback);
 
         // Register broadcast receivers
-        BroadcastManagerProvider.getInstance(activity)
-                .register(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
-        BroadcastManagerProvider.getInstance(activity)
-                .register(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
+        LocalBroadcastManager.getInstance(activity)
+                .registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(activity)
+                .registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
     }
 
     @Override
     public void onDestroy() {
         // Pairs with the registration in onCreate. The receivers are inner classes holding this
         // activity, so they are removed before it is destroyed.
-        BroadcastManagerProvider.getInstance(activity).unregister(offlineReceiver);
-        BroadcastManagerProvider.getInstance(activity).unregister(onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(onlineReceiver);
         super.onDestroy();
     }
 
@@ -196,7 +177,7 @@ public class Splash extends AppCompatActivity {
                 new SplashProgressListener(splash)
         );
 
-        splash.session.postAsync(
+        splash.session.postRequest(
                 "https://library.example/api/wl/checkAppVersion",
                 apiRequest,
                 new SplashConfigCallback2(splash),
@@ -241,7 +222,7 @@ public class Splash extends AppCompatActivity {
                 .add("id_user", session.getUID())
                 .build();
 
-        session.postAsync(
+        session.postRequest(
                 "https://library.example/api/wl/checkLoginCredentials",
                 data,
                 new SplashProfileHandler(this),

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -18,7 +20,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.listeners.PermissionResultCallback;
 import app.listeners.SplashConfigCallback;
@@ -29,7 +31,7 @@ import app.listeners.SplashProgressCallback;
 import app.listeners.SplashSessionHandler;
 import app.listeners.SplashTimer;
 
-import contract.PermissionsContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.download.ApiRequest;
 import app.download.DatabaseHelper;
@@ -42,6 +44,7 @@ import okhttp3.FormBody;
  */
 public class SplashEx extends AppCompatActivity {
 
+    public static final int defaultValue = 0;
     public final SplashEx activity = this;
 
     public ProgressBar progressBar;
@@ -86,7 +89,7 @@ public class SplashEx extends AppCompatActivity {
 
         // Initialize permission launcher
         permissionLauncher = registerForActivityResult(
-                new PermissionsContract(),
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 new PermissionResultCallback(this)
         );
 
@@ -115,17 +118,17 @@ public class SplashEx extends AppCompatActivity {
         new Thread(new SplashInitTask(this)).start();
 
         // Register broadcast receivers
-        BroadcastManagerProvider.getInstance(activity)
-                .register(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
-        BroadcastManagerProvider.getInstance(activity)
-                .register(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
+        LocalBroadcastManager.getInstance(activity)
+                .registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(activity)
+                .registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
     }
 
     @Override
     public void onDestroy() {
         // The receivers hold this activity, so they are removed before it is destroyed.
-        BroadcastManagerProvider.getInstance(activity).unregister(offlineReceiver);
-        BroadcastManagerProvider.getInstance(activity).unregister(onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(offlineReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(onlineReceiver);
         super.onDestroy();
     }
 
@@ -156,7 +159,7 @@ public class SplashEx extends AppCompatActivity {
                 new SplashProgressCallback(splash)
         );
 
-        splash.session.postAsync(
+        splash.session.postRequest(
                 "https://library.example/api/wl/checkAppVersion",
                 apiRequest,
                 new SplashConfigCallback(splash),
@@ -173,7 +176,7 @@ public class SplashEx extends AppCompatActivity {
                 .add("id_user", splash.session.getUID())
                 .build();
 
-        splash.session.postAsync(
+        splash.session.postRequest(
                 "https://library.example/api/wl/checkLoginCredentials",
                 data,
                 new SplashProfileCallback(splash),
@@ -189,7 +192,7 @@ public class SplashEx extends AppCompatActivity {
         // ".../autoLogin/abc".
         String link = "https://library.example/api/wl/autoLogin/" + splash.token;
         Log.d("[LIBRARY]", "CHECK LOGIN TOKEN");
-        splash.session.getAsync(link, new SplashSessionHandler(splash), null);
+        splash.session.getRequest(link, new SplashSessionHandler(splash), null);
     }
 
     /**

@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +16,7 @@ import app.listeners.SsoLoginCallback;
 
 import app.download.ApiClient;
 import app.download.DatabaseHelper;
-import core.SsoCallbackHandler;
+import app.download.SsoCallbackHandler;
 
 /**
  * Receives the SSO redirect. A redirect delivered to an existing instance is handled too, through
@@ -22,6 +24,7 @@ import core.SsoCallbackHandler;
  */
 public class SsoCallbackActivity extends AppCompatActivity {
 
+    public static final int defaultValue = 0;
     public final SsoCallbackActivity activity = this;
 
     public ProgressBar progressBar;
@@ -71,7 +74,7 @@ public class SsoCallbackActivity extends AppCompatActivity {
             ApiClient client = ssoRepository;
             SsoLoginCallback callback = new SsoLoginCallback(this);
             // Exchange the SSO code for a login session
-            client.api.exchangeCode(code).enqueue(new SsoCallbackHandler(client, callback));
+            client.exchangeCode(code).enqueue(new SsoCallbackHandler(client, callback));
         } else {
             showError("Kode SSO tidak ditemukan");
         }

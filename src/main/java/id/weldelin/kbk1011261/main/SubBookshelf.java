@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,11 +30,11 @@ import app.download.DatabaseHelper;
 import app.download.JsonCallback;
 import app.download.SpacingItemDecoration;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import app.profile.BookshelfFragment.BookAdapter;
 
-import broadcast.BroadcastManagerProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -121,14 +123,14 @@ public class SubBookshelf extends AppCompatActivity {
         filter.addAction("BROADCAST_SUB_SHELF");
         filter.addAction("BROADCAST_DOWNLOAD_COMPLETED");
         filter.addAction("BROADCAST_DOWNLOAD_FAILED");
-        BroadcastManagerProvider.getInstance(activity)
+        LocalBroadcastManager.getInstance(activity)
                 .register(filter, downloadReceiver);
     }
 
     @Override
     public void onDestroy() {
         // Unregisters the inner receiver, which references this activity.
-        BroadcastManagerProvider.getInstance(activity).unregister(downloadReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(downloadReceiver);
         super.onDestroy();
     }
 
@@ -144,7 +146,7 @@ public class SubBookshelf extends AppCompatActivity {
                 .add("limit", String.valueOf(pageLimit))
                 .build();
 
-        session.postAsync(
+        session.postRequest(
                 "https://library.example/api/wl/storeUserKonten",
                 data,
                 new JsonCallback() {
@@ -200,7 +202,7 @@ public class SubBookshelf extends AppCompatActivity {
                                 errorView.setVisibility(View.VISIBLE);
                             }
                         } catch (Exception ex) {
-                            AppUtils.logException("[LIBRARY]", ex);
+                            AppUtils.logError("[LIBRARY]", ex);
                         }
                     }
 
@@ -208,7 +210,7 @@ public class SubBookshelf extends AppCompatActivity {
                     public void onError(JSONObject error) {
                         // Any request error is answered with a logout broadcast.
                         AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                                BroadcastManagerProvider.getInstance(activity));
+                                LocalBroadcastManager.getInstance(activity));
                     }
                 },
                 null

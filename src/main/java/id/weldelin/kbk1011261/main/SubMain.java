@@ -1,5 +1,7 @@
 package id.weldelin.kbk1011261.main;
 
+import id.weldelin.kbk1011261.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -112,6 +114,6 @@ public class SubMain extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
         loadingText.setText(getString(R.string.retrieving));
         swipeRefresh.setVisibility(View.GONE);
-        session.getAsync("https://library.example/api/wl/initialData", new HomeResponseHandler(this), null);
+        session.getRequest("https://library.example/api/wl/initialData", new HomeResponseHandler(this), null);
     }
 }

@@ -1,0 +1,172 @@
+/*
+ * A stand-in for the app's REST server (the https hosts under .example, paths /api/wl/...), which can't be
+ * had here. It serves, on loopback, the endpoints the app calls, with replies of the shapes the app's
+ * handlers read, keeping its state in memory from the seed file stubs/server/seed.json. Start it with
+ * LibraryServer.start(port) or `main` and point the app at it with -Dlibrary.server=http://127.0.0.1:PORT.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LibraryServer {
+    public final HttpServer http;
+    public final JSONObject seed;
+    public final JSONArray users;
+    /** Session tokens (the app's KEY header, the ?t= link token) to user ids. */
+    public final Map<String, String> tokens = new HashMap<>();
+
+    public LibraryServer(int port) throws IOException, JSONException {
+        seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        users = seed.getJSONArray("users");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public static LibraryServer start(int port) throws IOException, JSONException {
+        LibraryServer server = new LibraryServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public static void main(String[] args) throws Exception {
+        LibraryServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Library server stand-in at " + server.baseUrl());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
+        form.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        JSONObject reply;
+        int status = 200;
+        try {
+            String[] parts = path.replaceFirst("^/api/wl/", "").split("/");
+            reply = route(parts[0], parts.length > 1 ? parts[1] : "", form, user(exchange.getRequestHeaders().getFirst("KEY")));
+            if (reply == null) {
+                status = 404;
+                reply = result(404, "Not found: " + path);
+            } else if (reply.optInt("code") == 401) {
+                status = 401;
+            }
+        } catch (JSONException e) {
+            status = 500;
+            reply = new JSONObject();
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** One endpoint a case; user is the caller's account (from the KEY header) or null. */
+    JSONObject route(String name, String arg, Map<String, String> form, JSONObject user) throws JSONException {
+        switch (name) {
+            case "checkAppVersion":
+                if (Integer.parseInt(form.getOrDefault("versi", "0")) < seed.getInt("minimum_version")) {
+                    return result(300, "Versi aplikasi terlalu lama, silakan perbarui");
+                }
+                return merge(result(200, "OK"), seed.getJSONObject("config"));
+            case "executeLogin": {
+                JSONObject found = find("username", form.get("user"));
+                if (found == null) {
+                    found = find("email", form.get("user"));
+                }
+                if (found == null || !found.getString("password").equals(form.get("pass"))) {
+                    return result(400, "Username atau password salah");
+                }
+                return login(found);
+            }
+            case "autoLogin":
+            case "checkLoginCredentials": {
+                JSONObject found = name.equals("autoLogin") ? user(arg) : user;
+                return found == null ? result(401, "Sesi tidak berlaku") : login(found);
+            }
+            case "executeLogout":
+                tokens.values().remove(form.get("id"));
+                return result(200, "Logout berhasil");
+            case "simpleRegistration": {
+                if (find("email", form.get("email")) != null) {
+                    return result(400, "Email sudah terdaftar");
+                }
+                JSONObject created = new JSONObject().put("id_user", String.valueOf(users.length() + 1))
+                        .put("username", form.get("email")).put("email", form.get("email"))
+                        .put("password", form.get("password")).put("nama", form.get("fullname"))
+                        .put("gender", form.get("gender")).put("phone", form.get("phone")).put("level", "1")
+                        .put("tgl_berakhir", "2030-12-31").put("url_foto", "https://library.example/prod/img/profil/user.png")
+                        .put("profile_complete", "0").put("foto_intro", "");
+                users.put(created);
+                return result(200, "Registrasi berhasil, silakan login").put("id", created.getString("id_user"));
+            }
+            case "updateFirebaseToken":
+                return user == null ? result(401, "Sesi tidak berlaku") : result(200, "OK");
+            default:
+                return null;
+        }
+    }
+
+    JSONObject login(JSONObject found) throws JSONException {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, found.getString("id_user"));
+        JSONObject data = new JSONObject(found.toString()).put("token", token);
+        data.remove("password");
+        return result(200, "Login berhasil").put("data", data);
+    }
+
+    JSONObject user(String token) throws JSONException {
+        return token == null ? null : find("id_user", tokens.get(token));
+    }
+
+    JSONObject find(String key, String value) throws JSONException {
+        for (int i = 0; value != null && i < users.length(); i++) {
+            if (value.equalsIgnoreCase(users.getJSONObject(i).optString(key))) {
+                return users.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject result(int code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    static JSONObject merge(JSONObject into, JSONObject from) throws JSONException {
+        for (java.util.Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            into.put(key, from.get(key));
+        }
+        return into;
+    }
+
+    static Map<String, String> parse(String encoded) {
+        Map<String, String> map = new HashMap<>();
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
+                String[] kv = pair.split("=", 2);
+                map.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return map;
+    }
+}
