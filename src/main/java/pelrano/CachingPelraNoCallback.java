@@ -3,16 +3,15 @@ package pelrano;
 import com.midtrans.sdk.corekit.callback.PelraNoCallback;
 import com.midtrans.sdk.corekit.models.snap.BankSingleBinResponse;
 
-import listener.BankBinListener;
 
 /**
  * Stores a fetched bank bin in the repository's preferences, then passes it on to the listener.
  */
 public class CachingPelraNoCallback implements PelraNoCallback {
-    public final BankBinListener callback;
+    public final PelraNoCallback callback;
     public final PelraNoRepository repository;
     public final String binCode;
-    public CachingPelraNoCallback(final PelraNoRepository repository,final String binCode, final BankBinListener callback) {
+    public CachingPelraNoCallback(final PelraNoRepository repository,final String binCode, final PelraNoCallback callback) {
         this.repository = repository;
         this.binCode = binCode;
         this.callback = callback;

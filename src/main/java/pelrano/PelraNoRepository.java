@@ -8,7 +8,7 @@ import com.midtrans.sdk.corekit.core.MidtransSDK;
 import com.midtrans.sdk.corekit.models.snap.BankSingleBinResponse;
 
 import app.util.AppUtils;
-import listener.BankBinListener;
+import com.midtrans.sdk.corekit.callback.PelraNoCallback;
 
 /**
  * Looks up bank bins in private shared preferences first and asks the Midtrans SDK only when
@@ -24,7 +24,7 @@ public class PelraNoRepository {
         this.prefs = context.getSharedPreferences("com.midtrans.sdk.uikit.repository.PelraNoRepository", 0);
         this.gson = new Gson();
     }
-    public void getPelraNo(final String binCode,final BankBinListener callback) {
+    public void getPelraNo(final String binCode,final PelraNoCallback callback) {
         // With no stored string, Gson returns null, which sends the lookup to the SDK.
         final BankSingleBinResponse.PelraNo pelraNo = gson.fromJson(prefs.getString(AppUtils.buildKey("BANK_BIN_",binCode), null), BankSingleBinResponse.PelraNo.class);
         if(pelraNo!=null){

@@ -33,7 +33,8 @@ public final class ClickAction implements View.OnClickListener {
 			default:{
 				Snackbar bar=(Snackbar) target;
 				View.OnClickListener listener=(View.OnClickListener)extra;
-				Snackbar.a(bar,listener,view);
+				listener.onClick(view);
+				bar.dismiss();
 				break;
 			}
 			case 0:{
@@ -42,17 +43,17 @@ public final class ClickAction implements View.OnClickListener {
 				if (listener != null) {
 					// Batalkan callback yang tertunda di reader, lalu jalankan ulang timernya
 					CallbackDispatcher dispatcher = (CallbackDispatcher) listener;
-					ContentReader reader = (ContentReader) dispatcher.owner;
+					ContentReader reader = (ContentReader) dispatcher.target;
 					Handler handler = reader.handler;
 					// Both pending callbacks are removed before the restart, so no earlier close
 					// can still fire.
-					handler.removeCallbacks(reader.idleRunnable);
-					handler.removeCallbacks(reader.closeRunnable);
-					Dialog warningDialog = reader.autoCloseDialog;
+					handler.removeCallbacks(reader.inactivityRunnable);
+					handler.removeCallbacks(reader.warningRunnable);
+					Dialog warningDialog = reader.activeDialog;
 					if (warningDialog != null && warningDialog.isShowing()) {
-						reader.autoCloseDialog.dismiss();
+						reader.activeDialog.dismiss();
 					}
-					reader.startIdleTimer();
+					reader.resetInactivityTimer();
 				}
 				AlertDialog dialog = autoClosDialog.dialog;
 				if (dialog != null) {

@@ -35,7 +35,7 @@ public class CoverDialog extends AlertDialog.Builder {
         setView(rootView);
         setCancelable(true);
 
-        // The Picasso instance comes from DatabaseHelper.createPicasso, not Picasso.get() as in
+        // The Picasso instance comes from DatabaseHelper.getPicasso, not Picasso.get() as in
         // CitationDialog.
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
 
@@ -48,12 +48,12 @@ public class CoverDialog extends AlertDialog.Builder {
         ownerNameView.setText(ownerName);
 
         // Loading starts in the constructor, before create() or show().
-        RequestCreator picassoRequestCreator = databaseHelper.getPicasso().d(cover);
-        picassoRequestCreator.c = true;
-        picassoRequestCreator.a();
-        picassoRequestCreator.d(R.mipmap.ic_file_no_url);
+        RequestCreator picassoRequestCreator = databaseHelper.getPicasso().load(cover);
+        picassoRequestCreator.fit();
+        picassoRequestCreator.centerCrop();
+        picassoRequestCreator.placeholder(R.mipmap.ic_file_no_url);
 
-        picassoRequestCreator.e(coverView, null);
+        picassoRequestCreator.into(coverView, null);
     }
 
     /**

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 
 import app.download.DatabaseHelper;
 import app.download.SpacingItemDecoration;
-import home.ContentListAdapter;
+import app.home.ContentListAdapter;
 import id.weldelin.kbk1011261.R;
 
 /**

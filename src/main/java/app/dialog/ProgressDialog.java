@@ -14,18 +14,24 @@ import id.weldelin.kbk1011261.R;
 public class ProgressDialog extends AlertDialog.Builder{
 	
 	public AlertDialog dialog;
-	public final TextView progressView;
+	public final TextView progressView, subTitleView;
 	
 	/**
 	 * Builder for a progress dialog that cannot be cancelled.
 	 */
 	public ProgressDialog(Context context){
+		this(context, R.layout.dial_progress);
+	}
+	
+	/** With custom_dialog (title and subtitle) it shows a message instead. */
+	public ProgressDialog(Context context, int layout){
 		super(context);
-		View v = LayoutInflater.from(context).inflate(R.layout.dial_progress,null);
+		View v = LayoutInflater.from(context).inflate(layout,null);
 		setView(v);
 		setCancelable(false);
 		// Looked up once at construction, so setProgressText works before or after create().
 		progressView=(TextView)v.findViewById(R.id.textView);
+		subTitleView=v.findViewById(R.id.subtitle);
 	}
 	
 	@Override
@@ -38,6 +44,10 @@ public class ProgressDialog extends AlertDialog.Builder{
 	
 	public void setProgressText(String text) {
 		progressView.setText(text);
+	}
+	
+	public void setSubTitle(String text) {
+		subTitleView.setText(text);
 	}
 	
 }

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
-import h3.b_2;
-import b3.h_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import id.weldelin.kbk1011261.R;
 
@@ -56,10 +56,10 @@ public class QrCodeDialog extends AlertDialog.Builder {
 		// Generate QR Code
 		try {
 			Bitmap bitmap = null;
-			b_2 bitMatrix;
+			BitMatrix bitMatrix;
 			try {
-				h_2 writer = new h_2();
-				bitMatrix = writer.a(
+				QRCodeWriter writer = new QRCodeWriter();
+				bitMatrix = writer.encode(
 					id, 
 					BarcodeFormat.QR_CODE, 
 					250, 250
@@ -100,13 +100,13 @@ public class QrCodeDialog extends AlertDialog.Builder {
 				public final void onDismiss(DialogInterface di) {
 					// Pairs with the call below on the same closeReceiver instance, tied to this
 					// dialog's dismissal.
-					a_2.getInstance(context).c(closeReceiver);
+					LocalBroadcastManager.getInstance(context).unregisterReceiver(closeReceiver);
 				}
 			});
 			
 			// closeReceiver uses the dialog field, so create() must have run before a broadcast
 			// arrives.
-			a_2.getInstance(this.context).a(new IntentFilter("BROADCAST_ADD_QR"),closeReceiver);
+			LocalBroadcastManager.getInstance(this.context).registerReceiver(closeReceiver,new IntentFilter("BROADCAST_ADD_QR"));
 		
 	}
 	

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import id.weldelin.kbk1011261.R;
-import app.capture.CaptureHelper;
+import com.google.zxing.client.android.BeepManager;
 
 /**
  * Camera scan dialog. The first result is handed to listener as text, and the dialog closes.
@@ -24,7 +24,7 @@ public class QrScanDialog extends AlertDialog.Builder {
     public final ImageButton cancelButton;
     public final TextView labelView;
     public AlertDialog dialog;
-    public CaptureHelper captureHelper;
+    public BeepManager captureHelper;
     /**
      * intent is read only in create(), so it must be set before that. listener must be set before
      * a scan can complete.
@@ -60,12 +60,12 @@ public class QrScanDialog extends AlertDialog.Builder {
         this.cancelButton.setOnClickListener(cancelClickListener);
         Intent intent1 = this.intent;
         DecoratedBarcodeView scanner = this.barcodeView;
-        scanner.c(intent1);
+        scanner.initializeFromIntent(intent1);
         // Clears the scanner's own status line. setLabel is the place for a prompt.
         scanner.setStatusText("");
         ScanResultHandler resultHandler1 = this.resultHandler;
-        scanner.a(resultHandler1);
-        scanner.a.f();
+        scanner.decodeSingle(resultHandler1);
+        scanner.resume();
         return dialog;
     }
 

@@ -108,7 +108,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         okhttp3.FormBody body = new okhttp3.FormBody.Builder()
                 .add("page", "1")
                 .build();
-        api.postRequest("https://library-api.example/api/wl/provinsi", body, new ProvinceResponseHandler(), null);
+        api.postRequest("https://library-api.example/api/wl/provinsi", body, new Holder(), null);
     }
 
 
@@ -478,8 +478,8 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
      * Same flow for the province list. The pick goes through TextValueListener and saving through
      * SubmitClickListener.
      */
-    class ProvinceResponseHandler implements JsonCallback {
-        final RegionFormFragment owner = RegionFormFragment.this;
+    class Holder implements JsonCallback {
+        final RegionFormFragment fragment = RegionFormFragment.this;
 
         @Override
         public void onResponse(JSONObject data) {
@@ -488,11 +488,11 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
                     api.fillListFromJson(items, data.getJSONArray("data"));
 
-                    MessageDialogBuilder2 builder2 = new MessageDialogBuilder2(owner.context, items, owner.provinsiInput, new TextValueListener(this));
-                    owner.pillihProvinsiBtn.setOnClickListener(new ShowDialogClickListener(this, builder2));
+                    MessageDialogBuilder2 builder2 = new MessageDialogBuilder2(fragment.context, items, fragment.provinsiInput, new TextValueListener(this));
+                    fragment.pillihProvinsiBtn.setOnClickListener(new ShowDialogClickListener(this, builder2));
 
-                    owner.saveBtn.setOnClickListener(new SubmitClickListener(this));
-                } else owner.self.dismiss();
+                    fragment.saveBtn.setOnClickListener(new SubmitClickListener(this));
+                } else fragment.self.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,9 +1,9 @@
 package app.dialog;
 
-import app.scan.ScanListener;
-import app.scan.ScanResult;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-public class ScanResultHandler implements ScanListener {
+public class ScanResultHandler implements BarcodeCallback {
     public final QrScanDialog scanner;
 
     public ScanResultHandler(QrScanDialog scanner) {
@@ -11,10 +11,10 @@ public class ScanResultHandler implements ScanListener {
     }
 
     @Override
-    public final void onScanResult(ScanResult result) {
+    public final void barcodeResult(BarcodeResult result) {
         // The scanner is closed before the text is handed on. scanner.listener must be non-null by
         // this point.
-        scanner.captureHelper.onScanComplete();
+        scanner.captureHelper.playBeepSoundAndVibrate();
         scanner.dialog.dismiss();
         scanner.listener.onTextEntered(result.getText());
     }

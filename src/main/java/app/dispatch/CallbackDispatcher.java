@@ -1,28 +1,14 @@
 package app.dispatch;
 
 import app.callbacks.CallbackRegistry.CallbackSubscription;
-import app.callbacks.CompletionTarget;
 import app.callbacks.TaskListener;
-
-import app.request.DependencyContainer;
-import app.request.RequestListener;
-
-import app.provider.ValueProvider;
 
 import app.transport.StoreHolder;
 import app.transport.TransportContextHolder;
 
-import app.store.CleanupSource;
 import app.store.ResultCallback;
 import app.store.SQLiteEventStore;
 import app.store.SQLiteEventStore.EventRecord;
-import app.store.StoreSource;
-
-import app.view.ViewActionHandler;
-import app.view.ViewCommandInfo;
-
-import app.input.InputContentListener;
-import app.input.InputContentSource;
 
 import app.firebase.FirebaseTaskRunnable;
 import app.firebase.InstanceIdClient;
@@ -36,7 +22,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,64 +32,58 @@ import android.view.inputmethod.InputContentInfo;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.core.view.L_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArguments;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import app.dialog.DownloadListener;
 
 import app.loader.GlideRequestManager;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.logging.Logging;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.canvas.CanvasCompat;
 import com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.firebase.encoders.EncodingException;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.koushikdutta.async.BufferedDataSink;
+import com.koushikdutta.async.callback.WritableCallback;
+import com.koushikdutta.async.future.FutureCallback;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.profile.ProfileFragment;
 
 import app.listeners.SplashStartTask;
 
-import app.glide.RequestOptionsHolder;
-import app.glide.RequestOptionsHolder.RequestOptionsKey;
-
-import app.options.BaseLoadOptions;
-import app.options.LoadOptions;
-
 import app.download.CornerTransformation;
-
-import app.metadata.LogMetadata;
-
-import app.metrics.PersistedMetrics;
-import app.metrics.PersistedMetrics.MetricsBuilder;
-
-import app.protocol.ResponseParser;
 
 import app.cursor.CursorMapper;
 
-import app.event.TransportEvent;
-
-import app.logging.TransportLogger;
-
-import app.encoding.EncoderMetadata;
-import app.encoding.JsonEventWriter;
-
-import app.transform.CenterInsideTransformation;
-import app.transform.DownsampleTransformation;
-
 import app.selection.SelectionListener;
-
-import app.registry.ListenerRegistration;
-
-import app.tasks.CompletionListener;
-import app.tasks.ResultSupplier;
-import app.tasks.TaskCancelListener;
-import app.tasks.TaskFailureListener;
-import app.tasks.TaskResult;
 
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.EditDonationProfile;
@@ -137,12 +116,11 @@ import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
-import okhttp3.internal.Util;
 
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class CallbackDispatcher implements EventListener.Factory, TaskListener, RequestListener, ValueProvider, ListenerRegistration, ResultCallback, InputContentListener, ResultSupplier, CompletionListener, TaskFailureListener, ViewActionHandler, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback, DownloadListener, TaskCancelListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
+public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback<T>, DownloadListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
     /**
      * Each interface method switches on kind where it has more than one behaviour; any value
      * without its own case runs the default branch.
@@ -160,12 +138,12 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         final FirebaseMessaging messaging = (FirebaseMessaging) target;
         final FirebaseTaskRunnable r = (FirebaseTaskRunnable) result;
         // A sync is started only when there is a pending topic operation and none is already
         // scheduled.
-        if (messaging.e.b()) {
+        if (messaging.isAutoInitEnabled()) {
             if (r.topicsStore.getNextTopicOperation() != null) {
                 boolean started;
                 // syncScheduled is read under r's monitor. This gives a consistent read with code
@@ -188,7 +166,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                 // seen, and each row adds a record built from columns 1 and 2. An empty cursor
                 // leaves the map unchanged.
                 final Cursor c = (Cursor) cursor;
-                LogMetadata metadata = SQLiteEventStore.METADATA;
+                Encoding metadata = SQLiteEventStore.METADATA;
                 while (c.moveToNext()) {
                     long contextId = c.getLong(0);
                     Long key = Long.valueOf(contextId);
@@ -207,7 +185,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
             // example, 5000 gives "...last_metrics_upload_ms=5000".
             case 10: {
                 final SQLiteDatabase db = (SQLiteDatabase) cursor;
-                LogMetadata metadata = SQLiteEventStore.METADATA;
+                Encoding metadata = SQLiteEventStore.METADATA;
                 SQLiteStatement statement;
                 long timeMs;
                 final SQLiteEventStore sqLiteEventStore;
@@ -224,7 +202,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
     }
 
     @Override
-    public final void onActivityResult(Object value) {
+    public final void onActivityResult(T value) {
         switch (kind) {
             default: {
                 final Uri uri = (Uri) value;
@@ -234,12 +212,12 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                     return;
                 }
                 Picasso picasso = Picasso.get();
-                com.squareup.picasso.D_2 requestCreator = new com.squareup.picasso.D_2(picasso, uri, 0);
-                requestCreator.c = true;
-                requestCreator.a();
+                RequestCreator requestCreator = picasso.load(uri);
+                requestCreator.fit();
+                requestCreator.centerCrop();
                 CornerTransformation cornerTransformation = new CornerTransformation(12, 0);
-                requestCreator.h(cornerTransformation);
-                requestCreator.e(signUpEx.photoImage, null);
+                requestCreator.transform(cornerTransformation);
+                requestCreator.into(signUpEx.photoImage, null);
                 // Set as soon as the load request is issued, not when the image finishes loading.
                 signUpEx.photoChanged = true;
                 return;
@@ -289,16 +267,9 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                         if (file != null) {
                             MediaType parse = MediaType.parse("images/jpg");
                             editDonationProfile.photoBody = RequestBody.create(file, parse);
-                            com.bumptech.glide.h_2 requestManager = com.bumptech.glide.c_2.b(context);
                             Bitmap photoBitmap = editDonationProfile.photoBitmap;
-                            g_2 requestBuilder = new g_2(requestManager.a, requestManager, (Class<Object>) (Class) Drawable.class, requestManager.b);
-                            requestBuilder.x = photoBitmap;
-                            requestBuilder.y = true;
-                            RequestOptionsKey optionsKey = RequestOptionsHolder.DEFAULT;
-                            BaseLoadOptions options = requestBuilder.a((LoadOptions) new LoadOptions().withOptionsKey(optionsKey));
-                            ((g_2) ((g_2) ((g_2) ((g_2) ((g_2) options.downsampleTransform(DownsampleStrategy.a, new DownsampleTransformation(), true))
-                                    .o(DownsampleStrategy.c, new CenterInsideTransformation()))
-                                    .e(2131755008)).d(optionsKey)).n()).u(editDonationProfile.photoImage);
+                            Glide.with(context).load(photoBitmap).fitCenter().centerCrop()
+                                    .placeholder(2131755008).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(editDonationProfile.photoImage);
                             editDonationProfile.photoChanged = true;
                         }
                     } catch (Exception e) {
@@ -324,7 +295,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
     }
 
     @Override
-    public final void onCancel(TaskResult result) {
+    public final void onComplete(Task result) {
         switch (kind) {
             default: {
                 ((ScheduledFuture) target).cancel(false);
@@ -339,11 +310,11 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
 
     @Override
     public final EventListener create(Call call) {
-        return Util.a((EventListener) target, call);
+        return (EventListener) target;
     }
 
     @Override
-    public final Object parseResult(TaskResult result) {
+    public final Object then(Task result) {
         try {
             InstanceIdClient instanceIdClient = (InstanceIdClient) target;
             instanceIdClient.getClass();
@@ -368,15 +339,14 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
             }
             return string;
         } catch (Throwable thrown) {
-            // Every throwable, including the checked IOExceptions above, leaves unwrapped even
-            // though parseResult declares none.
+            // Every throwable, including the checked IOExceptions above, leaves unwrapped.
             throw rethrowUnchecked(thrown);
         }
     }
 
     @Override
     public final void onError(Exception exception, Object value, CallbackSubscription subscription) {
-        ((CompletionTarget) target).onCompleted(exception, value);
+        ((FutureCallback) target).onCompleted(exception, value);
     }
 
     @Override
@@ -396,19 +366,19 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                 // Scheduling runs after endTransaction, so the scheduler is never called while
                 // this transaction is open. Only contexts that still have at least one event are
                 // returned by the join.
-                for (TransportEvent event : (Iterable<TransportEvent>) contexts) {
+                for (TransportContext event : (Iterable<TransportContext>) contexts) {
                     transportContextHolder.scheduler.schedule(event, 1);
                 }
                 return null;
             }
             case 6: {
-                SQLiteEventStore eventStore = (SQLiteEventStore) (StoreSource) target;
-                PersistedMetrics defaultMetrics = PersistedMetrics.DEFAULT;
-                MetricsBuilder builder = new MetricsBuilder();
+                SQLiteEventStore eventStore = (SQLiteEventStore) (ClientHealthMetricsStore) target;
+                ClientMetrics defaultMetrics = ClientMetrics.getDefaultInstance();
+                ClientMetrics.Builder builder = ClientMetrics.newBuilder();
                 HashMap hashMap = new HashMap();
                 SQLiteDatabase db = eventStore.getDb();
                 db.beginTransaction();
-                PersistedMetrics loadMetricsResult;
+                ClientMetrics loadMetricsResult;
                 try {
                     Cursor c = db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]);
                     try {
@@ -425,7 +395,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                 return loadMetricsResult;
             }
             case 7: {
-                SQLiteEventStore eventStore = (SQLiteEventStore) (CleanupSource) target;
+                SQLiteEventStore eventStore = (SQLiteEventStore) (EventStore) target;
                 long timeMs2 = eventStore.clock.getTime();
                 long eventCleanupAgeMs = eventStore.config.getEventCleanUpAge();
                 SQLiteDatabase db = eventStore.getDb();
@@ -439,7 +409,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
                     String[] args = {String.valueOf(timeMs2 - eventCleanupAgeMs)};
                     Cursor c = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
                     try {
-                        LogMetadata metadata = SQLiteEventStore.METADATA;
+                        Encoding metadata = SQLiteEventStore.METADATA;
                         while (c.moveToNext()) {
                             eventStore.recordDropped(c.getInt(0), LogEventDropped.Reason.MESSAGE_TOO_OLD, c.getString(1));
                         }
@@ -464,13 +434,13 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
     }
 
     @Override
-    public final Object provide(DependencyContainer container) {
+    public final Object create(ComponentContainer container) {
         return target;
     }
 
     @Override
-    public final void flush() {
-        ((com.koushikdutta.async.q_2) target).b();
+    public final void onWriteable() {
+        ((BufferedDataSink) target).getDataSink().getWriteableCallback().onWriteable();
     }
 
     @Override
@@ -481,7 +451,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
     }
 
     @Override
-    public final void onFailed(Exception exception) {
+    public final void onFailure(Exception exception) {
         final Splash lSplashActiviy;
         lSplashActiviy = (Splash) target;
         lSplashActiviy.getClass();
@@ -495,7 +465,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
         HttpURLConnection openConnection;
         CctBackend cctBackend = (CctBackend) target;
         cctBackend.getClass();
-        TransportLogger.debug("Making request to: %s", backendRequest.url);
+        Logging.d("CctTransportBackend", "Making request to: %s", backendRequest.url);
         openConnection = (HttpURLConnection) backendRequest.url.openConnection();
         // Connection timeout is 30000 ms; the read timeout comes from the backend configuration.
         openConnection.setConnectTimeout(30000);
@@ -518,24 +488,21 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
             // is what moves the buffered JSON into gzip before gzip writes its trailer on close;
             // without it the body would arrive empty or cut short.
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
-            EncoderMetadata metadata = cctBackend.encoderConfig.metadata;
-            JsonEventWriter jsonWriter = new JsonEventWriter(writer, metadata.objectEncoders, metadata.valueEncoders, metadata.fallbackEncoder, metadata.ignoreNullValues);
-            jsonWriter.write(backendRequest.batch);
-            jsonWriter.finish();
-            jsonWriter.writer.flush();
+            cctBackend.encoderConfig.encode(backendRequest.batch, writer);
+            writer.flush();
         } catch (ConnectException | UnknownHostException e3) {
-            TransportLogger.error("CctTransportBackend", "Couldn't open connection, returning with 500", e3);
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e3);
             return new CctBackend.BackendResponse(500, null, 0L);
         } catch (EncodingException | IOException e2) {
-            TransportLogger.error("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
             return new CctBackend.BackendResponse(400, null, 0L);
         }
         // Reading the status can throw IOException, which propagates to the caller rather than
         // being mapped to a code.
         final int responseCode = openConnection.getResponseCode();
-        TransportLogger.debug("Status Code: %d", responseCode);
-        TransportLogger.info("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
-        TransportLogger.info("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
+        Logging.d("CctTransportBackend", "Status Code: %d", responseCode);
+        Logging.i("CctTransportBackend", "Content-Type: %s", openConnection.getHeaderField("Content-Type"));
+        Logging.i("CctTransportBackend", "Content-Encoding: %s", openConnection.getHeaderField("Content-Encoding"));
         // Redirects are not followed automatically (setInstanceFollowRedirects is false). For 301,
         // 302 and 307 the Location header is handed back as a URL so the caller decides whether to
         // retry there.
@@ -556,7 +523,7 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
              InputStream responseStream = "gzip".equals(openConnection.getHeaderField("Content-Encoding"))
                      ? new GZIPInputStream(inputStream) : inputStream) {
             final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(responseStream));
-            final long nextRequestWaitMillis = ResponseParser.parse(bufferedReader).getNextRequestWaitMillis();
+            final long nextRequestWaitMillis = LogResponse.fromJson(bufferedReader).getNextRequestWaitMillis();
             backendResponse = new CctBackend.BackendResponse(responseCode, null, nextRequestWaitMillis);
         }
         return backendResponse;
@@ -566,16 +533,16 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
      * On API 25 and above, when bit 1 of request is set, read permission is requested first. If
      * that fails, the method returns false without committing anything.
      */
-    public final boolean commitContent(InputContentSource inputContentSource, int request, Bundle bundle) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentSource, int request, Bundle bundle) {
         boolean committed = false;
         if (Build.VERSION.SDK_INT >= 25 && (request & 1) != 0) {
             try {
-                inputContentSource.impl.requestPermission();
+                inputContentSource.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return committed;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) inputContentSource.impl.getInputContentInfo();
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContentSource.unwrap();
             if (bundle == null) {
                 bundle = new Bundle();
             } else {
@@ -585,13 +552,12 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         final ClipData clipData = new ClipData(inputContentSource.getDescription(), new ClipData.Item(inputContentSource.getContentUri()));
-        final androidx.core.view.e_2.a_2 builder = new androidx.core.view.e_2.a_2(clipData, 2);
+        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
         final Uri linkUri = inputContentSource.getLinkUri();
-        final androidx.core.view.f_2 builderCompat = builder.a;
-        builderCompat.setLinkUri(linkUri);
-        builderCompat.setExtras(bundle);
-        androidx.core.view.e_2 content = builderCompat.build();
-        if (L_2.g((AppCompatEditText) target, content) == null) {
+        builder.setLinkUri(linkUri);
+        builder.setExtras(bundle);
+        ContentInfoCompat content = builder.build();
+        if (ViewCompat.performReceiveContent((AppCompatEditText) target, content) == null) {
             committed = true;
         }
         return committed;
@@ -627,19 +593,19 @@ public final class CallbackDispatcher implements EventListener.Factory, TaskList
     }
 
     @Override
-    public final boolean perform(View view, ViewCommandInfo viewCommandInfo) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) target, view, viewCommandInfo);
+    public final boolean perform(View view, CommandArguments viewCommandInfo) {
+        return ((BottomSheetDragHandleView) target).performAccessibilityAction(AccessibilityNodeInfoCompat.ACTION_CLICK, null);
     }
 
     @Override
     public final void run(Canvas canvas) {
         switch (kind) {
             default:
-                NavigationView.a((NavigationView) target, canvas);
+                ((NavigationView) target).draw(canvas);
                 return;
             // Kind 18 draws the masked frame layout; every other kind draws the navigation view.
             case 18:
-                MaskableFrameLayout.b((MaskableFrameLayout) target, canvas);
+                ((MaskableFrameLayout) target).draw(canvas);
                 return;
         }
     }

@@ -2,7 +2,8 @@ package app.download
 
 import id.weldelin.kbk1011261.utilities.CoverDownloader
 
-import fileio.FileIo
+import okio.buffer
+import okio.sink
 
 import java.io.IOException
 
@@ -24,8 +25,8 @@ class CoverDownloadCallback(@JvmField val downloader: CoverDownloader) : Callbac
         }
 
         try {
-            FileIo.bufferSink(FileIo.openSink(downloader.coverFile)).also {
-                it.writeAllFrom(response.body!!.source())
+            downloader.coverFile.sink().buffer().also {
+                it.writeAll(response.body!!.source())
                 it.close()
             }
         } catch (e: Exception) {

@@ -2,7 +2,8 @@ package app.download
 
 import id.weldelin.kbk1011261.utilities.BatchDownloader
 
-import fileio.FileIo
+import okio.buffer
+import okio.sink
 
 import java.io.File
 import java.io.IOException
@@ -11,8 +12,18 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class FileDownloadCallback(downloader: BatchDownloader, @JvmField val file: File) : Callback {
+class FileDownloadCallback(downloader: BatchDownloader?, @JvmField val file: File?) : Callback {
+    private var callback: NetworkCallback? = null
+
+    /**
+     * The response or failure goes to callback as it is; nothing is written here.
+     */
+    constructor(client: DatabaseHelper, callback: NetworkCallback) : this(null, null) {
+        this.callback = callback
+    }
+
     override fun onFailure(call: Call, e: IOException) {
+        callback?.onFailure(e)
     }
 
     /**
@@ -20,12 +31,13 @@ class FileDownloadCallback(downloader: BatchDownloader, @JvmField val file: File
      * exception while writing, is dropped without a report.
      */
     override fun onResponse(call: Call, response: Response) {
+        callback?.let { return it.onResponse(response) }
         if (!response.isSuccessful || response.body == null)
             return
         try {
             val file = file
-            FileIo.bufferSink(FileIo.openSink(file)).also {
-                it.writeAllFrom(response.body!!.source())
+            file!!.sink().buffer().also {
+                it.writeAll(response.body!!.source())
                 it.close()
             }
         } catch (e: Exception) {

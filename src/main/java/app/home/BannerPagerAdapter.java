@@ -3,10 +3,10 @@ package app.home;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.RequestCreator;
 
@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * ViewPager adapter. c inflates and adds a page and returns the page view as its key, d matches a
- * view to a key by identity, and a removes the view.
+ * ViewPager adapter. instantiateItem inflates and adds a page and returns the page view as its key,
+ * isViewFromObject matches a view to a key by identity, and destroyItem removes the view.
  */
 public class BannerPagerAdapter extends PagerAdapter {
     public final Context context;
@@ -32,17 +32,17 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewPager container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final boolean d(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public final Object c(ViewPager container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         HashMap itemData = (HashMap) this.items.get(position);
 
         // Inflated with no parent because the view is added to the container further down.
@@ -57,8 +57,8 @@ public class BannerPagerAdapter extends PagerAdapter {
             urlBanner.substring(urlBanner.lastIndexOf("."));
 
             RequestCreator picasso = this.imageLoader.getPicasso().load((String) itemData.get("url_banner"));
-            picasso.c = true;
-            picasso.b();
+            picasso.fit();
+            picasso.centerInside();
 
             // Rounded corners are applied before the load into bannerImage.
             CornerTransformation transformation = new CornerTransformation(22, 0);

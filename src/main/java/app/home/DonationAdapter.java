@@ -1,7 +1,6 @@
 package app.home;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +16,7 @@ import app.download.DatabaseHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import java.util.ArrayList;
@@ -181,20 +180,14 @@ public class DonationAdapter extends RecyclerView.Adapter {
             RequestManager glide = Glide.with(context);
             String fotoUrl = (String) itemData.get("foto");
 
-            Object placeholder = RequestBuilder.z;
-
-            Context baseContext = glide.b;
-            Glide factory = glide.a;
             // Loads "foto" into the photo view with Glide, using the drawable resource set below.
-            RequestBuilder requestBuilder = new RequestBuilder(factory, glide, (Class<Object>) (Class) Drawable.class, baseContext);
-            requestBuilder.x = fotoUrl;
-            requestBuilder.y = true;
+            RequestBuilder requestBuilder = glide.load(fotoUrl);
 
-            requestBuilder = (RequestBuilder) requestBuilder.j(DownsampleStrategy.a, new n1.q_2(), true);
-            requestBuilder = (RequestBuilder) requestBuilder.o(DownsampleStrategy.c, new n1.i_2());
-            requestBuilder = (RequestBuilder) requestBuilder.e(2131230947);
-            requestBuilder = (RequestBuilder) requestBuilder.d(g1.k_2.a);
-            ((RequestBuilder) requestBuilder.n()).into(viewHolder.photo);
+            requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
+            requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
+            requestBuilder = (RequestBuilder) requestBuilder.placeholder(2131230947);
+            requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestBuilder.into(viewHolder.photo);
 
             // The listener keeps this row's map, so the detail screen gets the values that were
             // bound.

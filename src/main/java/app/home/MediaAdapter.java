@@ -51,8 +51,8 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
         String photoUrl = (String) itemData.get("photo");
         RequestCreator picasso = this.imageLoader.getPicasso().load(photoUrl);
-        picasso.c = true;
-        picasso.a();
+        picasso.fit();
+        picasso.centerCrop();
         picasso.into(viewHolder.thumbImage, null);
     }
 

@@ -77,8 +77,8 @@ public class PartnerAdapter extends RecyclerView.Adapter {
 
         String logoUrl = (String) itemData.get("logo_login");
         RequestCreator picasso = this.imageLoader.getPicasso().load(logoUrl);
-        picasso.b.a(320, 320);
-        picasso.b();
+        picasso.resize(320, 320);
+        picasso.centerInside();
         // Logos skip Picasso's memory cache on both read and write, so every bind requests the
         // logo again.
         picasso.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);

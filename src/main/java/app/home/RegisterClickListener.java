@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Handler for the register button. It only asks for confirmation; the request itself is sent from
- * RegisterPartner.onConfirm.
+ * RegisterPartner.onConfirmed.
  */
 public class RegisterClickListener implements View.OnClickListener {
     public final PartnerAdapter adapter;

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.dialog.Action;
+import app.dialog.SimpleActionListener;
 import app.dialog.ProgressDialog;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import okhttp3.FormBody;
  * Confirm action of the registration dialog. It reads the partner row through the listener that
  * opened the dialog.
  */
-public class RegisterPartner implements Action {
+public class RegisterPartner implements SimpleActionListener {
     public final RegisterClickListener clickHandler;
 
     public RegisterPartner(RegisterClickListener clickHandler) {
@@ -19,7 +19,7 @@ public class RegisterPartner implements Action {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         RegisterClickListener handler = this.clickHandler;
         PartnerAdapter adapter = handler.adapter;
 

@@ -55,9 +55,9 @@ public class ReviewAdapter extends RecyclerView.Adapter {
 
         String photoUrl = (String) itemData.get("photo");
         RequestCreator picasso = this.imageLoader.getPicasso().load(photoUrl);
-        picasso.c = true;
-        picasso.a();
-        picasso.d(2131755010);
+        picasso.fit();
+        picasso.centerCrop();
+        picasso.placeholder(2131755010);
         picasso.into(viewHolder.photo, null);
 
         if (this.layoutMode != 0) {

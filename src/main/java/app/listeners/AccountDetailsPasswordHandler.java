@@ -26,7 +26,7 @@ public class AccountDetailsPasswordHandler implements JsonCallback {
         public final void onResponse(JSONObject json) {
             try {
                 AccountDetails p = holder.details;
-                // The reply's code is not checked; any call to onSuccess moves on.
+                // The reply's code is not checked; any call to onResponse moves on.
                 if (!p.hasPassword) {
                     // No further request follows on this path, so the button is re-enabled and the
                     // change is announced here.

@@ -12,15 +12,15 @@ import okhttp3.FormBody;
 
 public class BiodataFieldUpdater implements FieldUpdateListener {
 
-    private final DetailBook.BiodataEditor owner;
+    private final DetailBook.ActionClickListener owner;
 
-    public BiodataFieldUpdater(DetailBook.BiodataEditor owner){
+    public BiodataFieldUpdater(DetailBook.ActionClickListener owner){
         this.owner = owner;
     }
     @Override
     public final void updateField(String key,String value){
 
-        DetailBook detailBook = owner.detailBook;
+        DetailBook detailBook = owner.outer;
 
         ProgressDialog progressDialog = new ProgressDialog(detailBook.activity);
         progressDialog.setProgressText(detailBook.getString(R.string.filter_mohon_tunggu));

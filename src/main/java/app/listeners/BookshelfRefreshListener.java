@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import id.weldelin.kbk1011261.main.SubBookshelf;
 
-public class BookshelfRefreshListener implements RefreshListener {
+public class BookshelfRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final SubBookshelf bookshelf;
 
     public BookshelfRefreshListener(SubBookshelf bookshelf) {

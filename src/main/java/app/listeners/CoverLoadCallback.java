@@ -18,4 +18,8 @@ public class CoverLoadCallback implements com.squareup.picasso.Callback {
         Bitmap bitmap = ((BitmapDrawable) callback.splashActivity.logoView.getDrawable()).getBitmap();
         callback.splashActivity.session.saveImage(bitmap, this.coverUrl);
     }
+
+    @Override
+    public final void onError(Exception e) {
+    }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 // Saves the loaded logo bitmap under the given file name.
-public class CoverLoadCallback2 implements com.squareup.picasso.i_2 {
+public class CoverLoadCallback2 implements com.squareup.picasso.Callback {
 	public final String coverFileName;
 	public final SplashConfigCallback2 owner;
 
@@ -19,5 +19,9 @@ public class CoverLoadCallback2 implements com.squareup.picasso.i_2 {
 		// BitmapDrawable or the cast throws.
 		Bitmap bitmap = ((BitmapDrawable) owner.splash.logoView.getDrawable()).getBitmap();
 		owner.splash.session.saveImage(bitmap, coverFileName);
+	}
+
+	@Override
+	public void onError(Exception e) {
 	}
 }

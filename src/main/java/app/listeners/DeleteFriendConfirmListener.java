@@ -25,7 +25,7 @@ public class DeleteFriendConfirmListener implements SimpleActionListener {
     @Override
     public final void onConfirmed() {
         ReadingPartner partner = partnerHolder.partner;
-        // The progress dialog is shown before the request starts and is passed to postAsync along
+        // The progress dialog is shown before the request starts and is passed to postRequest along
         // with the response handler.
         ProgressDialog progressDialog = new ProgressDialog(partner.self);
         progressDialog.setProgressText(partner.getString(2131952726));

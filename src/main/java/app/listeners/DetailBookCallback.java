@@ -2,7 +2,7 @@ package app.listeners;
 
 import id.weldelin.kbk1011261.main.DetailBook;
 
-public class DetailBookCallback implements dialog.DialogCallback {
+public class DetailBookCallback implements app.dialog.ItemListDialogListener {
     public final DetailBook book;
 
     public DetailBookCallback(DetailBook detailBook) {

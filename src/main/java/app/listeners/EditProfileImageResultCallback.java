@@ -12,7 +12,7 @@ import id.weldelin.kbk1011261.main.EditDonationProfile;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class EditProfileImageResultCallback implements ActivityResultCallback {
+public class EditProfileImageResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final EditDonationProfile profile;
 
@@ -21,7 +21,7 @@ public class EditProfileImageResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         ActivityResult activityResult = (ActivityResult) result;
         EditDonationProfile activity = profile;
         // -1 is Activity.RESULT_OK. A cancelled result leaves the previous photo and photoChanged

@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.download.JsonCallback;
 
-import id.weldelin.kbk1011261.main.Main;
+import android.content.BroadcastReceiver;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Response handler that ignores both success and error. The callback is not kept.
  */
 public class EmptyMainResponseHandler implements JsonCallback {
-    public EmptyMainResponseHandler(Main.MainCallback callback) {
+    public EmptyMainResponseHandler(BroadcastReceiver callback) {
 
     }
 

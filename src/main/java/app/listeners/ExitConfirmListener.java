@@ -1,8 +1,8 @@
 package app.listeners;
 
-import app.dialog.Action;
+import app.dialog.SimpleActionListener;
 
-public class ExitConfirmListener implements Action {
+public class ExitConfirmListener implements SimpleActionListener {
     public final SubMainBackCallback screen;
 
     public ExitConfirmListener(SubMainBackCallback screen) {
@@ -10,7 +10,7 @@ public class ExitConfirmListener implements Action {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         // Clears the client and the sub-main access flag before the screen is finished.
         screen.subMain.session.resetHttpClient();
         screen.subMain.session.setSubMainAccess(false);

@@ -1,13 +1,13 @@
 package app.listeners;
 
-import app.task.TaskFailureListener;
-import app.task.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import id.weldelin.kbk1011261.main.Main;
 
 import okhttp3.FormBody;
 
-public class FirebaseTokenListener implements TaskFailureListener {
+public class FirebaseTokenListener implements OnCompleteListener<String> {
     public final Main main;
 
     public FirebaseTokenListener(Main main) {
@@ -15,7 +15,7 @@ public class FirebaseTokenListener implements TaskFailureListener {
     }
 
     @Override
-    public final void onResult(TaskResult task) {
+    public final void onComplete(Task<String> task) {
         // Posts the task's token only when the task succeeded. EmptyTokenResponseHandler ignores
         // the reply.
         if(!task.isSuccessful()) return;
@@ -23,6 +23,6 @@ public class FirebaseTokenListener implements TaskFailureListener {
         FormBody requestBody = new FormBody.Builder()
                 .add("token", token)
                 .build();
-        main.apiClient.postRequest("https://library.example/api/wl/updateFirebaseToken", requestBody, new EmptyTokenResponseHandler(this), null);
+        main.session.postRequest("https://library.example/api/wl/updateFirebaseToken", requestBody, new EmptyTokenResponseHandler(this), null);
     }
 }

@@ -6,8 +6,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.dialog.ProgressDialog;
 import app.download.DatabaseHelper;
-import app.security.KeyBytesHelper;
-import app.util.ClassLoaderHelper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -18,7 +16,9 @@ import com.google.android.material.snackbar.Snackbar;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.Login;
 
+import io.jsonwebtoken.lang.Classes;
 import io.jsonwebtoken.lang.InstantiationException;
+import io.jsonwebtoken.security.Keys;
 
 import java.nio.charset.StandardCharsets;
 
@@ -51,8 +51,8 @@ public class GoogleSignInResultHandler implements ActivityResultCallback<Activit
       try{
         dbHelper.prefs.getString("UUID", "-");
         byte[] keyBytes = "JWT_SECRET_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
-        KeyBytesHelper.fromBytes(keyBytes);
-        Class<?> claimsClass = ClassLoaderHelper.forName("io.jsonwebtoken.impl.DefaultClaims");
+        Keys.hmacShaKeyFor(keyBytes);
+        Class<?> claimsClass = Classes.forName("io.jsonwebtoken.impl.DefaultClaims");
         Object claims;
         try {
           claims = claimsClass.newInstance();

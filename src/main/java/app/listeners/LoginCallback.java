@@ -32,7 +32,7 @@ public class LoginCallback implements JsonCallback {
             // The flag, progress bar and button label are reset first so they apply to every
             // response, including rejected ones.
             Login login = this.login;
-            login.googleEnabledFlag = false;
+            login.isGoogleEnabled = false;
             login.progressBar.setVisibility(8);
             login.loginButton.setText(login.getString(R.string.login));
             if (response.getInt("code") == 200) {
@@ -68,7 +68,7 @@ public class LoginCallback implements JsonCallback {
                 // footer is shown.
                 login.self.startService(new Intent(login.self, SyncData.class));
                 if (!login.handleDeeplink()) {
-                    login.session.getRequest("https://books.example/api/wl/mitra", new MitraCallback(login), null);
+                    login.session.getRequest("https://books.example/api/wl/mitra", new LoginResultCallback(login), null);
                     return;
                 }
                 return;

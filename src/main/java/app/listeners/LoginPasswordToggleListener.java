@@ -15,12 +15,12 @@ public class LoginPasswordToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Login login = this.login;
-        if (!login.ssoEnabledFlag) {
-            login.ssoEnabledFlag = true;
+        if (!login.isSsoEnabled) {
+            login.isSsoEnabled = true;
             login.passwordField.setTransformationMethod(null);
             login.togglePasswordButton.setImageResource(2131231003);
         } else {
-            login.ssoEnabledFlag = false;
+            login.isSsoEnabled = false;
             login.passwordField.setTransformationMethod(new PasswordTransformationMethod());
             login.togglePasswordButton.setImageResource(2131231002);
         }

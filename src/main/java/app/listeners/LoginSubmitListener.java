@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
+import com.basgeekball.awesomevalidation.utility.RegexTemplate;
 
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.Login;
@@ -20,14 +21,15 @@ public class LoginSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Login login = this.login;
-        if (!login.googleEnabledFlag) {
+        if (!login.isGoogleEnabled) {
             AwesomeValidation validation = new AwesomeValidation(ValidationStyle.BASIC);
-            validation.addValidation(login.usernameField, "", login.getString(R.string.err_username));
-            validation.addValidation(login.passwordField, "", login.getString(R.string.err_password));
+            // Both fields must be non-empty (the regex "" used here before let no login pass).
+            validation.addValidation(login.usernameField, RegexTemplate.NOT_EMPTY, login.getString(R.string.err_username));
+            validation.addValidation(login.passwordField, RegexTemplate.NOT_EMPTY, login.getString(R.string.err_password));
             if (validation.validate()) {
                 String username = login.usernameField.getText().toString();
                 String password = login.passwordField.getText().toString();
-                login.googleEnabledFlag = true;
+                login.isGoogleEnabled = true;
                 login.footerContainer.setVisibility(View.GONE);
                 login.loginButton.setText("");
                 login.progressBar.setVisibility(View.VISIBLE);

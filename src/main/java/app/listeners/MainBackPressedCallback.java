@@ -28,7 +28,7 @@ public class MainBackPressedCallback extends OnBackPressedCallback {
         }
 
         activity.exitPending = true;
-        Toast.makeText(activity.context,
+        Toast.makeText(activity.activity,
                 activity.getString(R.string.back_again_to_exit),
                 Toast.LENGTH_SHORT).show();
         // Clears exitPending after 2000 ms, which closes the exit window.

@@ -32,13 +32,13 @@ public class MainCartCountCallback implements JsonCallback {
                         // The badge shows the number of entries in "data"; an empty or missing
                         // array hides it.
                         if (size > 0) {
-                            activity.badgeView.setText(String.valueOf(size));
-                            activity.badgeView.setVisibility(View.VISIBLE);
+                            activity.cartBadge.setText(String.valueOf(size));
+                            activity.cartBadge.setVisibility(View.VISIBLE);
                         } else {
-                            activity.badgeView.setVisibility(View.GONE);
+                            activity.cartBadge.setVisibility(View.GONE);
                         }
                     } else {
-                        activity.badgeView.setVisibility(View.GONE);
+                        activity.cartBadge.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -21,8 +21,8 @@ public class MainSubmitCallback implements TextResultListener {
     public final void onTextEntered(String q) {
         ProgressDialog progressDialog = new ProgressDialog(main.activity);
         progressDialog.setProgressText(main.getString(R.string.main_loading_search));
-        androidx.appcompat.app.f_2 dialog = progressDialog.create();
+        androidx.appcompat.app.AlertDialog dialog = progressDialog.create();
         dialog.show();
-        main.apiClient.getRequest(q, new AppUriResponseHandler(this), dialog);
+        main.session.getRequest(q, new AppUriResponseHandler(this), dialog);
     }
 }

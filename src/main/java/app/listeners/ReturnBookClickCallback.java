@@ -27,7 +27,7 @@ public class ReturnBookClickCallback implements ItemActionListener {
             // or shows an error.
             bookshelf.refreshLayout.setVisibility(View.GONE);
             bookshelf.loadingView.setVisibility(View.VISIBLE);
-            bookshelf.apiClient.postRequest("https://library.example/api/wl/returnPinjam", requestBody, new BookshelfResponseHandler(bookshelf), null);
+            bookshelf.session.postRequest("https://library.example/api/wl/returnPinjam", requestBody, new BookshelfResponseHandler(bookshelf), null);
         } catch (Exception e) {
             // A bad position or missing data is only logged.
             AppUtils.logError("[LIBRARY]", e);

@@ -29,11 +29,11 @@ public class ReviewSubmitListener implements View.OnClickListener {
             detailBook.reviewSheet.dismiss();
             String ulasan = input.getText().toString();
 
-            detailBook.writeReviewView.setVisibility(View.GONE);
+            detailBook.writeReviewButton.setVisibility(View.GONE);
 
             ProgressDialog progressDialog = new ProgressDialog(detailBook.activity);
             progressDialog.setProgressText(detailBook.getString(R.string.please_wait));
-            final androidx.appcompat.app.f_2 progressAlert = progressDialog.create();
+            final androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();
             progressAlert.show();
 
             FormBody formBody = new FormBody.Builder()

@@ -38,8 +38,8 @@ public class SignUpResponseHandler implements JsonCallback {
         try {
             switch (data.getInt("code")) {
                 case 200:
-                    signUp.loadingLayout.setVisibility(View.GONE);
-                    signUp.successLayout.setVisibility(View.VISIBLE);
+                    signUp.loadingView.setVisibility(View.GONE);
+                    signUp.successView.setVisibility(View.VISIBLE);
                     signUp.successText.setText(data.getString("msg"));
                     String uid=data.getString("id");
 
@@ -53,7 +53,7 @@ public class SignUpResponseHandler implements JsonCallback {
                             DatabaseHelper.md5Hex(password), d.format(new Date()),
                             d.format(c.getTime())};
 
-                    SQLiteOpenHelper dbHelper = signUp.dbHelper;
+                    SQLiteOpenHelper dbHelper = signUp.db;
                     try {
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         db.execSQL("INSERT INTO tempReg(id, " +
@@ -66,9 +66,9 @@ public class SignUpResponseHandler implements JsonCallback {
                     }
                     break;
                 default:
-                    signUp.loadingLayout.setVisibility(View.GONE);
+                    signUp.loadingView.setVisibility(View.GONE);
                     signUp.errorText.setText(data.getString("msg"));
-                    signUp.errorLayout.setVisibility(View.VISIBLE);
+                    signUp.errorView.setVisibility(View.VISIBLE);
                     break;
             }
         }
@@ -80,9 +80,9 @@ public class SignUpResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject error) {
         try {
-            signUp.loadingLayout.setVisibility(View.GONE);
+            signUp.loadingView.setVisibility(View.GONE);
             signUp.errorText.setText(error.getString("msg"));
-            signUp.errorLayout.setVisibility(View.VISIBLE);
+            signUp.errorView.setVisibility(View.VISIBLE);
         }
         catch (Exception e) {
             e.printStackTrace();

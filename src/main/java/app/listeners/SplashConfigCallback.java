@@ -77,9 +77,9 @@ public class SplashConfigCallback implements JsonCallback {
                 // Keeps the text after the last slash, e.g. ".../img/logo.png" gives "logo.png".
                 String imageName = logoUrl.substring(logoUrl.lastIndexOf("/") + 1);
                 RequestCreator logoRequest = activity.session.getPicasso().load(response.getString("url_logo_login"));
-                logoRequest.c = true;
-                logoRequest.a();
-                logoRequest.d(2131755008);
+                logoRequest.fit();
+                logoRequest.centerCrop();
+                logoRequest.error(2131755008);
                 logoRequest.into(activity.logoView, new CoverLoadCallback(this, imageName));
                 // Without a token, the intent extras decide: with none, the stored key is checked;
                 // otherwise the given URI is opened.

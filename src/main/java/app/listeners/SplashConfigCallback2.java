@@ -10,7 +10,7 @@ import id.weldelin.kbk1011261.main.Splash;
 
 import org.json.JSONObject;
 
-import com.squareup.picasso.D_2;
+import com.squareup.picasso.RequestCreator;
 import app.download.JsonCallback;
 
 /**
@@ -130,13 +130,13 @@ public class SplashConfigCallback2 implements JsonCallback {
 				// "logo.png".
 				String imgFile = imgUrl.substring(imgUrl.lastIndexOf("/") + 1);
 
-				D_2 request = splash.session.getPicasso().d(response.getString("url_logo_login"));
-				request.c = true;
-				request.a();
-				request.d(2131755008);
+				RequestCreator request = splash.session.getPicasso().load(response.getString("url_logo_login"));
+				request.fit();
+				request.centerCrop();
+				request.error(2131755008);
 				// The callback saves the bitmap only after the image has loaded into the logo
 				// view.
-				request.e(splash.logoView, new CoverLoadCallback2(this, imgFile));
+				request.into(splash.logoView, new CoverLoadCallback2(this, imgFile));
 
 				// 11. Session & Token Check
 				if (!splash.hasToken) {

@@ -31,7 +31,7 @@ public class SsoCheckCallback implements SsoCallback {
     }
 
     @Override
-    public final void onFailure(String str) {
+    public final void onError(String str) {
         Log.e("[BOOKAPP]", "SSO Check Error: " + str);
     }
 }

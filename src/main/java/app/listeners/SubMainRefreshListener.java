@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import id.weldelin.kbk1011261.main.SubMain;
 
-public class SubMainRefreshListener implements RefreshListener {
+public class SubMainRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final SubMain main;
 
     public SubMainRefreshListener(SubMain main) {

@@ -2,7 +2,7 @@ package app.logging;
 
 import android.util.Log;
 
-import logutil.TagHelper;
+import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public class Logger2 {
         this.prefix = prefixString;
         this.tag = str;
 
-        new TagHelper(str);
+        new GmsLogger(str);
         // lowest level that is loggable for the tag, 8 when none is
         for (int i = 2; i <= 7; i++) {
             if (Log.isLoggable(this.tag, i)) {

@@ -1,12 +1,11 @@
 package app.packageinfo;
 
-import appinfo.AppLabelIcon;
-
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.util.Pair;
 
 /**
  * Wraps PackageManager lookups against the held context; every lookup throws NameNotFoundException
@@ -43,12 +42,12 @@ public class PackageInfoHelper {
 	 * One ApplicationInfo lookup serves both label and icon, so both come from the same package
 	 * state.
 	 */
-	public AppLabelIcon getApplicationLabelAndIcon(String packageName) throws PackageManager.NameNotFoundException {
+	public Pair<CharSequence, Drawable> getApplicationLabelAndIcon(String packageName) throws PackageManager.NameNotFoundException {
 		PackageManager packageManager = context.getPackageManager();
 		ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
 		CharSequence appName = packageManager.getApplicationLabel(applicationInfo);
 		Drawable appIcon = packageManager.getApplicationIcon(applicationInfo);
 
-		return new AppLabelIcon(appName, appIcon);
+		return new Pair<>(appName, appIcon);
 	}
 }

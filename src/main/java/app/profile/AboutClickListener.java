@@ -15,7 +15,7 @@ public class AboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent loPane = new Intent(fragment.context, About.class);
+        Intent loPane = new Intent(fragment.appContext, About.class);
         // Started through the fragment, which must be attached to its host at click time.
         fragment.startActivity(loPane);
     }

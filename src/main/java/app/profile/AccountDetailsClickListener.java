@@ -15,7 +15,7 @@ public class AccountDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.context, AccountDetails.class);
+        Intent intent = new Intent(fragment.appContext, AccountDetails.class);
         intent.putExtra("gender", fragment.gender);
         intent.putExtra("mobile_phone", fragment.phone);
         // Launched through galleryLauncher, so any result goes to that launcher's callback.

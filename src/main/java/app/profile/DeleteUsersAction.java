@@ -2,19 +2,18 @@ package app.profile;
 
 import okhttp3.FormBody;
 
-import dialog.ConfirmListener;
+import app.dialog.SimpleActionListener;
 
-public class DeleteUsersAction implements ConfirmListener{
-    public final ProfileFragment.DeleteDialog owner;
+public class DeleteUsersAction implements SimpleActionListener{
+    public final ProfileFragment fragment;
 
-    public DeleteUsersAction(final ProfileFragment.DeleteDialog owner) {
-        this.owner = owner;
+    public DeleteUsersAction(final ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
 
-        final ProfileFragment fragment = owner.fragment;
         // The form has no fields. DeleteUsersCallback handles the response, and it only acts on
         // success.
         FormBody requestBody = new FormBody.Builder()

@@ -23,8 +23,8 @@ public class DeleteUsersCallback implements JsonCallback {
      */
     @Override
     public void onResponse(JSONObject response) {
-        Toast.makeText(fragment.context,fragment.getString(R.string.msg_done),Toast.LENGTH_SHORT).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
+        Toast.makeText(fragment.appContext,fragment.getString(R.string.msg_done),Toast.LENGTH_SHORT).show();
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.appContext));
     }
     /**
      * On failure nothing is shown, and the session stays as it was.

@@ -15,8 +15,8 @@ public class EditDonationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(fragment.context, EditDonationProfile.class);
+        Intent intent = new Intent(fragment.appContext, EditDonationProfile.class);
         // Started from the context the fragment captured, not through the fragment itself.
-        fragment.context.startActivity(intent);
+        fragment.appContext.startActivity(intent);
     }
 }

@@ -1,9 +1,9 @@
 package app.profile;
 
-import app.tasks.TaskFailureListener;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class GoogleSignInCallback implements TaskFailureListener {
+public class GoogleSignInCallback implements OnCompleteListener {
 
     public final GoogleSignInCheckListener checkListener;
 
@@ -12,8 +12,8 @@ public class GoogleSignInCallback implements TaskFailureListener {
     }
 
     @Override
-    public void onComplete(TaskResult tr) {
-        ProfileFragment fragment = checkListener.listener.fragment;
+    public void onComplete(Task tr) {
+        ProfileFragment fragment = checkListener.fragment;
 
         // Second step after sign-out: revoke access, then log out once the revoke completes.
         fragment.googleSignInClient.revokeAccess()

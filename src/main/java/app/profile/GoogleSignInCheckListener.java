@@ -1,21 +1,20 @@
 package app.profile;
 
-import app.dialog.ConfirmCallback;
+import app.dialog.SimpleActionListener;
 
-public class GoogleSignInCheckListener implements ConfirmCallback {
+public class GoogleSignInCheckListener implements SimpleActionListener {
 
-    public final ProfileFragment.SsoLoginClickListener listener;
+    public final ProfileFragment fragment;
 
-    public GoogleSignInCheckListener(ProfileFragment.SsoLoginClickListener listener) {
-        this.listener = listener;
+    public GoogleSignInCheckListener(ProfileFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onConfirm() {
+    public void onConfirmed() {
         // Defaults to false when the key is absent, which logs out without calling Google.
-        boolean isLoginGoogle = listener.fragment.session.prefs.getBoolean("GOOGLE_SIGN_IN",
+        boolean isLoginGoogle = fragment.session.prefs.getBoolean("GOOGLE_SIGN_IN",
                 false);
-        ProfileFragment fragment = listener.fragment;
 
         if (isLoginGoogle) {
             // For Google sessions the order is sign-out, then revoke, then logout.

@@ -1,9 +1,9 @@
 package app.profile;
 
-import app.tasks.TaskFailureListener;
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-public class LoginRefreshCallback implements TaskFailureListener {
+public class LoginRefreshCallback implements OnCompleteListener {
 
     public final ProfileFragment fragment;
 
@@ -12,7 +12,7 @@ public class LoginRefreshCallback implements TaskFailureListener {
     }
 
     @Override
-    public void onComplete(TaskResult tr) {
+    public void onComplete(Task tr) {
         // Runs when revokeAccess completes, whether or not it succeeded, and then logs out.
         fragment.logout(fragment);
     }

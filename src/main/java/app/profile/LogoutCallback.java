@@ -20,13 +20,13 @@ public class LogoutCallback implements JsonCallback {
     @Override
     public void onResponse(JSONObject response) {
         AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                LocalBroadcastManager.getInstance(fragment.context));
+                LocalBroadcastManager.getInstance(fragment.appContext));
     }
 
     @Override
     public void onError(JSONObject error) {
         // A failed request still logs out locally.
         AppUtils.sendBroadcast("BROADCAST_LOGOUT",
-                LocalBroadcastManager.getInstance(fragment.context));
+                LocalBroadcastManager.getInstance(fragment.appContext));
     }
 }

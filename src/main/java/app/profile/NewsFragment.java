@@ -216,9 +216,9 @@ public class NewsFragment extends Fragment {
                 viewHolder.thumbnail.setOnClickListener(new NewsItemClick(this, item));
             }else{
                           pc = apiClient.getPicasso().load(item.get("pic_thumbnail"));
-                pc.c = true;
-                pc.b();
-                pc.g(R.drawable.ic_maximize);
+                pc.fit();
+                pc.centerInside();
+                pc.error(R.drawable.ic_maximize);
                 pc.transform(new CornerTransformation(22, 0));
                 pc.into(viewHolder.thumbnail, null);
                 NewsThumbClick clickListener = new NewsThumbClick(this, item);

@@ -30,7 +30,7 @@ import app.dialog.ConfirmDialog
 import app.download.CornerTransformation
 import app.download.DatabaseHelper
 import app.download.JsonCallback
-import app.mapper.CursorMapper
+import app.cursor.CursorMapper
 import app.util.AppUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -76,10 +76,10 @@ class ProfileFragment : Fragment() {
     lateinit var galleryLauncher: ActivityResultLauncher<Intent>
     lateinit var mediaLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     var photoSheet: BottomSheetDialog? = null
-    var gender: String? = null
-    var phone: String? = null
+    @JvmField var gender: String? = null
+    @JvmField var phone: String? = null
     var booksQuoteCount = 0
-    var googleSignInClient: GoogleSignInClient? = null
+    @JvmField var googleSignInClient: GoogleSignInClient? = null
     lateinit var appContext: Context
     lateinit var session: DatabaseHelper
 
@@ -112,11 +112,11 @@ class ProfileFragment : Fragment() {
         // Receivers are registered for the whole fragment lifetime, not the view's, and are
         // unregistered in onDestroy. Each register call here needs a matching unregister there.
         LocalBroadcastManager.getInstance(appContext)
-            .registerReceiver(IntentFilter("BROADCAST_BIODATA"), profileReceiver)
+            .registerReceiver(profileReceiver, IntentFilter("BROADCAST_BIODATA"))
         LocalBroadcastManager.getInstance(appContext)
-            .registerReceiver(IntentFilter("BROADCAST_QUOTE"), quoteReceiver)
+            .registerReceiver(quoteReceiver, IntentFilter("BROADCAST_QUOTE"))
         LocalBroadcastManager.getInstance(appContext)
-            .registerReceiver(IntentFilter("BROADCAST_TOTAL_READ"), totalReadReceiver)
+            .registerReceiver(totalReadReceiver, IntentFilter("BROADCAST_TOTAL_READ"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -37,8 +37,8 @@ public class ProfileImageResponseListener implements JsonCallback {
 
                     RequestCreator creator = fragment.session.getPicasso()
                             .load(imageUrl);
-                    creator.c = true;
-                    creator.a();
+                    creator.fit();
+                    creator.centerCrop();
                     // Skips the memory cache, so the avatar is fetched again rather than taken
                     // from memory.
                     creator.memoryPolicy(MemoryPolicy.NO_CACHE);

@@ -29,9 +29,9 @@ public class QrCodeResponseHandler implements JsonCallback {
             int code = data.getInt("code");
             if (code == 200) {
                 String imageBase64 = data.getString("qr");
-                new QrCodeDialog(fragment.context, imageBase64).create().show();
+                new QrCodeDialog(fragment.appContext, imageBase64).create().show();
             } else {
-                Toast.makeText(fragment.context, data.getString("msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.appContext, data.getString("msg"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             fragment.editPhotoButton.setEnabled(true);
@@ -42,6 +42,6 @@ public class QrCodeResponseHandler implements JsonCallback {
     @Override
     public void onError(JSONObject data) {
         // Any transport error broadcasts a logout.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.context));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(fragment.appContext));
     }
 }

@@ -1,8 +1,8 @@
 package app.profile;
 
-import app.refresh.RefreshListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-public class SearchRefreshListener implements RefreshListener {
+public class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     public final SearchResultsFragment fragment;
 

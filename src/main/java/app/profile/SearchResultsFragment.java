@@ -321,9 +321,9 @@ public class SearchResultsFragment extends Fragment {
             vh.stock.setText(stok);
             RequestCreator creator = api.getPicasso()
                     .load((String) map.get("cover_file"));
-            creator.c = true;
-            creator.g(R.drawable.book_cover_placeholder);
-            creator.a();
+            creator.fit();
+            creator.error(R.drawable.book_cover_placeholder);
+            creator.centerCrop();
             creator.transform(new CornerTransformation(22, 0));
             creator.into(vh.cover, null);
 
@@ -428,9 +428,9 @@ public class SearchResultsFragment extends Fragment {
             vh.snippet.setText((CharSequence) map.get("hal_txt"));
             RequestCreator creator = api.getPicasso()
                     .load((String) map.get("cover"));
-            creator.c = true;
-            creator.g(R.drawable.book_cover_placeholder);
-            creator.a();
+            creator.fit();
+            creator.error(R.drawable.book_cover_placeholder);
+            creator.centerCrop();
             creator.transform(new CornerTransformation(22, 0));
             creator.into(vh.cover, null);
 

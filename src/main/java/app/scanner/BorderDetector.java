@@ -1,10 +1,10 @@
 package app.scanner;
 
-import points.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 import com.google.zxing.NotFoundException;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds a black region's corners by growing a rectangle from a seed point until all four sides lie

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras.Key as ExtrasKey
+
 /**
  * Holds key-values used when creating ViewModels.
  */

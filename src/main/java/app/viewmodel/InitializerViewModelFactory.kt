@@ -1,14 +1,14 @@
 package app.viewmodel
 
-import androidx.lifecycle.I_2
-import androidx.lifecycle.L_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class InitializerViewModelFactory(
     @JvmField vararg val initializers: ViewModelInitializer<*>
-) : L_2 {
+) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : I_2> b(
+    fun <T : ViewModel> create(
         modelClass: Class<T>,
         extras: MutableCreationExtras
     ): T {

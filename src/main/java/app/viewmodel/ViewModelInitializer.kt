@@ -1,11 +1,11 @@
 package app.viewmodel
 
-import androidx.lifecycle.I_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Holds how to create a ViewModel of a given [clazz] type.
  */
-class ViewModelInitializer<T : I_2>(
+class ViewModelInitializer<T : ViewModel>(
     internal val clazz: Class<T>,
     internal val initializer: (CreationExtras) -> T
 )

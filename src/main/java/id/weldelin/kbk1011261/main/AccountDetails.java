@@ -125,7 +125,9 @@ public class AccountDetails extends AppCompatActivity {
 		confirmLabel = findViewById(R.id.adConfirmPasswordLabel);
 	}
 
-	public final View.OnClickListener saveClickListener = new View.OnClickListener() {
+	public final View.OnClickListener saveClickListener = new SaveClickListener();
+	public class SaveClickListener implements View.OnClickListener {
+		public final AccountDetails details = AccountDetails.this;
 		@Override
 		public void onClick(View v) {
 			AwesomeValidation awesomeValidation = new AwesomeValidation(ValidationStyle.BASIC);
@@ -165,7 +167,7 @@ public class AccountDetails extends AppCompatActivity {
 				apiClient.postRequest("https://service.example/api/wl/updateBiodata", formBody, new AccountDetailsPasswordHandler(this), null);
 			}
 		}
-	};
+	}
 
 	public final View.OnClickListener passwordToggleListener = new View.OnClickListener() {
 		@Override

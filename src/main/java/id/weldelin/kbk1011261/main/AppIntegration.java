@@ -136,7 +136,7 @@ public class AppIntegration extends AppCompatActivity {
 						// Any code other than 200 shows the server's msg in the error view.
 						errorView.setVisibility(View.VISIBLE);
 						errorText.setText(jo_response.getString("msg"));
-						retryButton.setOnClickListener(new FinishClickListener2(this));
+						retryButton.setOnClickListener(new FinishClickListener2(activity));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

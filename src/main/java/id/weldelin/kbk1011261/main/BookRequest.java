@@ -146,7 +146,7 @@ public class BookRequest extends AppCompatActivity {
         loadingText.setText(getString(R.string.wait));
         formScroll.setVisibility(View.GONE);
 
-        api.postRequest("https://ebooks.example/api/wl/submitBookRequest", requestBody, new BookRequestCallback(this), null);
+        api.postRequest("https://ebooks.example/api/wl/submitBookRequest", requestBody, new BookRequestCallback(activity), null);
       }
     }
   };

@@ -3,6 +3,7 @@ package id.weldelin.kbk1011261.main;
 import id.weldelin.kbk1011261.R;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,6 +304,87 @@ public class Categories extends AppCompatActivity {
       }
     } catch (Exception err) {
       err.printStackTrace();
+    }
+  }
+
+  public interface DepartmentSelector {
+    void select(int index);
+  }
+
+  public static class CategoriesDepartmentSelector implements DepartmentSelector {
+    public final Categories categories;
+
+    public CategoriesDepartmentSelector(Categories categories) {
+      this.categories = categories;
+    }
+
+    @Override
+    public final void select(int index) {
+      categories.selectDepartment(index);
+    }
+  }
+
+  public static class DepartmentClickListener implements View.OnClickListener {
+    public final DepartmentAdapter adapter;
+    public final int position;
+
+    public DepartmentClickListener(DepartmentAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      adapter.onSelect.select(position);
+    }
+  }
+
+  /**
+   * Opens the tapped category with the extras DetailCategory reads.
+   */
+  public static class CategoryClickListener implements View.OnClickListener {
+    public final CategoryAdapter adapter;
+    public final HashMap<String, String> item;
+
+    public CategoryClickListener(CategoryAdapter adapter, HashMap<String, String> item) {
+      this.adapter = adapter;
+      this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      adapter.context.startActivity(new Intent(adapter.context, DetailCategory.class)
+              .putExtra("id_kategori", item.get("id_kategori")).putExtra("nama_kategori", item.get("nama_kategori")));
+    }
+  }
+
+  public static class TrashMenuClickListener implements View.OnClickListener {
+    public final Categories categories;
+
+    public TrashMenuClickListener(Categories categories) {
+      this.categories = categories;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      categories.bottomSheet.dismiss();
+    }
+  }
+
+  /**
+   * Closes the sheet and opens the book request form.
+   */
+  public static class RequestMenuClickListener implements View.OnClickListener {
+    public final Categories categories;
+
+    public RequestMenuClickListener(Categories categories) {
+      this.categories = categories;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      categories.bottomSheet.dismiss();
+      categories.startActivity(new Intent(categories, BookRequest.class));
     }
   }
 }

@@ -55,11 +55,12 @@ import com.squareup.picasso.RequestCreator;
 
 import id.weldelin.kbk1011261.R;
 import app.util.AppUtils;
-import text.HtmlUtils;
+import androidx.core.text.HtmlCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Random;
 
 import okhttp3.FormBody;
@@ -93,7 +94,7 @@ public class DetailBook extends AppCompatActivity{
     public JSONObject bookData;
     public JSONArray donaturList;
     public SwipeRefreshLayout swipeRefresh;
-    public final ArrayList<JSONObject> reviews = new ArrayList<>();
+    public final ArrayList<HashMap<String, String>> reviews = new ArrayList<>();
     public RecyclerView reviewsRecycler;
     public ReviewAdapter reviewAdapter;
     public TextView allReviewsLink;
@@ -190,7 +191,9 @@ public class DetailBook extends AppCompatActivity{
     }
 
     // Listener untuk tombol buku
-    public final View.OnClickListener readListener = new View.OnClickListener() {
+    public final View.OnClickListener readListener = new ActionClickListener();
+    public class ActionClickListener implements View.OnClickListener {
+        public final DetailBook outer = DetailBook.this;
         @Override
         public void onClick(View v) {
             // A random 1 to 10 is even (2, 4, 6, 8 or 10) five times in ten. So with an incomplete
@@ -207,7 +210,7 @@ public class DetailBook extends AppCompatActivity{
                 openReader(activity);
             }
         }
-    };
+    }
     public final View.OnClickListener borrowListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -319,18 +322,18 @@ public class DetailBook extends AppCompatActivity{
                         RequestCreator cornerCover = apiService
                                 .getPicasso()
                                 .load(bookImage);
-                        cornerCover.c = true;
-                        cornerCover.a();
-                        cornerCover.g(R.drawable.image_error);
-                        cornerCover.h(new CornerTransformation(cornerRadius, 0));
+                        cornerCover.fit();
+                        cornerCover.centerCrop();
+                        cornerCover.error(R.drawable.image_error);
+                        cornerCover.transform(new CornerTransformation(cornerRadius, 0));
 
                         cornerCover.into(coverImage, null);
                         RequestCreator csr = apiService
                                 .getPicasso()
                                 .load(csrLogoUrl);
-                        csr.c = true;
-                        csr.a();
-                        csr.g(R.drawable.image_error);
+                        csr.fit();
+                        csr.centerCrop();
+                        csr.error(R.drawable.image_error);
 
                         csr.into(csrLogo, null);
                         TextView csrText = findViewById(R.id.csrText);
@@ -376,7 +379,7 @@ public class DetailBook extends AppCompatActivity{
                         stockView.setText(bookStock);
                         ratingView.setText(bookRating);
                         pagesView.setText(bookPages);
-                        synopsisView.setText((HtmlUtils.fromHtml(bookSynopsis, 0)));
+                        synopsisView.setText((HtmlCompat.fromHtml(bookSynopsis, 0)));
 
                         JSONArray relatedArray = response.getJSONArray("related_book");
                         donaturList = response.getJSONArray("donatur");

@@ -26,6 +26,7 @@ import app.download.JsonCallback;
 import app.download.SpacingItemDecoration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import okhttp3.FormBody;
 
@@ -41,7 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  */
 public class DetailCategory extends AppCompatActivity {
     public final DetailCategory activity = this;
-    public final ArrayList<JSONObject> items = new ArrayList<>();
+    public final ArrayList<HashMap<String, String>> items = new ArrayList<>();
 
     public Toolbar toolbar;
     public TextView titleView, errorText, loadingText;

@@ -14,8 +14,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.result.b_2
-import androidx.activity.result.g_2
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.PickVisualMediaRequest
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
@@ -26,13 +26,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.snackbar.Snackbar
-import com.squareup.picasso.D_2
+import com.squareup.picasso.RequestCreator
 
 import id.weldelin.kbk1011261.R
 
 import androidx.core.content.ContextCompat
-import contract.IntentResultContract
-import contract.MediaPickerContract
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.dispatch.CallbackDispatcher
 import app.util.AppUtils
 import app.listeners.DonationProfileResponseHandler
@@ -67,16 +67,16 @@ class EditDonationProfile : AppCompatActivity() {
     lateinit var positionInput: EditText
     lateinit var descriptionInput: EditText
     lateinit var saveButton: MaterialButton
-    var photoBitmap: Bitmap? = null
+    @JvmField var photoBitmap: Bitmap? = null
     lateinit var photoSheet: BottomSheetDialog
-    lateinit var cameraLauncher: b_2<Intent>
-    lateinit var galleryLauncher: b_2<g_2>
+    lateinit var cameraLauncher: ActivityResultLauncher<Intent>
+    lateinit var galleryLauncher: ActivityResultLauncher<PickVisualMediaRequest>
     lateinit var photoBody: RequestBody
     lateinit var photoFile: File
 
-    var photoChanged = false
+    @JvmField var photoChanged = false
 
-    val activity: EditDonationProfile = this@EditDonationProfile
+    @JvmField val activity: EditDonationProfile = this@EditDonationProfile
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,9 +87,9 @@ class EditDonationProfile : AppCompatActivity() {
 
         // Both launchers are registered in onCreate because activity-result launchers must be
         // registered before the activity reaches STARTED.
-        cameraLauncher = registerForActivityResult(IntentResultContract(), EditProfileImageResultCallback(this))
+        cameraLauncher = registerForActivityResult(StartActivityForResult(), EditProfileImageResultCallback(this))
 
-        galleryLauncher = registerForActivityResult(MediaPickerContract(), CallbackDispatcher(this, 23))
+        galleryLauncher = registerForActivityResult(PickVisualMedia(), CallbackDispatcher(this, 23))
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbarEditDonationProfile))
         supportActionBar!!.setDisplayShowTitleEnabled(false)
@@ -167,11 +167,11 @@ class EditDonationProfile : AppCompatActivity() {
                             descriptionInput.setText(donationProfile.getString("deskripsi"))
 
                             // Loads the image at the "foto" URL into photoImage.
-                            val requestCreator: D_2 = apiClient.getPicasso().d(donationProfile.getString("foto"))
-                            requestCreator.c = true
-                            requestCreator.a()
-                            requestCreator.d(R.drawable.kbk_logo)
-                            requestCreator.e(photoImage, null)
+                            val requestCreator: RequestCreator = apiClient.getPicasso().load(donationProfile.getString("foto"))
+                            requestCreator.fit()
+                            requestCreator.centerCrop()
+                            requestCreator.placeholder(R.drawable.kbk_logo)
+                            requestCreator.into(photoImage, null)
                         }
 
                     } else {
@@ -230,7 +230,7 @@ class EditDonationProfile : AppCompatActivity() {
 
                 // With EXTRA_OUTPUT the camera app writes the full image to this URI.
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                cameraLauncher.a(cameraIntent)
+                cameraLauncher.launch(cameraIntent)
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -244,11 +244,10 @@ class EditDonationProfile : AppCompatActivity() {
         photoSheet.dismiss()
 
         // Ask the media picker for images only
-        val requestBuilder = g_2.a_2()
-        requestBuilder.a = MediaPickerContract.ImageOnly
-        val request = g_2()
-        request.`setMediaType$activity_release`(requestBuilder.a)
-        galleryLauncher.a(request)
+        val requestBuilder = PickVisualMediaRequest.Builder()
+        requestBuilder.setMediaType(PickVisualMedia.ImageOnly)
+        val request = requestBuilder.build()
+        galleryLauncher.launch(request)
     }
 
     val photoSheetClickListener = View.OnClickListener { photoSheet.show() }

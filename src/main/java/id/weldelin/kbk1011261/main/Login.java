@@ -94,7 +94,7 @@ public class Login extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // The dialog is built and shown before the request so the user sees progress at once.
-            // It is then passed to fetchWithDialog together with the handler.
+            // It is then passed to getRequest together with the handler.
             ProgressDialog progressDialog = new ProgressDialog(self);
             progressDialog.setProgressText(getString(2131952661));
             androidx.appcompat.app.AlertDialog loadingDialog = progressDialog.create();

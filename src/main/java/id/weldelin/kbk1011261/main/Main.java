@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -40,13 +40,13 @@ import app.profile.HomeFragment;
 import app.profile.NewsFragment;
 import app.profile.ProfileFragment;
 
-import callback.BookReturnCallback;
+import app.listeners.EmptyMainResponseHandler;
 import app.listeners.FirebaseTokenListener;
 import app.listeners.MainBackPressedCallback;
 import app.listeners.MainCartCountCallback;
 import app.listeners.MainSubmitCallback;
 
-import scanner.CaptureHelper;
+import com.google.zxing.client.android.BeepManager;
 
 import app.download.DatabaseHelper;
 import app.download.PostResponseCallback;
@@ -86,19 +86,20 @@ public class Main extends AppCompatActivity {
     public BookshelfFragment bookshelfFragment;
     public ProfileFragment profileFragment;
     public FragmentManager fragmentManager;
-    public BackStackRecord ft;
+    public FragmentTransaction ft;
     public boolean initialized = false;
+    public boolean exitPending = false;
     public Fragment activeFragment;
     /**
      * Does nothing if the fragment is null or already active. Callers must put a fresh
-     * BackStackRecord in m.ft first, as the nav listener does for each tab, so every switch uses
+     * FragmentTransaction in m.ft first, as the nav listener does for each tab, so every switch uses
      * its own record.
      */
     public static void showFragment(Main m, Fragment fragment){
         if(fragment != null && fragment != m.activeFragment) {
-            m.ft.f(m.activeFragment);
-            m.ft.j(fragment);
-            m.ft.l(false);
+            m.ft.hide(m.activeFragment);
+            m.ft.show(fragment);
+            m.ft.commit();
             // Updated only after the switch is queued, so the next call hides this fragment.
             m.activeFragment = fragment;
         }
@@ -163,19 +164,18 @@ public class Main extends AppCompatActivity {
             profileFragment = new ProfileFragment();
             fragmentManager = getSupportFragmentManager();
 
-            ft = new BackStackRecord(fragmentManager);
-            // the last argument is the add operation
-            ft.doAddOp(R.id.frameLayout, homeFragment, "home", 1);
-            ft.doAddOp(R.id.frameLayout, newsFragment, "news", 1);
-            ft.doAddOp(R.id.frameLayout, bookshelfFragment, "bookshelf", 1);
-            ft.doAddOp(R.id.frameLayout, profileFragment, "profile", 1);
-            ft.f(newsFragment);
-            ft.f(bookshelfFragment);
-            ft.f(profileFragment);
+            ft = fragmentManager.beginTransaction();
+            ft.add(R.id.frameLayout, homeFragment, "home");
+            ft.add(R.id.frameLayout, newsFragment, "news");
+            ft.add(R.id.frameLayout, bookshelfFragment, "bookshelf");
+            ft.add(R.id.frameLayout, profileFragment, "profile");
+            ft.hide(newsFragment);
+            ft.hide(bookshelfFragment);
+            ft.hide(profileFragment);
 
             // Home is the only fragment left unhidden, so it starts as the active tab.
             activeFragment = homeFragment;
-            ft.l(false);
+            ft.commit();
             bottomNav.setOnItemSelectedListener(navItemListener);
         }else {
             // On recreation the fragment manager has already restored the fragments. They are
@@ -193,15 +193,15 @@ public class Main extends AppCompatActivity {
             bottomNav.setOnItemSelectedListener(navItemListener);
         }
 
-        FirebaseMessaging.getInstance().getToken().c(new FirebaseTokenListener(Main.this));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FirebaseTokenListener(Main.this));
 
         // Every receiver registered here is unregistered in onDestroy. A new broadcast needs an
         // entry in both places.
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_LOGOUT"), logoutReceiver);
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_CART"), cartReceiver);
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_RETURN_BOOK"), bookReturnReceiver);
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_OFFLINE"), offlineReceiver);
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new IntentFilter("BROADCAST_ONLINE"), onlineReceiver);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(logoutReceiver, new IntentFilter("BROADCAST_LOGOUT"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(cartReceiver, new IntentFilter("BROADCAST_CART"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(bookReturnReceiver, new IntentFilter("BROADCAST_RETURN_BOOK"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(offlineReceiver, new IntentFilter("BROADCAST_OFFLINE"));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(onlineReceiver, new IntentFilter("BROADCAST_ONLINE"));
 
         // Tied to this activity's lifecycle, so the callback is dropped when the activity is
         // destroyed.
@@ -228,10 +228,11 @@ public class Main extends AppCompatActivity {
             // so the click is wired here.
             cartActionView.setOnClickListener(cartClickListener);
 
+            // Shown only when session.foreground is on (both branches used to hide it).
             if(!session.foreground){
                 cartMenuItem.setVisible(false);
             }else{
-                cartMenuItem.setVisible(false);
+                cartMenuItem.setVisible(true);
             }
 
         }
@@ -291,7 +292,7 @@ public class Main extends AppCompatActivity {
                         .add("id_baca", id_baca)
                         .build();
 
-                BookReturnCallback callback = new BookReturnCallback(this);
+                EmptyMainResponseHandler callback = new EmptyMainResponseHandler(this);
                 Request request = new Request.Builder()
                         .url("https://bookstore.example/api/wl/bookReturnError")
                         .post(requestBody)
@@ -327,19 +328,19 @@ public class Main extends AppCompatActivity {
                 case R.id.home:
                     // A new record for every switch, because showFragment reuses whatever ft
                     // currently holds.
-                    ft = new BackStackRecord(getSupportFragmentManager());
+                    ft = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, homeFragment);
                     break;
                 case R.id.news:
-                    ft = new BackStackRecord(getSupportFragmentManager());
+                    ft = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, newsFragment);
                     break;
                 case R.id.bookshelf:
-                    ft = new BackStackRecord(getSupportFragmentManager());
+                    ft = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, bookshelfFragment);
                     break;
                 case R.id.profile:
-                    ft = new BackStackRecord(getSupportFragmentManager());
+                    ft = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, profileFragment);
                     break;
                 case R.id.store:
@@ -395,14 +396,14 @@ public class Main extends AppCompatActivity {
     }
 
     public final void openScanner(){
-        CaptureHelper captureHelper=new CaptureHelper(Main.this);
+        BeepManager captureHelper=new BeepManager(Main.this);
         // The dialog gets the intent that launched Main, not a new one.
         Intent intent = getIntent();
         MainSubmitCallback callback = new MainSubmitCallback(this);
         QrScanDialog dialog= new QrScanDialog(activity);
         dialog.captureHelper = captureHelper;
         dialog.intent = intent;
-        dialog.callback = callback;
+        dialog.listener = callback;
         dialog.setLabel(getString(R.string.scan_qr));
         dialog.create().show();
     }

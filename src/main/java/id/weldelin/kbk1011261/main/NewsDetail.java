@@ -72,8 +72,8 @@ public class NewsDetail extends AppCompatActivity {
 
         if(getIntent().getData() == null){
             RequestCreator creator=Picasso.get().load(getIntent().getStringExtra("pic_header"));
-            creator.c = true;
-            creator.a();
+            creator.fit();
+            creator.centerCrop();
             creator.transform(new CornerTransformation(22,0));
             creator.into(headerImage, null);
 
@@ -94,8 +94,8 @@ public class NewsDetail extends AppCompatActivity {
     private void getNewsDetail(String id){
         ProgressDialog progress = new ProgressDialog(activity);
         progress.setProgressText(getString(R.string.load_data));
-        // The dialog is shown before the request and handed to postAsync together with it.
-        androidx.appcompat.app.f_2 dialog = progress.create();
+        // The dialog is shown before the request and handed to postRequest together with it.
+        androidx.appcompat.app.AlertDialog dialog = progress.create();
         dialog.show();
 
         Log.d("[APP]", "ID : " + id);
@@ -115,8 +115,8 @@ public class NewsDetail extends AppCompatActivity {
                     if (rc == 200) {
                         JSONObject res = response.getJSONObject("data");
                         RequestCreator creator = session.getPicasso().load(res.getString("pic_header"));
-                        creator.c=true;
-                        creator.a();
+                        creator.fit();
+                        creator.centerCrop();
                         creator.transform(new CornerTransformation(22,0));
                         creator.into(headerImage, null);
 

@@ -24,11 +24,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.capture.CaptureHelper;
+import com.google.zxing.client.android.BeepManager;
 
 import androidx.core.content.ContextCompat;
 
-import app.contract.PermissionContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.dialog.QrScanDialog;
 
@@ -82,7 +82,7 @@ public class ReadingPartner extends AppCompatActivity
      * Registered at field initialisation because registerForActivityResult must be called before
      * the activity is started.
      */
-    public final ActivityResultLauncher permissionLauncher = registerForActivityResult (new PermissionContract(), new CallbackDispatcher (this, 24));
+    public final ActivityResultLauncher permissionLauncher = registerForActivityResult (new ActivityResultContracts.RequestPermission(), new CallbackDispatcher (this, 24));
     /**
      * The camera permission is checked on every click. When granted, the scanner opens directly;
      * otherwise permission is requested and the result goes to the dispatcher registered above.
@@ -94,7 +94,7 @@ public class ReadingPartner extends AppCompatActivity
         {
             ReadingPartner partner = ReadingPartner.this;
 
-            if (ContextCompat.checkPermission (partner.self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission (partner.self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
                 partner.openScanner();
             }
@@ -113,7 +113,7 @@ public class ReadingPartner extends AppCompatActivity
             ReadingPartner.this.finish();
         }
     };
-    public CaptureHelper scanHelper;
+    public BeepManager scanHelper;
     /**
      * On a removal the list is emptied and page is reset to 1 before the reload, so the fresh data
      * is not stacked onto old entries.
@@ -149,7 +149,7 @@ public class ReadingPartner extends AppCompatActivity
         apiClient.postRequest("https://books.example/api/wl/friendList", httpPostValue, new JsonCallback()
         {
             @Override
-            public void onSuccess (JSONObject result)
+            public void onResponse (JSONObject result)
             {
                 try
                 {
@@ -182,7 +182,7 @@ public class ReadingPartner extends AppCompatActivity
             }
 
             @Override
-            public void onFailure (JSONObject result)
+            public void onError (JSONObject result)
             {
                 // A network error message is shown before the logout broadcast.
                 Snackbar.make (refreshLayout, getString (R.string.common_error_network), Snackbar.LENGTH_SHORT).show();
@@ -203,12 +203,12 @@ public class ReadingPartner extends AppCompatActivity
         super.onCreate (bundle);
         setContentView (R.layout.ui_reading_partner);
         apiClient = DatabaseHelper.getInstance (self);
-        scanHelper = new CaptureHelper (this);
+        scanHelper = new BeepManager (this);
         // Registered here and unregistered in onDestroy. Keep the two paired so the receiver never
         // fires on a destroyed activity.
         LocalBroadcastManager instance = LocalBroadcastManager.getInstance (self);
         BroadcastReceiver receiver = friendChangeReceiver;
-        instance.registerReceiver (new IntentFilter ("BROADCAST_FRIEND_REMOVE"), receiver);
+        instance.registerReceiver (receiver, new IntentFilter ("BROADCAST_FRIEND_REMOVE"));
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
         setSupportActionBar (contentToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled (false);
@@ -255,7 +255,7 @@ public class ReadingPartner extends AppCompatActivity
         // Uses the same permission check as cameraClickListener.
         if (menu.getItemId() == R.id.openScanner)
         {
-            if (ContextCompat.checkPermission (self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission (self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
                 openScanner();
             }
@@ -277,7 +277,7 @@ public class ReadingPartner extends AppCompatActivity
     {
         ReadingPartner partner = self;
         Intent i = getIntent();
-        CaptureHelper helper = scanHelper;
+        BeepManager helper = scanHelper;
         FriendAddListener listener = new FriendAddListener (this);
         QrScanDialog scanDialog = new QrScanDialog (partner);
         scanDialog.captureHelper = helper;

@@ -88,10 +88,15 @@ public class ReviewPage extends AppCompatActivity
                         .add("limit", String.valueOf (pageLimit))
                         .build();
 
-        apiClient.postRequest("https://books.example/api/wl/ulasanBukuData", httpPostValue, new JsonCallback()
+        apiClient.postRequest("https://books.example/api/wl/ulasanBukuData", httpPostValue, new BackListener(), null);
+    }
+
+    public class BackListener implements JsonCallback
         {
+            public final ReviewPage page = ReviewPage.this;
+
             @Override
-            public void onSuccess (JSONObject json)
+            public void onResponse (JSONObject json)
             {
                 try
                 {
@@ -135,12 +140,11 @@ public class ReviewPage extends AppCompatActivity
             }
 
             @Override
-            public void onFailure (JSONObject json)
+            public void onError (JSONObject json)
             {
                 // Nothing to do here
             }
-        }, null);
-    }
+        }
 
     // Used by the listeners to load the next reviews
     public static void reload (ReviewPage page)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,7 +32,7 @@ public class SearchPage extends AppCompatActivity
     public SearchResultsFragment genericFragment;
     public DatabaseHelper apiClient;
     public SearchResultsFragment wordFragment;
-    public androidx.fragment.app.a_2 transaction;
+    public FragmentTransaction transaction;
     public LinearLayout emptyContainer;
     /**
      * Cleared once both fragments exist. search() on them needs them to have been created.
@@ -109,10 +110,10 @@ public class SearchPage extends AppCompatActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // Attach both result fragments to the container
-        transaction = new androidx.fragment.app.a_2 (fragmentManager);
-        transaction.e (R.id.fragContainer, genericFragment, null, 1);
-        transaction.e (R.id.fragContainer, wordFragment, null, 1);
-        transaction.f (wordFragment);
-        transaction.l (false);
+        transaction = fragmentManager.beginTransaction();
+        transaction.add (R.id.fragContainer, genericFragment, null);
+        transaction.add (R.id.fragContainer, wordFragment, null);
+        transaction.hide (wordFragment);
+        transaction.commit();
     }
 }

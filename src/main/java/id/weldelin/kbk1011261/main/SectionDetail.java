@@ -102,7 +102,7 @@ public class SectionDetail extends AppCompatActivity {
                         else footerLoading.setVisibility(View.GONE);
                         swipeRefresh.setVisibility(View.VISIBLE);
 
-                        lastCount = jo.getInt("count");
+                        lastCount = jo.getInt("total");
                         // A batch is counted and added only when total is above zero. items is
                         // never cleared here, so a reload from page 1 needs items emptied
                         // beforehand.

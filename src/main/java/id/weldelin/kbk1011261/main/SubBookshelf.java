@@ -124,7 +124,7 @@ public class SubBookshelf extends AppCompatActivity {
         filter.addAction("BROADCAST_DOWNLOAD_COMPLETED");
         filter.addAction("BROADCAST_DOWNLOAD_FAILED");
         LocalBroadcastManager.getInstance(activity)
-                .register(filter, downloadReceiver);
+                .registerReceiver(downloadReceiver, filter);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import home.HomeAdapter;
+import app.home.HomeAdapter;
 
 import app.listeners.HomeResponseHandler;
 import app.listeners.SubMainBackCallback;

@@ -1,0 +1,8 @@
+package app.loader;
+
+import java.io.File;
+
+/** Gives the folder of a network cache. */
+public interface GlideRequestManager {
+    File getCacheDir();
+}

@@ -1,0 +1,122 @@
+package id.weldelin.kbk1011261;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.download.DatabaseHelper;
+import server.LibraryServer;
+
+/**
+ * Runs the app as Android would under Robolectric: starts the server stand-in, points the app's HTTP
+ * client at it, starts activities from intents, follows the activities they start, and lets the main
+ * looper and the HTTP calls run until the screen settles.
+ */
+public class AppRunner {
+    public final LibraryServer server;
+    public Activity current;
+
+    public AppRunner() throws Exception {
+        server = LibraryServer.start(0);
+        System.setProperty("library.server", server.baseUrl());
+    }
+
+    public void stop() {
+        server.http.stop(0);
+        System.clearProperty("library.server");
+    }
+
+    /** The launcher intent, or a VIEW intent for the given link. */
+    public static Intent launch(String link) {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("id.weldelin.kbk1011261");
+        if (link != null) {
+            intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage("id.weldelin.kbk1011261");
+            intent = new Intent(intent).setClassName("id.weldelin.kbk1011261", "id.weldelin.kbk1011261.main.Splash");
+        }
+        return intent;
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        return settle();
+    }
+
+    /** Runs the looper (advancing its clock) and follows started activities until nothing is in flight. */
+    public Activity settle() throws Exception {
+        int quiet = 0;
+        for (int i = 0; i < 400 && quiet < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals("id.weldelin.kbk1011261")) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+                quiet = 0;
+                continue;
+            }
+            boolean busy = DatabaseHelper.instance != null
+                    && DatabaseHelper.instance.httpClient.dispatcher().runningCallsCount() > 0;
+            if (busy) {
+                Thread.sleep(20);
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+        return current;
+    }
+
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void type(int id, String text) {
+        ((EditText) current.findViewById(id)).setText(text);
+    }
+
+    public Activity click(int id) throws Exception {
+        current.findViewById(id).performClick();
+        return settle();
+    }
+
+    public void screenshot(String file) throws Exception {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
