@@ -115,10 +115,13 @@ public class LibraryServer {
                         .put("password", form.get("password")).put("nama", form.get("fullname"))
                         .put("gender", form.get("gender")).put("phone", form.get("phone")).put("level", "1")
                         .put("tgl_berakhir", "2030-12-31").put("url_foto", "https://library.example/prod/img/profil/user.png")
-                        .put("profile_complete", "0").put("foto_intro", "");
+                        .put("profile_complete", "0").put("foto_intro", "#");
                 users.put(created);
                 return result(200, "Registrasi berhasil, silakan login").put("id", created.getString("id_user"));
             }
+            case "mitra":
+                return user == null ? result(401, "Sesi tidak berlaku")
+                        : result(200, "OK").put("data", new JSONObject().put("foto_intro", user.getString("foto_intro")));
             case "updateFirebaseToken":
                 return user == null ? result(401, "Sesi tidak berlaku") : result(200, "OK");
             default:

@@ -192,16 +192,16 @@ public class CitationDialog extends AlertDialog.Builder {
             // into coverView with no callback.
             String cover = object.getString("cover_file");
 
-            RequestCreator picassoRequestCreator = Picasso.get().d(cover);
-            picassoRequestCreator.g(R.drawable.ic_cloud_image);
-            picassoRequestCreator.c = true;
-            picassoRequestCreator.b();
+            RequestCreator picassoRequestCreator = Picasso.get().load(cover);
+            picassoRequestCreator.error(R.drawable.ic_cloud_image);
+            picassoRequestCreator.fit();
+            picassoRequestCreator.centerInside();
 
             CornerTransformation transformer = new CornerTransformation(22, 0);
-            picassoRequestCreator.h(transformer);
-            picassoRequestCreator.d(R.drawable.ic_cloud_image);
+            picassoRequestCreator.transform(transformer);
+            picassoRequestCreator.placeholder(R.drawable.ic_cloud_image);
 
-            picassoRequestCreator.e(coverView, null);
+            picassoRequestCreator.into(coverView, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,7 +19,7 @@ public class StopSpeechClickListener implements View.OnClickListener {
         // Dismisses first, then stops speech. The host must be a LocalReaderCallbackStub. The
         // speech engine may be null, hence the check.
         LocalReaderCallbackStub host = (LocalReaderCallbackStub) dialog.host;
-        TextToSpeech textToSpeech = host.reader.textToSpeech;
+        TextToSpeech textToSpeech = host.pg.tts;
 
         if (textToSpeech != null) textToSpeech.stop();
     }

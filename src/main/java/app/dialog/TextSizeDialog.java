@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.button.MaterialButton;
 
 import id.weldelin.kbk1011261.R;
-import app.scan.ScheduledTask;
+import app.tasks.ScheduledTask;
 
 /**
  * Dialog for typing a text and choosing one of four text sizes. OK passes both to the listener.

@@ -9,7 +9,7 @@ public class TextValueListener implements ValueListener {
 	}
 	
 	@Override
-	public final void onTextChanged(String text){
+	public final void onValueSelected(String text){
 		// The selected value is stored as provinceId, which SubmitClickListener requires to be
 		// non-null.
 		holder.fragment.provinceId=text;

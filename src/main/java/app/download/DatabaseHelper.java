@@ -144,7 +144,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return new float[] { f2, f3, f4, f1 };
   }
 
-  public static ArrayList jsonArrayToList(JSONArray array) {
+  public static ArrayList jsonArrayToList(JSONArray array) throws JSONException {
     try {
       ArrayList<HashMap<String, String>> arrayList = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {

@@ -27,6 +27,7 @@ public class ReviewAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.context = context;
         this.layoutMode = layoutMode;
+        this.imageLoader = DatabaseHelper.getInstance(context);
     }
 
     public ReviewAdapter(ArrayList<HashMap<String, String>> items, Context context) {

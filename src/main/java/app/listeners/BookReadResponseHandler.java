@@ -37,7 +37,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                 reader.pageIndex = Integer.valueOf(json.optString("page_index", "0"));
                 if (reader.bookData.has("search_page_index")) {
                     reader.pageIndex = Integer.valueOf(reader.bookData.getString("search_page_index"));
-                    reader.searchActive = true;
+                    reader.hasPendingGoto = true;
                     reader.searchKeyword = reader.bookData.getString("keyword");
                 }
                 reader.language = json.optString("bahasa", "");
@@ -76,7 +76,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                     Log.w("", "[DEEPLINK] requestBaca auth error or not logged in, redirecting to Login");
                     reader.redirectToLogin(reader.contentId, reader.deeplinkToken);
                 } else {
-                    dialog.Builder builder = new dialog.Builder(reader.activity, 2131558561);
+                    app.dialog.ProgressDialog builder = new app.dialog.ProgressDialog(reader.activity, 2131558561);
                     builder.setSubTitle(json.optString("msg", "Gagal membaca konten"));
                     builder.setOnDismissListener(new DismissFinishListener(this));
                     builder.setCancelable(true);

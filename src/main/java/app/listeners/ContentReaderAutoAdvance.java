@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import id.weldelin.kbk1011261.main.ContentReader;
-import tasks.ScheduledTask;
+import app.tasks.ScheduledTask;
 
 public class ContentReaderAutoAdvance implements Runnable
     {

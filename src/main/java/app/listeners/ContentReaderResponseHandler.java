@@ -25,7 +25,7 @@ public class ContentReaderResponseHandler implements JsonCallback {
                 int unused2 = response_body.getInt("copyTextInfo");
                 this.reader.remoteFileUrl = response_body.getString("url");
                 this.reader.pageIndex = response_body.getInt("page_index");
-                ContentReader.reloadDetail(this.reader);
+                ContentReader.fetchDetailContent(this.reader);
             } else {
                 // Any code other than 200 shows the server's msg, and confirming the dialog
                 // finishes the reader.

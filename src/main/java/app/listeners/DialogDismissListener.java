@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.dialog.ConfirmBottomSheet;
-import app.dialog.DialogRef;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import id.weldelin.kbk1011261.main.ContentReader;
 
@@ -19,7 +19,7 @@ public class DialogDismissListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         // A null dialog reference makes the click do nothing.
-        DialogRef dialogRef = dialogHolder.dialog;
+        BottomSheetDialog dialogRef = dialogHolder.dialog;
         if (dialogRef != null) {
             dialogRef.dismiss();
         }

@@ -20,7 +20,7 @@ public class LocalReaderDialogClickListener implements View.OnClickListener {
         // and then no sheet shows.
         PageSheet pageDialog = new PageSheet(reader.self, new LocalReaderPageUpdater(reader), reader.nightMode);
         try {
-            pageDialog.setData(reader.apiService.jsonArrayToList(reader.annotations));
+            pageDialog.setData(reader.apiService.jsonArrayToList(reader.highlightList));
             Dialog autoDialog = pageDialog.dialog;
             if (autoDialog != null) autoDialog.show();
         } catch (Exception e) {

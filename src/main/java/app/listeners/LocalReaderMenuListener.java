@@ -31,13 +31,13 @@ public class LocalReaderMenuListener implements ThemedPageActionListener {
             reader.bookmarks.remove(index);
             // Saving and then rebuilding keeps the stored list and the page lookup in step.
             reader.saveBookmarks();
-            reader.rebuildBookmarkIndex();
+            reader.buildBookmarksSet();
             // The icon is reset only when the removed bookmark is on the current page and the menu
             // item exists.
             if (p == reader.currentPage) {
-                if (reader.bookmarkMenuItem != null) {
-                    reader.pageBookmarked = false;
-                    reader.bookmarkMenuItem.setIcon(2131230954);
+                if (reader.bookmarkItem != null) {
+                    reader.currentPageBookmarked = false;
+                    reader.bookmarkItem.setIcon(2131230954);
                 }
             }
         } catch (Exception e) {

@@ -17,23 +17,23 @@ public class LocalReaderPageChangeListener implements ReaderView.OnPageChangeLis
         LocalReader localReader = this.reader;
         // The page is saved under storageKey on every change so the reader can resume there.
         // apply() writes asynchronously.
-        localReader.pageChanged = true;
+        localReader.isSliderInProgress = true;
         localReader.currentPage = i;
         localReader.getSharedPreferences("reader_last_page", 0).edit().putInt(localReader.storageKey, i).apply();
         localReader.updatePageIndicator(localReader.currentPage);
-        localReader.pageSlider.setValue(localReader.currentPage);
+        localReader.sliderPageIndex.setValue(localReader.currentPage);
         // The icon is updated only once the menu item exists. The tint is white (-1) in night mode
         // and opaque black otherwise, and it is reapplied because setIcon swaps the drawable.
-        if (localReader.bookmarkMenuItem != null) {
-            localReader.pageBookmarked = localReader.bookmarkedPages.contains(i);
+        if (localReader.bookmarkItem != null) {
+            localReader.currentPageBookmarked = localReader.bookmarkedPages.contains(i);
             int tintColor = localReader.nightMode ? -1 : -16777216;
-            if (localReader.pageBookmarked) {
-                localReader.bookmarkMenuItem.setIcon(R.drawable.bookmark_icon);
+            if (localReader.currentPageBookmarked) {
+                localReader.bookmarkItem.setIcon(R.drawable.bookmark_icon);
             } else {
-                localReader.bookmarkMenuItem.setIcon(R.drawable.no_bookmark_icon);
+                localReader.bookmarkItem.setIcon(R.drawable.no_bookmark_icon);
             }
-            if (localReader.bookmarkMenuItem.getIcon() != null) {
-                localReader.bookmarkMenuItem.getIcon().setTint(tintColor);
+            if (localReader.bookmarkItem.getIcon() != null) {
+                localReader.bookmarkItem.getIcon().setTint(tintColor);
             }
         }
     }

@@ -35,14 +35,14 @@ public class LocalReaderPageUpdater implements PageActionListener
             int pageToRefresh = -1;
             final LocalReader p = pg;
             try {
-                for (int i = 0; i < p.annotations.length(); i++) {
-                    JSONObject obj = p.annotations.getJSONObject(i);
+                for (int i = 0; i < p.highlightList.length(); i++) {
+                    JSONObject obj = p.highlightList.getJSONObject(i);
                     if (obj.getString("id").equals(id)) {
                         pageToRefresh = obj.getInt("page");
                         // Only the first match is removed. The index is rebuilt at once so it
                         // matches the shortened array.
-                        p.annotations.remove(i);
-                        p.rebuildAnnotationIndex();
+                        p.highlightList.remove(i);
+                        p.buildHighlightMap();
                         break;
                     }
                 }
@@ -57,8 +57,8 @@ public class LocalReaderPageUpdater implements PageActionListener
                 }
                 List<JSONObject> quads;
                 // 1. GAMBAR ULANG SELEKSI DARI CACHE
-                if (p.pageQuads.containsKey(pageToRefresh)) {
-                    quads = p.pageQuads.get(pageToRefresh);
+                if (p.highlightMap.containsKey(pageToRefresh)) {
+                    quads = p.highlightMap.get(pageToRefresh);
                     if (quads != null) {
                         for (JSONObject data : quads) {
                             JSONArray qArr = data.getJSONArray("quads");

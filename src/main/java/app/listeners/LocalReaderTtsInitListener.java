@@ -18,7 +18,7 @@ public class LocalReaderTtsInitListener implements TextToSpeech.OnInitListener
                 final LocalReader lr = reader;
                 // Indonesian is the default; an "en-us" pendingQuery switches to English.
                 lr.tts.setLanguage(new Locale("in", "ID"));
-                if(lr.pendingQuery.equals("en-us"))
+                if(lr.pendingSearchQuery.equals("en-us"))
                 {
                     lr.tts.setLanguage(Locale.ENGLISH);
                 }

@@ -12,7 +12,7 @@ public class LocalReaderTtsProgressListener extends UtteranceProgressListener
         public final void onDone(String s) {
             final LocalReaderTtsInitListener p = pg;
             // When an utterance ends, the reader's dialog closes, but only if it is still showing.
-            if (p.reader.otherDialog.isShowing()) p.reader.otherDialog.dismiss();
+            if (p.reader.dialog.isShowing()) p.reader.dialog.dismiss();
         }
 
         /**

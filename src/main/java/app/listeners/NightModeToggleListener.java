@@ -20,9 +20,9 @@ public class NightModeToggleListener implements View.OnClickListener {
         reader.toggleFabMenu();
         reader.nightMode = !reader.nightMode;
         if (reader.nightMode) {
-            reader.fabFifth.setImageResource(2131231035);
+            reader.activity_book_reader_mupdf_fab_read_url.setImageResource(2131231035);
         } else {
-            reader.fabFifth.setImageResource(2131230993);
+            reader.activity_book_reader_mupdf_fab_read_url.setImageResource(2131230993);
         }
         // Inverts the RGB channels and keeps alpha
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new float[]{
@@ -50,7 +50,7 @@ public class NightModeToggleListener implements View.OnClickListener {
 
         View customRootLayout = reader.findViewById(2131362444);
         customRootLayout.setBackgroundColor(bgColor);
-        reader.toolbarTitle.setTextColor(textColor);
+        reader.activity_book_reader_mupdf_tab_title.setTextColor(textColor);
 
         if (reader.toolbar != null) {
             reader.toolbar.setBackgroundColor(bgColor);
@@ -67,12 +67,12 @@ public class NightModeToggleListener implements View.OnClickListener {
 
         int fabBgColor = reader.nightMode ? Color.parseColor("#333333") : -1;
         int fabIconColor = reader.nightMode ? -1 : -16777216;
-        LocalReader.setFabColors(reader.fabMain, fabBgColor, fabIconColor);
-        LocalReader.setFabColors(reader.fabFifth, fabBgColor, fabIconColor);
-        LocalReader.setFabColors(reader.fabFourth, fabBgColor, fabIconColor);
-        LocalReader.setFabColors(reader.fabSecond, fabBgColor, fabIconColor);
-        LocalReader.setFabColors(reader.fabThird, fabBgColor, fabIconColor);
-        LocalReader.setFabColors(reader.fabFirst, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_fab, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_read_url, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_autoread, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_addnote, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_comment, fabBgColor, fabIconColor);
+        LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_addbookmark, fabBgColor, fabIconColor);
 
         reader.getWindow().setStatusBarColor(bgColor);
         View decorView = reader.getWindow().getDecorView();

@@ -52,24 +52,24 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
                     .translationY(-reader.toolbar.getHeight())
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction(new ReaderAnimationEndAction(reader, 5))
+                    .withEndAction(new ReaderTaskRunnable2(reader, 5))
                     .start();
             reader.bottomBar.animate()
                     .translationY(reader.bottomBar.getHeight())
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction(new ReaderAnimationEndAction(reader, 6))
+                    .withEndAction(new ReaderTaskRunnable2(reader, 6))
                     .start();
 
             // An open FAB menu is closed together with the bars.
             if(reader.isFabMenuOpen) reader.toggleFabMenu();
             // Inset handling runs only on API level R and above, where getInsetsController exists.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                androidx.core.view.d0_2.m(reader.getWindow());
+                reader.getWindow().getInsetsController();
                 WindowInsetsController controller = reader.getWindow().getInsetsController();
                 if (controller != null) {
-                    androidx.core.view.d0_2.z(controller);
-                    androidx.core.view.d0_2.A(controller);
+                    controller.hide(android.view.WindowInsets.Type.systemBars());
+                    controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
         } else {
@@ -82,7 +82,7 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController controller = reader.getWindow().getInsetsController();
                 if (controller != null) {
-                    androidx.core.view.d0_2.B(controller);
+                    controller.show(android.view.WindowInsets.Type.systemBars());
                 }
             }
         }

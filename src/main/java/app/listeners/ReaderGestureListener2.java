@@ -22,11 +22,11 @@ public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListe
     @Override
     public final void onLongPress(MotionEvent e) {
         LocalReader r = this.reader;
-        r.unusedFlagV = true;
-        r.touchPoint = LocalReader.getChildCoordsOf(r, e);
+        r.dragging = true;
+        r.lastMotionEventPoint = LocalReader.getChildCoordsOf(r, e);
         PageView view = (PageView) r.readerView.getDisplayedView();
         if (view != null) {
-            PointF touchPoint = r.touchPoint;
+            PointF touchPoint = r.lastMotionEventPoint;
             if (touchPoint != null) {
                 view.setSelection(touchPoint, touchPoint);
             }
@@ -40,7 +40,7 @@ public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListe
         if (pageView != null) {
             pageView.clearHighlights();
         }
-        if (r.unusedFlagO) {
+        if (r.search_option) {
             // Hide UI
             r.toolbar.animate()
                     .translationY(-(float) r.toolbar.getHeight())
@@ -48,44 +48,44 @@ public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListe
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 0))
                     .start();
-            r.pageIndicatorLayout.animate()
-                    .translationY((float) r.pageIndicatorLayout.getHeight())
+            r.activity_book_reader_mupdf_indicator.animate()
+                    .translationY((float) r.activity_book_reader_mupdf_indicator.getHeight())
                     .alpha(0f)
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 1))
                     .start();
-            if (r.fabMenuExpanded) {
+            if (r.fab_open) {
                 r.toggleFabMenu();
             }
-            r.fabMain.animate()
+            r.activity_book_reader_mupdf_fab_fab.animate()
                     .alpha(0f).scaleX(0f).scaleY(0f)
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 2))
                     .start();
             if (Build.VERSION.SDK_INT >= 30) {
-                androidx.core.view.d0_2.m(r.getWindow());
+                r.getWindow().getInsetsController();
                 WindowInsetsController ctrl = r.getWindow().getInsetsController();
                 if (ctrl != null) {
-                    androidx.core.view.d0_2.z(ctrl);
-                    androidx.core.view.d0_2.A(ctrl);
+                    ctrl.hide(android.view.WindowInsets.Type.systemBars());
+                    ctrl.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             }
         } else {
             // Show UI
             r.toolbar.setVisibility(View.VISIBLE);
             r.toolbar.animate().translationY(0f).alpha(1f).setDuration(300).start();
-            r.pageIndicatorLayout.animate().translationY(0f).alpha(1f).setDuration(300)
+            r.activity_book_reader_mupdf_indicator.animate().translationY(0f).alpha(1f).setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 3)).start();
-            r.fabMain.setVisibility(View.VISIBLE);
-            r.fabMain.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300).start();
+            r.activity_book_reader_mupdf_fab_fab.setVisibility(View.VISIBLE);
+            r.activity_book_reader_mupdf_fab_fab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300).start();
             if (Build.VERSION.SDK_INT >= 30) {
                 WindowInsetsController ctrl = r.getWindow().getInsetsController();
                 if (ctrl != null) {
-                    androidx.core.view.d0_2.B(ctrl);
+                    ctrl.show(android.view.WindowInsets.Type.systemBars());
                 }
             }
         }
-        r.unusedFlagO = !r.unusedFlagO;
+        r.search_option = !r.search_option;
         return super.onSingleTapUp(e);
     }
 }

@@ -39,8 +39,8 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             case 2: {
                 // The layout is made visible first so the toggle always acts on a shown layout.
-                if (reader.fabMenuLayout.getVisibility() != View.VISIBLE) {
-                    reader.fabMenuLayout.setVisibility(View.VISIBLE);
+                if (reader.activity_book_reader_mupdf_fab_layout.getVisibility() != View.VISIBLE) {
+                    reader.activity_book_reader_mupdf_fab_layout.setVisibility(View.VISIBLE);
                 }
                 reader.toggleFabMenu();
                 break;
@@ -53,25 +53,25 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 ClipData clip = ClipData.newPlainText("Bookshelf", reader.searchText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, reader.getString(2131951941), Toast.LENGTH_SHORT).show();
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 4: {
                 new TextSizeDialog(reader.self,
-                        new LocalReaderDialogListener(reader)
+                        new PageActionListener(reader)
                 ).create().show();
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 5: {
                 // Speech starts only when ttsReady is set; the popup is dismissed either way.
-                if (reader.ttsReady) {
-                    reader.otherDialog.show();
+                if (reader.comment_option) {
+                    reader.dialog.show();
                     // QUEUE_FLUSH drops any speech still queued, so only this text is read.
                     reader.tts.speak(reader.searchText, TextToSpeech.QUEUE_FLUSH,
                             null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                 }
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 6: {
@@ -84,7 +84,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                     intent.putExtra(Intent.EXTRA_TEXT, reader.searchText);
                     reader.startActivity(Intent.createChooser(intent, reader.getString(2131952785)));
                 }
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 7: {
@@ -93,57 +93,57 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 float[] c = reader.apiService.colorComponents(reader.self, 2131099718);
                 // This case stores kind 2 and passes 9 to requestPageQuads; case 8 uses 3 and 11,
                 // and the rest use 1 and 8.
-                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 2, 2131099718));
                 // The annotation is added before the page quads are requested with the new colour.
                 reader.requestPageQuads(9, c);
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 8: {
                 float[] c = reader.apiService.colorComponents(reader.self, 2131099717);
-                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 3, 2131099717));
                 reader.requestPageQuads(11, c);
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 9: {
                 float[] c = reader.apiService.colorComponents(reader.self, 2131099818);
-                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099818));
                 reader.requestPageQuads(8, c);
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 10: {
                 float[] c = reader.apiService.colorComponents(reader.self, 2131099816);
-                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099816));
                 reader.requestPageQuads(8, c);
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             case 11: {
                 float[] c = reader.apiService.colorComponents(reader.self, 2131099815);
-                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099815));
                 reader.requestPageQuads(8, c);
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
             default: {
                 float[] c = reader.apiService.colorComponents(reader.self, 2131099817);
-                reader.addAnnotation(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099817));
                 reader.requestPageQuads(8, c);
-                reader.popupWindow.dismiss();
+                reader.popupText.dismiss();
                 break;
             }
         }

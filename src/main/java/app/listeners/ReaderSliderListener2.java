@@ -17,9 +17,9 @@ public class ReaderSliderListener2 implements Slider.OnChangeListener {
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
         int pageIndex = (int) value;
         LocalReader r = this.reader;
-        if (!r.unusedFlagD) {
+        if (!r.isSliderInProgress) {
             r.readerView.setDisplayedViewIndex(pageIndex);
         }
-        r.unusedFlagD = false;
+        r.isSliderInProgress = false;
     }
 }

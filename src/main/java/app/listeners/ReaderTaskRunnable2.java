@@ -63,8 +63,8 @@ public final class ReaderTaskRunnable2 implements Runnable {
                     Log.e("LocalReader", "Showing inactivity dialog in ContentReader");
                     AutoCloseDialog closeDialog = new AutoCloseDialog(r.activity,
                             new CallbackDispatcher(r, 22));
-                    r.inactivityDialog = closeDialog.create();
-                    r.inactivityDialog.show();
+                    r.activeDialog = closeDialog.create();
+                    r.activeDialog.show();
                     long delay = r.warningDelayMs;
                     Runnable nextTask = new ReaderTaskRunnable2(r, 4);
                     CountDownTimer timer = closeDialog.timer;
@@ -76,17 +76,17 @@ public final class ReaderTaskRunnable2 implements Runnable {
                 break;
             case 3:
                 // Close and return
-                Dialog dialog = r.inactivityDialog;
+                Dialog dialog = r.activeDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    r.inactivityDialog.dismiss();
+                    r.activeDialog.dismiss();
                 }
                 r.returnBook();
                 break;
             case 4:
                 // Timeout dismiss and return
-                Dialog dialog2 = r.inactivityDialog;
+                Dialog dialog2 = r.activeDialog;
                 if (dialog2 != null && dialog2.isShowing()) {
-                    r.inactivityDialog.dismiss();
+                    r.activeDialog.dismiss();
                 }
                 r.returnBook();
                 break;

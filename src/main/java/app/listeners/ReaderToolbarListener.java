@@ -33,20 +33,20 @@ public final class ReaderToolbarListener implements View.OnClickListener {
             case 0: {
                 int viewId = view.getId();
                 if (viewId == 2131362918) {
-                    reader.setReadingMode(0);
+                    reader.setReadingTheme(0);
                 } else if (viewId == 2131362915) {
-                    reader.setReadingMode(1);
+                    reader.setReadingTheme(1);
                 } else if (viewId == 2131362912) {
-                    reader.setReadingMode(2);
+                    reader.setReadingTheme(2);
                 }
                 // mark the selected option and highlight its row
-                ((ImageView) firstView).setVisibility(reader.readingMode == 0 ? View.VISIBLE : View.GONE);
-                ((ImageView) secondView).setVisibility(reader.readingMode == 1 ? View.VISIBLE : View.GONE);
-                ((ImageView) thirdView).setVisibility(reader.readingMode == 2 ? View.VISIBLE : View.GONE);
-                rootView.findViewById(2131362920).setBackgroundResource(reader.readingMode == 0 ? 2131230875 : 2131230874);
-                rootView.findViewById(2131362917).setBackgroundResource(reader.readingMode == 1 ? 2131230875 : 2131230877);
-                rootView.findViewById(2131362914).setBackgroundResource(reader.readingMode != 2 ? 2131230876 : 2131230875);
-                Toast.makeText(reader.context, 2131952782, Toast.LENGTH_SHORT).show();
+                ((ImageView) firstView).setVisibility(reader.themeMode == 0 ? View.VISIBLE : View.GONE);
+                ((ImageView) secondView).setVisibility(reader.themeMode == 1 ? View.VISIBLE : View.GONE);
+                ((ImageView) thirdView).setVisibility(reader.themeMode == 2 ? View.VISIBLE : View.GONE);
+                rootView.findViewById(2131362920).setBackgroundResource(reader.themeMode == 0 ? 2131230875 : 2131230874);
+                rootView.findViewById(2131362917).setBackgroundResource(reader.themeMode == 1 ? 2131230875 : 2131230877);
+                rootView.findViewById(2131362914).setBackgroundResource(reader.themeMode != 2 ? 2131230876 : 2131230875);
+                Toast.makeText(reader.activity, 2131952782, Toast.LENGTH_SHORT).show();
                 break;
             }
             default:

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.artifex.mupdf.fitz.Quad;
 
 import app.download.DatabaseHelper;
-import app.drawing.SaveDrawingTask;
+import app.tasks.SaveDrawingTask;
 
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.ContentReader;

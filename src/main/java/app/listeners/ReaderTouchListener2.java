@@ -29,20 +29,20 @@ public class ReaderTouchListener2 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent e) {
         detector.onTouchEvent(e);
         LocalReader r = this.reader;
-        if (!r.unusedFlagV) {
+        if (!r.dragging) {
             return false;
         }
         PointF childPoint = LocalReader.getChildCoordsOf(r, e);
         PageView view = (PageView) r.readerView.getDisplayedView();
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             if (view != null) {
-                PointF touchPoint = r.touchPoint;
+                PointF touchPoint = r.lastMotionEventPoint;
                 if (touchPoint != null) {
                     view.setSelection(touchPoint, childPoint);
                 }
             }
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
-            r.unusedFlagV = false;
+            r.dragging = false;
             r.highlightQuads = view.getSelectionQuads();
             r.searchText = view.getSelectedText();
             r.currentPageIndex = r.readerView.getDisplayedViewIndex();
@@ -50,7 +50,7 @@ public class ReaderTouchListener2 implements View.OnTouchListener {
             if (quads != null && quads.length != 0) {
                 // Show annotation popup menu
                 View popupView = r.getLayoutInflater().inflate(R.layout.fragment_alert, null);
-                r.popupWindow = new PopupWindow(popupView, -2, -2, true);
+                r.popupText = new PopupWindow(popupView, -2, -2, true);
                 popupView.findViewById(R.id.btnYellow)
                         .setOnClickListener(new ReaderMenuListener(r, 3));
                 popupView.findViewById(R.id.btnBlue)
@@ -76,7 +76,7 @@ public class ReaderTouchListener2 implements View.OnTouchListener {
                         - r.readerView.getScrollX();
                 float popupY = (quads[0].ul_y * scale) + view.getTop()
                         - r.readerView.getScrollY() - 250f;
-                r.popupWindow.showAtLocation(r.readerView, 0, (int) popupX, (int) popupY);
+                r.popupText.showAtLocation(r.readerView, 0, (int) popupX, (int) popupY);
             }
         }
         return true;

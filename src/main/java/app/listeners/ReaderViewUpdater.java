@@ -24,13 +24,13 @@ public final class ReaderViewUpdater implements Runnable {
                 reader.toolbar.setVisibility(View.GONE);
                 return;
             case 1:
-                reader.pageIndicatorLayout.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_indicator.setVisibility(View.GONE);
                 return;
             case 2:
-                reader.fabMain.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_fab_fab.setVisibility(View.GONE);
                 return;
             case 3:
-                reader.pageIndicatorLayout.setVisibility(View.VISIBLE);
+                reader.activity_book_reader_mupdf_indicator.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 // After the refresh the stored highlight quads are dropped and the page index is
@@ -42,20 +42,20 @@ public final class ReaderViewUpdater implements Runnable {
                 readerL.currentPageIndex = -1;
                 return;
             case 5:
-                reader.fabFirst.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_fab_addbookmark.setVisibility(View.GONE);
                 return;
             case 6:
-                reader.fabSecond.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_fab_addnote.setVisibility(View.GONE);
                 return;
             case 7:
-                reader.fabThird.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_fab_comment.setVisibility(View.GONE);
                 return;
             case 8:
-                reader.fabFourth.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_fab_autoread.setVisibility(View.GONE);
                 return;
             // Action 9 and any other value hide the fifth button.
             default:
-                reader.fabFifth.setVisibility(View.GONE);
+                reader.activity_book_reader_mupdf_fab_read_url.setVisibility(View.GONE);
         }
     }
 }

@@ -29,13 +29,13 @@ public final class SearchClickListener implements View.OnClickListener {
             case 0: {
                 // The query is trimmed and kept in noteText before the search starts.
                 String query = input.getText().toString().trim();
-                reader.noteText = query;
+                reader.currentNote = query;
                 reader.searchDocument(query, true);
                 break;
             }
             default: {
                 String query = input.getText().toString().trim();
-                reader.noteText = query;
+                reader.currentNote = query;
                 reader.searchDocument(query, false);
             }
         }

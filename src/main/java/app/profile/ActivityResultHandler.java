@@ -4,15 +4,14 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 /**
- * Casts the raw callback value to ActivityResult. The fragment passed to the constructor is not
- * kept.
+ * Reads the result code and nothing else. The fragment passed to the constructor is not kept.
  */
-public class ActivityResultHandler implements ActivityResultCallback {
+public class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
 
     public ActivityResultHandler(ProfileFragment fragment) {}
 
     @Override
-    public void onActivityResult(Object o) {
+    public void onActivityResult(ActivityResult o) {
         ActivityResult result = (ActivityResult) o;
         result.getResultCode();
     }

@@ -23,7 +23,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.dispatch.CallbackDispatcher
 import androidx.core.content.ContextCompat
 import app.dialog.ConfirmDialog

@@ -17,6 +17,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.firebase.FirebaseApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +35,10 @@ public class AppRunner {
     public Activity current;
 
     public AppRunner() throws Exception {
+        // What the manifest's FirebaseInitProvider does when Android starts the app.
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        }
         server = LibraryServer.start(0);
         System.setProperty("library.server", server.baseUrl());
     }

@@ -37,13 +37,13 @@ import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.L_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ConfirmBottomSheet;
 import app.dialog.MessageDialogBuilder;
-import app.dialog.ProgressDialogBuilder;
+import app.dialog.ProgressDialog;
 
 import com.artifex.mupdf.fitz.PDFAnnotation;
 import com.artifex.mupdf.fitz.PDFPage;
@@ -76,7 +76,7 @@ import app.listeners.ContentReaderMenuListener;
 import app.listeners.EditorActionRouter;
 import app.listeners.ReaderTaskRunnable2;
 import app.listeners.ReaderMenuClickListener;
-import app.listeners.ReaderTouchListener3;
+import app.listeners.ReaderTouchConsumer;
 import app.listeners.ReaderToolbarListener;
 import app.listeners.SearchRunnable;
 import app.listeners.SearchNavigationListener;
@@ -89,7 +89,7 @@ import app.download.FileDownloadCallback;
 
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
-import app.mapper.CursorMapper;
+import app.cursor.CursorMapper;
 import app.tasks.SaveDrawingTask;
 import app.search.ViewHolderTag;
 import app.runnables.DelayedReaderTask;
@@ -145,7 +145,7 @@ public class ContentReader extends AppCompatActivity {
 
 	public String pendingUrl;
 
-	public androidx.appcompat.app.f_2 progressDialog;
+	public androidx.appcompat.app.AlertDialog progressDialog;
 
 	public LinearLayout loadingLayout;
 	public boolean isFirstLoad=true;
@@ -175,7 +175,7 @@ public class ContentReader extends AppCompatActivity {
 	public TextView searchHint;
 	public TextToSpeech tts;
 	public LinearLayout searchBar;
-	public androidx.appcompat.app.f_2 activeDialog;
+	public androidx.appcompat.app.AlertDialog activeDialog;
 	public JSONArray bookmarks = new JSONArray();
 	public final HashSet<Integer> bookmarkedPages = new HashSet<>();
 	public boolean isBookmarked = false;
@@ -223,7 +223,7 @@ public class ContentReader extends AppCompatActivity {
 				WindowManager.LayoutParams.FLAG_SECURE
 		);
 		View rootView = findViewById(id.weldelin.kbk1011261.R.id.reader_root);
-		L_2.i_2.n(rootView, new CursorMapper(22));
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, new CursorMapper(22));
 		inactivityDelayMs = getIntent().getLongExtra("inactivity_delay", inactivityDelayMs);
 		warningDelayMs = getIntent().getLongExtra("warning_delay", warningDelayMs);
 		apiClient = DatabaseHelper.getInstance(activity);
@@ -271,7 +271,7 @@ public class ContentReader extends AppCompatActivity {
 		fabMenuButton5.setScaleY(0);
 
 		fabMenuMain.setOnClickListener(new ReaderMenuClickListener(this, 0));
-		fabMenuContainer.setOnTouchListener(new ReaderTouchListener3());
+		fabMenuContainer.setOnTouchListener(new ReaderTouchConsumer());
 
 		fabMenuButton1.setOnClickListener(new ReaderMenuClickListener(this, 1));
 		fabMenuButton2.setOnClickListener(new ContentReaderMenuClickListener(this));
@@ -299,7 +299,7 @@ public class ContentReader extends AppCompatActivity {
 
 		try {
 
-			progressDialog = new ProgressDialogBuilder(activity).create();
+			progressDialog = new ProgressDialog(activity).create();
 			Uri data = getIntent().getData();
 			String t = getIntent().getStringExtra("jwt_t");
 
@@ -829,7 +829,7 @@ public class ContentReader extends AppCompatActivity {
 			dialog.setNegativeListener(new DialogDismissListener(reader, dialog));
 			dialog.setPositiveListener(new SubmitNoteClickListener(reader, dialog));
 			dialog.setPositiveLabel(reader.getString(id.weldelin.kbk1011261.R.string.button_borrow));
-			dialog.bottomSheet.show();
+			dialog.dialog.show();
 		} else {
 			MessageDialogBuilder builder = new MessageDialogBuilder(context,new EmptyReaderCallback(reader));
 			builder.setMessage(reader.getString(id.weldelin.kbk1011261.R.string.reader_message_no_loan));
@@ -1190,6 +1190,16 @@ public class ContentReader extends AppCompatActivity {
 		apiClient.postRequest("https://library.example/api/wl/detailKonten", body, callback, progressDialog);
 	}
 
+	// Reads with the token's own data when the detail reply could not be used
+	public void executeFallbackDeeplinkReading(String idKonten, JSONObject data) {
+		bookData = data != null ? data : new JSONObject();
+		contentId = idKonten;
+		bookCode = bookData.optString("kode", idKonten);
+		loadHighlights();
+		inactivityTimer = new ContentReaderTimer(this, 30 * 60 * 1000, 1000);
+		requestBorrow();
+	}
+
 	public void redirectToLogin(String idKonten, String jwtT) {
 		Log.d("[READER]", "[DEEPLINK] redirectToLogin - id_konten: " + idKonten);
 		Intent loginIntent = new Intent(activity, Login.class);
@@ -1479,7 +1489,7 @@ public class ContentReader extends AppCompatActivity {
 		File f = new File(context.getFilesDir(), reader.fileName);
 		if (f.exists()) {
 			try {
-				byte[] buffer = FileUtils.readBytes(f.getPath());
+				byte[] buffer = FileUtils.decryptFile(f.getPath());
 
 				if (reader.readerView == null) {
 					reader.readerView = reader.findViewById(id.weldelin.kbk1011261.R.id.preview_content);

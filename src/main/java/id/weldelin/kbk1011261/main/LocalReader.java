@@ -28,11 +28,10 @@ import androidx.core.view.ViewCompat;
 import app.util.AppUtils;
 
 import app.dialog.MessageDialogBuilder;
-import app.dialog.ProgressDialogBuilder;
+import app.dialog.ProgressDialog;
 
 import com.artifex.mupdf.fitz.Quad;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.datepicker.d_2;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.slider.Slider;
 
@@ -65,9 +64,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.SaveDrawingTask;
+import app.tasks.SaveDrawingTask;
 
-import util.CursorMapper;
+import app.cursor.CursorMapper;
 
 /**
  * Reader screen for a locally stored book. Reading position, bookmarks and highlights are all
@@ -105,7 +104,7 @@ public class LocalReader extends AppCompatActivity {
     public PointF lastMotionEventPoint;
     public Toolbar toolbar;
     public JSONArray highlightList, bookmarks;
-    public androidx.appcompat.app.f_2 dialogProgressbar, dialog;
+    public androidx.appcompat.app.AlertDialog dialogProgressbar, dialog;
     public PopupWindow popupText;
     public Slider sliderPageIndex;
     public int pageCount = -1, currentPage = 1;
@@ -464,7 +463,7 @@ public class LocalReader extends AppCompatActivity {
 
         activity_book_reader_mupdf_fab_layout.setVisibility(View.GONE);
 
-        dialogProgressbar = new ProgressDialogBuilder(self).create();
+        dialogProgressbar = new ProgressDialog(self).create();
 
         activity_book_reader_mupdf_fab_fab.setOnClickListener( new ReaderClickListener(this) );
 
@@ -679,7 +678,7 @@ public class LocalReader extends AppCompatActivity {
 
         // The delete button is optional in the layout.
         if (btnDelete != null) {
-            btnDelete.setOnClickListener(new d_2(editText, 1));
+            btnDelete.setOnClickListener(v -> editText.setText(""));
         }
 
         // The keyboard action is routed to the OK button, so both confirm in the same way.

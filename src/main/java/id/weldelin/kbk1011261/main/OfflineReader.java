@@ -15,11 +15,11 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.DismissAction;
-import app.dialog.ProgressDialogBuilder;
+import app.dialog.ProgressDialog;
 
 import app.listeners.OfflineBackCallback;
 
-import ui.InsetsListener;
+import app.cursor.CursorMapper;
 
 import app.download.DatabaseHelper;
 import app.download.FileUtils;
@@ -70,7 +70,7 @@ public class OfflineReader extends AppCompatActivity {
         setContentView(R.layout.offline_reader);
 
         View root = findViewById(R.id.root);
-        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(24));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new CursorMapper(24));
 
         Context c = OfflineReader.this;
         DatabaseHelper session = DatabaseHelper.getInstance(c);
@@ -124,7 +124,7 @@ public class OfflineReader extends AppCompatActivity {
                 } else {
                     // The file is not on disk yet. The dialog asks for a download, and
                     // DismissAction handles what happens when it is closed.
-                    ProgressDialogBuilder builder = new ProgressDialogBuilder(c, R.layout.custom_dialog);
+                    ProgressDialog builder = new ProgressDialog(c, R.layout.custom_dialog);
                     builder.setSubTitle(getString(R.string.download_required));
                     builder.setCancelable(true);
                     builder.setOnDismissListener(new DismissAction(this, 1));
