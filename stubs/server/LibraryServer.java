@@ -30,9 +30,16 @@ public class LibraryServer {
     public final JSONArray users;
     /** Session tokens (the app's KEY header, the ?t= link token) to user ids. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** Files the replies point to (books, pages), by path; other .png/.jpg paths get a plain placeholder image. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     public LibraryServer(int port) throws IOException, JSONException {
-        seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        seed = new JSONObject();
+        try (java.util.stream.Stream<java.nio.file.Path> seeds = Files.list(Paths.get("stubs/server"))) {
+            for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) seeds.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                merge(seed, new JSONObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8)));
+            }
+        }
         users = seed.getJSONArray("users");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
@@ -55,8 +62,30 @@ public class LibraryServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (!path.startsWith("/api/wl/")) {
+            byte[] file = files.containsKey(path) ? files.get(path) : path.matches(".*\\.(png|jpe?g)$") ? placeholderImage() : null;
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (file != null) {
+                    out.write(file);
+                }
+            }
+            return;
+        }
         Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
-        form.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        if (type.startsWith("multipart/form-data")) {
+            // Text parts become fields; a file part becomes "file:<its file name>".
+            for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?[\\s\\S]*?\r\n\r\n([\\s\\S]*)\r\n$").matcher(part);
+                if (m.find()) {
+                    form.put(m.group(1), m.group(3) != null ? "file:" + m.group(3) : new String(m.group(4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        } else {
+            form.putAll(parse(new String(body.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)));
+        }
         JSONObject reply;
         int status = 200;
         try {
@@ -72,16 +101,33 @@ public class LibraryServer {
             status = 500;
             reply = new JSONObject();
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
     }
 
-    /** One endpoint a case; user is the caller's account (from the KEY header) or null. */
+    /** The endpoints of each part of the app; each answers null for a name it doesn't serve. */
+    public interface Routes {
+        JSONObject route(LibraryServer server, String name, String arg, Map<String, String> form, JSONObject user) throws JSONException;
+    }
+
+    public final Routes[] routes = {new BrowseRoutes(), new BookRoutes(), new ReaderRoutes(), new ProfileRoutes(), new DonationRoutes()};
+
     JSONObject route(String name, String arg, Map<String, String> form, JSONObject user) throws JSONException {
+        for (Routes part : routes) {
+            JSONObject reply = part.route(this, name, arg, form, user);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return routeAccount(name, arg, form, user);
+    }
+
+    /** Start-up and accounts: one endpoint a case; user is the caller's account (from the KEY header) or null. */
+    JSONObject routeAccount(String name, String arg, Map<String, String> form, JSONObject user) throws JSONException {
         switch (name) {
             case "checkAppVersion":
                 if (Integer.parseInt(form.getOrDefault("versi", "0")) < seed.getInt("minimum_version")) {
@@ -129,7 +175,7 @@ public class LibraryServer {
         }
     }
 
-    JSONObject login(JSONObject found) throws JSONException {
+    public JSONObject login(JSONObject found) throws JSONException {
         String token = UUID.randomUUID().toString();
         tokens.put(token, found.getString("id_user"));
         JSONObject data = new JSONObject(found.toString()).put("token", token);
@@ -137,11 +183,11 @@ public class LibraryServer {
         return result(200, "Login berhasil").put("data", data);
     }
 
-    JSONObject user(String token) throws JSONException {
+    public JSONObject user(String token) throws JSONException {
         return token == null ? null : find("id_user", tokens.get(token));
     }
 
-    JSONObject find(String key, String value) throws JSONException {
+    public JSONObject find(String key, String value) throws JSONException {
         for (int i = 0; value != null && i < users.length(); i++) {
             if (value.equalsIgnoreCase(users.getJSONObject(i).optString(key))) {
                 return users.getJSONObject(i);
@@ -150,7 +196,17 @@ public class LibraryServer {
         return null;
     }
 
-    static JSONObject result(int code, String msg) throws JSONException {
+    static byte[] placeholderImage() throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x5C6BC0));
+        g.fillRect(0, 0, 48, 48);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    public static JSONObject result(int code, String msg) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
