@@ -145,25 +145,82 @@ public class LibraryServer {
                 return login(found);
             }
             case "autoLogin":
-            case "checkLoginCredentials": {
-                JSONObject found = name.equals("autoLogin") ? user(arg) : user;
-                return found == null ? result(401, "Sesi tidak berlaku") : login(found);
-            }
+                return user(arg) == null ? result(401, "Sesi tidak berlaku") : login(user(arg));
+            case "checkLoginCredentials":
+                // Answered as a refused login (not 401), which the splash reads as "log in again".
+                return user == null ? result(400, "Sesi tidak berlaku") : login(user);
             case "executeLogout":
-                tokens.values().remove(form.get("id"));
+                tokens.values().removeIf(String.valueOf(form.get("id"))::equals);
                 return result(200, "Logout berhasil");
-            case "simpleRegistration": {
+            case "simpleRegistration":
+            case "extendedRegistration": {
                 if (find("email", form.get("email")) != null) {
                     return result(400, "Email sudah terdaftar");
                 }
-                JSONObject created = new JSONObject().put("id_user", String.valueOf(users.length() + 1))
-                        .put("username", form.get("email")).put("email", form.get("email"))
-                        .put("password", form.get("password")).put("nama", form.get("fullname"))
-                        .put("gender", form.get("gender")).put("phone", form.get("phone")).put("level", "1")
-                        .put("tgl_berakhir", "2030-12-31").put("url_foto", "https://library.example/prod/img/profil/user.png")
-                        .put("profile_complete", "0").put("foto_intro", "#");
-                users.put(created);
+                if (name.startsWith("extended") && seed.getJSONObject("config").getJSONObject("register_konfigurasi_required")
+                        .getBoolean("foto_identitas") && !form.containsKey("photo")) {
+                    return result(400, "Foto kartu identitas wajib diunggah");
+                }
+                JSONObject created = register(form.get("email"), form.get("fullname"), form.get("password"))
+                        .put("gender", form.get("gender")).put("phone", form.get("phone"));
+                for (String key : new String[] {"id_number", "id_type", "occupation", "education", "photo"}) {
+                    created.putOpt(key, form.get(key));
+                }
                 return result(200, "Registrasi berhasil, silakan login").put("id", created.getString("id_user"));
+            }
+            case "forgotPassword": {
+                JSONObject found = find("email", form.get("email"));
+                if (found == null) {
+                    return result(400, "Email tidak terdaftar");
+                }
+                found.put("reset_token", UUID.randomUUID().toString());
+                return result(200, "Tautan untuk mengatur ulang kata sandi telah dikirim ke " + found.getString("email"));
+            }
+            case "ssoStatus":
+                return result(200, "OK").put("enabled", !seed.getJSONObject("config").optString("url_sso", "0").equals("0"));
+            case "requestSsoLogin":
+                return result(200, "OK").put("url", seed.getJSONObject("config").getString("url_sso") + "?client=" + form.get("kode") + "&redirect_uri=weldelin://sso");
+            case "exchangeCode": {
+                JSONObject found = find("id_user", ssoCodes.remove(String.valueOf(form.get("code"))));
+                if (found == null) {
+                    return result(401, "Kode SSO tidak berlaku");
+                }
+                JSONObject reply = login(found);
+                return reply.put("token", reply.getJSONObject("data").getString("token"));
+            }
+            case "ssoLogout":
+                return result(200, "OK");
+            case "sosmedLoginReq":
+                return seed.getJSONObject("config").getInt("google_signin") == 1 ? result(200, "OK") : result(400, "Login Google tidak tersedia");
+            case "sosmedLoginCheck": {
+                // A Google account not known yet is registered with the name Google gives.
+                JSONObject found = find("email", form.get("email"));
+                return login(found != null ? found : register(form.get("email"), form.get("nama"), UUID.randomUUID().toString()));
+            }
+            case "directRegistration":
+            case "directLogin": {
+                JSONObject partner = partner(form.get("id_mitra"));
+                if (user == null) {
+                    return result(401, "Sesi tidak berlaku");
+                } else if (partner == null) {
+                    return result(404, "Mitra tidak ditemukan");
+                }
+                boolean member = joined(user, partner);
+                if (name.equals("directRegistration")) {
+                    if (member) {
+                        return result(400, "Anda sudah terdaftar di " + partner.getString("nama_mitra"));
+                    }
+                    user.put("mitra", (user.has("mitra") ? user.getJSONArray("mitra") : new JSONArray()).put(partner.getString("id_mitra")));
+                    return result(200, "Pendaftaran di " + partner.getString("nama_mitra") + " berhasil");
+                }
+                if (!member) {
+                    return result(400, "Anda belum terdaftar di " + partner.getString("nama_mitra"));
+                }
+                JSONObject data = login(user).getJSONObject("data");
+                return result(200, "Login berhasil").put("data", new JSONObject().put("id_mitra", partner.getString("id_mitra"))
+                        .put("nama_mitra", partner.getString("nama_mitra")).put("kode_versi", "90").put("max_konten", partner.getString("max_konten"))
+                        .put("max_hari", partner.getString("max_hari")).put("username", user.getString("username"))
+                        .put("id_user", user.getString("id_user")).put("token", data.getString("token")).put("level", user.getString("level")));
             }
             case "mitra":
                 return user == null ? result(401, "Sesi tidak berlaku")
@@ -181,6 +238,51 @@ public class LibraryServer {
         JSONObject data = new JSONObject(found.toString()).put("token", token);
         data.remove("password");
         return result(200, "Login berhasil").put("data", data);
+    }
+
+    /** Codes the SSO provider hands back on its sign-in page's return link (code to user id), each good once. */
+    public final Map<String, String> ssoCodes = new HashMap<>();
+
+    JSONObject register(String email, String fullname, String password) throws JSONException {
+        int id = 0;
+        for (int i = 0; i < users.length(); i++) {
+            id = Math.max(id, Integer.parseInt(users.getJSONObject(i).getString("id_user")));
+        }
+        JSONObject created = new JSONObject().put("id_user", String.valueOf(id + 1))
+                .put("username", email).put("email", email).put("password", password).put("nama", fullname).put("level", "1")
+                .put("tgl_berakhir", "2030-12-31").put("url_foto", "https://library.example/prod/img/profil/user.png")
+                .put("profile_complete", "0").put("foto_intro", "#");
+        users.put(created);
+        return created;
+    }
+
+    JSONObject partner(String id) throws JSONException {
+        JSONArray partners = seed.getJSONArray("partners");
+        for (int i = 0; i < partners.length(); i++) {
+            if (partners.getJSONObject(i).getString("id_mitra").equals(id)) {
+                return partners.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static boolean joined(JSONObject user, JSONObject partner) throws JSONException {
+        return String.valueOf(user.optJSONArray("mitra")).contains("\"" + partner.getString("id_mitra") + "\"");
+    }
+
+    /** The home page's partner section for this user: each partner card, "terdaftar" "1" once the user joined it, else "-". */
+    public JSONObject partnerSection(JSONObject user) throws JSONException {
+        JSONArray partners = seed.getJSONArray("partners"), rows = new JSONArray();
+        for (int i = 0; i < partners.length(); i++) {
+            JSONObject row = new JSONObject(partners.getJSONObject(i).toString());
+            int members = 0;
+            for (int u = 0; u < users.length(); u++) {
+                members += joined(users.getJSONObject(u), row) ? 1 : 0;
+            }
+            rows.put(row.put("users", String.valueOf(members)).put("id_user", user.getString("id_user"))
+                    .put("terdaftar", joined(user, row) ? "1" : "-"));
+        }
+        return new JSONObject().put("id_section", "mitra").put("title", "Mitra Perpustakaan").put("tipe", "mitra").put("data", rows);
     }
 
     public JSONObject user(String token) throws JSONException {

@@ -34,7 +34,8 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                 Integer.valueOf(json.optString("copyTextInfo", "0"));
                 "1".equals(json.optString("copyDaftarPustaka", "0"));
                 reader.isLoaded = "1".equals(json.optString("bacakan", "0"));
-                reader.pageIndex = Integer.valueOf(json.optString("page_index", "0"));
+                // The page last reached, unless the reader was opened at a given page (a search hit).
+                if (!reader.hasPendingGoto) reader.pageIndex = Integer.valueOf(json.optString("page_index", "0"));
                 if (reader.bookData.has("search_page_index")) {
                     reader.pageIndex = Integer.valueOf(reader.bookData.getString("search_page_index"));
                     reader.hasPendingGoto = true;

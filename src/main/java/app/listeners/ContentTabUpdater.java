@@ -43,7 +43,7 @@ public final class ContentTabUpdater implements Runnable {
 
   @Override
   public final void run() {
-    // Tab position picks the panel: 0 is the outline, 1 a fixed three-entry list, 2 the bookmarks,
+    // Tab position picks the panel: 0 is the outline, 1 a fixed three-entry list, 3 the bookmarks,
     // and any other position the highlights.
     int index = tabLayout.getSelectedTabPosition();
     ArrayList<ContentReader.OutlineItem> items = new ArrayList<>();
@@ -81,7 +81,7 @@ public final class ContentTabUpdater implements Runnable {
       items.add(new ContentReader.OutlineItem(reader.getString(2131952706), 1));
       items.add(new ContentReader.OutlineItem(reader.getString(2131952885), 2));
       items.add(new ContentReader.OutlineItem(reader.getString(2131951780), 3));
-    } else if (index == 2) {
+    } else if (index == 3) {
       message = reader.getString(2131952477);
       if (reader.bookmarks != null && reader.bookmarks.length() > 0) {
         List<Integer> pageNumbers = new ArrayList<>();

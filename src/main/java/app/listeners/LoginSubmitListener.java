@@ -23,7 +23,7 @@ public class LoginSubmitListener implements View.OnClickListener {
         Login login = this.login;
         if (!login.isGoogleEnabled) {
             AwesomeValidation validation = new AwesomeValidation(ValidationStyle.BASIC);
-            // Both fields must be non-empty (the regex "" used here before let no login pass).
+            // Both fields must be non-empty.
             validation.addValidation(login.usernameField, RegexTemplate.NOT_EMPTY, login.getString(R.string.err_username));
             validation.addValidation(login.passwordField, RegexTemplate.NOT_EMPTY, login.getString(R.string.err_password));
             if (validation.validate()) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.midtrans.sdk.corekit.core.MidtransSDK;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
@@ -44,6 +45,7 @@ public class PaymentResponseHandler implements JsonCallback {
                             Intent intent = new Intent(screen.activity, WebActivity.class);
                             intent.putExtra("url", url);
                             screen.startActivity(intent);
+                            MidtransSDK.getInstance().startPaymentUiFlow(screen.activity, response.getString("token"));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Toast.makeText(screen.activity, e.getMessage(), Toast.LENGTH_SHORT).show();

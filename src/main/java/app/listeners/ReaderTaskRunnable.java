@@ -7,7 +7,7 @@ import id.weldelin.kbk1011261.main.LocalReader;
 import java.io.Serializable;
 
 import app.result.ResultDispatcher;
-import app.task.DelayedAction;
+import app.runnables.DelayedReaderTask;
 
 /**
  * Posted result step. Mode 0 needs a LocalReader target and a String payload; any other mode needs
@@ -40,7 +40,7 @@ public final class ReaderTaskRunnable implements Runnable {
                     reader.readerView.setDisplayedViewIndex(page);
                     // The follow-up action 11 with the query is posted on the view to run 300 ms
                     // after the page switch.
-                    reader.readerView.postDelayed(new DelayedAction(11,
+                    reader.readerView.postDelayed(new DelayedReaderTask(11,
                             reader, (String) data), 300);
                 } else {
                     Toast.makeText(reader, "No more occurrences found", Toast.LENGTH_SHORT).show();

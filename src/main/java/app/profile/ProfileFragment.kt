@@ -38,6 +38,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import id.weldelin.kbk1011261.R
+import id.weldelin.kbk1011261.main.AppIntegration
 import id.weldelin.kbk1011261.main.BookRequest
 import id.weldelin.kbk1011261.main.BooksRead
 import id.weldelin.kbk1011261.main.ReadingPartner
@@ -239,6 +240,12 @@ class ProfileFragment : Fragment() {
         override fun onClick(view: View) {
             val transaction = Intent(appContext, TransactionList::class.java)
             startActivity(transaction)
+        }
+    }
+
+    val integrationClickListener = object : View.OnClickListener {
+        override fun onClick(v: View) {
+            startActivity(Intent(appContext, AppIntegration::class.java))
         }
     }
 
@@ -488,6 +495,7 @@ class ProfileFragment : Fragment() {
         // The partner row gets a listener but is always hidden.
         partnerLayout.visibility = View.GONE
         requestLayout.setOnClickListener(requestClickListener)
+        view.findViewById<View>(R.id.integration).setOnClickListener(integrationClickListener)
         logoutLayout.setOnClickListener(logoutListener)
         accountLayout.setOnClickListener(deleteAccountListener)
         transactionLayout.setOnClickListener(transactionClickListener)

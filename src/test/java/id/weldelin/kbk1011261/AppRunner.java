@@ -125,4 +125,38 @@ public class AppRunner {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Runs the looper and HTTP calls until an activity is started and returns its intent, not starting it (null if none). */
+    public Intent nextStarted() throws Exception {
+        for (int i = 0, quiet = 0; i < 400 && quiet < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            boolean busy = DatabaseHelper.instance != null
+                    && DatabaseHelper.instance.httpClient.dispatcher().runningCallsCount() > 0;
+            if (busy) {
+                Thread.sleep(20);
+            }
+            quiet = busy ? 0 : quiet + 1;
+        }
+        return null;
+    }
+
+    /** Runs the IntentServices the app has started (downloads, sync), one after another as Android would, then settles. */
+    public Activity runServices() throws Exception {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildIntentService(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(android.app.IntentService.class), next).create().handleIntent();
+        }
+        return settle();
+    }
+
+    /** Drops receivers that earlier tests' activities left registered (LocalBroadcastManager keeps one instance a process). */
+    public static void forgetReceivers() throws Exception {
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

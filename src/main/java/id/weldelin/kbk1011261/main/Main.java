@@ -228,7 +228,7 @@ public class Main extends AppCompatActivity {
             // so the click is wired here.
             cartActionView.setOnClickListener(cartClickListener);
 
-            // Shown only when session.foreground is on (both branches used to hide it).
+            // Shown only when session.foreground is on.
             if(!session.foreground){
                 cartMenuItem.setVisible(false);
             }else{

@@ -15,7 +15,6 @@ import androidx.core.text.HtmlCompat;
 
 import app.dialog.ProgressDialog;
 
-import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.download.CornerTransformation;
@@ -71,7 +70,7 @@ public class NewsDetail extends AppCompatActivity {
         authorView = (TextView) findViewById(R.id.author);
 
         if(getIntent().getData() == null){
-            RequestCreator creator=Picasso.get().load(getIntent().getStringExtra("pic_header"));
+            RequestCreator creator=session.getPicasso().load(getIntent().getStringExtra("pic_header"));
             creator.fit();
             creator.centerCrop();
             creator.transform(new CornerTransformation(22,0));

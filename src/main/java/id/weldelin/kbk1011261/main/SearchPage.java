@@ -66,6 +66,8 @@ public class SearchPage extends AppCompatActivity
         searchInput.setOnEditorActionListener (new SearchPageEditorListener (this));
         searchBar.setOnClickListener (new SearchBarClickListener (this));
         searchButton.setOnClickListener (new SearchButtonClickListener (this));
+        resultLabel.setOnClickListener (v -> showTab (false));
+        subtitleText.setOnClickListener (v -> showTab (true));
 
         // Get intent data
         if (getIntent().getData() == null)
@@ -99,6 +101,19 @@ public class SearchPage extends AppCompatActivity
                 }
             }
         }
+    }
+
+    /**
+     * The result tabs: resultLabel shows the books, subtitleText the sentences; the chosen one takes
+     * the label colour. Nothing to switch before the first search.
+     */
+    public final void showTab (boolean sentences)
+    {
+        if (needsInit) return;
+        getSupportFragmentManager().beginTransaction().hide (sentences ? genericFragment : wordFragment)
+                .show (sentences ? wordFragment : genericFragment).commit();
+        resultLabel.setTextColor (ContextCompat.getColor (self, sentences ? R.color.text_secondary : R.color.category_label));
+        subtitleText.setTextColor (ContextCompat.getColor (self, sentences ? R.color.category_label : R.color.text_secondary));
     }
 
     /**
