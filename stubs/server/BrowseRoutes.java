@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * The server stand-in's endpoints for the app's browse jobs (see LibraryServer): the home rows, news,
  * search, the lists of a category, section, publisher and reading history, app integrations and
  * scanned QR links. Books, categories, publishers and news come from catalogue.json; banners,
- * sections, integrations and QR codes from browse.json. "reads" (id_user, id_konten, tanggal) is the
- * reading history every part may add to; top readers, the most-read section and recommendations
- * are counted from it.
+ * sections, integrations and QR codes from browse.json. The reading history is browse.json's "reads"
+ * (id_user, id_konten, tanggal) followed by the reads opened in the reader (ReaderRoutes); top readers,
+ * the most-read section and recommendations are counted from it.
  */
 public class BrowseRoutes implements LibraryServer.Routes {
     static final List<String> NAMES = List.of("initialData", "listContentCategory", "listHomepageDetail", "listContentPublisher",
@@ -30,12 +30,12 @@ public class BrowseRoutes implements LibraryServer.Routes {
             return LibraryServer.result(401, "Sesi tidak berlaku");
         }
         JSONObject seed = server.seed;
-        List<JSONObject> rows = new ArrayList<>();
+        List<JSONObject> rows = new ArrayList<>(), reads = reads(server);
         switch (name) {
             case "initialData": {
                 JSONArray sections = new JSONArray();
                 for (JSONObject section : list(seed, "home_sections")) {
-                    List<JSONObject> books = section(seed, section);
+                    List<JSONObject> books = section(seed, reads, section);
                     sections.put(block(section.getString("title"), books.subList(0, Math.min(10, books.size())))
                             .put("id_section", section.getString("id_section")).put("tipe", "buku"));
                 }
@@ -47,9 +47,9 @@ public class BrowseRoutes implements LibraryServer.Routes {
                     sections.put(DonationRoutes.donorSection(server));
                 }
                 return LibraryServer.result(200, "OK").put("banner", block("", list(seed, "home_banners")))
-                        .put("top_reader", block("Pembaca Teratas", topReaders(server)))
+                        .put("top_reader", block("Pembaca Teratas", topReaders(server, reads)))
                         .put("menu", new JSONObject().put("data_departemen", departments(seed)))
-                        .put("recommended", block("Rekomendasi untuk Anda", recommended(seed, user)))
+                        .put("recommended", block("Rekomendasi untuk Anda", recommended(seed, reads, user)))
                         .put("homepage", new JSONObject().put("total", sections.length()).put("data", sections));
             }
             case "listContentCategory":
@@ -67,7 +67,7 @@ public class BrowseRoutes implements LibraryServer.Routes {
             }
             case "listHomepageDetail": {
                 JSONObject section = find(seed, "home_sections", "id_section", form.get("id_homepage"));
-                return section == null ? LibraryServer.result(404, "Bagian tidak ditemukan") : page(section(seed, section), form, 50);
+                return section == null ? LibraryServer.result(404, "Bagian tidak ditemukan") : page(section(seed, reads, section), form, 50);
             }
             case "news":
             case "newsDetail": {
@@ -117,10 +117,9 @@ public class BrowseRoutes implements LibraryServer.Routes {
                 return reply.put("total_rows", reply.getInt("count")).put("total_show", reply.getInt("total"));
             }
             case "listLastRead": {
-                List<JSONObject> reads = list(seed, "reads");
-                reads.sort(Comparator.comparing((JSONObject r) -> r.optString("tanggal")).reversed());
                 List<String> seen = new ArrayList<>();
-                for (JSONObject read : reads) {
+                for (int i = reads.size() - 1; i >= 0; i--) {
+                    JSONObject read = reads.get(i);
                     JSONObject book = find(seed, "books", "id_konten", read.getString("id_konten"));
                     if (read.getString("id_user").equals(user.getString("id_user")) && book != null && !seen.contains(read.getString("id_konten"))) {
                         seen.add(read.getString("id_konten"));
@@ -179,29 +178,39 @@ public class BrowseRoutes implements LibraryServer.Routes {
         JSONObject publisher = find(seed, "publishers", "id_penerbit", book.getString("id_penerbit"));
         return new JSONObject().put("id_konten", book.getString("id_konten")).put("judul", book.getString("judul"))
                 .put("penulis", book.getString("penulis")).put("penerbit", publisher == null ? "" : publisher.getString("nama_penerbit"))
-                .put("stok", String.valueOf(book.optInt("stok"))).put("qty", String.valueOf(book.optInt("stok") + count(seed, "loans", "id_konten", book.getString("id_konten"), "0")))
+                .put("stok", String.valueOf(book.optInt("stok"))).put("qty", String.valueOf(book.optInt("stok") + count(list(seed, "loans"), "id_konten", book.getString("id_konten"), "0")))
                 .put("cover_file", "https://library.example/prod/img/cover/" + book.getString("id_konten") + ".jpg");
     }
 
-    static int readCount(JSONObject seed, String field, String value) {
-        return count(seed, "reads", field, value, null);
+    /** The reading history, oldest first. */
+    static List<JSONObject> reads(LibraryServer server) {
+        List<JSONObject> reads = list(server.seed, "reads"), opened = new ArrayList<>();
+        reads.sort(Comparator.comparing((JSONObject r) -> r.optString("tanggal")));
+        for (LibraryServer.Routes part : server.routes) {
+            if (part instanceof ReaderRoutes) {
+                opened.addAll(((ReaderRoutes) part).reads.values());
+            }
+        }
+        opened.sort(Comparator.comparingInt((JSONObject r) -> Integer.parseInt(r.optString("id_baca"))));
+        reads.addAll(opened);
+        return reads;
     }
 
-    /** Entries of a list with this field value (and, for loans, "kembali" as given). */
-    static int count(JSONObject seed, String key, String field, String value, String kembali) {
+    /** Entries with this field value (and, for loans, "kembali" as given). */
+    static int count(List<JSONObject> entries, String field, String value, String kembali) {
         int count = 0;
-        for (JSONObject entry : list(seed, key)) {
+        for (JSONObject entry : entries) {
             count += entry.optString(field).equals(value) && (kembali == null || kembali.equals(entry.optString("kembali"))) ? 1 : 0;
         }
         return count;
     }
 
     /** A section's books: "terbaru" newest first, "dibaca" the books read most, most first. */
-    static List<JSONObject> section(JSONObject seed, JSONObject section) throws JSONException {
+    static List<JSONObject> section(JSONObject seed, List<JSONObject> reads, JSONObject section) throws JSONException {
         List<JSONObject> books = list(seed, "books");
         if (section.getString("urut").equals("dibaca")) {
-            books.removeIf(b -> readCount(seed, "id_konten", b.optString("id_konten")) == 0);
-            books.sort(Comparator.comparingInt((JSONObject b) -> readCount(seed, "id_konten", b.optString("id_konten"))).reversed());
+            books.removeIf(b -> count(reads, "id_konten", b.optString("id_konten"), null) == 0);
+            books.sort(Comparator.comparingInt((JSONObject b) -> count(reads, "id_konten", b.optString("id_konten"), null)).reversed());
         } else {
             books.sort(Comparator.comparingInt((JSONObject b) -> Integer.parseInt(b.optString("id_konten"))).reversed());
         }
@@ -212,11 +221,11 @@ public class BrowseRoutes implements LibraryServer.Routes {
         return rows;
     }
 
-    static List<JSONObject> topReaders(LibraryServer server) throws JSONException {
+    static List<JSONObject> topReaders(LibraryServer server, List<JSONObject> reads) throws JSONException {
         List<JSONObject> readers = new ArrayList<>();
         for (int i = 0; i < server.users.length(); i++) {
             JSONObject user = server.users.getJSONObject(i);
-            int count = readCount(server.seed, "id_user", user.getString("id_user"));
+            int count = count(reads, "id_user", user.getString("id_user"), null);
             if (count > 0) {
                 readers.add(new JSONObject().put("nama", user.getString("nama")).put("photo", user.optString("url_foto"))
                         .put("ulasan", count + " buku dibaca").put("jumlah", count));
@@ -227,9 +236,9 @@ public class BrowseRoutes implements LibraryServer.Routes {
     }
 
     /** Up to ten books the user hasn't read, from the categories of the books they read. */
-    static List<JSONObject> recommended(JSONObject seed, JSONObject user) throws JSONException {
+    static List<JSONObject> recommended(JSONObject seed, List<JSONObject> reads, JSONObject user) throws JSONException {
         List<String> read = new ArrayList<>(), categories = new ArrayList<>();
-        for (JSONObject entry : list(seed, "reads")) {
+        for (JSONObject entry : reads) {
             JSONObject book = find(seed, "books", "id_konten", entry.getString("id_konten"));
             if (entry.getString("id_user").equals(user.getString("id_user")) && book != null) {
                 read.add(book.getString("id_konten"));

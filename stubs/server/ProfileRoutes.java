@@ -103,6 +103,12 @@ public class ProfileRoutes implements LibraryServer.Routes {
                 return LibraryServer.result(200, "Password diperbarui");
             case "deleteUsers":
                 server.users.remove(indexOf(server.users, user));
+                for (int i = 0; i < server.users.length(); i++) {
+                    JSONArray theirs = server.users.getJSONObject(i).optJSONArray("friends");
+                    if (theirs != null && indexOf(theirs, uid) >= 0) {
+                        theirs.remove(indexOf(theirs, uid));
+                    }
+                }
                 server.tokens.values().removeIf(uid::equals);
                 return LibraryServer.result(200, "Akun dihapus");
             case "submitBookRequest": {

@@ -35,6 +35,10 @@ public class AppRunner {
     public Activity current;
 
     public AppRunner() throws Exception {
+        // Each test starts the app anew: no helper or receiver left from an earlier test in this process.
+        DatabaseHelper.instance = null;
+        app.download.ApiClient.instance = null;
+        forgetReceivers();
         // What the manifest's FirebaseInitProvider does when Android starts the app.
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
@@ -80,9 +84,8 @@ public class AppRunner {
             }
             boolean busy = DatabaseHelper.instance != null
                     && DatabaseHelper.instance.httpClient.dispatcher().runningCallsCount() > 0;
-            if (busy) {
-                Thread.sleep(20);
-            }
+            // Real time passes too, for work on other threads (update check, image loads).
+            Thread.sleep(busy ? 20 : 10);
             quiet = busy ? 0 : quiet + 1;
         }
         return current;

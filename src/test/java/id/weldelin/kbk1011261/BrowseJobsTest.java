@@ -83,7 +83,7 @@ public class BrowseJobsTest {
         return (Main) app.settle();
     }
 
-    /** The first shown view with this text, in the current screen or its dialog's window. */
+    /** The first shown view with this text under the given one. */
     private View find(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -123,6 +123,10 @@ public class BrowseJobsTest {
         return app.start(new Intent(link).setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
+    private static List<Object> titles(List<?> rows) {
+        return rows.stream().map(row -> ((Map<?, ?>) row).get("judul")).collect(java.util.stream.Collectors.toList());
+    }
+
     private static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
     }
@@ -136,7 +140,7 @@ public class BrowseJobsTest {
     public void homeShowsItsRowsRefreshesAndOpensWhatIsTapped() throws Exception {
         Main main = login();
         assertTrue(app.texts().containsAll(List.of("Pembaca Teratas", "Budi Santoso", "2 buku dibaca", "Rekomendasi untuk Anda",
-                "Angin Selatan", "Koleksi Terbaru", "Paling Banyak Dibaca", "Mitra Perpustakaan")));
+                "Angin Selatan", "Koleksi Terbaru", "Paling Banyak Dibaca")));
         TextView chip = main.findViewById(R.id.home_category_name);
         assertEquals(13, count((RecyclerView) chip.getParent().getParent()));
         assertEquals(chip.getText().toString(), ((DetailCategory) tap(chip.getText().toString())).titleView.getText().toString());
@@ -205,7 +209,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aPublishersBooksArePagedAndSortedByTitle() throws Exception {
-        Main main = login();
+        login();
         ((DetailBook) tap("Angin Selatan")).publisherView.performClick();
         PublisherContent publisher = (PublisherContent) app.settle();
         assertEquals("Penerbit Nusantara", publisher.titleText.getText().toString());
@@ -221,11 +225,13 @@ public class BrowseJobsTest {
     @Test
     public void readingHistoryAndAppIntegrationsOpenFromTheProfile() throws Exception {
         Main main = login();
-        main.bottomNav.setSelectedItemId(R.id.profile);
+        DatabaseHelper.instance.setProfileComplete(true);
+        ((DetailBook) tap("Ensiklopedia Sains Jilid 1")).readButton.performClick();
+        assertTrue(app.settle() instanceof ContentReader);
+        back(main).bottomNav.setSelectedItemId(R.id.profile);
         app.settle();
         BooksRead read = (BooksRead) tap("Buku dibaca");
-        assertEquals("Laskar Pagi", ((Map<?, ?>) read.items.get(0)).get("judul"));
-        assertEquals("Bintang dan Galaksi", ((Map<?, ?>) read.items.get(1)).get("judul"));
+        assertEquals(List.of("Ensiklopedia Sains Jilid 1", "Laskar Pagi", "Bintang dan Galaksi"), titles(read.items));
         back(main);
         AppIntegration apps = (AppIntegration) tap("Integrasi aplikasi");
         assertEquals(2, apps.integrations.size());
@@ -233,7 +239,7 @@ public class BrowseJobsTest {
     }
 
     /** Hands the scanned text to the scanner's callback, as the camera would (the beep plays as a short sound). */
-    private void scan(Main main, String text) throws Exception {
+    private void scan(String text) throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         DecoratedBarcodeView scanner = ShadowDialog.getLatestDialog().findViewById(R.id.scanner);
         BarcodeCallback callback = ReflectionHelpers.getField(scanner.getBarcodeView(), "callback");
@@ -247,7 +253,7 @@ public class BrowseJobsTest {
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(101, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
-        scan(main, "https://library.example/api/wl/qr/RAK-SAINS");
+        scan("https://library.example/api/wl/qr/RAK-SAINS");
         SearchPage page = (SearchPage) open(app.nextStarted());
         app.settle();
         assertEquals("bintang", page.searchInput.getText().toString());
@@ -263,7 +269,7 @@ public class BrowseJobsTest {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(main).clickMenuItem(R.id.menu_camera);
         shadowOf(main.getApplication()).clearNextStartedActivities();
-        scan(main, "https://library.example/api/wl/qr/TIDAK-ADA");
+        scan("https://library.example/api/wl/qr/TIDAK-ADA");
         assertNull(app.nextStarted());
         assertEquals("Kode QR tidak dikenal", ShadowToast.getTextOfLatestToast());
     }

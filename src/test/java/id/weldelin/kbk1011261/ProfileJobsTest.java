@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -46,19 +48,23 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.download.DatabaseHelper;
-import app.listeners.UserQuotesResetListener;
 import app.profile.ProfileFragment;
 import id.weldelin.kbk1011261.main.About;
 import id.weldelin.kbk1011261.main.AccountDetails;
 import id.weldelin.kbk1011261.main.BookRequest;
 import id.weldelin.kbk1011261.main.Login;
 import id.weldelin.kbk1011261.main.Main;
+import id.weldelin.kbk1011261.main.NotificationDetailPage;
 import id.weldelin.kbk1011261.main.ReadingPartner;
+import id.weldelin.kbk1011261.main.Splash;
 import id.weldelin.kbk1011261.main.UserQuotes;
 
 /** The profile jobs (issue 10), from the launcher, logged in as budi, on the profile tab. */
@@ -75,7 +81,9 @@ public class ProfileJobsTest {
         app = new AppRunner();
         app.server.seed.getJSONObject("config").put("url_sso", "0");
         budi = app.server.find("username", "budi");
-        Login login = (Login) app.start(AppRunner.launch(null));
+        app.start(AppRunner.launch(null));
+        await(() -> app.current instanceof Login); // the Play update check ends on its own thread
+        Login login = (Login) app.current;
         login.usernameField.setText("budi");
         login.passwordField.setText("rahasia123");
         login.loginButton.performClick();
@@ -116,8 +124,16 @@ public class ProfileJobsTest {
 
     /** The image Picasso has put into the view, other than the one given. */
     private Drawable loaded(ImageView view, Drawable other) throws Exception {
-        await(() -> view.getDrawable() != other && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        await(() -> view.getDrawable() != other && String.valueOf(view.getDrawable()).startsWith("com.squareup.picasso.PicassoDrawable"));
         return view.getDrawable();
+    }
+
+    /** Hands a code to the open scanner as its camera's decoder would (no camera here). */
+    private void scan(String code) throws Exception {
+        BarcodeView camera = ((DecoratedBarcodeView) ShadowDialog.getLatestDialog().findViewById(R.id.scanner)).getBarcodeView();
+        ((BarcodeCallback) ReflectionHelpers.getField(camera, "callback"))
+                .barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        app.settle();
     }
 
     @Test
@@ -233,11 +249,7 @@ public class ProfileJobsTest {
         shadowOf(partners.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowActivity.PermissionsRequest asked = shadowOf(partners).getLastRequestedPermission();
         partners.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
-        BarcodeView camera = ((DecoratedBarcodeView) ShadowDialog.getLatestDialog().findViewById(R.id.scanner)).getBarcodeView();
-        java.lang.reflect.Field decoded = BarcodeView.class.getDeclaredField("callback");
-        decoded.setAccessible(true);
-        ((BarcodeCallback) decoded.get(camera)).barcodeResult(new BarcodeResult(new Result("WL-QR-SARI", null, null, BarcodeFormat.QR_CODE), null));
-        app.settle();
+        scan("WL-QR-SARI");
         assertTrue(app.texts().contains("Sari Dewi"));
         assertEquals("[\"2\"]", budi.getJSONArray("friends").toString());
         ((RecyclerView) partners.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.friend_delete).performClick();
@@ -247,12 +259,24 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void scanningMyOwnCodeIsRefusedWithTheServersMessage() throws Exception {
+        profile.partnerLayout.performClick();
+        ReadingPartner partners = (ReadingPartner) app.settle();
+        shadowOf(partners.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        partners.scanHelper.setBeepEnabled(false);
+        app.click(R.id.inviteButton);
+        scan("WL-QR-BUDI");
+        assertTrue(app.texts().contains("Kode QR tidak dikenal"));
+        assertEquals(0, budi.getJSONArray("friends").length());
+    }
+
+    @Test
     public void myQuotesAreListedAndReloaded() throws Exception {
         profile.quotesLayout.performClick();
         UserQuotes quotes = (UserQuotes) app.settle();
         assertTrue(app.texts().containsAll(List.of("Pagi itu anak-anak berkumpul di bawah pohon.", "Laskar Pagi")));
         budi.getJSONArray("quotes").put(new JSONObject().put("id_konten", "103").put("text", "Galaksi berisi miliaran bintang."));
-        new UserQuotesResetListener(quotes).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(quotes.contentView, "mListener")).onRefresh(); // pulled down
         app.settle();
         assertTrue(app.texts().containsAll(List.of("Galaksi berisi miliaran bintang.", "Bintang dan Galaksi", "Laskar Pagi")));
     }
@@ -279,5 +303,18 @@ public class ProfileJobsTest {
         About about = (About) app.settle();
         app.click(R.id.close);
         assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void aNotificationsLinkOpensTheNotificationPage() throws Exception {
+        Robolectric.buildActivity(Splash.class, AppRunner.launch(null).putExtra("android_uri", "weldelin://notification")).setup();
+        Intent link = app.nextStarted();
+        for (int i = 0; i < 50 && link == null; i++) {
+            Thread.sleep(100); // the Play update check ends on its own thread
+            link = app.nextStarted();
+        }
+        ResolveInfo page = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(NotificationDetailPage.class.getName(), page.activityInfo.name);
+        assertNotNull(((NotificationDetailPage) app.start(new Intent(link).setClassName(main, page.activityInfo.name))).header);
     }
 }

@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,7 +56,13 @@ public class ReaderJobsTest {
     @Before
     public void setUp() throws Exception {
         DatabaseHelper.instance = null;
+        // LocalBroadcastManager keeps one instance for the JVM, with the receivers of past tests' screens.
+        java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         app = new AppRunner();
+        // What the manifest's PicassoProvider does when Android starts the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     @After
@@ -337,9 +344,12 @@ public class ReaderJobsTest {
     @Test
     public void aBookNotOnLoanIsNotOpenedAsABorrowedCopy() throws Exception {
         login();
-        JSONObject loan = new JSONObject().put("id", "102").put("id_pinjam", "7").put("judul", "Sejarah Rempah");
+        // The book's details as the shelf hands them over, with a loan the server doesn't know.
+        JSONObject data = app.server.routes[1].route(app.server, "detailKonten", "", java.util.Map.of("id_konten", "102"),
+                app.server.find("username", "budi")).getJSONObject("data").put("id_pinjam", "7");
         ContentReader reader = (ContentReader) app.start(new Intent(RuntimeEnvironment.getApplication(), ContentReader.class)
-                .putExtra("read_mode", true).putExtra("data", loan.toString()));
+                .putExtra("read_mode", true).putExtra("data", data.toString()));
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Buku ini tidak sedang Anda pinjam"));
         assertEquals(null, reader.readerView);
     }
 
