@@ -131,7 +131,7 @@ public class BookRoutes implements LibraryServer.Routes {
                 }
                 book.put("stok", book.getInt("stok") - 1);
                 JSONArray loans = server.seed.getJSONArray("loans");
-                JSONObject loan = new JSONObject().put("id_pinjam", String.valueOf(loans.length() + 1)).put("id_user", uid)
+                JSONObject loan = LibraryServer.merge(detail(server, book, uid), new JSONObject()).put("id_pinjam", String.valueOf(loans.length() + 1)).put("id_user", uid)
                         .put("id_konten", id).put("id", id).put("judul_buku", book.getString("judul"))
                         .put("nama_penulis", book.getString("penulis")).put("nama_penerbit", detail(server, book, uid).getString("penerbit"))
                         .put("cover", cover(id)).put("cover_file", id + ".jpg").put("filename", "buku-" + id + ".kba")

@@ -90,7 +90,7 @@ public class LibraryServer {
         int status = 200;
         try {
             String[] parts = path.replaceFirst("^/api/wl/", "").split("/");
-            reply = route(parts[0], parts.length > 1 ? parts[1] : "", form, user(exchange.getRequestHeaders().getFirst("KEY")));
+            reply = route(parts[0], parts.length > 1 ? String.join("/", java.util.Arrays.copyOfRange(parts, 1, parts.length)) : "", form, user(exchange.getRequestHeaders().getFirst("KEY")));
             if (reply == null) {
                 status = 404;
                 reply = result(404, "Not found: " + path);

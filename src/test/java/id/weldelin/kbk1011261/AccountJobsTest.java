@@ -58,9 +58,6 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
-        ApiClient.instance = null;
-        AppRunner.forgetReceivers();
         app = new AppRunner();
     }
 
@@ -81,7 +78,6 @@ public class AccountJobsTest {
     private Activity restart(String link) throws Exception {
         DatabaseHelper.instance = null;
         ApiClient.instance = null;
-        AppRunner.forgetReceivers();
         return app.start(AppRunner.launch(link));
     }
 

@@ -39,10 +39,11 @@ public class AppRunner {
         DatabaseHelper.instance = null;
         app.download.ApiClient.instance = null;
         forgetReceivers();
-        // What the manifest's FirebaseInitProvider does when Android starts the app.
+        // What the manifest's FirebaseInitProvider and PicassoProvider do when Android starts the app.
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         server = LibraryServer.start(0);
         System.setProperty("library.server", server.baseUrl());
     }

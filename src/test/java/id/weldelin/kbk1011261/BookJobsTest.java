@@ -42,8 +42,6 @@ public class BookJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
-        AppRunner.forgetReceivers();
         app = new AppRunner();
     }
 

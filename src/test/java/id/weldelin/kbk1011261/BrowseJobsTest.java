@@ -66,7 +66,6 @@ public class BrowseJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
         app = new AppRunner();
     }
 

@@ -48,7 +48,6 @@ public class DonationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
         app = new AppRunner();
     }
 

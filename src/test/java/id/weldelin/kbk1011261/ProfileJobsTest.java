@@ -77,7 +77,6 @@ public class ProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
         app = new AppRunner();
         app.server.seed.getJSONObject("config").put("url_sso", "0");
         budi = app.server.find("username", "budi");
@@ -174,6 +173,7 @@ public class ProfileJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_layout).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(main).clearNextStartedActivities();
         profile.avatar.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_layout).performClick();
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,14 +54,7 @@ public class ReaderJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
-        // LocalBroadcastManager keeps one instance for the JVM, with the receivers of past tests' screens.
-        java.lang.reflect.Field broadcasts = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        broadcasts.setAccessible(true);
-        broadcasts.set(null, null);
         app = new AppRunner();
-        // What the manifest's PicassoProvider does when Android starts the app.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     @After

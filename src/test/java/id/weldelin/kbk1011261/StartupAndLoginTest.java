@@ -21,7 +21,6 @@ public class StartupAndLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        DatabaseHelper.instance = null;
         app = new AppRunner();
     }
 
