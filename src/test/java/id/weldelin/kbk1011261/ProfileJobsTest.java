@@ -19,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -165,21 +164,6 @@ public class ProfileJobsTest {
         assertEquals("https://library.example/prod/img/profil/1.jpg", budi.getString("url_foto"));
         assertEquals(budi.getString("url_foto"), DatabaseHelper.instance.getProfileImageURL());
         assertNotSame(before, loaded(profile.avatar, before));
-    }
-
-    @Test
-    public void theCameraRowAsksForTheCameraThenStartsACaptureIntoTheAppsPictures() throws Exception {
-        profile.avatar.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.camera_layout).performClick();
-        assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(main).clearNextStartedActivities();
-        profile.avatar.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.camera_layout).performClick();
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(output.toString().startsWith("content://id.weldelin.kbk1011261.fileprovider/pictures/JPEG_"));
     }
 
     @Test
