@@ -92,6 +92,15 @@ public class AppRunner {
         return current;
     }
 
+    /** Logs in as the demo user (budi) from the launcher, as a user types it, and returns Main. */
+    public id.weldelin.kbk1011261.main.Main login() throws Exception {
+        id.weldelin.kbk1011261.main.Login login = (id.weldelin.kbk1011261.main.Login) start(launch(null));
+        login.usernameField.setText("budi");
+        login.passwordField.setText("rahasia123");
+        login.loginButton.performClick();
+        return (id.weldelin.kbk1011261.main.Main) settle();
+    }
+
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(current.getWindow().getDecorView(), texts);

@@ -50,14 +50,6 @@ public class BookJobsTest {
         app.stop();
     }
 
-    private Main login() throws Exception {
-        Login login = (Login) app.start(AppRunner.launch(null));
-        login.usernameField.setText("budi");
-        login.passwordField.setText("rahasia123");
-        login.loginButton.performClick();
-        return (Main) app.settle();
-    }
-
     private DetailBook open(String id) throws Exception {
         return (DetailBook) app.start(new Intent(RuntimeEnvironment.getApplication(), DetailBook.class).putExtra("id_konten", id));
     }
@@ -68,7 +60,7 @@ public class BookJobsTest {
 
     @Test
     public void theDetailShowsTheBookRelatedBooksAndTheTwoNewestReviews() throws Exception {
-        login();
+        app.login();
         DetailBook detail = open("101");
         assertEquals("Laskar Pagi", detail.titleView.getText().toString());
         assertEquals("Penerbit Nusantara", detail.publisherView.getText().toString());
@@ -81,7 +73,7 @@ public class BookJobsTest {
 
     @Test
     public void aReviewOfTwentyCharactersIsAddedAndShownFirst() throws Exception {
-        login();
+        app.login();
         DetailBook detail = open("101");
         detail.writeReviewButton.performClick();
         ((EditText) detail.reviewSheet.findViewById(R.id.review_input)).setText("Cerita yang sangat menyentuh hati.");
@@ -93,7 +85,7 @@ public class BookJobsTest {
 
     @Test
     public void allReviewsArePagedAndOneOpensInACoverDialog() throws Exception {
-        login();
+        app.login();
         open("101").allReviewsLink.performClick();
         ReviewPage page = (ReviewPage) app.settle();
         assertEquals(11, page.reviews.size());
@@ -104,7 +96,7 @@ public class BookJobsTest {
 
     @Test
     public void shareSendsALinkThatOpensTheBook() throws Exception {
-        login();
+        app.login();
         DetailBook detail = open("101");
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
         Intent share = app.nextStarted();
@@ -115,7 +107,7 @@ public class BookJobsTest {
 
     @Test
     public void thePublisherOpensPublisherContent() throws Exception {
-        login();
+        app.login();
         open("103").publisherView.performClick();
         Intent publisher = app.nextStarted();
         assertEquals(PublisherContent.class.getName(), publisher.getComponent().getClassName());
@@ -124,7 +116,7 @@ public class BookJobsTest {
 
     @Test
     public void severalSponsorsAreListedBeforeReading() throws Exception {
-        login();
+        app.login();
         DatabaseHelper.instance.setProfileComplete(true); // as the splash sets it for budi, whose profile is complete
         open("103").readButton.performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
@@ -135,7 +127,7 @@ public class BookJobsTest {
 
     @Test
     public void readingAsksForEachMissingRegionLevelThenOpensTheReader() throws Exception {
-        login();
+        app.login();
         DetailBook detail = open("101");
         String[] keys = {"id_provinsi", "id_kota", "id_kecamatan", "id_kelurahan"};
         for (int level = 0; level < 4; level++) {
@@ -160,7 +152,7 @@ public class BookJobsTest {
 
     @Test
     public void aBorrowedBookIsFetchedListedOnTheShelfAndLeavesItWhenReturned() throws Exception {
-        Main main = login();
+        Main main = app.login();
         DetailBook detail = open("101");
         detail.borrowButton.performClick();
         app.settle();
@@ -182,7 +174,7 @@ public class BookJobsTest {
 
     @Test
     public void aRatingIsOfferedAfterBorrowingAndTakenOnce() throws Exception {
-        login();
+        app.login();
         open("101").borrowButton.performClick();
         app.settle();
         DetailBook detail = open("101");
@@ -199,7 +191,7 @@ public class BookJobsTest {
 
     @Test
     public void borrowingIsRefusedWithoutStockOrForABookAlreadyOnLoan() throws Exception {
-        login();
+        app.login();
         DetailBook detail = open("104");
         detail.borrowButton.performClick();
         app.settle();
@@ -215,7 +207,7 @@ public class BookJobsTest {
 
     @Test
     public void aReviewUnderTwentyCharactersIsRefusedBeforeAnyRequest() throws Exception {
-        login();
+        app.login();
         DetailBook detail = open("101");
         detail.writeReviewButton.performClick();
         EditText input = detail.reviewSheet.findViewById(R.id.review_input);
@@ -228,7 +220,7 @@ public class BookJobsTest {
 
     @Test
     public void anUnknownBookShowsTheServersMessageAndAnExpiredSessionLogsOut() throws Exception {
-        login();
+        app.login();
         assertEquals("Buku tidak ditemukan", open("999").errorText.getText().toString());
         app.server.tokens.clear();
         app.start(new Intent(RuntimeEnvironment.getApplication(), DetailBook.class).putExtra("id_konten", "101"));

@@ -74,14 +74,6 @@ public class BrowseJobsTest {
         app.stop();
     }
 
-    private Main login() throws Exception {
-        Login login = (Login) app.start(AppRunner.launch(null));
-        login.usernameField.setText("budi");
-        login.passwordField.setText("rahasia123");
-        login.loginButton.performClick();
-        return (Main) app.settle();
-    }
-
     /** The first shown view with this text under the given one. */
     private View find(View view, String text) {
         if (!view.isShown()) {
@@ -137,7 +129,7 @@ public class BrowseJobsTest {
 
     @Test
     public void homeShowsItsRowsRefreshesAndOpensWhatIsTapped() throws Exception {
-        Main main = login();
+        Main main = app.login();
         assertTrue(app.texts().containsAll(List.of("Pembaca Teratas", "Budi Santoso", "2 buku dibaca", "Rekomendasi untuk Anda",
                 "Angin Selatan", "Koleksi Terbaru", "Paling Banyak Dibaca")));
         TextView chip = main.findViewById(R.id.home_category_name);
@@ -159,7 +151,7 @@ public class BrowseJobsTest {
 
     @Test
     public void newsListsTheNewestFirstAndOpensARowOrALink() throws Exception {
-        Main main = login();
+        Main main = app.login();
         main.bottomNav.setSelectedItemId(R.id.news);
         app.settle();
         assertEquals("Lomba resensi buku", main.newsFragment.newsList.get(0).get("title"));
@@ -181,7 +173,7 @@ public class BrowseJobsTest {
 
     @Test
     public void searchFindsBooksAndSentencesAndOpensTheReaderAtTheSentencesPage() throws Exception {
-        SearchPage page = search(login(), "bintang");
+        SearchPage page = search(app.login(), "bintang");
         assertEquals(1, page.genericFragment.items.size());
         assertTrue(app.texts().contains("Bintang dan Galaksi"));
         refresh(page.genericFragment.swipeRefresh);
@@ -201,14 +193,14 @@ public class BrowseJobsTest {
 
     @Test
     public void aSearchWithNoMatchShowsTheEmptyView() throws Exception {
-        SearchPage page = search(login(), "kapal selam");
+        SearchPage page = search(app.login(), "kapal selam");
         assertTrue(app.texts().contains("Tidak ada hasil untuk kata kunci ini"));
         assertEquals(View.VISIBLE, page.genericFragment.errorView.getVisibility());
     }
 
     @Test
     public void aPublishersBooksArePagedAndSortedByTitle() throws Exception {
-        login();
+        app.login();
         ((DetailBook) tap("Angin Selatan")).publisherView.performClick();
         PublisherContent publisher = (PublisherContent) app.settle();
         assertEquals("Penerbit Nusantara", publisher.titleText.getText().toString());
@@ -223,7 +215,7 @@ public class BrowseJobsTest {
 
     @Test
     public void readingHistoryAndAppIntegrationsOpenFromTheProfile() throws Exception {
-        Main main = login();
+        Main main = app.login();
         DatabaseHelper.instance.setProfileComplete(true);
         ((DetailBook) tap("Ensiklopedia Sains Jilid 1")).readButton.performClick();
         assertTrue(app.settle() instanceof ContentReader);
@@ -247,7 +239,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aScannedCodeIsFetchedAndTheLinkItGivesIsOpened() throws Exception {
-        Main main = login();
+        Main main = app.login();
         shadowOf(main).clickMenuItem(R.id.menu_camera);
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -261,7 +253,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aRefusedCameraOrAnUnknownCodeOpensNothing() throws Exception {
-        Main main = login();
+        Main main = app.login();
         shadowOf(main).clickMenuItem(R.id.menu_camera);
         main.onRequestPermissionsResult(101, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("Tidak ada akses kamera", ShadowToast.getTextOfLatestToast());
@@ -275,7 +267,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aSecondBackWithinTwoSecondsLeaves() throws Exception {
-        Main main = login();
+        Main main = app.login();
         main.getOnBackPressedDispatcher().onBackPressed();
         assertEquals("Tekan kembali sekali lagi untuk keluar", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
@@ -287,7 +279,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aSessionTheServerNoLongerKnowsLeadsBackToLogin() throws Exception {
-        Main main = login();
+        Main main = app.login();
         app.server.tokens.clear();
         assertTrue(refresh(main.homeFragment.swipeRefresh) instanceof Login);
     }

@@ -62,17 +62,9 @@ public class ReaderJobsTest {
         app.stop();
     }
 
-    private Main login() throws Exception {
-        Login login = (Login) app.start(AppRunner.launch(null));
-        login.usernameField.setText("budi");
-        login.passwordField.setText("rahasia123");
-        login.loginButton.performClick();
-        return (Main) app.settle();
-    }
-
     /** Logs in and opens the book from its detail screen's read button. */
     private ContentReader read(String id) throws Exception {
-        login();
+        app.login();
         return open(id);
     }
 
@@ -308,7 +300,7 @@ public class ReaderJobsTest {
 
     /** Borrows the book from its detail screen and lets the app fetch its file and list it on the device. */
     private Main borrow(String id) throws Exception {
-        Main main = login();
+        Main main = app.login();
         DetailBook detail = (DetailBook) app.start(new Intent(RuntimeEnvironment.getApplication(), DetailBook.class).putExtra("id_konten", id));
         detail.borrowButton.performClick();
         app.settle();
@@ -335,7 +327,7 @@ public class ReaderJobsTest {
 
     @Test
     public void aBookNotOnLoanIsNotOpenedAsABorrowedCopy() throws Exception {
-        login();
+        app.login();
         // The book's details as the shelf hands them over, with a loan the server doesn't know.
         JSONObject data = app.server.routes[1].route(app.server, "detailKonten", "", java.util.Map.of("id_konten", "102"),
                 app.server.find("username", "budi")).getJSONObject("data").put("id_pinjam", "7");
@@ -361,7 +353,7 @@ public class ReaderJobsTest {
 
     @Test
     public void aLocalReadLinkOpensTheLocalBookWithBookmarksAndItsLastPage() throws Exception {
-        login();
+        app.login();
         // The local book is on the device, stored as the app stores books.
         JSONObject local = app.server.seed.getJSONObject("reader").getJSONArray("konten_lokal").getJSONObject(0);
         DatabaseHelper.encryptToFile(server.ReaderRoutes.pdf(local), new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "lokal-201.kbk"));
