@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's REST server (see LibraryServer.java): the endpoints of its book jobs.
 package server;
 
 import static server.LibraryServer.result;
