@@ -114,9 +114,7 @@ public class DonationRoutes implements LibraryServer.Routes {
                 for (String key : new String[] {"nama", "jabatan", "deskripsi"}) {
                     profile.put(key, form.get(key));
                 }
-                if (form.containsKey("foto")) {
-                    profile.put("foto", "https://library.example/prod/img/donatur/" + form.get("foto").substring(5));
-                }
+                profile.putOpt("foto", server.keep(form, "foto", "donatur"));
                 return LibraryServer.result(200, "Profil donasi disimpan");
         }
     }

@@ -30,8 +30,10 @@ public class LibraryServer {
     public final JSONArray users;
     /** Session tokens (the app's KEY header, the ?t= link token) to user ids. */
     public final Map<String, String> tokens = new HashMap<>();
-    /** Files the replies point to (books, pages), by path; other .png/.jpg paths get a plain placeholder image. */
+    /** Files the replies point to (books, pages, uploads), by path; other .png/.jpg paths get a plain placeholder image. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** The file parts of the request being handled, by field name (requests are handled one at a time). */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     public LibraryServer(int port) throws IOException, JSONException {
         seed = new JSONObject();
@@ -75,11 +77,15 @@ public class LibraryServer {
         Map<String, String> form = parse(exchange.getRequestURI().getRawQuery());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        uploads.clear();
         if (type.startsWith("multipart/form-data")) {
-            // Text parts become fields; a file part becomes "file:<its file name>".
+            // Text parts become fields; a file part becomes "file:<its file name>", its bytes kept in uploads.
             for (String part : body.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?[\\s\\S]*?\r\n\r\n([\\s\\S]*)\r\n$").matcher(part);
                 if (m.find()) {
+                    if (m.group(3) != null) {
+                        uploads.put(m.group(1), m.group(4).getBytes(StandardCharsets.ISO_8859_1));
+                    }
                     form.put(m.group(1), m.group(3) != null ? "file:" + m.group(3) : new String(m.group(4).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }
             }
@@ -163,9 +169,10 @@ public class LibraryServer {
                 }
                 JSONObject created = register(form.get("email"), form.get("fullname"), form.get("password"))
                         .put("gender", form.get("gender")).put("phone", form.get("phone"));
-                for (String key : new String[] {"id_number", "id_type", "occupation", "education", "photo"}) {
+                for (String key : new String[] {"id_number", "id_type", "occupation", "education"}) {
                     created.putOpt(key, form.get(key));
                 }
+                created.putOpt("photo", keep(form, "photo", "identitas/" + created.getString("id_user")));
                 return result(200, "Registrasi berhasil, silakan login").put("id", created.getString("id_user"));
             }
             case "forgotPassword": {
@@ -290,12 +297,22 @@ public class LibraryServer {
     }
 
     public JSONObject find(String key, String value) throws JSONException {
-        for (int i = 0; value != null && i < users.length(); i++) {
+        for (int i = 0; value != null && !value.isEmpty() && i < users.length(); i++) {
             if (value.equalsIgnoreCase(users.getJSONObject(i).optString(key))) {
                 return users.getJSONObject(i);
             }
         }
         return null;
+    }
+
+    /** Keeps the request's file in this field at /prod/img/<folder>/<its file name>, served from there; its address (null without one). */
+    String keep(Map<String, String> form, String field, String folder) {
+        if (!uploads.containsKey(field)) {
+            return null;
+        }
+        String path = "/prod/img/" + folder + "/" + form.get(field).substring(5);
+        files.put(path, uploads.get(field));
+        return "https://library.example" + path;
     }
 
     static byte[] placeholderImage() throws IOException {

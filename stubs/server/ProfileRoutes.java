@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 /**
  * The server stand-in's endpoints for the app's profile jobs (see LibraryServer). On the user: "quotes" (the text
- * copied in the reader: text, judul or id_konten), "read" (ids of books read), "friends" (user ids), "qr" (the code
- * friends scan); book requests go to the seed's "book_requests".
+ * copied in the reader: text, page, judul or id_konten), "friends" (user ids), "qr" (the code friends scan); the
+ * books read are counted from the reading history (BrowseRoutes.reads); book requests go to the seed's "book_requests".
  */
 public class ProfileRoutes implements LibraryServer.Routes {
     @Override
@@ -23,7 +23,7 @@ public class ProfileRoutes implements LibraryServer.Routes {
         if (user == null) {
             return LibraryServer.result(401, "Sesi tidak berlaku");
         }
-        for (String key : new String[] {"quotes", "read", "friends"}) {
+        for (String key : new String[] {"quotes", "friends"}) {
             if (!user.has(key)) {
                 user.put(key, new JSONArray());
             }
@@ -34,16 +34,16 @@ public class ProfileRoutes implements LibraryServer.Routes {
             case "userProfile":
                 return LibraryServer.result(200, "OK").put("data", new JSONObject().put("nama", user.getString("nama"))
                                 .put("gender", user.optString("gender")).put("no_telepon", user.optString("phone")))
-                        .put("books_read", user.getJSONArray("read").length()).put("books_quote", user.getJSONArray("quotes").length())
+                        .put("books_read", booksRead(server, uid)).put("books_quote", user.getJSONArray("quotes").length())
                         .put("total_donasi", DonationRoutes.totalDonasi(server, user));
             case "totalBookRead":
-                return LibraryServer.result(200, "OK").put("total", user.getJSONArray("read").length());
+                return LibraryServer.result(200, "OK").put("total", booksRead(server, uid));
             case "updatePhotoProfile": {
-                String photo = form.getOrDefault("photo", "");
-                if (!photo.startsWith("file:")) {
+                String photo = server.keep(form, "photo", "profil");
+                if (photo == null) {
                     return LibraryServer.result(400, "Foto tidak ditemukan");
                 }
-                user.put("url_foto", "https://library.example/prod/img/profil/" + photo.substring(5));
+                user.put("url_foto", photo);
                 return LibraryServer.result(200, "Foto diperbarui").put("url", user.getString("url_foto"));
             }
             case "generateQR":
@@ -135,6 +135,17 @@ public class ProfileRoutes implements LibraryServer.Routes {
                 return LibraryServer.result(200, "OK").put("count", data.length()).put("total", quotes.length()).put("data", data);
             }
         }
+    }
+
+    /** The books this user has read, each counted once. */
+    static int booksRead(LibraryServer server, String uid) {
+        java.util.Set<String> books = new java.util.HashSet<>();
+        for (JSONObject read : BrowseRoutes.reads(server)) {
+            if (read.optString("id_user").equals(uid)) {
+                books.add(read.optString("id_konten"));
+            }
+        }
+        return books.size();
     }
 
     static int indexOf(JSONArray array, Object value) throws JSONException {

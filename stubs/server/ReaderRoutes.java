@@ -28,15 +28,15 @@ import org.json.JSONObject;
 /**
  * The server stand-in's endpoints for the app's reader jobs (see LibraryServer): reading a book (requestBaca opens
  * a read and serves its file, bookReturn closes it and keeps the page reached), a borrowed copy (checkPinjam), the
- * quote quota (copyTextInfo: check, then input), the link login (content/autoLogin/<token>) and local content
- * (kontenLokal/read/request). The quota and which books may be read aloud are in reader.json.
+ * quote quota (copyTextInfo: check, then input, which keeps the quote among the user's "quotes"), the link login
+ * (content/autoLogin/<token>) and local content (kontenLokal/read/request, which serves the book's file). The quota
+ * and which books may be read aloud are in reader.json.
  */
 public class ReaderRoutes implements LibraryServer.Routes {
     /** Reads by id_baca: id_user, id_konten, open, page. */
     public final Map<String, JSONObject> reads = new HashMap<>();
-    /** The page last reached and the quotes copied, by "id_user:id_konten". */
+    /** The page last reached, by "id_user:id_konten". */
     final Map<String, Integer> pages = new HashMap<>();
-    final Map<String, JSONArray> quotes = new HashMap<>();
 
     @Override
     public JSONObject route(LibraryServer server, String name, String arg, Map<String, String> form, JSONObject user) throws JSONException {
@@ -47,7 +47,7 @@ public class ReaderRoutes implements LibraryServer.Routes {
             // content/autoLogin/<token>: a link token the server gave out, with the book in its payload.
             String token = arg.replaceFirst("^autoLogin/?", "");
             JSONObject found = server.user(token);
-            if (found == null) {
+            if (found == null || token.split("\\.", -1).length != 3) {
                 return result(401, "Tautan tidak berlaku");
             }
             JSONObject reply = server.login(found);
@@ -63,7 +63,11 @@ public class ReaderRoutes implements LibraryServer.Routes {
         JSONObject book = book(server, id);
         JSONObject settings = server.seed.getJSONObject("reader");
         String key = uid + ":" + id;
-        int left = settings.getInt("kuota_salin") - (quotes.containsKey(key) ? quotes.get(key).length() : 0);
+        JSONArray quotes = user.has("quotes") ? user.getJSONArray("quotes") : new JSONArray();
+        int left = settings.getInt("kuota_salin");
+        for (int i = 0; i < quotes.length(); i++) {
+            left -= quotes.getJSONObject(i).optString("id_konten").equals(id) ? 1 : 0;
+        }
         JSONObject allowed = new JSONObject().put("bacakan", settings.getJSONArray("bacakan").toString().contains("\"" + id + "\"") ? "1" : "0")
                 .put("copyTextInfo", left).put("copyDaftarPustaka", "1").put("bahasa", "id")
                 .put("page_index", Math.max(0, pages.getOrDefault(key, 1) - 1));
@@ -95,7 +99,7 @@ public class ReaderRoutes implements LibraryServer.Routes {
                 if (form.getOrDefault("text", "").trim().isEmpty()) {
                     return result(400, "Tidak ada teks yang disalin");
                 }
-                quotes.computeIfAbsent(key, k -> new JSONArray()).put(new JSONObject().put("page", form.get("page")).put("text", form.get("text")));
+                user.put("quotes", quotes.put(new JSONObject().put("id_konten", id).put("page", form.get("page")).put("text", form.get("text"))));
                 return result(200, "Teks berhasil disalin").put("sisa", left - 1);
             case "checkPinjam": {
                 JSONObject loan = null;
@@ -112,11 +116,12 @@ public class ReaderRoutes implements LibraryServer.Routes {
                 return LibraryServer.merge(result(200, "OK"), allowed).put("url", serve(server, "/files/pinjam/" + loan.getString("id_pinjam") + ".pdf", book));
             }
             case "kontenLokal": {
-                // Local content (reader.json): a book the device holds; the reply names its file there.
+                // Local content (reader.json): the reply names the book's file on the device and serves it at url.
                 JSONArray local = settings.getJSONArray("konten_lokal");
                 for (int i = 0; i < local.length(); i++) {
                     if (local.getJSONObject(i).getString("id_konten").equals(id)) {
-                        return result(200, "OK").put("data", local.getJSONObject(i));
+                        return LibraryServer.merge(result(200, "OK"), allowed).put("data", local.getJSONObject(i))
+                                .put("url", serve(server, "/files/lokal/" + id + ".pdf", local.getJSONObject(i)));
                     }
                 }
                 return result(404, "Konten lokal tidak ditemukan");

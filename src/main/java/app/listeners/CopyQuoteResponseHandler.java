@@ -47,6 +47,7 @@ public class CopyQuoteResponseHandler implements JsonCallback {
                 ClipData clip = ClipData.newPlainText("Library", copyText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(reader.activity, reader.getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
+                AppUtils.sendBroadcast("BROADCAST_QUOTE", LocalBroadcastManager.getInstance(reader.activity));
             } else {
                 // Other codes show the server message in a dialog whose confirm action does
                 // nothing.

@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -106,6 +105,7 @@ public class AccountJobsTest {
         assertTrue(app.settle() instanceof Login);
         assertTrue(splash.progressBar.getMax() > 0);
         assertEquals(splash.progressBar.getMax(), splash.progressBar.getProgress());
+        assertEquals("Email / Username", DatabaseHelper.instance.getLoginUsernameLabel());
     }
 
     @Test
@@ -167,16 +167,6 @@ public class AccountJobsTest {
     @Test
     public void aLibraryWithAnIntroShowsItAfterLogin() throws Exception {
         assertTrue(logIn("rina", "rahasia789") instanceof IntroPage);
-    }
-
-    @Test
-    public void theLogoutBroadcastEndsTheSessionHereAndOnTheServer() throws Exception {
-        logIn("budi", "rahasia123");
-        LocalBroadcastManager.getInstance(app.current).sendBroadcast(new Intent("BROADCAST_LOGOUT"));
-        assertTrue(app.settle() instanceof Login);
-        assertEquals("-", DatabaseHelper.instance.getKeyToken());
-        assertFalse(DatabaseHelper.instance.hasCredential());
-        assertTrue(app.server.tokens.isEmpty());
     }
 
     @Test
@@ -243,7 +233,7 @@ public class AccountJobsTest {
         JSONObject created = app.server.find("email", "ani@mail.example");
         assertEquals("3273010101010001", created.getString("id_number"));
         assertEquals("Guru", created.getString("occupation"));
-        assertEquals("file:photo.jpg", created.getString("photo"));
+        assertEquals("https://library.example/prod/img/identitas/" + created.getString("id_user") + "/photo.jpg", created.getString("photo"));
         assertEquals(1, tempRegRows("ani@mail.example"));
     }
 

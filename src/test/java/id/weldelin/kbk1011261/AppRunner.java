@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.download.DatabaseHelper;
+import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.viewer.PageView;
 import server.LibraryServer;
 
 /**
@@ -164,6 +168,18 @@ public class AppRunner {
                     .asSubclass(android.app.IntentService.class), next).create().handleIntent();
         }
         return settle();
+    }
+
+    /** A long press on the page's first line and a drag along it, as a user selects text; returns the popup. */
+    public View select(ContentReader reader) throws Exception {
+        PageView page = (PageView) reader.readerView.getDisplayedView();
+        float s = page.getScale(), y = page.getTop() + 45 * s;
+        long down = SystemClock.uptimeMillis();
+        reader.readerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, page.getLeft() + 32 * s, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        reader.readerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, page.getLeft() + 100 * s, y, 0));
+        reader.readerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, page.getLeft() + 100 * s, y, 0));
+        return reader.popupWindow.getContentView();
     }
 
     /** Drops receivers that earlier tests' activities left registered (LocalBroadcastManager keeps one instance a process). */

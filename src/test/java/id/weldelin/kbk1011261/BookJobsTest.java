@@ -115,7 +115,7 @@ public class BookJobsTest {
     }
 
     @Test
-    public void severalSponsorsAreListedBeforeReading() throws Exception {
+    public void severalSponsorsAreListedThenTheReaderOpens() throws Exception {
         app.login();
         DatabaseHelper.instance.setProfileComplete(true); // as the splash sets it for budi, whose profile is complete
         open("103").readButton.performClick();
@@ -123,6 +123,8 @@ public class BookJobsTest {
         List<?> sponsors = ((ContentListAdapter) list.getAdapter()).items;
         assertEquals("Toko Buku Cerdas", ((java.util.Map<?, ?>) sponsors.get(0)).get("nama"));
         assertEquals(2, sponsors.size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertEquals("Bintang dan Galaksi", ((ContentReader) app.settle()).titleView.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package id.weldelin.kbk1011261;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +60,8 @@ import app.profile.ProfileFragment;
 import id.weldelin.kbk1011261.main.About;
 import id.weldelin.kbk1011261.main.AccountDetails;
 import id.weldelin.kbk1011261.main.BookRequest;
+import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.main.DetailBook;
 import id.weldelin.kbk1011261.main.Login;
 import id.weldelin.kbk1011261.main.Main;
 import id.weldelin.kbk1011261.main.NotificationDetailPage;
@@ -134,16 +137,35 @@ public class ProfileJobsTest {
         app.settle();
     }
 
+    /** Opens the book from its detail screen's read button, as a user whose profile is complete. */
+    private ContentReader read(String id) throws Exception {
+        DatabaseHelper.instance.setProfileComplete(true);
+        ((DetailBook) app.start(new Intent(main, DetailBook.class).putExtra("id_konten", id))).readButton.performClick();
+        return (ContentReader) app.settle();
+    }
+
     @Test
-    public void theProfileTabShowsTheUserAndItsCountsFollowTheBroadcasts() throws Exception {
+    public void theProfileTabShowsTheUserAndItsCountsFollowQuotesAndReads() throws Exception {
         assertTrue(app.texts().containsAll(List.of("Budi Santoso", "budi")));
         assertEquals("2", profile.booksReadText.getText().toString());
         assertEquals("1", profile.quotesText.getText().toString());
-        budi.getJSONArray("read").put("102");
-        broadcast("BROADCAST_TOTAL_READ");
-        broadcast("BROADCAST_QUOTE");
-        assertEquals("3", profile.booksReadText.getText().toString());
+        ContentReader reader = read("101");
+        reader.actionButtonTwo.performClick();
+        app.select(reader).findViewById(R.id.action_highlight).performClick();
+        app.settle();
+        confirm();
         assertEquals("2", profile.quotesText.getText().toString());
+        reader.finish();
+        app.current = main;
+        profile.quotesLayout.performClick();
+        assertEquals(2, ((UserQuotes) app.settle()).quoteList.size());
+        read("302");
+        // The app started again: the profile loads anew.
+        DatabaseHelper.instance = null;
+        main = (Main) app.start(AppRunner.launch(null));
+        main.bottomNav.setSelectedItemId(R.id.profile);
+        app.settle();
+        assertEquals("3", main.profileFragment.booksReadText.getText().toString());
     }
 
     @Test
@@ -164,6 +186,9 @@ public class ProfileJobsTest {
         assertEquals("https://library.example/prod/img/profil/1.jpg", budi.getString("url_foto"));
         assertEquals(budi.getString("url_foto"), DatabaseHelper.instance.getProfileImageURL());
         assertNotSame(before, loaded(profile.avatar, before));
+        try (java.io.InputStream served = new java.net.URL(app.server.baseUrl() + "/prod/img/profil/1.jpg").openStream()) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(new File(main.getFilesDir(), "1.jpg").toPath()), served.readAllBytes());
+        }
     }
 
     @Test
@@ -278,6 +303,8 @@ public class ProfileJobsTest {
         confirm(); // with the server's google_signin on: Google sign-out and revoke first, then executeLogout
         await(() -> app.current instanceof Login);
         assertTrue(app.current instanceof Login);
+        assertEquals("-", DatabaseHelper.instance.getKeyToken());
+        assertFalse(DatabaseHelper.instance.hasCredential());
         assertTrue(app.server.tokens.isEmpty());
     }
 

@@ -2,6 +2,7 @@ package id.weldelin.kbk1011261;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,6 @@ import id.weldelin.kbk1011261.main.Main;
 import id.weldelin.kbk1011261.main.OfflineReader;
 import id.weldelin.kbk1011261.main.OfflineShelf;
 import id.weldelin.kbk1011261.main.WebActivity;
-import id.weldelin.kbk1011261.viewer.PageView;
 
 /** Reading a book: the reader, its tools and leaving it; the link and borrowed-copy paths; offline and local reading. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,18 +82,6 @@ public class ReaderJobsTest {
             app.settle();
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** A long press on the page's first line and a drag along it, as a user selects text; returns the popup. */
-    private View select(ContentReader reader) throws Exception {
-        PageView page = (PageView) reader.readerView.getDisplayedView();
-        float s = page.getScale(), y = page.getTop() + 45 * s;
-        long down = SystemClock.uptimeMillis();
-        reader.readerView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, page.getLeft() + 32 * s, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        reader.readerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, page.getLeft() + 100 * s, y, 0));
-        reader.readerView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, page.getLeft() + 100 * s, y, 0));
-        return reader.popupWindow.getContentView();
     }
 
     private static java.util.List<String> texts(Dialog dialog) {
@@ -182,6 +170,28 @@ public class ReaderJobsTest {
         assertEquals(1, reader.readerView.getDisplayedViewIndex());
     }
 
+    /** Opens the contents sheet's "Aksi" tab and taps its row at this position. */
+    private void tapActionRow(ContentReader reader, int position) throws Exception {
+        reader.actionButtonThree.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TabLayout) sheet.findViewById(R.id.tabPanel)).getTabAt(1).select();
+        RecyclerView list = sheet.findViewById(R.id.listContent);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 600);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.outlineRowLayout).performClick();
+        app.settle();
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theContentsSheetsActionsOpenTheTextSizeAndCitationDialogs() throws Exception {
+        ContentReader reader = read("101");
+        tapActionRow(reader, 1);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_font_ok));
+        tapActionRow(reader, 2);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.button_harvard));
+    }
+
     @Test
     public void searchingTheBookListsEachHitAndJumpsToIt() throws Exception {
         ContentReader reader = read("101");
@@ -203,10 +213,10 @@ public class ReaderJobsTest {
     public void highlightUnderlineStrikeAndANoteOnASelectionAreKeptAndListed() throws Exception {
         ContentReader reader = read("101");
         reader.actionButtonTwo.performClick();
-        select(reader).findViewById(R.id.action_note).performClick();
-        select(reader).findViewById(R.id.action_speak).performClick();
-        select(reader).findViewById(R.id.action_search).performClick();
-        select(reader).findViewById(R.id.action_copy).performClick();
+        app.select(reader).findViewById(R.id.action_note).performClick();
+        app.select(reader).findViewById(R.id.action_speak).performClick();
+        app.select(reader).findViewById(R.id.action_search).performClick();
+        app.select(reader).findViewById(R.id.action_copy).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.bc_text)).setText("Catatan penting");
         note.findViewById(R.id.btn_font_ok).performClick();
@@ -225,13 +235,13 @@ public class ReaderJobsTest {
     public void aQuoteIsCopiedWithItsCitationWithinTheQuotaAndRefusedOnceItIsSpent() throws Exception {
         ContentReader reader = read("101");
         reader.actionButtonTwo.performClick();
-        select(reader).findViewById(R.id.action_highlight).performClick();
+        app.select(reader).findViewById(R.id.action_highlight).performClick();
         app.settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         app.settle();
         assertTrue(clipboard().startsWith("Pagi itu"));
         assertTrue(clipboard().endsWith("JUDUL : Laskar Pagi\nHALAMAN : 2"));
-        select(reader).findViewById(R.id.action_highlight).performClick();
+        app.select(reader).findViewById(R.id.action_highlight).performClick();
         app.settle();
         assertEquals(reader.getString(R.string.reader_message_no_loan),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
@@ -240,7 +250,7 @@ public class ReaderJobsTest {
     @Test
     public void aQuoteIsSharedWithItsSource() throws Exception {
         ContentReader reader = read("101");
-        select(reader).findViewById(R.id.action_underline).performClick();
+        app.select(reader).findViewById(R.id.action_underline).performClick();
         Intent chooser = shadowOf(reader).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith("Bab 1") && text.contains("JUDUL : Laskar Pagi"));
@@ -354,13 +364,12 @@ public class ReaderJobsTest {
     @Test
     public void aLocalReadLinkOpensTheLocalBookWithBookmarksAndItsLastPage() throws Exception {
         app.login();
-        // The local book is on the device, stored as the app stores books.
-        JSONObject local = app.server.seed.getJSONObject("reader").getJSONArray("konten_lokal").getJSONObject(0);
-        DatabaseHelper.encryptToFile(server.ReaderRoutes.pdf(local), new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "lokal-201.kbk"));
         WebActivity web = (WebActivity) app.start(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "about:blank"));
         new app.listeners.WebActivityClient(web).onPageFinished(web.findViewById(R.id.web_view), "https://library.example/lokal/read/201");
         LocalReader reader = (LocalReader) app.settle();
         assertEquals("Cerita Rakyat Kampung", reader.activity_book_reader_mupdf_tab_title.getText().toString());
+        assertEquals(3, reader.core.countPages());
+        assertTrue(reader.comment_option);
         reader.readerView.moveToNext();
         shadowOf(reader).clickMenuItem(R.id.activity_book_reader_menu_bookmark);
         reader.getOnBackPressedDispatcher().onBackPressed();
@@ -369,5 +378,8 @@ public class ReaderJobsTest {
         app.screenshot("target/local-reader.png");
         assertEquals(1, reader.readerView.getDisplayedViewIndex());
         assertTrue(reader.bookmarkedPages.contains(1));
+        new app.listeners.WebActivityClient(web).onPageFinished(web.findViewById(R.id.web_view), "https://library.example/lokal/read/299");
+        app.settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Konten lokal tidak ditemukan"));
     }
 }

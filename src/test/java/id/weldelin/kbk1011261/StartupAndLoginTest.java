@@ -34,12 +34,6 @@ public class StartupAndLoginTest {
     }
 
     @Test
-    public void startUpStoresTheServersConfigAndOpensLogin() throws Exception {
-        openLogin();
-        assertEquals("Email / Username", DatabaseHelper.instance.getLoginUsernameLabel());
-    }
-
-    @Test
     public void theRightPasswordOpensMain() throws Exception {
         Login login = openLogin();
         login.usernameField.setText("budi");
