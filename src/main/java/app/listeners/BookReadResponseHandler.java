@@ -29,6 +29,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
             int code = json.getInt("code");
             ContentReader reader = this.reader;
             if (code == 200) {
+                AppUtils.sendBroadcast("BROADCAST_TOTAL_READ", LocalBroadcastManager.getInstance(reader.activity));
                 Log.d("", "[JSON]");
                 Log.d("", json.toString());
                 Integer.valueOf(json.optString("copyTextInfo", "0"));

@@ -160,12 +160,7 @@ public class ProfileJobsTest {
         profile.quotesLayout.performClick();
         assertEquals(2, ((UserQuotes) app.settle()).quoteList.size());
         read("302");
-        // The app started again: the profile loads anew.
-        DatabaseHelper.instance = null;
-        main = (Main) app.start(AppRunner.launch(null));
-        main.bottomNav.setSelectedItemId(R.id.profile);
-        app.settle();
-        assertEquals("3", main.profileFragment.booksReadText.getText().toString());
+        assertEquals("3", profile.booksReadText.getText().toString());
     }
 
     @Test
