@@ -136,6 +136,9 @@ public class LibraryServer {
     JSONObject routeAccount(String name, String arg, Map<String, String> form, JSONObject user) throws JSONException {
         switch (name) {
             case "checkAppVersion":
+                if (ProfileRoutes.indexOf(seed.getJSONArray("apps"), form.get("kode")) < 0) {
+                    return result(400, "Aplikasi tidak terdaftar");
+                }
                 if (Integer.parseInt(form.getOrDefault("versi", "0")) < seed.getInt("minimum_version")) {
                     return result(300, "Versi aplikasi terlalu lama, silakan perbarui");
                 }

@@ -157,14 +157,14 @@ public class PageSheet {
             pageViewHolder.actionButton.setOnClickListener(noteClickListener);
 
             // "colorId" must parse as an int. A missing or non-numeric value is caught and logged,
-            // and the container keeps whatever background it already had, which on a recycled row
-            // is the previous item's.
+            // and the container gets no background, so a recycled row drops the previous item's.
             try {
                 int colorId = Integer.parseInt(map.get("colorId"));
                 int color = ContextCompat.getColor(context, colorId);
                 pageViewHolder.container.setBackgroundColor(color);
             } catch (Exception e) {
                 e.printStackTrace();
+                pageViewHolder.container.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 

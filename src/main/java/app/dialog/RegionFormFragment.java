@@ -27,6 +27,8 @@ import org.json.JSONObject;
 import id.weldelin.kbk1011261.R;
 import app.download.DatabaseHelper;
 import app.download.JsonCallback;
+import app.listeners.BiodataFieldUpdater;
+import id.weldelin.kbk1011261.main.DetailBook;
 
 /**
  * Bottom sheet that edits one profile field, chosen by the "field" argument. For the region fields
@@ -80,7 +82,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
      * The confirm listeners cast this to BiodataFieldUpdater, so any other FieldUpdateListener
      * throws ClassCastException on save.
      */
-    public final FieldUpdateListener formListener;
+    public FieldUpdateListener formListener;
     public final RegionFormFragment self = this;
     /**
      * Replaced on every picker button click, so it holds only the most recently opened picker.
@@ -89,6 +91,14 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
 
     public RegionFormFragment(FieldUpdateListener listener) {
         formListener = listener;
+    }
+
+    /**
+     * The system recreates the sheet (rotation, restore) with this one; onCreate then takes the
+     * listener from the host, the book detail screen.
+     */
+    public RegionFormFragment() {
+        this(null);
     }
 
     /**
@@ -252,10 +262,10 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
             tglLahirLabel.setVisibility(View.GONE);
             tglLahirLayout.setVisibility(View.GONE);
         } else if(fieldName.equals("pekerjaan")) {
-            pendidikanLabel.setVisibility(View.VISIBLE);
-            pendidikanLayout.setVisibility(View.VISIBLE);
-            pekerjaanLabel.setVisibility(View.GONE);
-            pekerjaanLayout.setVisibility(View.GONE);
+            pendidikanLabel.setVisibility(View.GONE);
+            pendidikanLayout.setVisibility(View.GONE);
+            pekerjaanLabel.setVisibility(View.VISIBLE);
+            pekerjaanLayout.setVisibility(View.VISIBLE);
             alamatLabel.setVisibility(View.GONE);
             alamatInput.setVisibility(View.GONE);
             provinsiLabel.setVisibility(View.GONE);
@@ -278,6 +288,9 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (formListener == null) {
+            formListener = new BiodataFieldUpdater((DetailBook.ActionClickListener) ((DetailBook) requireActivity()).readListener);
+        }
         try {
             context=getContext();
             api = DatabaseHelper.getInstance(context);

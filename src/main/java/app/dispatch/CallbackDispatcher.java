@@ -265,7 +265,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                         File file = editDonationProfile.apiClient.saveJpegImage(bitmap, editDonationProfile.apiClient.getUID() + ".jpg");
                         editDonationProfile.photoFile = file;
                         if (file != null) {
-                            MediaType parse = MediaType.parse("images/jpg");
+                            MediaType parse = MediaType.parse("image/jpeg");
                             editDonationProfile.photoBody = RequestBody.create(file, parse);
                             Bitmap photoBitmap = editDonationProfile.photoBitmap;
                             Glide.with(context).load(photoBitmap).fitCenter().centerCrop()

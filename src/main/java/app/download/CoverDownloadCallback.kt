@@ -17,19 +17,21 @@ class CoverDownloadCallback(@JvmField val downloader: CoverDownloader) : Callbac
 
     /**
      * Only a successful response with a body reaches coverFile; errors while writing are
-     * swallowed, so the caller gets no signal.
+     * swallowed, so the caller gets no signal. The file and the response are closed either way.
      */
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful || response.body == null) {
+            response.close()
             return
         }
 
         try {
-            downloader.coverFile.sink().buffer().also {
+            downloader.coverFile.sink().buffer().use {
                 it.writeAll(response.body!!.source())
-                it.close()
             }
         } catch (e: Exception) {
+        } finally {
+            response.close()
         }
     }
 }

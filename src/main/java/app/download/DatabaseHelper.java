@@ -18,6 +18,7 @@ import android.net.NetworkRequest;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.util.Log;
 import android.util.TypedValue;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +54,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.HttpUrl;
@@ -206,14 +211,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       byte[] key = sha.digest(raw);
       key = Arrays.copyOf(key, 16);
       SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
-      Cipher cipher = Cipher.getInstance("AES");
-      cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-      FileOutputStream oos = new FileOutputStream(file.toString());
-      CipherOutputStream out = new CipherOutputStream(oos, cipher);
-      out.write(data);
-      out.flush();
-      out.close();
-      oos.close();
+      // AES-GCM with a random 12-byte IV written first: equal blocks don't show and a changed file fails to decrypt.
+      byte[] iv = new byte[12];
+      new SecureRandom().nextBytes(iv);
+      Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+      cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new GCMParameterSpec(128, iv));
+      try (FileOutputStream oos = new FileOutputStream(file.toString());
+           CipherOutputStream out = new CipherOutputStream(oos, cipher)) {
+        oos.write(iv);
+        out.write(data);
+        out.flush();
+      }
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -262,6 +270,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     return result;
   }
 
+  /**
+   * A salted PBKDF2 hash of a password, as "salt:hash" in Base64, for the local registration record.
+   */
+  public static String hashPassword(String password) {
+    try {
+      byte[] salt = new byte[16];
+      new SecureRandom().nextBytes(salt);
+      byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+          .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+      return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+    } catch (Throwable t) {
+      throw rethrow(t);
+    }
+  }
+
   public static String md5Hex(String value) {
     try {
       MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -305,17 +328,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         matrix.setRotate(degrees);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
       }
-      FileOutputStream fileOutputStream = new FileOutputStream(path);
       String str1 = path.substring(path.lastIndexOf("/") + 1);
       String str2 = str1.substring(str1.lastIndexOf(".") + 1);
-      FileOutputStream compressStream = new FileOutputStream(path);
-      if (str2.equalsIgnoreCase("png")) {
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, compressStream);
-      } else if (str2.equalsIgnoreCase("jpeg") || str2.equalsIgnoreCase("jpg")) {
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, compressStream);
-      } 
-      fileOutputStream.flush();
-      fileOutputStream.close();
+      // Only a png or jpg/jpeg file is rewritten; the file is opened (and so emptied) only then.
+      if (!str2.equalsIgnoreCase("png") && !str2.equalsIgnoreCase("jpeg") && !str2.equalsIgnoreCase("jpg"))
+        return;
+      try (FileOutputStream compressStream = new FileOutputStream(path)) {
+        if (str2.equalsIgnoreCase("png")) {
+          bitmap.compress(Bitmap.CompressFormat.PNG, 100, compressStream);
+        } else if (str2.equalsIgnoreCase("jpeg") || str2.equalsIgnoreCase("jpg")) {
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, compressStream);
+        }
+        compressStream.flush();
+      }
       bitmap.recycle();
     } catch (Exception ex) {
       ex.printStackTrace();

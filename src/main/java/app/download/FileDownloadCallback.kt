@@ -27,20 +27,25 @@ class FileDownloadCallback(downloader: BatchDownloader?, @JvmField val file: Fil
     }
 
     /**
-     * Only a successful response with a body is written to file; any other response, or an
-     * exception while writing, is dropped without a report.
+     * Only a successful response with a body is written to file; any other response is dropped
+     * without a report, and a file that fails while writing is deleted. The file and the response
+     * are closed either way.
      */
     override fun onResponse(call: Call, response: Response) {
         callback?.let { return it.onResponse(response) }
-        if (!response.isSuccessful || response.body == null)
+        if (!response.isSuccessful || response.body == null) {
+            response.close()
             return
+        }
         try {
             val file = file
-            file!!.sink().buffer().also {
+            file!!.sink().buffer().use {
                 it.writeAll(response.body!!.source())
-                it.close()
             }
         } catch (e: Exception) {
+            file?.delete()
+        } finally {
+            response.close()
         }
     }
 }

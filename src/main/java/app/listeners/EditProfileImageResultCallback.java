@@ -29,7 +29,7 @@ public class EditProfileImageResultCallback implements ActivityResultCallback<Ac
         if (activityResult.getResultCode() == -1) {
             try {
                 activity.photoImage.setImageURI(Uri.parse(activity.photoFile.getPath()));
-                activity.photoBody = RequestBody.create(activity.photoFile, MediaType.parse("images/jpg"));
+                activity.photoBody = RequestBody.create(activity.photoFile, MediaType.parse("image/jpeg"));
                 // Set last, so it is true only once the preview and the request body were both
                 // built; a failure shows a toast instead.
                 activity.photoChanged = true;

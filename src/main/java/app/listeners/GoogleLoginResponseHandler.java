@@ -72,5 +72,6 @@ public class GoogleLoginResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject error) {
         Log.e("[BOOKAPP]", "AUTH ERROR");
+        Snackbar.make(handler.login.formContainer, error.optString("msg"), Snackbar.LENGTH_SHORT).show();
     }
 }

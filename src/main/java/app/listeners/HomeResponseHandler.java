@@ -9,6 +9,7 @@ import app.download.JsonCallback;
 import app.download.SpacingItemDecoration;
 import app.home.HomeAdapter;
 import app.util.AppUtils;
+import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.SubMain;
 
 import java.util.Random;
@@ -60,8 +61,7 @@ public class HomeResponseHandler implements JsonCallback {
                     JSONObject logos = response.getJSONObject("menu");
                     // The whole menu is kept on the session before the category list is read.
                     home.session.logos = logos;
-                    // An empty "data_departemen" throws here, and the catch leaves the list
-                    // unchanged.
+                    // An empty "data_departemen" throws here, and the catch shows the error view.
                     JSONArray arrKategori = logos.getJSONArray("data_departemen")
                             .getJSONObject(0).getJSONArray("data_kategori");
                     JSONObject blocks = new JSONObject();
@@ -132,6 +132,11 @@ public class HomeResponseHandler implements JsonCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply missing a field shows the error view, as a non-200 code does.
+            home.swipeRefresh.setVisibility(View.GONE);
+            home.errorView.setVisibility(View.VISIBLE);
+            home.errorText.setText(home.getString(R.string.msg_something_wrong));
+            home.retryButton.setOnClickListener(new BackClickListener(this));
         }
     }
 

@@ -49,13 +49,13 @@ public class LoginResultCallback implements JsonCallback {
 	@Override
 	public void onError(JSONObject response) {
 		try {
-			// If "msg" is missing, the throw comes after the loading view is hidden but before the
-			// content view is shown again.
+			// If "msg" is missing, the content view is still shown again, without a message.
 			login.loadingView.setVisibility(View.GONE);
 			login.errorText.setText(response.getString("msg"));
 			login.contentView.setVisibility(View.VISIBLE);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
+			login.contentView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -37,7 +37,9 @@ public final class ReaderTaskRunnable2 implements Runnable {
                 Log.d("[READER]", "[SETUP PAGE SLIDER]");
                 if (r.pageCount > 0) {
                     r.pageSlider.setValueFrom(0.0f);
-                    r.pageSlider.setValueTo(Math.max(r.pageCount - 1, 0));
+                    // The slider needs valueTo above valueFrom: a one-page book gets 0..1, disabled.
+                    r.pageSlider.setValueTo(Math.max(r.pageCount - 1, 1));
+                    r.pageSlider.setEnabled(r.pageCount > 1);
                     r.pageSlider.setStepSize(1.0f);
                     int initialPage = r.readerView.getDisplayedViewIndex();
                     try {

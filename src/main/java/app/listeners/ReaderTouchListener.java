@@ -21,6 +21,7 @@ import id.weldelin.kbk1011261.viewer.PageView;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -109,9 +110,10 @@ public class ReaderTouchListener implements View.OnTouchListener {
                             // stroke set gets its own single-thread executor, so the save runs off
                             // the UI thread with a main-looper handler.
                             if (reader.pdfCore != null) {
-                                Executor executor = Executors.newSingleThreadExecutor();
+                                ExecutorService executor = Executors.newSingleThreadExecutor();
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 executor.execute(new SaveDrawingTask(reader, pageIndex, strokesToSave, handler, 1));
+                                executor.shutdown();
                             }
                         }
                     }

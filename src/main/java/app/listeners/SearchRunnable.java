@@ -11,6 +11,7 @@ import id.weldelin.kbk1011261.main.ContentReader;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class SearchRunnable implements Runnable {
@@ -54,9 +55,10 @@ public final class SearchRunnable implements Runnable {
             return;
         }
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(new PageSearchTask(reader, query, handler, updater));
+        executor.shutdown();
     }
 }

@@ -38,7 +38,7 @@ public class SignUpExResponseHandler implements JsonCallback {
                     Calendar c = Calendar.getInstance();
                     c.add(Calendar.YEAR, 1);
                     String[] params = {data.getString("id"),signUpEx.fullName,signUpEx.gender,
-                            signUpEx.username,"-",DatabaseHelper.md5Hex(signUpEx.password),"",
+                            signUpEx.username,"-",DatabaseHelper.hashPassword(signUpEx.password),"",
                             signUpEx.firstDetailInput.getText().toString(), signUpEx.secondDetailInput.getText().toString(),
                             signUpEx.thirdDetailInput.getText().toString(), signUpEx.fourthDetailInput.getText().toString(),
                             d.format(new Date()),

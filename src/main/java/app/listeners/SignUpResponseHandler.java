@@ -50,7 +50,7 @@ public class SignUpResponseHandler implements JsonCallback {
 
                     String[] params = {uid,fullName,signUp.gender,username,
                             (phone.trim().isEmpty() ? "-" : phone),
-                            DatabaseHelper.md5Hex(password), d.format(new Date()),
+                            DatabaseHelper.hashPassword(password), d.format(new Date()),
                             d.format(c.getTime())};
 
                     SQLiteOpenHelper dbHelper = signUp.db;

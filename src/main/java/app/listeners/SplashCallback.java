@@ -16,7 +16,8 @@ public class SplashCallback implements JsonCallback {
     }
 
     /**
-     * Any code other than 200 leaves navigating false, which sends the user to the login screen.
+     * Any code other than 200, or a reply missing a field, leaves navigating false, which sends the
+     * user to the login screen.
      * The timer, not this callback, performs the navigation.
      */
     @Override
@@ -26,6 +27,7 @@ public class SplashCallback implements JsonCallback {
             code = response.getInt("code");
         } catch (Exception e) {
             e.printStackTrace();
+            splash.countdownTimer.start();
             return;
         }
         Splash splash = this.splash;
@@ -37,7 +39,7 @@ public class SplashCallback implements JsonCallback {
                 String name = data.getString("nama");
                 String level = data.getString("level");
                 // This value is read and discarded, but getString still throws if the key is
-                // absent. In that case no credentials are saved and the timer is never started.
+                // absent. In that case no credentials are saved and the timer leads to login.
                 data.getString("tgl_berakhir");
                 String photoUrl = data.getString("url_foto");
                 String token = data.getString("token");
@@ -66,6 +68,7 @@ public class SplashCallback implements JsonCallback {
             splash.countdownTimer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            splash.countdownTimer.start();
         }
     }
 

@@ -109,8 +109,14 @@ public class SplashConfigCallback implements JsonCallback {
                 } else {
                     SplashEx.checkAutoLogin(activity);
                 }
-            } else if (code == 400) {
-                Toast.makeText(activity.activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
+            } else {
+                // Any other code shows the server's msg, then startup goes on by the key-token check.
+                Toast.makeText(activity.activity, response.optString("msg"), Toast.LENGTH_SHORT).show();
+                if (!activity.session.getKeyToken().equals("-")) {
+                    SplashEx.checkLogin(activity);
+                } else {
+                    activity.countdownTimer.start();
+                }
             }
         } catch (Exception e) {
             // Any failure above still lets startup continue by the same key-token check.
@@ -126,6 +132,7 @@ public class SplashConfigCallback implements JsonCallback {
 
     @Override
     public final void onError(JSONObject response) {
-
+        // A refused request (HTTP 401) goes on as any other code does above.
+        onResponse(response);
     }
 }

@@ -32,12 +32,14 @@ public class SplashConfigCallback2 implements JsonCallback {
 
 			// Handle different response codes
 			int responseCode = response.getInt("code");
-			// 401 shows a stock message and 400 the server "msg". 300 shows "msg" and requests the
-			// config again. Other codes do nothing further.
+			// 401 shows a stock message and 400 the server "msg". 300 shows "msg". Each, and any
+			// other code but 200, goes on with the default config.
 			if (responseCode == 401) {
 				Toast.makeText(splash.activity, splash.getString(2131952049), Toast.LENGTH_SHORT).show();
+				Splash.initConfig(splash);
 			} else if (responseCode == 400) {
 				Toast.makeText(splash.activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
+				Splash.initConfig(splash);
 			} else if (responseCode == 300) {
 				Toast.makeText(splash.activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
 				Splash.initConfig(splash);
@@ -156,11 +158,13 @@ public class SplashConfigCallback2 implements JsonCallback {
 						splash.finish();
 					}
 				} else {
-					String autoLoginUrl = "https://library.example/api/wl/autoLogin/" + splash.token;
+					String autoLoginUrl = "https://library.example/api/wl/autoLogin/" + Uri.encode(splash.token);
 					// With an incoming token, startup continues in SplashCallback once the
 					// auto-login request answers.
 					splash.session.getRequest(autoLoginUrl, new SplashCallback(splash), null);
 				}
+			} else {
+				Splash.initConfig(splash);
 			}
 		} catch (Exception e) {
 			// Parse failures fall back to the same stored-token check, so startup goes on even
@@ -176,5 +180,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 
 	@Override
 	public void onError(JSONObject response) {
+		// A refused request (HTTP 401) goes on as its code does above.
+		onResponse(response);
 	}
 }

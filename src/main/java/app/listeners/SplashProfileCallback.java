@@ -41,19 +41,20 @@ public class SplashProfileCallback implements JsonCallback {
                 } else {
                     activity.navigating = false;
                 }
-                // Starts for any code. An exception above skips it, so a malformed reply never
-                // starts the timer.
+                // Starts for any code, and for a malformed reply too (navigating stays false).
                 activity.countdownTimer.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.countdownTimer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            splash.countdownTimer.start();
         }
     }
 
     @Override
     public final void onError(JSONObject response) {
-
+        splash.countdownTimer.start();
     }
 }

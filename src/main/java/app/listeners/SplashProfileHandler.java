@@ -42,10 +42,12 @@ public class SplashProfileHandler implements JsonCallback {
             splash.countdownTimer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            splash.countdownTimer.start();
         }
     }
 
     @Override
     public final void onError(JSONObject error) {
+        splash.countdownTimer.start();
     }
 }

@@ -54,6 +54,7 @@ public class SplashSessionHandler implements JsonCallback {
             splashEx.countdownTimer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            splashEx.countdownTimer.start();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,6 +13,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import id.weldelin.kbk1011261.R;
 
 import id.weldelin.kbk1011261.main.LocalReader;
 import id.weldelin.kbk1011261.main.SectionDetail;
@@ -56,10 +60,10 @@ public class WebActivityClient extends WebViewClient
 
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // The request is not checked, so a failed subresource also closes the screen.
+            // Only a failed page closes the screen; a failed subresource (image, script) leaves it.
             super.onReceivedError(view, request, error);
             final WebActivity p = activity;
-            p.finish();
+            if (request.isForMainFrame()) p.finish();
         }
 
         @Override
@@ -99,7 +103,8 @@ public class WebActivityClient extends WebViewClient
         {
             Uri uri = request.getUrl();
             Log.d("[BOOKAPP]", "shouldOverrideUrlLoading: " + uri.toString());
-            if (uri.getHost().equals("read")) {
+            // A link without a host (tel:, mailto:) matches neither.
+            if ("read".equals(uri.getHost())) {
                 try {
                     String id = uri.getLastPathSegment();
                     Log.d("[BOOKAPP]", "Intercept /read/ ID: " + id);
@@ -108,7 +113,7 @@ public class WebActivityClient extends WebViewClient
                     Log.e("[BOOKAPP]", "Gagal intercept /read URL: " + e.getMessage());
                 }
             }
-            if (uri.getHost().equals("section_detail")) {
+            if ("section_detail".equals(uri.getHost())) {
                 // Extract ID and title
                 String id = uri.getQueryParameter("id_section");
                 // Either query value may be null when the link omits it.
@@ -131,22 +136,27 @@ public class WebActivityClient extends WebViewClient
             }
 
             String a_urlacc = uri.toString();
-            // Payment app links are handed over to the system
-            if (a_urlacc.contains("gojek://") || a_urlacc.contains("shopeeid://")) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(uri);
-                activity.startActivity(intent);
-            } else if (a_urlacc.contains("intent://gopay")) {
-                // Rewrites the intent link into the other app scheme so the system can resolve it.
-                // This branch also closes the screen.
-                a_urlacc = a_urlacc.replace("intent://gopay/", "gojek://gopay/");
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(a_urlacc));
-                activity.startActivity(intent);
-                activity.finish();
-            } else {
-                Log.d("[BOOKAPP]", "RETURN FALSE");
-                return false; // izinkan WebView render normal
+            // Payment app links are handed over to the system; a payment app that isn't installed
+            // is told and the screen stays.
+            try {
+                if (a_urlacc.contains("gojek://") || a_urlacc.contains("shopeeid://")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(uri);
+                    activity.startActivity(intent);
+                } else if (a_urlacc.contains("intent://gopay")) {
+                    // Rewrites the intent link into the other app scheme so the system can resolve it.
+                    // This branch also closes the screen.
+                    a_urlacc = a_urlacc.replace("intent://gopay/", "gojek://gopay/");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(a_urlacc));
+                    activity.startActivity(intent);
+                    activity.finish();
+                } else {
+                    Log.d("[BOOKAPP]", "RETURN FALSE");
+                    return false; // izinkan WebView render normal
+                }
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity.self, activity.getString(R.string.error_payment_method), Toast.LENGTH_SHORT).show();
             }
             // The WebView must not load a link that has been handed to another app.
             return true; // sudah ditangani

@@ -136,6 +136,9 @@ public class HomeFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A reply missing a field shows the error view, as a non-200 code does.
+                    errorView.setVisibility(View.VISIBLE);
+                    errorText.setText(context.getString(R.string.msg_something_wrong));
                 }
             }
 

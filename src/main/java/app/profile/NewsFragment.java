@@ -159,8 +159,11 @@ public class NewsFragment extends Fragment {
             }
             @Override
             public void onError(JSONObject error) {
-                // Any request failure shows a short message and then broadcasts a logout, so a
-                // network error ends the session.
+                // A refused request shows a short message and then broadcasts a logout; a fragment
+                // detached meanwhile (the user left) has no screen to show it on.
+                if (!isAdded()) {
+                    return;
+                }
                 Snackbar.make(swipeRefresh, getString(R.string.msg_something_wrong),
                         Snackbar.LENGTH_SHORT).show();
                 AppUtils.sendBroadcast("BROADCAST_LOGOUT",

@@ -98,6 +98,10 @@ public class SearchResultsFragment extends Fragment {
     public void search(String keyword) {
         // Resets paging so the next response starts a fresh count from page 1.
         this.keyword = keyword;
+        // The sentence rows open the reader at this keyword, not the one the adapter was made with.
+        if (sentenceAdapter != null) {
+            sentenceAdapter.keyword = keyword;
+        }
         totalRows = 0;
         loadedCount = 0;
         page = 1;
@@ -348,7 +352,7 @@ public class SearchResultsFragment extends Fragment {
         public final Context context;
         public final DatabaseHelper api;
 
-        public final String keyword;
+        public String keyword;
 
         public SentenceSearchAdapter(ArrayList<HashMap<String, String>> items, Context context, String keyword) {
             this.items = items;

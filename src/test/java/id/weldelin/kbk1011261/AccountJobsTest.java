@@ -2,6 +2,7 @@ package id.weldelin.kbk1011261;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +92,15 @@ public class AccountJobsTest {
         return signUp;
     }
 
+    /** The password as kept in the registration row: neither the password nor its plain MD5. */
+    private void assertPasswordHashed(String email, String password) {
+        try (Cursor rows = DatabaseHelper.instance.getReadableDatabase().rawQuery("SELECT pass FROM tempReg WHERE username = ?", new String[] {email})) {
+            rows.moveToFirst();
+            assertFalse(rows.getString(0).contains(password));
+            assertNotEquals(DatabaseHelper.md5Hex(password), rows.getString(0));
+        }
+    }
+
     private int tempRegRows(String email) {
         try (Cursor rows = DatabaseHelper.instance.getReadableDatabase().rawQuery("SELECT id FROM tempReg WHERE username = ?", new String[] {email})) {
             return rows.getCount();
@@ -115,6 +125,17 @@ public class AccountJobsTest {
         assertEquals("Versi aplikasi terlalu lama, silakan perbarui", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, login.googleContainer.getVisibility());
         assertEquals(View.GONE, login.ssoButtonContainer.getVisibility());
+        // Google sign-in turned on (as a later start stores it) before the screen resumes again.
+        DatabaseHelper.instance.setUsingGoogleSignIn(true);
+        app.controller.pause().resume();
+        assertEquals(View.VISIBLE, login.googleContainer.getVisibility());
+    }
+
+    @Test
+    public void anAppTheServerDoesNotKnowIsToldSoAndStartUpGoesOnWithTheDefaultConfig() throws Exception {
+        app.server.seed.put("apps", new org.json.JSONArray());
+        assertTrue(app.start(AppRunner.launch(null)) instanceof Login);
+        assertEquals("Aplikasi tidak terdaftar", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -132,9 +153,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aReturningUserWhoseAccountReplyLacksAFieldGoesToLogin() throws Exception {
+        logIn("budi", "rahasia123");
+        app.server.find("username", "budi").remove("profile_complete");
+        assertTrue(restart(null) instanceof Login);
+    }
+
+    @Test
     public void aLinkWithTheWebsitesTokenLogsInThroughAutoLogin() throws Exception {
-        app.server.tokens.put("web-7f3a", "2");
-        assertTrue(restart("weldelin://login?t=web-7f3a") instanceof Main);
+        // The website's token may hold characters that mean something in a URL.
+        app.server.tokens.put("web/7f3a?v=2", "2");
+        assertTrue(restart("weldelin://login?t=" + Uri.encode("web/7f3a?v=2")) instanceof Main);
         assertEquals("sari", DatabaseHelper.instance.getUsername());
     }
 
@@ -142,6 +171,10 @@ public class AccountJobsTest {
     public void aLinkWithAnUnknownTokenOpensLogin() throws Exception {
         assertTrue(restart("weldelin://login?t=kadaluarsa") instanceof Login);
         assertEquals("-", DatabaseHelper.instance.getKeyToken());
+        // A known token whose account reply lacks a field also goes on to login.
+        app.server.tokens.put("web-8b21", "2");
+        app.server.find("id_user", "2").remove("tgl_berakhir");
+        assertTrue(restart("weldelin://login?t=web-8b21") instanceof Login);
     }
 
     @Test
@@ -178,6 +211,7 @@ public class AccountJobsTest {
         assertEquals(View.VISIBLE, signUp.successView.getVisibility());
         assertEquals("Registrasi berhasil, silakan login", signUp.successText.getText().toString());
         assertEquals(1, tempRegRows("ani@mail.example"));
+        assertPasswordHashed("ani@mail.example", "Rahasia1!");
         assertEquals("Ani Wijaya", app.server.find("email", "ani@mail.example").getString("nama"));
     }
 
@@ -235,6 +269,7 @@ public class AccountJobsTest {
         assertEquals("Guru", created.getString("occupation"));
         assertEquals("https://library.example/prod/img/identitas/" + created.getString("id_user") + "/photo.jpg", created.getString("photo"));
         assertEquals(1, tempRegRows("ani@mail.example"));
+        assertPasswordHashed("ani@mail.example", "Rahasia1!");
     }
 
     @Test

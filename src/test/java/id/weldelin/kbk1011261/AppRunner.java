@@ -23,6 +23,7 @@ import com.google.firebase.FirebaseApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.download.DatabaseHelper;
 import id.weldelin.kbk1011261.main.ContentReader;
@@ -37,6 +38,8 @@ import server.LibraryServer;
 public class AppRunner {
     public final LibraryServer server;
     public Activity current;
+    /** The controller of the activity last started, to pause, resume or recreate it as Android does. */
+    public ActivityController<? extends Activity> controller;
 
     public AppRunner() throws Exception {
         // Each test starts the app anew: no helper or receiver left from an earlier test in this process.
@@ -70,7 +73,7 @@ public class AppRunner {
 
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        current = (controller = Robolectric.buildActivity(type, intent).setup()).get();
         return settle();
     }
 
@@ -83,7 +86,7 @@ public class AppRunner {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals("id.weldelin.kbk1011261")) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
+                current = (controller = Robolectric.buildActivity(type, next).setup()).get();
                 quiet = 0;
                 continue;
             }

@@ -1,6 +1,7 @@
 package id.weldelin.kbk1011261;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.RegionFormFragment;
 import app.download.DatabaseHelper;
+import app.download.FileUtils;
 import app.home.ContentListAdapter;
 import id.weldelin.kbk1011261.main.ContentReader;
 import id.weldelin.kbk1011261.main.DetailBook;
@@ -72,6 +74,16 @@ public class BookJobsTest {
     }
 
     @Test
+    public void aDetailReplyMissingAFieldShowsTheErrorAndKeepsReadingOff() throws Exception {
+        app.login();
+        book("101").remove("sinopsis");
+        DetailBook detail = open("101");
+        assertEquals(View.GONE, detail.loadingLayout.getVisibility());
+        assertEquals(View.VISIBLE, detail.errorLayout.getVisibility());
+        assertFalse(detail.readButton.isEnabled());
+    }
+
+    @Test
     public void aReviewOfTwentyCharactersIsAddedAndShownFirst() throws Exception {
         app.login();
         DetailBook detail = open("101");
@@ -95,9 +107,22 @@ public class BookJobsTest {
     }
 
     @Test
+    public void aRefusedReviewsRequestEndsLoadingWithTheServersMessage() throws Exception {
+        app.login();
+        DetailBook detail = open("101");
+        app.server.tokens.clear();
+        detail.allReviewsLink.performClick();
+        ReviewPage page = (ReviewPage) app.settle();
+        assertFalse(page.loading);
+        assertEquals(View.GONE, page.loadingView.getVisibility());
+        assertEquals("Sesi tidak berlaku", page.emptyText.getText().toString());
+    }
+
+    @Test
     public void shareSendsALinkThatOpensTheBook() throws Exception {
         app.login();
         DetailBook detail = open("101");
+        assertTrue(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_share).isVisible());
         ((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
         Intent share = app.nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -118,7 +143,11 @@ public class BookJobsTest {
     public void severalSponsorsAreListedThenTheReaderOpens() throws Exception {
         app.login();
         DatabaseHelper.instance.setProfileComplete(true); // as the splash sets it for budi, whose profile is complete
-        open("103").readButton.performClick();
+        DetailBook detail = open("103");
+        detail.readButton.performClick();
+        // A second tap, after the picker was closed, offers the same sponsors.
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.readButton.performClick();
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.content_list);
         List<?> sponsors = ((ContentListAdapter) list.getAdapter()).items;
         assertEquals("Toko Buku Cerdas", ((java.util.Map<?, ?>) sponsors.get(0)).get("nama"));
@@ -153,6 +182,26 @@ public class BookJobsTest {
     }
 
     @Test
+    public void theRegionSheetComesBackAfterARotationAndStillSaves() throws Exception {
+        app.login();
+        DetailBook detail = open("101");
+        while (detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof RegionFormFragment)) {
+            detail.readButton.performClick();
+            app.settle();
+        }
+        detail = (DetailBook) app.controller.recreate().get();
+        app.current = detail;
+        app.settle();
+        RegionFormFragment form = (RegionFormFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RegionFormFragment).findFirst().get();
+        form.pillihProvinsiBtn.performClick();
+        form.pickerDialog.getListView().performItemClick(null, 0, 0);
+        form.saveBtn.performClick();
+        app.settle();
+        assertEquals("31", app.server.find("username", "budi").getString("id_provinsi"));
+    }
+
+    @Test
     public void aBorrowedBookIsFetchedListedOnTheShelfAndLeavesItWhenReturned() throws Exception {
         Main main = app.login();
         DetailBook detail = open("101");
@@ -161,6 +210,12 @@ public class BookJobsTest {
         assertEquals(detail.getString(R.string.borrow_success), detail.emptyText.getText().toString());
         app.runServices();
         assertTrue(new File(detail.getFilesDir(), "101.jpg").length() > 0 && new File(detail.getFilesDir(), "buku-101.kba").length() > 0);
+        // The book is kept encrypted: it reads back, and stored again it gives other bytes, so nothing of it shows through.
+        File kba = new File(detail.getFilesDir(), "buku-101.kba"), again = new File(detail.getFilesDir(), "again.kba");
+        byte[] pdf = FileUtils.decryptFile(kba.getPath());
+        assertEquals("%PDF", new String(pdf, 0, 4));
+        DatabaseHelper.encryptToFile(pdf, again);
+        assertFalse(java.util.Arrays.equals(FileUtils.readBytes(kba.getPath()), FileUtils.readBytes(again.getPath())));
         assertEquals(2, book("101").getInt("stok"));
         detail.finish();
         app.current = main;

@@ -15,6 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,6 +59,7 @@ import id.weldelin.kbk1011261.main.NewsDetail;
 import id.weldelin.kbk1011261.main.PublisherContent;
 import id.weldelin.kbk1011261.main.SearchPage;
 import id.weldelin.kbk1011261.main.SectionDetail;
+import id.weldelin.kbk1011261.main.SubMain;
 import id.weldelin.kbk1011261.main.WebActivity;
 
 /** Browsing, logged in: the home and news tabs, search, a publisher's books, reading history, app integrations, QR scan, leaving Main. */
@@ -160,6 +164,82 @@ public class BrowseJobsTest {
         NewsDetail linked = (NewsDetail) open(new Intent(Intent.ACTION_VIEW, Uri.parse("weldelin://news?id=2")));
         assertEquals("Lomba resensi buku", linked.titleView.getText().toString());
         assertEquals("Ikuti lomba resensi buku dan menangkan hadiah menarik.", linked.bodyView.getText().toString());
+        // A link without the news id asks anyway and shows the server's answer.
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("weldelin://news")));
+        assertEquals("Berita tidak ditemukan", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewsRequestRefusedAfterLeavingMainEndsQuietly() throws Exception {
+        Main main = app.login();
+        main.bottomNav.setSelectedItemId(R.id.news);
+        app.settle();
+        app.server.tokens.clear();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(main.newsFragment.swipeRefresh, "mListener")).onRefresh();
+        app.controller.pause().stop().destroy();
+        app.settle();
+        assertFalse(main.newsFragment.isAdded());
+    }
+
+    @Test
+    public void aHomeReplyWithoutDepartmentsShowsTheErrorViewOnMainAndOnAPartnersHome() throws Exception {
+        app.server.seed.put("departments", new org.json.JSONArray());
+        Main main = app.login();
+        assertEquals(View.VISIBLE, main.homeFragment.errorView.getVisibility());
+        SubMain partner = (SubMain) app.start(new Intent(main, SubMain.class).putExtra("nama_mitra", "Perpustakaan Kota Bandung"));
+        assertEquals(View.VISIBLE, partner.errorView.getVisibility());
+        assertEquals(View.GONE, partner.loadingView.getVisibility());
+    }
+
+    @Test
+    public void afterARecreateTheTabsStillSwitch() throws Exception {
+        Main main = app.login();
+        main.bottomNav.setSelectedItemId(R.id.bookshelf);
+        app.settle();
+        main = (Main) app.controller.recreate().get();
+        app.current = main;
+        app.settle();
+        main.bottomNav.setSelectedItemId(R.id.home);
+        app.settle();
+        assertFalse(main.homeFragment.isHidden());
+        assertTrue(main.bookshelfFragment.isHidden());
+    }
+
+    @Test
+    public void aSectionThatFailedLoadsOnRetry() throws Exception {
+        app.login();
+        SectionDetail section = (SectionDetail) app.start(new Intent(app.current, SectionDetail.class).putExtra("id", "3").putExtra("title", "Pilihan"));
+        assertEquals("Bagian tidak ditemukan", section.errorText.getText().toString());
+        app.server.seed.getJSONArray("home_sections").put(new JSONObject().put("id_section", "3").put("title", "Pilihan").put("urut", "terbaru"));
+        app.click(R.id.btnErrorRetry);
+        assertEquals(View.GONE, section.errorView.getVisibility());
+        assertEquals(52, section.items.size());
+    }
+
+    /** A request the web view makes, for the client's callbacks. */
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    @Test
+    public void theWebScreenLeavesMailLinksAndFailedImagesAloneAndTellsOfAMissingPaymentApp() throws Exception {
+        app.login();
+        WebActivity web = (WebActivity) app.start(new Intent(app.current, WebActivity.class).putExtra("url", "https://library.example/info/jam-buka"));
+        WebView view = web.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, request("mailto:info@library.example", true)));
+        client.onReceivedError(view, request("https://library.example/prod/img/jam.png", false), null);
+        assertFalse(web.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, request("gojek://gopay/pay?id=7", true)));
+        assertEquals("Metode pembayaran tidak tersedia", ShadowToast.getTextOfLatestToast());
     }
 
     private SearchPage search(Main main, String keyword) throws Exception {
@@ -189,6 +269,12 @@ public class BrowseJobsTest {
         ContentReader reader = (ContentReader) app.settle();
         assertEquals(1, reader.readerView.getDisplayedViewIndex());
         assertEquals(1, ((Object[]) ReflectionHelpers.getField(reader.readerView.getDisplayedView(), "searchHits")).length);
+        // Another keyword's sentence opens the reader at that keyword.
+        back(page).searchInput.setText("galaksi");
+        page.searchButton.performClick();
+        app.settle();
+        page.wordFragment.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.search_book_read).performClick();
+        assertEquals("galaksi", ((ContentReader) app.settle()).searchKeyword);
     }
 
     @Test

@@ -124,6 +124,15 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void aOnePageBookOpensWithItsSliderOff() throws Exception {
+        server.BookRoutes.rows(app.server, "books", "id_konten", "101").get(0).put("halaman", new org.json.JSONArray().put("Satu halaman saja."));
+        ContentReader reader = read("101");
+        app.screenshot("target/reader-one-page.png");
+        assertEquals("1 / 1", reader.pageCountView.getText().toString());
+        assertFalse(reader.pageSlider.isEnabled());
+    }
+
+    @Test
     public void leavingReturnsTheReadWithThePageReached() throws Exception {
         ContentReader reader = read("101");
         reader.actionButtonTwo.performClick();

@@ -288,6 +288,8 @@ public class Categories extends AppCompatActivity {
         categoryCount = categories.length();
         if (categoryCount > 0) {
           errorLayout.setVisibility(View.GONE);
+          // The previous department's listener goes, so only this department's count pages the list.
+          categoryList.clearOnScrollListeners();
           categoryList.addOnScrollListener(new CategoriesScrollListener(this, categoryCount, categoryLayoutManager));
           api.fillListFromJson(categoryItems, categories);
           categoryAdapter.notifyDataSetChanged();

@@ -107,6 +107,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.FormBody;
@@ -479,10 +480,11 @@ public class ContentReader extends AppCompatActivity {
 	public void applyAnnotationColor(int colorId, float[] cmyk) {
 
 		if (selectedQuads != null && selectedAnnotationIndex != -1 && pdfCore != null) {
-			Executor executor = Executors.newSingleThreadExecutor();
+			ExecutorService executor = Executors.newSingleThreadExecutor();
 			Handler handler = new Handler(Looper.getMainLooper());
 
 			executor.execute(new SaveDrawingTask(this, colorId, cmyk, handler,2));
+			executor.shutdown();
 		}
 	}
 
@@ -1524,7 +1526,9 @@ public class ContentReader extends AppCompatActivity {
 
 					if (!reader.isReadOnly) reader.inactivityTimer.start();
 				}
-			} catch (Exception ignored) {
+			} catch (Exception e) {
+				AppUtils.logError("[READER]", e);
+				Toast.makeText(context, reader.getString(id.weldelin.kbk1011261.R.string.error_unknown), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(context, reader.getString(id.weldelin.kbk1011261.R.string.file_not_found), Toast.LENGTH_SHORT).show();

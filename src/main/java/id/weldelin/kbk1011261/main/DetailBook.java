@@ -403,6 +403,13 @@ public class DetailBook extends AppCompatActivity{
                     }
                 } catch (Exception e) {
                     AppUtils.logError("[APP]", e);
+                    // A reply missing a field shows the error layout; reading stays off without
+                    // the book's data.
+                    readButton.setEnabled(false);
+                    swipeRefresh.setVisibility(View.GONE);
+                    loadingLayout.setVisibility(View.GONE);
+                    errorText.setText(getString(R.string.msg_something_wrong));
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -435,14 +442,15 @@ public class DetailBook extends AppCompatActivity{
         book.apiService.postRequest("https://books.example/api/wl/ulasanBukuData", requestBody, new BookListCallback(book), null);
     }
     public static void openReader(DetailBook book) {
-        // With more than one entry, the first entry is removed from donaturList itself and the
-        // rest are offered in a picker. Any exception while building the picker falls back to
-        // opening the reader with the full bookData.
+        // With more than one entry, the entries after the first are offered in a picker;
+        // donaturList itself is left whole for the next tap. Any exception while building the
+        // picker falls back to opening the reader with the full bookData.
         if (book.donaturList.length() > 1) {
 
             try {
-                book.donaturList.remove(0);
-                new ItemListDialog(book.activity, book.donaturList, new DetailBookCallback(book))
+                JSONArray donors = new JSONArray(book.donaturList.toString());
+                donors.remove(0);
+                new ItemListDialog(book.activity, donors, new DetailBookCallback(book))
                         .create()
                         .show();
             } catch (Exception e) {
@@ -474,7 +482,7 @@ public class DetailBook extends AppCompatActivity{
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.detailbook_menu, menu);
-        return false;
+        return true;
     }
 
 

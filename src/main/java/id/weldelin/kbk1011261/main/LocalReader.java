@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.FormBody;
@@ -258,7 +259,7 @@ public class LocalReader extends AppCompatActivity {
         final int startPage = readerView.getDisplayedViewIndex();
         final int totalPages = core.countPages();
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         // This handler is bound to the main looper, for work that must run on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -272,6 +273,7 @@ public class LocalReader extends AppCompatActivity {
                         handler
                 )
         );
+        executor.shutdown();
     }
 
     /**
@@ -283,7 +285,7 @@ public class LocalReader extends AppCompatActivity {
             return;
         }
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(
@@ -295,6 +297,7 @@ public class LocalReader extends AppCompatActivity {
                         3
                 )
         );
+        executor.shutdown();
     }
 
     /**

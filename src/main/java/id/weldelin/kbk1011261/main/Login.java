@@ -197,6 +197,10 @@ public class Login extends AppCompatActivity {
         appNameText = findViewById(2131363003);
         continueButton = findViewById(2131362024);
 
+        // Launchers can only be registered before the activity is started, so this one is
+        // registered here even when Google sign-in is off and a later resume turns it on.
+        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultHandler(this));
+
         // Runs only after every view it touches has been looked up. It also tolerates views
         // missing from the layout.
         updateLoginUi();
@@ -337,11 +341,6 @@ public class Login extends AppCompatActivity {
             if (googleContainer != null) {
                 if (showGoogle) {
                     googleContainer.setVisibility(View.VISIBLE);
-
-                    // Launchers can only be registered before the activity is started
-                    if (signInLauncher == null) {
-                        signInLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultHandler(this));
-                    }
 
                     // Rebuilt on each call. The request includes the email scope.
                     GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -185,9 +185,11 @@ public class Main extends AppCompatActivity {
             newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
             bookshelfFragment = (BookshelfFragment) fragmentManager.findFragmentByTag("bookshelf");
             profileFragment = (ProfileFragment) fragmentManager.findFragmentByTag("profile");
-            // If the home fragment is not found, activeFragment stays null.
-            if (homeFragment != null) {
-                activeFragment = homeFragment;
+            // The restored fragment that is not hidden is the tab that was shown.
+            for (Fragment fragment : new Fragment[] {homeFragment, newsFragment, bookshelfFragment, profileFragment}) {
+                if (fragment != null && !fragment.isHidden()) {
+                    activeFragment = fragment;
+                }
             }
 
             bottomNav.setOnItemSelectedListener(navItemListener);
@@ -412,9 +414,9 @@ public class Main extends AppCompatActivity {
     public final void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if(requestCode==101){
             Map<String,Integer> perms = new HashMap<String,Integer>();
-            // CAMERA is seeded as granted. If the result arrays are empty, as when a request is
-            // interrupted, the lookup reads granted and the scanner opens.
-            perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
+            // CAMERA is seeded as denied. If the result arrays are empty, as when a request is
+            // interrupted, the lookup reads denied and the scanner stays closed.
+            perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
             for(int i=0; i<permissions.length; i++){
                 perms.put(permissions[i], grantResults[i]);
             }

@@ -83,10 +83,9 @@ public class NewsDetail extends AppCompatActivity {
             // Must run after setText, because Linkify only adds spans to text that is already set.
             Linkify.addLinks(bodyView,Linkify.WEB_URLS);
         }else{
-            // A URI with no "id" parameter yields null here, which is then passed to
-            // FormBody.Builder.add.
+            // A URI with no "id" parameter sends an empty id, and the server's msg is shown.
             String id=getIntent().getData().getQueryParameter("id");
-            getNewsDetail(id);
+            getNewsDetail(id == null ? "" : id);
         }
     }
 

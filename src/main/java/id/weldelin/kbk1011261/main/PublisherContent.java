@@ -113,7 +113,7 @@ public class PublisherContent extends AppCompatActivity
             progressBar.setVisibility (View.VISIBLE);
         }
         httpPostValue = new FormBody.Builder()
-                        .add("id_penerbit", publisherId)
+                        .add("id_penerbit", publisherId == null ? "" : publisherId)
                         .add("page", String.valueOf (page))
                         .build();
 

@@ -142,7 +142,13 @@ public class ReviewPage extends AppCompatActivity
             @Override
             public void onError (JSONObject json)
             {
-                // Nothing to do here
+                // A refused request ends loading as a non-200 code does, so a retry can load again
+                loading = false;
+                loadingView.setVisibility (View.GONE);
+                progressBar.setVisibility (View.GONE);
+                emptyView.setVisibility (View.VISIBLE);
+                emptyText.setText (json.optString ("msg"));
+                retryButton.setOnClickListener (new ReviewPageBackClick (this));
             }
         }
 

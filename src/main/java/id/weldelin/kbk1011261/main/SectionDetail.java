@@ -160,6 +160,14 @@ public class SectionDetail extends AppCompatActivity {
         loadingText = loadingView.findViewById(R.id.loadingMsg);
         errorText = errorView.findViewById(R.id.errorMsg);
         Button retryButton = errorView.findViewById(R.id.btnErrorRetry);
+        // Retry hides the error view and loads again from page 1, as a pull to refresh does.
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                errorView.setVisibility(View.GONE);
+                new SectionDetailRefreshListener(SectionDetail.this).onRefresh();
+            }
+        });
 
         recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(activity);

@@ -188,9 +188,8 @@ public class SplashEx extends AppCompatActivity {
      * Check auto login from deep link.
      */
     public static void checkAutoLogin(SplashEx splash) {
-        // The token goes into the path as is, without URL encoding; token "abc" gives
-        // ".../autoLogin/abc".
-        String link = "https://library.example/api/wl/autoLogin/" + splash.token;
+        // The token is escaped as one path segment; token "a/b?c" gives ".../autoLogin/a%2Fb%3Fc".
+        String link = "https://library.example/api/wl/autoLogin/" + Uri.encode(splash.token);
         Log.d("[LIBRARY]", "CHECK LOGIN TOKEN");
         splash.session.getRequest(link, new SplashSessionHandler(splash), null);
     }
