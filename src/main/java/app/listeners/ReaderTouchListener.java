@@ -20,7 +20,6 @@ import id.weldelin.kbk1011261.main.ContentReader;
 import id.weldelin.kbk1011261.viewer.PageView;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 

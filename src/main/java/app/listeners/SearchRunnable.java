@@ -10,7 +10,6 @@ import android.widget.TextView;
 import id.weldelin.kbk1011261.main.ContentReader;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 

@@ -142,7 +142,7 @@ public class ReviewPage extends AppCompatActivity
             @Override
             public void onError (JSONObject json)
             {
-                // A refused request ends loading as a non-200 code does, so a retry can load again
+                // A refused request ends loading and shows the server's msg, as a non-200 code does
                 loading = false;
                 loadingView.setVisibility (View.GONE);
                 progressBar.setVisibility (View.GONE);
