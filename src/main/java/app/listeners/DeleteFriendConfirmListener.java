@@ -27,7 +27,7 @@ public class DeleteFriendConfirmListener implements SimpleActionListener {
         ReadingPartner partner = partnerHolder.partner;
         // The progress dialog is shown before the request starts and is passed to postRequest along
         // with the response handler.
-        ProgressDialog progressDialog = new ProgressDialog(partner.self);
+        ProgressDialog progressDialog = new ProgressDialog(partner.activity);
         progressDialog.setProgressText(partner.getString(2131952726));
         AlertDialog alertDialog = progressDialog.create();
         alertDialog.show();

@@ -16,7 +16,7 @@ public class ForgotPasswordOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(login.self, ForgotPassword.class);
+        Intent intent = new Intent(login.activity, ForgotPassword.class);
         login.startActivity(intent);
     }
 }

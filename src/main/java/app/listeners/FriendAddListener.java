@@ -20,7 +20,7 @@ public class FriendAddListener implements TextResultListener
         @Override
         public final void onTextEntered(String inputText) {
             final ReadingPartner p = pg;
-            ProgressDialog prog = new ProgressDialog(p.self);
+            ProgressDialog prog = new ProgressDialog(p.activity);
             prog.setProgressText(p.getString(R.string.add_friend_loading));
             androidx.appcompat.app.AlertDialog progDialog = prog.create();
             progDialog.show();

@@ -51,7 +51,7 @@ public class GoogleLoginResponseHandler implements JsonCallback {
                 login.session.setGoogleSignIn(true);
                 
                 if(!login.handleDeeplink()){
-                    Intent intent = new Intent(login.self, Main.class);
+                    Intent intent = new Intent(login.activity, Main.class);
                     login.startActivity(intent);
                     login.finish();
                 }

@@ -79,7 +79,7 @@ public class GoogleSignInResultHandler implements ActivityResultCallback<Activit
               .add("channel",channel)
               .build();
 
-      ProgressDialog progressDialog = new ProgressDialog(login.self);
+      ProgressDialog progressDialog = new ProgressDialog(login.activity);
       progressDialog.setProgressText(login.getString(R.string.filter_mohon_tunggu));
       AlertDialog alertDialog = progressDialog.create();
       alertDialog.show();

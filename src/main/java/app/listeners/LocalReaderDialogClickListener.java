@@ -18,7 +18,7 @@ public class LocalReaderDialogClickListener implements View.OnClickListener {
         reader.toggleFabMenu();
         // Opens the annotations sheet styled for night mode. A conversion failure is only printed,
         // and then no sheet shows.
-        PageSheet pageDialog = new PageSheet(reader.self, new LocalReaderPageUpdater(reader), reader.nightMode);
+        PageSheet pageDialog = new PageSheet(reader.activity, new LocalReaderPageUpdater(reader), reader.nightMode);
         try {
             pageDialog.setData(reader.apiService.jsonArrayToList(reader.highlightList));
             Dialog autoDialog = pageDialog.dialog;

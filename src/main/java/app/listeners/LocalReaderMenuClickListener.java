@@ -20,7 +20,7 @@ public class LocalReaderMenuClickListener implements View.OnClickListener {
         // The FAB menu collapses even if building the sheet fails below.
         reader.toggleFabMenu();
         try {
-            PageListSheet pageListDialog = new PageListSheet(reader.self);
+            PageListSheet pageListDialog = new PageListSheet(reader.activity);
             pageListDialog.setTitle(reader.getString(2131951787));
             pageListDialog.setDarkMode(reader.nightMode);
             // A malformed bookmark array throws JSONException, which is only printed, and then no

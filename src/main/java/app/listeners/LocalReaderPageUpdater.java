@@ -76,7 +76,7 @@ public class LocalReaderPageUpdater implements PageActionListener
                             // annotation that holds all of its quads.
                             PDFAnnotation a = page.createAnnotation(DatabaseHelper.getMuPDFAnnotationType(data.optInt("type", 1)));
                             a.setQuadPoints(muQuads);
-                            float[] rgba = p.apiService.colorComponents(p.self, data.getInt("colorId"));
+                            float[] rgba = p.apiService.colorComponents(p.activity, data.getInt("colorId"));
                             // The first three components are the colour; the fourth is the
                             // opacity.
                             a.setColor(new float[]{rgba[0], rgba[1], rgba[2]});

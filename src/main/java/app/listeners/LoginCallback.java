@@ -66,7 +66,7 @@ public class LoginCallback implements JsonCallback {
                 // After the credentials are saved, the sync service starts. A pending deeplink
                 // then takes over, or the mitra request is sent. Both paths return before the
                 // footer is shown.
-                login.self.startService(new Intent(login.self, SyncData.class));
+                login.activity.startService(new Intent(login.activity, SyncData.class));
                 if (!login.handleDeeplink()) {
                     login.session.getRequest("https://books.example/api/wl/mitra", new LoginResultCallback(login), null);
                     return;

@@ -18,13 +18,13 @@ public class LoginFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         Login login = this.login;
         if (hasFocus) {
-            login.usernameContainer.setBackground(ContextCompat.getDrawable(login.self, R.drawable.border_r6_b2_focus));
-            login.usernameIcon.setColorFilter(ContextCompat.getColor(login.self, 2131100515));
-            login.usernameLabel.setTextColor(ContextCompat.getColor(login.self, 2131100515));
+            login.usernameContainer.setBackground(ContextCompat.getDrawable(login.activity, R.drawable.border_r6_b2_focus));
+            login.usernameIcon.setColorFilter(ContextCompat.getColor(login.activity, 2131100515));
+            login.usernameLabel.setTextColor(ContextCompat.getColor(login.activity, 2131100515));
         } else {
-            login.usernameContainer.setBackground(ContextCompat.getDrawable(login.self, R.drawable.border_r6_b2));
-            login.usernameIcon.setColorFilter(ContextCompat.getColor(login.self, android.R.color.darker_gray));
-            login.usernameLabel.setTextColor(ContextCompat.getColor(login.self, 2131099690));
+            login.usernameContainer.setBackground(ContextCompat.getDrawable(login.activity, R.drawable.border_r6_b2));
+            login.usernameIcon.setColorFilter(ContextCompat.getColor(login.activity, android.R.color.darker_gray));
+            login.usernameLabel.setTextColor(ContextCompat.getColor(login.activity, 2131099690));
         }
     }
 }

@@ -17,15 +17,15 @@ public class LoginFocusListener2 implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            login.passwordContainer.setBackground(ContextCompat.getDrawable(login.self, 2131230919));
-            login.passwordIcon.setColorFilter(ContextCompat.getColor(login.self, 2131100515));
-            login.togglePasswordButton.setColorFilter(ContextCompat.getColor(login.self, 2131100515));
-            login.passwordLabel.setTextColor(ContextCompat.getColor(login.self, 2131100515));
+            login.passwordContainer.setBackground(ContextCompat.getDrawable(login.activity, 2131230919));
+            login.passwordIcon.setColorFilter(ContextCompat.getColor(login.activity, 2131100515));
+            login.togglePasswordButton.setColorFilter(ContextCompat.getColor(login.activity, 2131100515));
+            login.passwordLabel.setTextColor(ContextCompat.getColor(login.activity, 2131100515));
         } else {
-            login.passwordContainer.setBackground(ContextCompat.getDrawable(login.self, 2131230918));
-            login.passwordIcon.setColorFilter(ContextCompat.getColor(login.self, android.R.color.darker_gray));
-            login.togglePasswordButton.setColorFilter(ContextCompat.getColor(login.self, android.R.color.darker_gray));
-            login.passwordLabel.setTextColor(ContextCompat.getColor(login.self, 2131099690));
+            login.passwordContainer.setBackground(ContextCompat.getDrawable(login.activity, 2131230918));
+            login.passwordIcon.setColorFilter(ContextCompat.getColor(login.activity, android.R.color.darker_gray));
+            login.togglePasswordButton.setColorFilter(ContextCompat.getColor(login.activity, android.R.color.darker_gray));
+            login.passwordLabel.setTextColor(ContextCompat.getColor(login.activity, 2131099690));
         }
     }
 }

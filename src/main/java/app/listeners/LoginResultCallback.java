@@ -32,10 +32,10 @@ public class LoginResultCallback implements JsonCallback {
 			boolean hasIntro = !response.getJSONObject("data").getString("foto_intro").equals("#");
 			try {
 				if (hasIntro) {
-					login.startActivity(new Intent(login.self, IntroPage.class));
+					login.startActivity(new Intent(login.activity, IntroPage.class));
 					login.finish();
 				} else {
-					login.startActivity(new Intent(login.self, Main.class));
+					login.startActivity(new Intent(login.activity, Main.class));
 					login.finish();
 				}
 			} catch (Exception ex) {

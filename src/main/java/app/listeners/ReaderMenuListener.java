@@ -46,7 +46,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                Context context = reader.self;
+                Context context = reader.activity;
                 ClipboardManager clipboard = (ClipboardManager)
                         context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies searchText as plain text under the clip label "Bookshelf".
@@ -57,7 +57,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                new TextSizeDialog(reader.self,
+                new TextSizeDialog(reader.activity,
                         new PageActionListener(reader)
                 ).create().show();
                 reader.popupText.dismiss();
@@ -90,7 +90,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             case 7: {
                 // Each highlight case uses one colour resource both for the drawn colour and in
                 // the stored JSON, so the two ids must match.
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099718);
+                float[] c = reader.apiService.colorComponents(reader.activity, 2131099718);
                 // This case stores kind 2 and passes 9 to requestPageQuads; case 8 uses 3 and 11,
                 // and the rest use 1 and 8.
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
@@ -102,7 +102,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099717);
+                float[] c = reader.apiService.colorComponents(reader.activity, 2131099717);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 3, 2131099717));
@@ -111,7 +111,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099818);
+                float[] c = reader.apiService.colorComponents(reader.activity, 2131099818);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099818));
@@ -120,7 +120,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 10: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099816);
+                float[] c = reader.apiService.colorComponents(reader.activity, 2131099816);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099816));
@@ -129,7 +129,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 11: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099815);
+                float[] c = reader.apiService.colorComponents(reader.activity, 2131099815);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099815));
@@ -138,7 +138,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             default: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099817);
+                float[] c = reader.apiService.colorComponents(reader.activity, 2131099817);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
                         reader.highlightQuads, 1, 2131099817));

@@ -35,6 +35,6 @@ public class ReadingPartnerResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject obj) {
         // An auth error broadcasts a logout instead of showing anything here.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.pg.self));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.pg.activity));
     }
 }

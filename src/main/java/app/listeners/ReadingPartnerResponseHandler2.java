@@ -36,6 +36,6 @@ public class ReadingPartnerResponseHandler2 implements JsonCallback {
         @Override public final void onError(JSONObject json) {
             // After the user is told, a logout broadcast follows.
             Snackbar.make(p.refreshLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.self));
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.activity));
         }
     }

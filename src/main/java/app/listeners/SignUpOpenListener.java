@@ -16,7 +16,7 @@ public class SignUpOpenListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(login.self, SignUp.class);
+        Intent intent = new Intent(login.activity, SignUp.class);
         login.startActivity(intent);
     }
 }

@@ -41,7 +41,7 @@ public class WebActivityClient extends WebViewClient
                     Uri uri = Uri.parse(url);
                     String id = uri.getLastPathSegment();
                     Log.d("[BOOKAPP]", "Detected /read/ URL. ID = " + id);
-                    Intent intent = new Intent(p.self, LocalReader.class);
+                    Intent intent = new Intent(p.activity, LocalReader.class);
                     intent.putExtra("book_id", id);
                     p.startActivity(intent);
                 } catch (Exception e) {
@@ -120,7 +120,7 @@ public class WebActivityClient extends WebViewClient
                 String title = uri.getQueryParameter("title");
 
                 // Build intent
-                Intent i = new Intent(activity.self, SectionDetail.class);
+                Intent i = new Intent(activity.activity, SectionDetail.class);
                 i.putExtra("id", id);
                 i.putExtra("title", title);
 
@@ -156,7 +156,7 @@ public class WebActivityClient extends WebViewClient
                     return false; // izinkan WebView render normal
                 }
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(activity.self, activity.getString(R.string.error_payment_method), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.activity, activity.getString(R.string.error_payment_method), Toast.LENGTH_SHORT).show();
             }
             // The WebView must not load a link that has been handed to another app.
             return true; // sudah ditangani

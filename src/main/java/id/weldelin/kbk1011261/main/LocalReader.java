@@ -79,7 +79,7 @@ public class LocalReader extends AppCompatActivity {
         ZERO_VALUE = 0;
     }
 
-    public final LocalReader self = this;
+    public final LocalReader activity = this;
 
     public TextView activity_book_reader_mupdf_tab_title;
     public LinearLayout activity_book_reader_mupdf_fab_layout, activity_book_reader_mupdf_indicator;
@@ -311,7 +311,7 @@ public class LocalReader extends AppCompatActivity {
 
         if (centerPageCard != null) {
             centerPageCard.setText(
-                    self.getString(
+                    activity.getString(
                             R.string.reader_page_indicator,
                             currentPage,
                             totalPages
@@ -378,7 +378,7 @@ public class LocalReader extends AppCompatActivity {
 
     public static void showMessageDialog(LocalReader reader, String message) {
         MessageDialogBuilder builder = new MessageDialogBuilder(
-                reader.self,
+                reader.activity,
                 new ReaderFinisher(reader)
         );
 
@@ -407,7 +407,7 @@ public class LocalReader extends AppCompatActivity {
         // A missing extra yields "LOC-null" as the key.
         storageKey = "LOC-" + bookId;
 
-        apiService = DatabaseHelper.getInstance(self);
+        apiService = DatabaseHelper.getInstance(activity);
 
         toolbar = findViewById(R.id.activity_book_reader_mupdf_toolbar_toolbar);
         setSupportActionBar(toolbar);
@@ -465,7 +465,7 @@ public class LocalReader extends AppCompatActivity {
 
         activity_book_reader_mupdf_fab_layout.setVisibility(View.GONE);
 
-        dialogProgressbar = new ProgressDialog(self).create();
+        dialogProgressbar = new ProgressDialog(activity).create();
 
         activity_book_reader_mupdf_fab_fab.setOnClickListener( new ReaderClickListener(this) );
 
@@ -594,7 +594,7 @@ public class LocalReader extends AppCompatActivity {
                     bookmarkItem.setIcon(R.drawable.rounded_icon_outline);
 
                     Toast.makeText(
-                            self,
+                            activity,
                             getString(R.string.bookmark_removed),
                             Toast.LENGTH_SHORT
                     ).show();
@@ -614,7 +614,7 @@ public class LocalReader extends AppCompatActivity {
                     bookmarkItem.setIcon(R.drawable.rounded_icon);
 
                     Toast.makeText(
-                            self,
+                            activity,
                             getString(R.string.bookmark_added),
                             Toast.LENGTH_SHORT
                     ).show();

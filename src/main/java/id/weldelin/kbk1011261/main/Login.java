@@ -70,7 +70,7 @@ public class Login extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView footerText;
     public ImageView logoImage;
-    public final Login self = this;
+    public final Login activity = this;
     public LinearLayout ssoContainer;
     public LinearLayout usernameContainer;
     public LinearLayout passwordContainer;
@@ -95,7 +95,7 @@ public class Login extends AppCompatActivity {
         public void onClick(View v) {
             // The dialog is built and shown before the request so the user sees progress at once.
             // It is then passed to getRequest together with the handler.
-            ProgressDialog progressDialog = new ProgressDialog(self);
+            ProgressDialog progressDialog = new ProgressDialog(activity);
             progressDialog.setProgressText(getString(2131952661));
             androidx.appcompat.app.AlertDialog loadingDialog = progressDialog.create();
             loadingDialog.show();
@@ -144,7 +144,7 @@ public class Login extends AppCompatActivity {
         // The API client and session must exist before any view setup, because labels and
         // updateLoginUi read from the session.
         apiClient = ApiClient.getInstance(this);
-        session = DatabaseHelper.getInstance(self);
+        session = DatabaseHelper.getInstance(activity);
 
         usernameLabel = findViewById(2131362232);
         passwordLabel = findViewById(2131362593);
@@ -268,7 +268,7 @@ public class Login extends AppCompatActivity {
         if (getIntent().hasExtra("target_deeplink") && "read".equalsIgnoreCase(getIntent().getStringExtra("target_deeplink"))) {
             Log.d("[READER]", "[DEEPLINK] Login success! Redirecting directly to ContentReader...");
 
-            Intent readIntent = new Intent(self, ContentReader.class);
+            Intent readIntent = new Intent(activity, ContentReader.class);
 
             // jwt_t wins over id_konten. If neither extra is present, the reader starts with no
             // content extras.

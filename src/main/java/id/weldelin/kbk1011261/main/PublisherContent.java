@@ -53,7 +53,7 @@ public class PublisherContent extends AppCompatActivity
      * itself never clears it.
      */
     public final ArrayList contents = new ArrayList();
-    public final PublisherContent self = this;
+    public final PublisherContent activity = this;
     public int page = 1;
     public int totalCount = 0;
     public int loadedCount = 0;
@@ -171,7 +171,7 @@ public class PublisherContent extends AppCompatActivity
             public void onError (JSONObject json)
             {
                 // Any failure is broadcast as a logout.
-                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance (self));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance (activity));
             }
         }, null);
     }
@@ -190,7 +190,7 @@ public class PublisherContent extends AppCompatActivity
 
         super.onCreate (bundle);
         setContentView (R.layout.ui_publisher_content);
-        apiClient = DatabaseHelper.getInstance (self);
+        apiClient = DatabaseHelper.getInstance (activity);
 
         // Initialize and use Toolbar, and hide title
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
@@ -215,11 +215,11 @@ public class PublisherContent extends AppCompatActivity
         progressBar = findViewById (R.id.progressBar);
         floatingButton = findViewById (R.id.contentCount);
         // Kept as a field because the scroll listener takes it together with pageLimit.
-        layoutManager = new LinearLayoutManager (self);
+        layoutManager = new LinearLayoutManager (activity);
         recyclerView.setLayoutManager (layoutManager);
 
         // Add adapter to fill content in the RecyclerView
-        adapter = new CategoryAdapter (contents, self);
+        adapter = new CategoryAdapter (contents, activity);
         recyclerView.setAdapter (adapter);
         recyclerView.addItemDecoration (new SpacingItemDecoration (16, 0));
 
@@ -230,7 +230,7 @@ public class PublisherContent extends AppCompatActivity
         swipeRefresh.setOnRefreshListener (new RefreshCallback (this));
 
         // Initialize BottomSheetDialog for content sorting
-        bottomSheet = new BottomSheetDialog (self);
+        bottomSheet = new BottomSheetDialog (activity);
         bottomSheet.setContentView (R.layout.ui_bottom_sheet_sort);
 
         // Initialize views in BottomSheetDialog

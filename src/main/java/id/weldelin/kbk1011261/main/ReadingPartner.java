@@ -62,7 +62,7 @@ public class ReadingPartner extends AppCompatActivity
     public static final int DEFAULT_FLAG = 0;
     public FriendListAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
-    public final ReadingPartner self = this;
+    public final ReadingPartner activity = this;
     public final ArrayList friends = new ArrayList();
     public int page = 1;
     /**
@@ -94,7 +94,7 @@ public class ReadingPartner extends AppCompatActivity
         {
             ReadingPartner partner = ReadingPartner.this;
 
-            if (ContextCompat.checkSelfPermission (partner.self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission (partner.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
                 partner.openScanner();
             }
@@ -186,7 +186,7 @@ public class ReadingPartner extends AppCompatActivity
             {
                 // A network error message is shown before the logout broadcast.
                 Snackbar.make (refreshLayout, getString (R.string.common_error_network), Snackbar.LENGTH_SHORT).show();
-                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance (self));
+                AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance (activity));
             }
         }, null);
     }
@@ -202,11 +202,11 @@ public class ReadingPartner extends AppCompatActivity
     {
         super.onCreate (bundle);
         setContentView (R.layout.ui_reading_partner);
-        apiClient = DatabaseHelper.getInstance (self);
+        apiClient = DatabaseHelper.getInstance (activity);
         scanHelper = new BeepManager (this);
         // Registered here and unregistered in onDestroy. Keep the two paired so the receiver never
         // fires on a destroyed activity.
-        LocalBroadcastManager instance = LocalBroadcastManager.getInstance (self);
+        LocalBroadcastManager instance = LocalBroadcastManager.getInstance (activity);
         BroadcastReceiver receiver = friendChangeReceiver;
         instance.registerReceiver (receiver, new IntentFilter ("BROADCAST_FRIEND_REMOVE"));
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
@@ -224,11 +224,11 @@ public class ReadingPartner extends AppCompatActivity
         refreshLayout = findViewById (R.id.swipeRefresh);
         EditText friendInput = findViewById (R.id.friendInput);
         recyclerView = findViewById (R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager (self);
+        LinearLayoutManager layoutManager = new LinearLayoutManager (activity);
         recyclerView.setLayoutManager (layoutManager);
         backButton.setOnClickListener (backClickListener);
         inviteButton.setOnClickListener (cameraClickListener);
-        adapter = new FriendListAdapter (friends, self, 0, new ReadingPartnerCallback (this));
+        adapter = new FriendListAdapter (friends, activity, 0, new ReadingPartnerCallback (this));
         recyclerView.setAdapter (adapter);
         refreshLayout.setOnRefreshListener (new ReadingPartnerRefreshListener (this));
         // Runs after the adapter and all views are set, since the callback uses them.
@@ -245,7 +245,7 @@ public class ReadingPartner extends AppCompatActivity
     @Override
     public final void onDestroy()
     {
-        LocalBroadcastManager.getInstance (self).unregisterReceiver (friendChangeReceiver);
+        LocalBroadcastManager.getInstance (activity).unregisterReceiver (friendChangeReceiver);
         super.onDestroy();
     }
 
@@ -255,7 +255,7 @@ public class ReadingPartner extends AppCompatActivity
         // Uses the same permission check as cameraClickListener.
         if (menu.getItemId() == R.id.openScanner)
         {
-            if (ContextCompat.checkSelfPermission (self, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission (activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
                 openScanner();
             }
@@ -275,7 +275,7 @@ public class ReadingPartner extends AppCompatActivity
      */
     public final void openScanner()
     {
-        ReadingPartner partner = self;
+        ReadingPartner partner = activity;
         Intent i = getIntent();
         BeepManager helper = scanHelper;
         FriendAddListener listener = new FriendAddListener (this);

@@ -44,7 +44,7 @@ public class ReviewPage extends AppCompatActivity
      */
     public final ArrayList reviews = new ArrayList();
     public boolean loading = false;
-    public final ReviewPage self = this;
+    public final ReviewPage activity = this;
     public DatabaseHelper apiClient;
     public int page = 1;
     public int totalCount = 0;
@@ -163,7 +163,7 @@ public class ReviewPage extends AppCompatActivity
     {
         super.onCreate (bundle);
         setContentView (R.layout.ui_book_more_review);
-        apiClient = DatabaseHelper.getInstance (self);
+        apiClient = DatabaseHelper.getInstance (activity);
 
         // Any exception during view setup is only printed, and getReviews still runs afterwards.
         try
@@ -186,13 +186,13 @@ public class ReviewPage extends AppCompatActivity
 
             // Initialize RecyclerView, use linear layout manager for it
             recyclerView = findViewById (R.id.recyclerView);
-            layoutManager = new LinearLayoutManager (self);
+            layoutManager = new LinearLayoutManager (activity);
             recyclerView.setLayoutManager (layoutManager);
             progressBar = findViewById (R.id.progressBar);
             listContainer = findViewById (R.id.listContainer);
 
             // Add adapter to fill reviews in the RecyclerView
-            adapter = new ReviewAdapter (reviews, self, 1);
+            adapter = new ReviewAdapter (reviews, activity, 1);
             recyclerView.setAdapter (adapter);
 
             // The decoration is added only when none exists, so the spacing is never applied

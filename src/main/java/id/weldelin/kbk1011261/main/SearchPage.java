@@ -43,7 +43,7 @@ public class SearchPage extends AppCompatActivity
     public EditText searchInput;
     public TextView resultLabel;
     public TextView subtitleText;
-    public final SearchPage self = this;
+    public final SearchPage activity = this;
     public boolean firstLoad = true;
 
     @Override
@@ -51,7 +51,7 @@ public class SearchPage extends AppCompatActivity
     {
         super.onCreate (bundle);
         setContentView (R.layout.ui_search_content);
-        apiClient = DatabaseHelper.getInstance (self);
+        apiClient = DatabaseHelper.getInstance (activity);
         searchBar = findViewById (R.id.searchBar);
         searchButton = findViewById (R.id.searchButton);
         searchInput = findViewById (R.id.searchInput);
@@ -61,8 +61,8 @@ public class SearchPage extends AppCompatActivity
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
         setSupportActionBar (contentToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled (false);
-        searchBar.setBackground (ContextCompat.getDrawable (self, R.drawable.search_box_active));
-        resultLabel.setTextColor (ContextCompat.getColor (self, R.color.category_label));
+        searchBar.setBackground (ContextCompat.getDrawable (activity, R.drawable.search_box_active));
+        resultLabel.setTextColor (ContextCompat.getColor (activity, R.color.category_label));
         searchInput.setOnEditorActionListener (new SearchPageEditorListener (this));
         searchBar.setOnClickListener (new SearchBarClickListener (this));
         searchButton.setOnClickListener (new SearchButtonClickListener (this));
@@ -112,8 +112,8 @@ public class SearchPage extends AppCompatActivity
         if (needsInit) return;
         getSupportFragmentManager().beginTransaction().hide (sentences ? genericFragment : wordFragment)
                 .show (sentences ? wordFragment : genericFragment).commit();
-        resultLabel.setTextColor (ContextCompat.getColor (self, sentences ? R.color.text_secondary : R.color.category_label));
-        subtitleText.setTextColor (ContextCompat.getColor (self, sentences ? R.color.category_label : R.color.text_secondary));
+        resultLabel.setTextColor (ContextCompat.getColor (activity, sentences ? R.color.text_secondary : R.color.category_label));
+        subtitleText.setTextColor (ContextCompat.getColor (activity, sentences ? R.color.category_label : R.color.text_secondary));
     }
 
     /**

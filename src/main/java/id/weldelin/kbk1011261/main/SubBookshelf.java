@@ -220,8 +220,8 @@ public class SubBookshelf extends AppCompatActivity {
     /**
      * Static entry point for the listeners and the receiver to fetch again.
      */
-    public static void reload(SubBookshelf self) {
-        self.getBookshelfData();
+    public static void reload(SubBookshelf bookshelf) {
+        bookshelf.getBookshelfData();
     }
 
     class DownloadReceiver extends BroadcastReceiver {

@@ -15,7 +15,7 @@ import id.weldelin.kbk1011261.R;
  * In-app web page for the "url" extra, with a close button and a loading view while a page loads.
  */
 public class WebActivity extends AppCompatActivity {
-    public final WebActivity self = this;
+    public final WebActivity activity = this;
     public View loadingView;
 
     @Override
