@@ -570,19 +570,19 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
         // Chip ids map to pages 0 to 4, scrolled to smoothly. Any other id leaves the current page
         // as it is.
         if (checkedId == R.id.cb_allFilterAdmin) {
-            activity.X.setCurrentItem(0, true);
+            activity.pager.setCurrentItem(0, true);
         } else {
             if (checkedId == R.id.cb_doneFilterAdmin) {
-                activity.X.setCurrentItem(1, true);
+                activity.pager.setCurrentItem(1, true);
             } else {
                 if (checkedId == R.id.cb_onProgressTab) {
-                    activity.X.setCurrentItem(2, true);
+                    activity.pager.setCurrentItem(2, true);
                 } else {
                     if (checkedId == R.id.cb_onReturningAdmin) {
-                        activity.X.setCurrentItem(3, true);
+                        activity.pager.setCurrentItem(3, true);
                     } else {
                         if (checkedId == R.id.cb_cancelTab) {
-                            activity.X.setCurrentItem(4, true);
+                            activity.pager.setCurrentItem(4, true);
                         } else {
                             activity.getClass();
                         }

@@ -20,7 +20,7 @@ public class BiodataFieldUpdater implements FieldUpdateListener {
     @Override
     public final void updateField(String key,String value){
 
-        DetailBook detailBook = owner.outer;
+        DetailBook detailBook = owner.book;
 
         ProgressDialog progressDialog = new ProgressDialog(detailBook.activity);
         progressDialog.setProgressText(detailBook.getString(R.string.filter_mohon_tunggu));

@@ -29,25 +29,25 @@ public class BookDetailResponseHandler implements app.download.JsonCallback {
             if (json.getInt("code") == 200) {
                 String key = json.getString("key");
                 if (!key.equals("id_provinsi") && !key.equals("id_kota") && !key.equals("id_kecamatan") && !key.equals("id_kelurahan")) {
-                    DetailBook.openReader(detail.outer);
+                    DetailBook.openReader(detail.book);
                 } else {
                     Bundle args = new Bundle();
                     args.putString("field", json.getString("key"));
                     args.putString("data", json.getJSONObject("data").toString());
                     fragment.setArguments(args);
-                    fragment.show(detail.outer.getSupportFragmentManager(), fragment.getTag());
+                    fragment.show(detail.book.getSupportFragmentManager(), fragment.getTag());
                 }
             } else {
-                DetailBook.openReader(detail.outer);
+                DetailBook.openReader(detail.book);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            DetailBook.openReader(detail.outer);
+            DetailBook.openReader(detail.book);
         }
     }
 
     @Override
     public final void onError(JSONObject json) {
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detail.outer.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detail.book.activity));
     }
 }

@@ -34,7 +34,7 @@ public class CopyQuoteResponseHandler implements JsonCallback {
             if (code == 200) {
                 // currentPage must parse as an integer. A NumberFormatException is not caught by
                 // the JSONException handler below.
-                int page = Integer.valueOf(reader.language1);
+                int page = Integer.valueOf(reader.pageNumber);
                 // Pages before romanPage are labelled by toRoman. Later pages are renumbered from
                 // romanPage, e.g. with romanPage 4, page 10 becomes "6".
                 String roman = page < reader.romanPage ? DatabaseHelper.toRoman(page) : String.valueOf(page - reader.romanPage);

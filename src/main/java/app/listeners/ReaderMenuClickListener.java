@@ -142,7 +142,7 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 String shareText = contentReader.selectedText;
                 if (shareText != null && !shareText.trim().isEmpty()) {
                     try {
-                        int parseInt = Integer.parseInt(contentReader.language1);
+                        int parseInt = Integer.parseInt(contentReader.pageNumber);
                         int romanPage = contentReader.romanPage;
                         if (parseInt < romanPage) {
                             pageLabel = DatabaseHelper.toRoman(parseInt);

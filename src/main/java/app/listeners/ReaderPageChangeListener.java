@@ -23,7 +23,7 @@ public class ReaderPageChangeListener implements ReaderView.OnPageChangeListener
         ContentReader activity = reader;
         activity.pageIndex = readerIndex;
         // readerIndex is zero-based and the stored page text is one-based, e.g. index 0 gives "1".
-        activity.language1 = String.valueOf(readerIndex + 1);
+        activity.pageNumber = String.valueOf(readerIndex + 1);
         activity.updatePageIndicator(readerIndex);
         Slider pageSlider = activity.pageSlider;
         if (pageSlider != null) {

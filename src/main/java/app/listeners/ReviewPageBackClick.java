@@ -6,14 +6,14 @@ import id.weldelin.kbk1011261.main.ReviewPage;
 
 public class ReviewPageBackClick implements View.OnClickListener
     {
-        public final ReviewPage.BackListener pg;
+        public final ReviewPage.ReviewListCallback pg;
 
-        public ReviewPageBackClick(ReviewPage.BackListener outer) { pg = outer; }
+        public ReviewPageBackClick(ReviewPage.ReviewListCallback outer) { pg = outer; }
 
         @Override
         public final void onClick(View view) {
-            final ReviewPage.BackListener p = pg;
+            final ReviewPage.ReviewListCallback p = pg;
             // Ends the review page that owns the back listener.
-            p.page.finish();
+            p.reviewPage.finish();
         }
     }

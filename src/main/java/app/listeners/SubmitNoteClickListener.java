@@ -34,7 +34,7 @@ public class SubmitNoteClickListener implements View.OnClickListener {
                     .add("id_konten", reader.contentId)
                     .add("type", "input")
                     .add("total", String.valueOf(reader.pageCount))
-                    .add("page", reader.language1)
+                    .add("page", reader.pageNumber)
                     .add("text", reader.pendingUrl)
                     .build();
             // The progress dialog shown above is passed along with the request.

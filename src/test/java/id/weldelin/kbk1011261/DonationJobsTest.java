@@ -164,13 +164,13 @@ public class DonationJobsTest {
         logIn(1);
         main.bottomNav.setSelectedItemId(R.id.profile);
         TransactionList list = (TransactionList) app.click(R.id.transaction);
-        RecyclerView pages = (RecyclerView) list.X.getChildAt(0);
+        RecyclerView pages = (RecyclerView) list.pager.getChildAt(0);
         assertEquals(List.of("PO-1003", "PO-1002", "PO-1001"), rowTexts((RecyclerView) pages.getChildAt(0), R.id.poText));
         list.tab1.performClick();
         app.settle();
-        assertEquals(1, list.X.getCurrentItem());
+        assertEquals(1, list.pager.getCurrentItem());
         assertEquals(List.of("PO-1001"), rowTexts((RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView, R.id.poText));
-        list.X.setCurrentItem(4);
+        list.pager.setCurrentItem(4);
         app.settle();
         assertTrue(list.tab4.isChecked());
         RecyclerView cancelled = (RecyclerView) pages.findViewHolderForAdapterPosition(4).itemView;

@@ -193,7 +193,7 @@ public class DetailBook extends AppCompatActivity{
     // Listener untuk tombol buku
     public final View.OnClickListener readListener = new ActionClickListener();
     public class ActionClickListener implements View.OnClickListener {
-        public final DetailBook outer = DetailBook.this;
+        public final DetailBook book = DetailBook.this;
         @Override
         public void onClick(View v) {
             // A random 1 to 10 is even (2, 4, 6, 8 or 10) five times in ten. So with an incomplete

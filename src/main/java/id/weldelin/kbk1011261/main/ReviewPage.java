@@ -88,12 +88,12 @@ public class ReviewPage extends AppCompatActivity
                         .add("limit", String.valueOf (pageLimit))
                         .build();
 
-        apiClient.postRequest("https://books.example/api/wl/ulasanBukuData", httpPostValue, new BackListener(), null);
+        apiClient.postRequest("https://books.example/api/wl/ulasanBukuData", httpPostValue, new ReviewListCallback(), null);
     }
 
-    public class BackListener implements JsonCallback
+    public class ReviewListCallback implements JsonCallback
         {
-            public final ReviewPage page = ReviewPage.this;
+            public final ReviewPage reviewPage = ReviewPage.this;
 
             @Override
             public void onResponse (JSONObject json)

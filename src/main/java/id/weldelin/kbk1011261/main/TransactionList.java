@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * the chips or by swiping. Each page asks listTransaksi with its index as "status".
  */
 public class TransactionList extends AppCompatActivity {
-    public ViewPager2 X;
+    public ViewPager2 pager;
     public Chip tab0, tab1, tab2, tab3, tab4;
     public DatabaseHelper apiClient;
 
@@ -52,9 +52,9 @@ public class TransactionList extends AppCompatActivity {
         tab3 = findViewById(R.id.cb_onReturningAdmin);
         tab4 = findViewById(R.id.cb_cancelTab);
         ((ChipGroup) findViewById(R.id.chipGroup)).setOnCheckedChangeListener(new CallbackDispatcher(this, 25));
-        X = findViewById(R.id.pager);
-        X.setAdapter(new RowAdapter(Arrays.asList(0, 1, 2, 3, 4), R.layout.page_transaction, (page, tab) -> loadPage((RecyclerView) page, tab)));
-        X.registerOnPageChangeCallback(new TransactionTabPageListener(this));
+        pager = findViewById(R.id.pager);
+        pager.setAdapter(new RowAdapter(Arrays.asList(0, 1, 2, 3, 4), R.layout.page_transaction, (page, tab) -> loadPage((RecyclerView) page, tab)));
+        pager.registerOnPageChangeCallback(new TransactionTabPageListener(this));
     }
 
     public static void bindRow(View row, HashMap item) {
