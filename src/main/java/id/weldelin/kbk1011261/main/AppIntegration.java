@@ -120,13 +120,13 @@ public class AppIntegration extends AppCompatActivity {
 
 		apiClient.postRequest("https://service.example/api/wl/menuIntegrasi", formBody, new JsonCallback() {
 			@Override
-			public void onResponse(JSONObject jo_response) {
+			public void onResponse(JSONObject response) {
 				loadingView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
 				try {
-					if (jo_response.getInt("code") == 200) {
+					if (response.getInt("code") == 200) {
 						contentLayout.setVisibility(View.VISIBLE);
-						JSONArray responseArray = jo_response.getJSONArray("data");
+						JSONArray responseArray = response.getJSONArray("data");
 						// An empty data array leaves the list and the grid unchanged.
 						if (responseArray.length() > 0) {
 							DatabaseHelper.fillListFromJson(integrations, responseArray);
@@ -135,7 +135,7 @@ public class AppIntegration extends AppCompatActivity {
 					} else {
 						// Any code other than 200 shows the server's msg in the error view.
 						errorView.setVisibility(View.VISIBLE);
-						errorText.setText(jo_response.getString("msg"));
+						errorText.setText(response.getString("msg"));
 						retryButton.setOnClickListener(new FinishClickListener2(activity));
 					}
 				} catch (Exception e) {
@@ -145,7 +145,7 @@ public class AppIntegration extends AppCompatActivity {
 
 			// Shows a notice, then broadcasts BROADCAST_LOGOUT.
 			@Override
-			public void onError(JSONObject jo_response) {
+			public void onError(JSONObject response) {
 				Snackbar.make(contentLayout, getString(R.string.u_session_expired), Snackbar.LENGTH_SHORT).show();
 				AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
 			}

@@ -105,8 +105,8 @@ public class Categories extends AppCompatActivity {
     LinearLayout menuSelect = bottomSheet.findViewById(R.id.menuSelect);
     LinearLayout menuCancel = bottomSheet.findViewById(R.id.menuCancel);
 
-    ImageButton BottomSheetClose = bottomSheet.findViewById(R.id.bottomSheetClose);
-    BottomSheetClose.setOnClickListener(new CategoriesDismissListener(this));
+    ImageButton bottomSheetClose = bottomSheet.findViewById(R.id.bottomSheetClose);
+    bottomSheetClose.setOnClickListener(new CategoriesDismissListener(this));
 
     // Only the trash and request entries are offered in this sheet.
     menuCancel.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class Categories extends AppCompatActivity {
     try {
       departments = api.logos.getJSONArray("data_departemen");
       // A new array, but it holds the same department objects as departments.
-      JSONArray departmentList = new JSONArray();
+      JSONArray departmentRows = new JSONArray();
       for (int i = 0; i < departments.length(); i++) {
         JSONObject department = departments.getJSONObject(i);
         if (department.has("selected")) {
@@ -271,11 +271,11 @@ public class Categories extends AppCompatActivity {
         if (i == index) {
           department.put("selected", true);
         }
-        departmentList.put(department);
+        departmentRows.put(department);
       }
       try {
         departmentItems.clear();
-        api.fillListFromJson(departmentItems, departmentList);
+        api.fillListFromJson(departmentItems, departmentRows);
         departmentAdapter.notifyDataSetChanged();
       } catch (Exception err) {
         err.printStackTrace();

@@ -123,7 +123,7 @@ public class ContentReader extends AppCompatActivity {
 	public final ContentReader activity = this;
 	public JSONObject bookData;
 	public JSONArray highlights;
-	public String bookJson, contentId, borrowId, language, language1 = "1", loanId;
+	public String bookJson, contentId, borrowId, language, pageNumber = "1", loanId;
 	public int pageCount;
 	public ContentReaderTimer inactivityTimer;
 	public boolean isReadOnly, wasShown = false, isLoaded, hasPendingGoto=false;
@@ -301,19 +301,19 @@ public class ContentReader extends AppCompatActivity {
 
 			progressDialog = new ProgressDialog(activity).create();
 			Uri data = getIntent().getData();
-			String t = getIntent().getStringExtra("jwt_t");
+			String token = getIntent().getStringExtra("jwt_t");
 
 			boolean isDeeplink =
 					(data != null && "read".equalsIgnoreCase(data.getHost()))
-							|| (t != null);
+							|| (token != null);
 
 			if (isDeeplink) {
-				if (t == null && data != null) {
-					t = data.getQueryParameter("t");
+				if (token == null && data != null) {
+					token = data.getQueryParameter("t");
 				}
-				if (t != null && !t.isEmpty()) {
-					deeplinkToken = t;
-					loginWithToken(t);
+				if (token != null && !token.isEmpty()) {
+					deeplinkToken = token;
+					loginWithToken(token);
 					getOnBackPressedDispatcher().addCallback(this, new ReaderBackPressCallback(this, true));
 					return;
 				}
@@ -494,9 +494,9 @@ public class ContentReader extends AppCompatActivity {
 			for (int i = 0; i < highlights.length(); i++) {
 				JSONObject h = highlights.getJSONObject(i);
 				int pageNum = h.getInt("page");
-				PDFPage p = (PDFPage) pdfCore.getPage(pageNum);
+				PDFPage pdfPage = (PDFPage) pdfCore.getPage(pageNum);
 				int annotCode = h.optInt("type", 1);
-				PDFAnnotation annot = p.createAnnotation(DatabaseHelper.getMuPDFAnnotationType(annotCode));
+				PDFAnnotation annot = pdfPage.createAnnotation(DatabaseHelper.getMuPDFAnnotationType(annotCode));
 				if (annotCode == 4) {
 					JSONArray gestures = h.getJSONArray("gestures");
 					Point[][] inkList = new Point[gestures.length()][];
@@ -575,7 +575,7 @@ public class ContentReader extends AppCompatActivity {
 			}
 			params.put("id_baca", borrowId);
 			params.put("id_konten", contentId);
-			params.put("page_index", String.valueOf(language1));
+			params.put("page_index", String.valueOf(pageNumber));
 
 			Intent serviceIntent = new Intent(activity, RequestUtils.class);
 			serviceIntent.putExtra("url", "https://library.example/api/wl/bookReturn");
@@ -636,10 +636,10 @@ public class ContentReader extends AppCompatActivity {
 							inkList[j] = new Point[g.length()];
 
 							for (int k = 0; k < g.length(); k++) {
-								JSONObject p = g.getJSONObject(k);
+								JSONObject point = g.getJSONObject(k);
 								inkList[j][k] = new Point(
-										(float) p.getDouble("x"),
-										(float) p.getDouble("y")
+										(float) point.getDouble("x"),
+										(float) point.getDouble("y")
 								);
 							}
 						}
@@ -686,12 +686,12 @@ public class ContentReader extends AppCompatActivity {
 		reader.getDetailContent();
 	}
 
-	public void loginWithToken(String t) {
+	public void loginWithToken(String token) {
 		if (progressDialog != null) progressDialog.show();
 
 		final String DEEPLINK_AUTO_LOGIN_URL = "https://library.example/api/wl/content/autoLogin/";
 		
-		String autoLoginUrl = DEEPLINK_AUTO_LOGIN_URL + Uri.encode(t);
+		String autoLoginUrl = DEEPLINK_AUTO_LOGIN_URL + Uri.encode(token);
 		
 		Log.d("[READER]", "[DEEPLINK] Starting handleDeeplinkReadToken");
 		Log.d("[READER]", "[DEEPLINK] AutoLogin URL: " + DEEPLINK_AUTO_LOGIN_URL);
@@ -705,7 +705,7 @@ public class ContentReader extends AppCompatActivity {
 
 		Request request = builder.build();
 
-		apiClient.getHttpClient().newCall(request).enqueue(new AutoLoginCallback(this,  t));
+		apiClient.getHttpClient().newCall(request).enqueue(new AutoLoginCallback(this,  token));
 	}
 
 	// Falls back to the token payload itself when the auto login request fails
@@ -1036,37 +1036,37 @@ public class ContentReader extends AppCompatActivity {
 
 		@NonNull
 		@Override
-		public OutlineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+		public OutlineViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View v = getLayoutInflater().inflate(id.weldelin.kbk1011261.R.layout.item_daftar_isi, parent, false);
 			return new OutlineViewHolder(v);
 		}
 
 		@Override
-		public final void onBindViewHolder(@NonNull OutlineViewHolder h, int position) {
+		public final void onBindViewHolder(@NonNull OutlineViewHolder holder, int position) {
 			OutlineItem item = items.get(position);
 
-			h.titleView.setText(item.title);
+			holder.titleView.setText(item.title);
 
 			if (item.isHeader) {
-				h.pageView.setVisibility(View.GONE);
-				h.bookmarkIcon.setVisibility(View.GONE);
+				holder.pageView.setVisibility(View.GONE);
+				holder.bookmarkIcon.setVisibility(View.GONE);
 			} else {
-				h.pageView.setVisibility(View.VISIBLE);
-				h.pageView.setText(String.valueOf(item.page + 1));
-				h.bookmarkIcon.setVisibility(item.isBookmarked ? View.VISIBLE : View.GONE);
+				holder.pageView.setVisibility(View.VISIBLE);
+				holder.pageView.setText(String.valueOf(item.page + 1));
+				holder.bookmarkIcon.setVisibility(item.isBookmarked ? View.VISIBLE : View.GONE);
 			}
 
-			h.rowView.setBackgroundResource(item.isSelected ? id.weldelin.kbk1011261.R.drawable.bg_outline_selected : android.R.color.transparent);
-			h.titleView.setTypeface(null, item.isSelected ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+			holder.rowView.setBackgroundResource(item.isSelected ? id.weldelin.kbk1011261.R.drawable.bg_outline_selected : android.R.color.transparent);
+			holder.titleView.setTypeface(null, item.isSelected ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
 
-			h.rowView.setOnClickListener(new ContentReaderMenuListener(this, item,0));
+			holder.rowView.setOnClickListener(new ContentReaderMenuListener(this, item,0));
 
-			if (h.moreButton != null) {
+			if (holder.moreButton != null) {
 				boolean hasNote = item.note != null && !item.note.isEmpty();
-				h.moreButton.setVisibility(hasNote ? View.VISIBLE : View.GONE);
+				holder.moreButton.setVisibility(hasNote ? View.VISIBLE : View.GONE);
 
 				if (hasNote) {
-					h.moreButton.setOnClickListener(new ContentReaderMenuListener(this, item,1));
+					holder.moreButton.setOnClickListener(new ContentReaderMenuListener(this, item,1));
 				}
 			}
 		}
@@ -1274,27 +1274,27 @@ public class ContentReader extends AppCompatActivity {
 
 		@NonNull
 		@Override
-		public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+		public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View v = getLayoutInflater().inflate(id.weldelin.kbk1011261.R.layout.item_hasil_cari, parent, false);
 			return new SearchViewHolder(v);
 		}
 
 		@Override
-		public final void onBindViewHolder(@NonNull SearchViewHolder h, int position) {
+		public final void onBindViewHolder(@NonNull SearchViewHolder holder, int position) {
 			HashMap<String, String> item = items.get(position);
 			int page = Integer.parseInt(item.get("page")) + 1;
 			String snippet = item.get("snippet");
 
-			h.snippetView.setText(snippet);
+			holder.snippetView.setText(snippet);
 			String pageLabel = getString(id.weldelin.kbk1011261.R.string.page_label);
-			h.pageLabelView.setText(pageLabel + " " + page);
+			holder.pageLabelView.setText(pageLabel + " " + page);
 
 			int bgRes = (position == selectedIndex)
 					? id.weldelin.kbk1011261.R.drawable.bg_search_item_selected
 					: id.weldelin.kbk1011261.R.drawable.bg_search_item_normal;
 
-			h.itemView.setBackgroundResource(bgRes);
-			h.itemView.setOnClickListener(new ContentReaderClickListener(this, position));
+			holder.itemView.setBackgroundResource(bgRes);
+			holder.itemView.setOnClickListener(new ContentReaderClickListener(this, position));
 		}
 
 		@Override

@@ -123,9 +123,9 @@ public class LocalReader extends AppCompatActivity {
      * Appends the parsed highlight and rebuilds the per-page map so lookups stay in step with the
      * list. Any exception, including unparsable JSON, is only logged.
      */
-    public final void addHighlight(String url) {
+    public final void addHighlight(String json) {
         try {
-            JSONObject highlight = new JSONObject(url);
+            JSONObject highlight = new JSONObject(json);
             highlightList.put(highlight);
             buildHighlightMap();
         } catch (Exception e) {
@@ -134,12 +134,12 @@ public class LocalReader extends AppCompatActivity {
     }
 
     /**
-     * A null button is ignored. b tints the background and i tints the icon.
+     * A null button is ignored.
      */
-    public static void setFabColors(FloatingActionButton fab, int b, int i) {
+    public static void setFabColors(FloatingActionButton fab, int background, int icon) {
         if (fab !=null) {
-            fab.setBackgroundTintList(ColorStateList.valueOf(b));
-            fab.setImageTintList(ColorStateList.valueOf(i));
+            fab.setBackgroundTintList(ColorStateList.valueOf(background));
+            fab.setImageTintList(ColorStateList.valueOf(icon));
         }
     }
 

@@ -86,22 +86,22 @@ public class Main extends AppCompatActivity {
     public BookshelfFragment bookshelfFragment;
     public ProfileFragment profileFragment;
     public FragmentManager fragmentManager;
-    public FragmentTransaction ft;
+    public FragmentTransaction transaction;
     public boolean initialized = false;
     public boolean exitPending = false;
     public Fragment activeFragment;
     /**
      * Does nothing if the fragment is null or already active. Callers must put a fresh
-     * FragmentTransaction in m.ft first, as the nav listener does for each tab, so every switch uses
+     * FragmentTransaction in main.transaction first, as the nav listener does for each tab, so every switch uses
      * its own record.
      */
-    public static void showFragment(Main m, Fragment fragment){
-        if(fragment != null && fragment != m.activeFragment) {
-            m.ft.hide(m.activeFragment);
-            m.ft.show(fragment);
-            m.ft.commit();
+    public static void showFragment(Main main, Fragment fragment){
+        if(fragment != null && fragment != main.activeFragment) {
+            main.transaction.hide(main.activeFragment);
+            main.transaction.show(fragment);
+            main.transaction.commit();
             // Updated only after the switch is queued, so the next call hides this fragment.
-            m.activeFragment = fragment;
+            main.activeFragment = fragment;
         }
     }
 
@@ -164,22 +164,22 @@ public class Main extends AppCompatActivity {
             profileFragment = new ProfileFragment();
             fragmentManager = getSupportFragmentManager();
 
-            ft = fragmentManager.beginTransaction();
-            ft.add(R.id.frameLayout, homeFragment, "home");
-            ft.add(R.id.frameLayout, newsFragment, "news");
-            ft.add(R.id.frameLayout, bookshelfFragment, "bookshelf");
-            ft.add(R.id.frameLayout, profileFragment, "profile");
-            ft.hide(newsFragment);
-            ft.hide(bookshelfFragment);
-            ft.hide(profileFragment);
+            transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frameLayout, homeFragment, "home");
+            transaction.add(R.id.frameLayout, newsFragment, "news");
+            transaction.add(R.id.frameLayout, bookshelfFragment, "bookshelf");
+            transaction.add(R.id.frameLayout, profileFragment, "profile");
+            transaction.hide(newsFragment);
+            transaction.hide(bookshelfFragment);
+            transaction.hide(profileFragment);
 
             // Home is the only fragment left unhidden, so it starts as the active tab.
             activeFragment = homeFragment;
-            ft.commit();
+            transaction.commit();
             bottomNav.setOnItemSelectedListener(navItemListener);
         }else {
             // On recreation the fragment manager has already restored the fragments. They are
-            // looked up by the tags used above, and ft stays unset until a tab is chosen.
+            // looked up by the tags used above, and transaction stays unset until a tab is chosen.
             fragmentManager = getSupportFragmentManager();
             homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home");
             newsFragment = (NewsFragment) fragmentManager.findFragmentByTag("news");
@@ -248,9 +248,9 @@ public class Main extends AppCompatActivity {
             // Credentials are cleared before Login starts, so Login never sees the old session.
             // CLEAR_TOP plus finish() takes Main off the stack.
             session.clearCredentials();
-            Intent intent1 = new Intent(c, Login.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent1);
+            Intent loginIntent = new Intent(c, Login.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(loginIntent);
             finish();
         }
     };
@@ -328,21 +328,21 @@ public class Main extends AppCompatActivity {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()){
                 case R.id.home:
-                    // A new record for every switch, because showFragment reuses whatever ft
+                    // A new record for every switch, because showFragment reuses whatever transaction
                     // currently holds.
-                    ft = getSupportFragmentManager().beginTransaction();
+                    transaction = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, homeFragment);
                     break;
                 case R.id.news:
-                    ft = getSupportFragmentManager().beginTransaction();
+                    transaction = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, newsFragment);
                     break;
                 case R.id.bookshelf:
-                    ft = getSupportFragmentManager().beginTransaction();
+                    transaction = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, bookshelfFragment);
                     break;
                 case R.id.profile:
-                    ft = getSupportFragmentManager().beginTransaction();
+                    transaction = getSupportFragmentManager().beginTransaction();
                     showFragment(Main.this, profileFragment);
                     break;
                 case R.id.store:

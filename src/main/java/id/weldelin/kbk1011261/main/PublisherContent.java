@@ -238,10 +238,10 @@ public class PublisherContent extends AppCompatActivity
         LinearLayout byTitleLayout = bottomSheet.findViewById (R.id.byTitle);
         LinearLayout byFinishedLayout = bottomSheet.findViewById (R.id.byFinished);
         LinearLayout byUnfinishedLayout = bottomSheet.findViewById (R.id.byUnfinished);
-        ImageButton sortButton = bottomSheet.findViewById (R.id.closeButton);
+        ImageButton closeButton = bottomSheet.findViewById (R.id.closeButton);
 
         // Set click listener on the button to hide BottomSheetDialog
-        sortButton.setOnClickListener (new DismissClickListener (this));
+        closeButton.setOnClickListener (new DismissClickListener (this));
 
         // Hide the finished and unfinished options
         byFinishedLayout.setVisibility (View.GONE);

@@ -93,22 +93,22 @@ public class SectionDetail extends AppCompatActivity {
 
         db.postRequest("https://bookstore.example/api/wl/listHomepageDetail", params, new JsonCallback() {
             @Override
-            public void onResponse(JSONObject jo) {
+            public void onResponse(JSONObject response) {
                 try {
                     loading = false;
-                    if(jo.getInt("code")==200){
-                        Log.d("[APP]", jo.toString());
+                    if(response.getInt("code")==200){
+                        Log.d("[APP]", response.toString());
                         if(page==1) loadingView.setVisibility(View.GONE);
                         else footerLoading.setVisibility(View.GONE);
                         swipeRefresh.setVisibility(View.VISIBLE);
 
-                        lastCount = jo.getInt("total");
+                        lastCount = response.getInt("total");
                         // A batch is counted and added only when total is above zero. items is
                         // never cleared here, so a reload from page 1 needs items emptied
                         // beforehand.
-                        if(jo.getInt("total")>0){
+                        if(response.getInt("total")>0){
                             totalLoaded = totalLoaded + lastCount;
-                            db.fillListFromJson(items, jo.getJSONArray("data"));
+                            db.fillListFromJson(items, response.getJSONArray("data"));
                             categoryAdapter.notifyDataSetChanged();
                         }
                     }else{
@@ -116,7 +116,7 @@ public class SectionDetail extends AppCompatActivity {
                         // list is hidden.
                         if(page==1) loadingView.setVisibility(View.GONE);
                         else footerLoading.setVisibility(View.GONE);
-                        errorText.setText(jo.getString("msg"));
+                        errorText.setText(response.getString("msg"));
                         errorView.setVisibility(View.VISIBLE);
                         swipeRefresh.setVisibility(View.GONE);
                     }
@@ -128,7 +128,7 @@ public class SectionDetail extends AppCompatActivity {
             }
 
             @Override
-            public void onError(JSONObject jo) {
+            public void onError(JSONObject response) {
                 // The error callback always shows a short snackbar and then broadcasts
                 // BROADCAST_LOGOUT to local receivers.
                 Snackbar.make(swipeRefresh, getString(2131952025), Snackbar.LENGTH_SHORT).show();

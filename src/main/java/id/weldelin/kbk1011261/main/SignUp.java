@@ -146,8 +146,8 @@ public class SignUp extends AppCompatActivity {
 
         extraCheckboxBox = findViewById(R.id.extraContentBox);
         extraCheckBox = findViewById(R.id.extraContentCheckBox);
-        TextView pp = findViewById(R.id.privacyPolicy);
-        pp.setOnClickListener(privacyListener);
+        TextView privacyPolicy = findViewById(R.id.privacyPolicy);
+        privacyPolicy.setOnClickListener(privacyListener);
 
         // A red asterisk is appended to each label through HTML. String.valueOf turns a null label
         // into the text "null".
