@@ -249,7 +249,7 @@ public class ContentReader extends AppCompatActivity {
 		fabMenuContainer = findViewById(id.weldelin.kbk1011261.R.id.fabMenuContainer);
 		fabMenuMain = findViewById(id.weldelin.kbk1011261.R.id.fabMenuMain);
 		fabMenuButton1 = findViewById(id.weldelin.kbk1011261.R.id.fabMenuButton1);
-		fabThemeToggle = findViewById(2131362277);
+		fabThemeToggle = findViewById(id.weldelin.kbk1011261.R.id.fabThemeToggle);
 		fabMenuButton2 = findViewById(id.weldelin.kbk1011261.R.id.fabMenuButton2);
 		fabMenuButton3 = findViewById(id.weldelin.kbk1011261.R.id.fabMenuButton3);
 		fabMenuButton4 = findViewById(id.weldelin.kbk1011261.R.id.fabMenuButton4);

@@ -50,6 +50,8 @@ import app.download.SsoAvailableCallback;
 import app.download.ApiClient;
 import app.download.DatabaseHelper;
 
+import id.weldelin.kbk1011261.R;
+
 import okhttp3.FormBody;
 
 import org.json.JSONObject;
@@ -96,7 +98,7 @@ public class Login extends AppCompatActivity {
             // The dialog is built and shown before the request so the user sees progress at once.
             // It is then passed to getRequest together with the handler.
             ProgressDialog progressDialog = new ProgressDialog(activity);
-            progressDialog.setProgressText(getString(2131952661));
+            progressDialog.setProgressText(getString(R.string.please_wait));
             androidx.appcompat.app.AlertDialog loadingDialog = progressDialog.create();
             loadingDialog.show();
             // Size is in pixels, so the dialog's on-screen size varies with screen density.
@@ -116,7 +118,7 @@ public class Login extends AppCompatActivity {
         }
         if (login.loadingView != null) {
             if (login.loadingText != null) {
-                login.loadingText.setText(login.getString(2131952310));
+                login.loadingText.setText(login.getString(R.string.checking_sso));
             }
             login.loadingView.setVisibility(View.VISIBLE);
         }
@@ -139,34 +141,34 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Set before setContentView so the layout is inflated in the light theme.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        setContentView(2131558466);
+        setContentView(R.layout.activity_login);
 
         // The API client and session must exist before any view setup, because labels and
         // updateLoginUi read from the session.
         apiClient = ApiClient.getInstance(this);
         session = DatabaseHelper.getInstance(activity);
 
-        usernameLabel = findViewById(2131362232);
-        passwordLabel = findViewById(2131362593);
-        usernameField = findViewById(2131362979);
-        passwordField = findViewById(2131362592);
-        togglePasswordButton = findViewById(2131362944);
-        loginButton = findViewById(2131361979);
-        forgotPasswordText = findViewById(2131362305);
-        registerText = findViewById(2131362010);
-        ScrollView scrollView = findViewById(2131362708);
-        loadingView = findViewById(2131362637);
-        contentView = findViewById(2131362996);
-        loadingText = findViewById(2131362638);
-        errorText = findViewById(2131362998);
-        retryButton = findViewById(2131362023);
-        formContainer = findViewById(2131362445);
-        progressBar = findViewById(2131362634);
-        footerContainer = findViewById(2131362994);
-        footerText = findViewById(2131362997);
-        logoImage = findViewById(2131362440);
-        ssoContainer = findViewById(2131362767);
-        registerText = findViewById(2131362010);
+        usernameLabel = findViewById(R.id.username_label);
+        passwordLabel = findViewById(R.id.password_label);
+        usernameField = findViewById(R.id.username_field);
+        passwordField = findViewById(R.id.password_field);
+        togglePasswordButton = findViewById(R.id.toggle_password);
+        loginButton = findViewById(R.id.login_button);
+        forgotPasswordText = findViewById(R.id.forgot_password);
+        registerText = findViewById(R.id.register_text);
+        ScrollView scrollView = findViewById(R.id.scroll_view);
+        loadingView = findViewById(R.id.loading_view);
+        contentView = findViewById(R.id.view_content);
+        loadingText = findViewById(R.id.loading_view_text);
+        errorText = findViewById(R.id.view_error_text);
+        retryButton = findViewById(R.id.btn_retry);
+        formContainer = findViewById(R.id.login_form);
+        progressBar = findViewById(R.id.loading_progress);
+        footerContainer = findViewById(R.id.view_footer);
+        footerText = findViewById(R.id.view_footer_text);
+        logoImage = findViewById(R.id.logo);
+        ssoContainer = findViewById(R.id.sso_container);
+        registerText = findViewById(R.id.register_text);
 
         // The same configurable text serves as both the label and the hint.
         usernameLabel.setText(session.getLoginUsernameLabel());
@@ -178,24 +180,24 @@ public class Login extends AppCompatActivity {
         loginButton.setOnClickListener(new LoginSubmitListener(this));
         retryButton.setOnClickListener(new LoginFormSwitchListener(this));
 
-        usernameContainer = findViewById(2131362980);
-        passwordContainer = findViewById(2131362594);
-        usernameIcon = findViewById(2131362981);
-        passwordIcon = findViewById(2131362595);
+        usernameContainer = findViewById(R.id.username_container);
+        passwordContainer = findViewById(R.id.password_container);
+        usernameIcon = findViewById(R.id.username_icon);
+        passwordIcon = findViewById(R.id.password_icon);
 
         usernameField.setOnFocusChangeListener(new LoginFocusListener(this));
         passwordField.setOnFocusChangeListener(new LoginFocusListener2(this));
 
-        googleContainer = findViewById(2131362320);
-        googleSignInButton = findViewById(2131361973);
-        ssoButtonContainer = findViewById(2131362792);
-        ssoButton = findViewById(2131362004);
-        mainPanel = findViewById(2131362795);
-        secondaryPanel = findViewById(2131362794);
-        deeplinkPanel = findViewById(2131363002);
-        splashLogo = findViewById(2131363001);
-        appNameText = findViewById(2131363003);
-        continueButton = findViewById(2131362024);
+        googleContainer = findViewById(R.id.google_container);
+        googleSignInButton = findViewById(R.id.btn_google);
+        ssoButtonContainer = findViewById(R.id.sso_button_container);
+        ssoButton = findViewById(R.id.btn_sso);
+        mainPanel = findViewById(R.id.main_panel);
+        secondaryPanel = findViewById(R.id.secondary_panel);
+        deeplinkPanel = findViewById(R.id.deeplink_panel);
+        splashLogo = findViewById(R.id.deeplink_logo);
+        appNameText = findViewById(R.id.deeplink_text);
+        continueButton = findViewById(R.id.btn_continue);
 
         // Launchers can only be registered before the activity is started, so this one is
         // registered here even when Google sign-in is off and a later resume turns it on.
@@ -212,7 +214,7 @@ public class Login extends AppCompatActivity {
             RequestCreator request = session.getPicasso().load(data.getString("splash"));
             request.fit();
             request.centerCrop();
-            request.error(2131755008);
+            request.error(R.mipmap.ic_file_no_url);
             request.into(logoImage, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,7 +316,7 @@ public class Login extends AppCompatActivity {
                 deeplinkPanel.setVisibility(View.VISIBLE);
 
                 // The app's own label is formatted into the prompt.
-                String loginPrompt = getString(2131953052, getApplicationInfo().loadLabel(getPackageManager()).toString());
+                String loginPrompt = getString(R.string.welcome_login, getApplicationInfo().loadLabel(getPackageManager()).toString());
                 if (appNameText != null) appNameText.setText(loginPrompt);
 
                 try {
@@ -323,7 +325,7 @@ public class Login extends AppCompatActivity {
                         RequestCreator request = session.getPicasso().load(logos.getString("splash"));
                         request.fit();
                         request.centerCrop();
-                        request.error(2131755008);
+                        request.error(R.mipmap.ic_file_no_url);
                         request.into(splashLogo, null);
                     }
                 } catch (Exception e) {

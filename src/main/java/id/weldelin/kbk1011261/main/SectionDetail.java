@@ -79,7 +79,7 @@ public class SectionDetail extends AppCompatActivity {
         if(page==1){
             swipeRefresh.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
-            loadingText.setText(getString(2131952661));
+            loadingText.setText(getString(R.string.please_wait));
         }else{
             footerLoading.setVisibility(View.VISIBLE);
         }
@@ -131,7 +131,7 @@ public class SectionDetail extends AppCompatActivity {
             public void onError(JSONObject response) {
                 // The error callback always shows a short snackbar and then broadcasts
                 // BROADCAST_LOGOUT to local receivers.
-                Snackbar.make(swipeRefresh, getString(2131952025), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(swipeRefresh, getString(R.string.error_connect), Snackbar.LENGTH_SHORT).show();
                 AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(activity));
             }
         }, null);
@@ -145,7 +145,7 @@ public class SectionDetail extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558486);
+        setContentView(R.layout.activity_section_detail);
         db = DatabaseHelper.getInstance(activity);
 
         toolbar = findViewById(R.id.toolbar);

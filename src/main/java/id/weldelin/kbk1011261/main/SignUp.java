@@ -71,7 +71,7 @@ public class SignUp extends AppCompatActivity {
         // setDefaultNightMode applies to the whole app, not only this screen. It is set before
         // setContentView so the layout inflates in light mode.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        setContentView(2131558487);
+        setContentView(R.layout.activity_sign_up);
         db = DatabaseHelper.getInstance(activity);
 
         fullnameET = findViewById(R.id.et_fullname);
@@ -170,7 +170,7 @@ public class SignUp extends AppCompatActivity {
         else if(extraMode.equals("1")) extra = true;
 
         //tampilkan konten checkbox
-        if(extra) signUpButton.setText(getString(2131952474));
+        if(extra) signUpButton.setText(getString(R.string.next));
         else extraCheckboxBox.setVisibility(View.VISIBLE);
     }
 
@@ -185,67 +185,67 @@ public class SignUp extends AppCompatActivity {
             if(hasFocus){
                 switch(v.getId()){
                     case R.id.et_fullname:
-                        fullnameBox.setBackground(ContextCompat.getDrawable(activity, 2131230919));
-                        fullnameIcon.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        fullnameLabel.setTextColor(ContextCompat.getColor(activity, 2131100515));
+                        fullnameBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2_focus));
+                        fullnameIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        fullnameLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
                         break;
                     case R.id.et_email:
-                        emailBox.setBackground(ContextCompat.getDrawable(activity, 2131230919));
-                        emailIcon.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        emailLabel.setTextColor(ContextCompat.getColor(activity, 2131100515));
+                        emailBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2_focus));
+                        emailIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        emailLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
                         break;
                     case R.id.et_phone:
-                        phoneBox.setBackground(ContextCompat.getDrawable(activity, 2131230919));
-                        phoneIcon.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        phoneLabel.setTextColor(ContextCompat.getColor(activity, 2131100515));
+                        phoneBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2_focus));
+                        phoneIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        phoneLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
                         break;
                     case R.id.et_password:
-                        passwordBox.setBackground(ContextCompat.getDrawable(activity, 2131230919));
-                        passwordIcon.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        passwordToggle.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        passwordLabel.setTextColor(ContextCompat.getColor(activity, 2131100515));
+                        passwordBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2_focus));
+                        passwordIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        passwordToggle.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        passwordLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
                         break;
                     case R.id.et_confirmpassword:
-                        confirmBox.setBackground(ContextCompat.getDrawable(activity, 2131230919));
-                        confirmIcon.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        confirmToggle.setColorFilter(ContextCompat.getColor(activity, 2131100515));
-                        confirmLabel.setTextColor(ContextCompat.getColor(activity, 2131100515));
+                        confirmBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2_focus));
+                        confirmIcon.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        confirmToggle.setColorFilter(ContextCompat.getColor(activity, R.color.theme_accent));
+                        confirmLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
                         break;
                     case R.id.radioMale: case R.id.radioFemale:
-                        genderLabel.setTextColor(ContextCompat.getColor(activity, 2131100515));
+                        genderLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
                         break;
                 }
             }else{
                 switch(v.getId()){
                     case R.id.et_fullname:
-                        fullnameBox.setBackground(ContextCompat.getDrawable(activity, 2131230918));
+                        fullnameBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2));
                         fullnameIcon.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
-                        fullnameLabel.setTextColor(ContextCompat.getColor(activity, 2131099690));
+                        fullnameLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
                         break;
                     case R.id.et_email:
-                        emailBox.setBackground(ContextCompat.getDrawable(activity, 2131230918));
+                        emailBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2));
                         emailIcon.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
-                        emailLabel.setTextColor(ContextCompat.getColor(activity, 2131099690));
+                        emailLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
                         break;
                     case R.id.et_phone:
-                        phoneBox.setBackground(ContextCompat.getDrawable(activity, 2131230918));
+                        phoneBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2));
                         phoneIcon.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
-                        phoneLabel.setTextColor(ContextCompat.getColor(activity, 2131099690));
+                        phoneLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
                         break;
                     case R.id.et_password:
-                        passwordBox.setBackground(ContextCompat.getDrawable(activity, 2131230918));
+                        passwordBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2));
                         passwordIcon.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
                         passwordToggle.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
-                        passwordLabel.setTextColor(ContextCompat.getColor(activity, 2131099690));
+                        passwordLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
                         break;
                     case R.id.et_confirmpassword:
-                        confirmBox.setBackground(ContextCompat.getDrawable(activity, 2131230918));
+                        confirmBox.setBackground(ContextCompat.getDrawable(activity, R.drawable.border_r6_b2));
                         confirmIcon.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
                         confirmToggle.setColorFilter(ContextCompat.getColor(activity, android.R.color.darker_gray));
-                        confirmLabel.setTextColor(ContextCompat.getColor(activity, 2131099690));
+                        confirmLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
                         break;
                     case R.id.radioMale: case R.id.radioFemale:
-                        genderLabel.setTextColor(ContextCompat.getColor(activity, 2131099690));
+                        genderLabel.setTextColor(ContextCompat.getColor(activity, R.color.theme_normal));
                         break;
                 }
             }
@@ -260,8 +260,8 @@ public class SignUp extends AppCompatActivity {
             // button being checked decides the value.
             if(isChecked){
                 gender = "L";
-                radioMale.setTextColor(ContextCompat.getColor(activity, 2131100515));
-            }else radioMale.setTextColor(ContextCompat.getColor(activity, 2131099740));
+                radioMale.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
+            }else radioMale.setTextColor(ContextCompat.getColor(activity, R.color.radio_unchecked));
         }
     };
     public final CompoundButton.OnCheckedChangeListener femaleCheckListener = new CompoundButton.OnCheckedChangeListener() {
@@ -269,8 +269,8 @@ public class SignUp extends AppCompatActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if(isChecked){
                 gender = "P";
-                radioFemale.setTextColor(ContextCompat.getColor(activity, 2131100515));
-            }else radioFemale.setTextColor(ContextCompat.getColor(activity, 2131099740));
+                radioFemale.setTextColor(ContextCompat.getColor(activity, R.color.theme_accent));
+            }else radioFemale.setTextColor(ContextCompat.getColor(activity, R.color.radio_unchecked));
         }
     };
 
@@ -283,11 +283,11 @@ public class SignUp extends AppCompatActivity {
             if(!isPasswordVisible){
                 isPasswordVisible = true;
                 passwordET.setTransformationMethod(null);
-                passwordToggle.setImageResource(2131231003);
+                passwordToggle.setImageResource(R.drawable.visibility_off_icon);
             }else{
                 isPasswordVisible = false;
                 passwordET.setTransformationMethod(new PasswordTransformationMethod());
-                passwordToggle.setImageResource(2131231002);
+                passwordToggle.setImageResource(R.drawable.visibility_icon);
             }
         }
     };
@@ -298,11 +298,11 @@ public class SignUp extends AppCompatActivity {
             if(!isConfirmVisible){
                 isConfirmVisible = true;
                 confirmPasswordET.setTransformationMethod(null);
-                confirmToggle.setImageResource(2131231003);
+                confirmToggle.setImageResource(R.drawable.visibility_off_icon);
             }else{
                 isConfirmVisible = false;
                 confirmPasswordET.setTransformationMethod(new PasswordTransformationMethod());
-                confirmToggle.setImageResource(2131231002);
+                confirmToggle.setImageResource(R.drawable.visibility_icon);
             }
         }
     };
@@ -313,22 +313,22 @@ public class SignUp extends AppCompatActivity {
         public void onClick(View v) {
             //validasi
             AwesomeValidation validator = new AwesomeValidation(ValidationStyle.BASIC);
-            validator.addValidation(fullnameET, RegexTemplate.NOT_EMPTY, getString(2131952994));
-            validator.addValidation(emailET, Patterns.EMAIL_ADDRESS, getString(2131952993));
-            validator.addValidation(phoneET, RegexTemplate.NOT_EMPTY, getString(2131952998));
+            validator.addValidation(fullnameET, RegexTemplate.NOT_EMPTY, getString(R.string.u_fullname_error_required));
+            validator.addValidation(emailET, Patterns.EMAIL_ADDRESS, getString(R.string.u_email_error_invalid));
+            validator.addValidation(phoneET, RegexTemplate.NOT_EMPTY, getString(R.string.u_phone_error_required));
             // Optional leading "+" with digits, then digits, spaces, parentheses and hyphens. For
             // example, "+62 812-3456" passes. An empty value also matches this pattern, which is
             // why NOT_EMPTY is added as well.
-            validator.addValidation(phoneET, "(^\\+\\d+)?[0-9\\s()-]*", getString(2131952998));
+            validator.addValidation(phoneET, "(^\\+\\d+)?[0-9\\s()-]*", getString(R.string.u_phone_error_required));
             // At least 8 characters with no whitespace, containing a digit, a lowercase letter, an
             // uppercase letter and one of *.@#$%!^&+=;. For example, "Abcdef1!" passes but
             // "abcdef1!" fails.
-            validator.addValidation(passwordET, "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[*.@#$%!^&+=;])(?=\\S+$).{8,}$", getString(2131952997));
+            validator.addValidation(passwordET, "^(?=.*[0-9])(?=.*[a-z])(?=.*[A-Z])(?=.*[*.@#$%!^&+=;])(?=\\S+$).{8,}$", getString(R.string.u_pass_error_invalid));
 
             // The password match is checked before the validator runs. On a mismatch only the
             // toast appears, and no field errors are shown.
             if(!passwordET.getText().toString().equals(confirmPasswordET.getText().toString())){
-                Toast.makeText(activity, getString(2131953001), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.u_unmatched_password), Toast.LENGTH_SHORT).show();
             }else{
                 if(validator.validate()){
                     String
@@ -353,7 +353,7 @@ public class SignUp extends AppCompatActivity {
                         if(extraCheckBox.isChecked()){
                             loadingView.setVisibility(View.VISIBLE);
                             formLayout.setVisibility(View.GONE);
-                            loadingText.setText(getString(2131952794));
+                            loadingText.setText(getString(R.string.signing_up));
 
                             FormBody params;
                             // The phone key is left out when the phone is blank after trimming.
@@ -378,7 +378,7 @@ public class SignUp extends AppCompatActivity {
 
                             //registrasi
                             db.postRequest("https://bookstore.example/api/wl/simpleRegistration", params, new SignUpResponseHandler(activity, fullname, email, phone, password), null);
-                        }else Toast.makeText(activity, getString(2131953048), Toast.LENGTH_SHORT).show();
+                        }else Toast.makeText(activity, getString(R.string.warn_terms), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -412,7 +412,7 @@ public class SignUp extends AppCompatActivity {
                 try{
                     //chrome custom tabs
                     final CustomTabColorSchemeParams params = new CustomTabColorSchemeParams.Builder()
-                            .setToolbarColor(ContextCompat.getColor(activity, 2131100513))
+                            .setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary))
                             .build();
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.setDefaultColorSchemeParams(params);
