@@ -113,7 +113,7 @@ public class DetailBook extends AppCompatActivity{
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        loadingText = (TextView) loadingLayout.findViewById(R.id.loading_text);
+        loadingText = loadingLayout.findViewById(R.id.loading_text);
         swipeRefresh = findViewById(R.id.swipeRefresh);
         retryButton.setOnClickListener(new FinishClickListener3(activity));
         coverImage = findViewById(R.id.bookImage);

@@ -68,7 +68,7 @@ public class DetailCategory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_category);
         apiService = DatabaseHelper.getInstance(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         loadingLayout = findViewById(R.id.loading_layout);
@@ -76,7 +76,7 @@ public class DetailCategory extends AppCompatActivity {
         loadMoreLayout.setVisibility(View.GONE);
         errorLayout = findViewById(R.id.error_Layout);
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        loadingText = (TextView) loadingLayout.findViewById(R.id.loading_text);
+        loadingText = loadingLayout.findViewById(R.id.loading_text);
         errorText = errorLayout.findViewById(R.id.error_text);
         retryButton = errorLayout.findViewById(R.id.retry_button);
         categoryRecycler = findViewById(R.id.related_list);

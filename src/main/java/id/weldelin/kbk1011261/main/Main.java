@@ -124,23 +124,23 @@ public class Main extends AppCompatActivity {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         setContentView(R.layout.main);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // Must be set before the logo lookup below, which reads from the session.
         session = DatabaseHelper.getInstance(activity);
 
-        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         header = findViewById(R.id.header);
         footer = findViewById(R.id.footer);
-        TextView footerTitle = (TextView) footer.findViewById(R.id.footer_title);
-        TextView headerTitle = (TextView) header.findViewById(R.id.header_title);
-        Button buttonLogo = (Button) footer.findViewById(R.id.buttonLogo);
-        bottomNav = (BottomNavigationView) findViewById(R.id.nav_view);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+        TextView footerTitle = footer.findViewById(R.id.footer_title);
+        TextView headerTitle = header.findViewById(R.id.header_title);
+        Button buttonLogo = footer.findViewById(R.id.buttonLogo);
+        bottomNav = findViewById(R.id.nav_view);
+        FrameLayout frameLayout = findViewById(R.id.frameLayout);
 
-        headImage = (ImageView) findViewById(R.id.headLogo);
+        headImage = findViewById(R.id.headLogo);
         try {
             JSONObject logos = session.getLogos();
             // A head logo of "-" means none is configured, and the layout's image stays. A
@@ -223,7 +223,7 @@ public class Main extends AppCompatActivity {
             cartActionView = cartMenuItem.getActionView();
             // The badge starts hidden. Whatever the cart count callback does decides when it is
             // shown.
-            cartBadge = (TextView) cartActionView.findViewById(R.id.cartBadge);
+            cartBadge = cartActionView.findViewById(R.id.cartBadge);
             cartBadge.setVisibility(View.GONE);
 
             // An item with a custom action view does not route taps through onOptionsItemSelected,

@@ -54,20 +54,20 @@ public class NewsDetail extends AppCompatActivity {
 
         session = DatabaseHelper.getInstance(activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        headerImage = (ImageView) findViewById(R.id.header_image);
-        titleView = (TextView) findViewById(R.id.title);
-        dateView = (TextView) findViewById(R.id.date);
-        bodyView = (TextView) findViewById(R.id.body);
+        headerImage = findViewById(R.id.header_image);
+        titleView = findViewById(R.id.title);
+        dateView = findViewById(R.id.date);
+        bodyView = findViewById(R.id.body);
         // Without this movement method, the link spans added by Linkify below could not be tapped.
         bodyView.setMovementMethod(LinkMovementMethod.getInstance());
-        authorView = (TextView) findViewById(R.id.author);
+        authorView = findViewById(R.id.author);
 
         if(getIntent().getData() == null){
             RequestCreator creator=session.getPicasso().load(getIntent().getStringExtra("pic_header"));

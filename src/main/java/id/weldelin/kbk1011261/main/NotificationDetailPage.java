@@ -27,12 +27,12 @@ public class NotificationDetailPage extends AppCompatActivity {
 
         DatabaseHelper session = DatabaseHelper.getInstance(activity);
 
-        WebView viewer = (WebView) findViewById(R.id.viewer);
+        WebView viewer = findViewById(R.id.viewer);
 
         header = findViewById(R.id.header);
-        TextView headerTitle = (TextView) header.findViewById(R.id.header_title);
+        TextView headerTitle = header.findViewById(R.id.header_title);
 
         footer = findViewById(R.id.footer);
-        TextView title = (TextView) footer.findViewById(R.id.footer_title);
+        TextView title = footer.findViewById(R.id.footer_title);
     }
 }

@@ -75,7 +75,7 @@ public class OfflineReader extends AppCompatActivity {
         Context c = OfflineReader.this;
         DatabaseHelper session = DatabaseHelper.getInstance(c);
 
-        toolbar=(Toolbar) findViewById(R.id.toolbar);
+        toolbar=findViewById(R.id.toolbar);
         titleView = toolbar.findViewById(R.id.toolbar_title);
 
         setSupportActionBar(toolbar);
@@ -105,7 +105,7 @@ public class OfflineReader extends AppCompatActivity {
             emptyView.setVisibility(View.GONE);
         }
 
-        readerView = (ReaderView) findViewById(R.id.readerView);
+        readerView = findViewById(R.id.readerView);
 
         String id_konten = getIntent().getStringExtra("id_konten");
         title = getIntent().getStringExtra("title");
