@@ -744,10 +744,9 @@ public class ContentReader extends AppCompatActivity {
 	public static void downloadFile(ContentReader reader) {
 		reader.downloadLayout.setVisibility(View.VISIBLE);
 		File dest = new File(reader.activity.getFilesDir(), reader.fileName);
-		DatabaseHelper client = reader.apiClient;
 		ContentDownloadCallback callback = new ContentDownloadCallback(reader);
 		Request request = new Request.Builder().url(reader.downloadUrl).build();
-		client.httpClient.newCall(request).enqueue(new FileDownloadCallback(client, callback));
+		reader.apiClient.httpClient.newCall(request).enqueue(new FileDownloadCallback(reader.apiClient, callback));
 	}
 
 	private void getDetailContent() {
@@ -823,16 +822,15 @@ public class ContentReader extends AppCompatActivity {
 
 	public static void showRemainingLoans(ContentReader reader, JSONObject data) throws JSONException {
 		int sisa = data.getInt("sisa");
-		ContentReader context = reader.activity;
 		if (sisa > 0) {
-			final ConfirmBottomSheet dialog = new ConfirmBottomSheet(context);
+			final ConfirmBottomSheet dialog = new ConfirmBottomSheet(reader);
 			dialog.setMessage(reader.getString(id.weldelin.kbk1011261.R.string.reader_remaining_loan_message) +" "+ data.getString("sisa"));
 			dialog.setNegativeListener(new DialogDismissListener(reader, dialog));
 			dialog.setPositiveListener(new SubmitNoteClickListener(reader, dialog));
 			dialog.setPositiveLabel(reader.getString(id.weldelin.kbk1011261.R.string.button_borrow));
 			dialog.dialog.show();
 		} else {
-			MessageDialogBuilder builder = new MessageDialogBuilder(context,new EmptyReaderCallback(reader));
+			MessageDialogBuilder builder = new MessageDialogBuilder(reader,new EmptyReaderCallback(reader));
 			builder.setMessage(reader.getString(id.weldelin.kbk1011261.R.string.reader_message_no_loan));
 			builder.create().show();
 		}

@@ -232,10 +232,9 @@ public class DetailBook extends AppCompatActivity{
             // 3.5 stars is sent as "35.0".
             if (ratingBar.getRating() > 0) {
                 float rating = ratingBar.getRating() * 10;
-                float finalRating = rating;
                 FormBody requestBody = new FormBody.Builder()
                         .add("id_konten", contentId)
-                        .add("rate", String.valueOf(finalRating))
+                        .add("rate", String.valueOf(rating))
                         .build();
                 loadingLayout.setVisibility(View.VISIBLE);
                 swipeRefresh.setVisibility(View.GONE);

@@ -485,12 +485,7 @@ public class LocalReader extends AppCompatActivity {
                 dialogProgressbar
         );
 
-        var onBackPressedDispatcher = getOnBackPressedDispatcher();
-        var backPressedCallback = new LocalReaderBackCallback(
-                this,
-                true
-        );
-        onBackPressedDispatcher.addCallback(backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(new LocalReaderBackCallback(this, true));
     }
 
     @Override

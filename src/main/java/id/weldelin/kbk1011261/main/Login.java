@@ -128,12 +128,11 @@ public class Login extends AppCompatActivity {
         if (login.ssoButton != null) login.ssoButton.setEnabled(false);
         if (login.continueButton != null) login.continueButton.setEnabled(false);
 
-        ApiClient client = login.apiClient;
         String appCode = login.session.getAppCode();
         SsoLoginCallback2 callback = new SsoLoginCallback2(login);
 
         // The platform is always sent as "ANDROID".
-        client.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(client, login, callback));
+        login.apiClient.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(login.apiClient, login, callback));
     }
 
     @Override
@@ -225,9 +224,8 @@ public class Login extends AppCompatActivity {
         if (!session.getKeyToken().equals("-")) {
             // The SSO session is ended as well, but only when SSO was enabled for this app.
             if (session.prefs.getBoolean("SSO_AVAILABLE", false)) {
-                ApiClient client = apiClient;
                 String appCode = session.getAppCode();
-                client.ssoLogout(appCode).enqueue(new SsoAvailableCallback(client));
+                apiClient.ssoLogout(appCode).enqueue(new SsoAvailableCallback(apiClient));
             }
 
             FormBody sentPack = new FormBody.Builder()
@@ -361,13 +359,12 @@ public class Login extends AppCompatActivity {
                     ssoButtonContainer.setVisibility(View.VISIBLE);
                     if (ssoButton != null) ssoButton.setOnClickListener(new LoginSubmitClickListener(this));
 
-                    ApiClient client = apiClient;
                     String appCode = session.getAppCode();
                     SsoCheckCallback callback = new SsoCheckCallback(this);
 
                     // Queried again on every call while the SSO button is shown, which includes
                     // each resume.
-                    client.getSsoStatus(appCode).enqueue(new SsoCallbackHandler(client, callback));
+                    apiClient.getSsoStatus(appCode).enqueue(new SsoCallbackHandler(apiClient, callback));
                 } else {
                     ssoButtonContainer.setVisibility(View.GONE);
                 }

@@ -72,8 +72,8 @@ public class OfflineReader extends AppCompatActivity {
         View root = findViewById(R.id.root);
         ViewCompat.setOnApplyWindowInsetsListener(root, new CursorMapper(24));
 
-        Context c = OfflineReader.this;
-        DatabaseHelper session = DatabaseHelper.getInstance(c);
+        Context context = OfflineReader.this;
+        DatabaseHelper session = DatabaseHelper.getInstance(context);
 
         toolbar=findViewById(R.id.toolbar);
         titleView = toolbar.findViewById(R.id.toolbar_title);
@@ -118,13 +118,13 @@ public class OfflineReader extends AppCompatActivity {
         // away.
         if (fileName != null && !fileName.isEmpty()) {
             try {
-                File file = new File(c.getFilesDir(), fileName);
+                File file = new File(context.getFilesDir(), fileName);
                 if (file.exists()) {
                     openPdf();
                 } else {
                     // The file is not on disk yet. The dialog asks for a download, and
                     // DismissAction handles what happens when it is closed.
-                    ProgressDialog builder = new ProgressDialog(c, R.layout.custom_dialog);
+                    ProgressDialog builder = new ProgressDialog(context, R.layout.custom_dialog);
                     builder.setSubTitle(getString(R.string.download_required));
                     builder.setCancelable(true);
                     builder.setOnDismissListener(new DismissAction(this, 1));
@@ -132,13 +132,13 @@ public class OfflineReader extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e("[APP]", "OfflineReader open failed", e);
-                Toast.makeText(c, e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             getOnBackPressedDispatcher().addCallback(activity, new OfflineBackCallback(activity,true));
         } else {
-            Toast.makeText(c, getString(R.string.download_required), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.download_required), Toast.LENGTH_SHORT).show();
             finish();
         }
 
@@ -149,14 +149,14 @@ public class OfflineReader extends AppCompatActivity {
      */
     public final void openPdf() throws IOException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException {
         Log.d("[APP]", "[OFFLINE PROCEED READ] " + fileName);
-        Context c = OfflineReader.this;
-        File file = new File(c.getFilesDir(), fileName);
+        Context context = OfflineReader.this;
+        File file = new File(context.getFilesDir(), fileName);
 
         // The whole file is decrypted into one array, so memory use grows with file size. This
         // method writes nothing back to storage.
         byte[] fileBuffer = FileUtils.decryptFile(file.getPath());
         core = new MuPDFCore(fileBuffer, "application/pdf");
-        readerView.setAdapter(new PageAdapter(c, core));
+        readerView.setAdapter(new PageAdapter(context, core));
         readerView.setVisibility(View.VISIBLE);
 
         if (pageList != null) {

@@ -92,16 +92,14 @@ public class ReadingPartner extends AppCompatActivity
         @Override
         public final void onClick (View view)
         {
-            ReadingPartner partner = ReadingPartner.this;
-
-            if (ContextCompat.checkSelfPermission (partner.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission (activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED)
             {
-                partner.openScanner();
+                openScanner();
             }
 
             else
             {
-                partner.permissionLauncher.launch ("android.permission.CAMERA");
+                permissionLauncher.launch ("android.permission.CAMERA");
             }
         }
     };
@@ -123,13 +121,12 @@ public class ReadingPartner extends AppCompatActivity
         @Override
         public final void onReceive (Context context, Intent intent)
         {
-            ReadingPartner partner = ReadingPartner.this;
-            partner.friends.clear();
-            partner.page = 1;
+            friends.clear();
+            page = 1;
             // The adapter is notified right after the clear so that removed items are not shown
             // while the request runs.
-            partner.adapter.notifyDataSetChanged();
-            ReadingPartner.reload (partner);
+            adapter.notifyDataSetChanged();
+            ReadingPartner.reload (activity);
         }
     };
 
@@ -206,9 +203,7 @@ public class ReadingPartner extends AppCompatActivity
         scanHelper = new BeepManager (this);
         // Registered here and unregistered in onDestroy. Keep the two paired so the receiver never
         // fires on a destroyed activity.
-        LocalBroadcastManager instance = LocalBroadcastManager.getInstance (activity);
-        BroadcastReceiver receiver = friendChangeReceiver;
-        instance.registerReceiver (receiver, new IntentFilter ("BROADCAST_FRIEND_REMOVE"));
+        LocalBroadcastManager.getInstance (activity).registerReceiver (friendChangeReceiver, new IntentFilter ("BROADCAST_FRIEND_REMOVE"));
         Toolbar contentToolbar = findViewById (R.id.contentToolbar);
         setSupportActionBar (contentToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled (false);
@@ -275,13 +270,10 @@ public class ReadingPartner extends AppCompatActivity
      */
     public final void openScanner()
     {
-        ReadingPartner partner = activity;
-        Intent i = getIntent();
-        BeepManager helper = scanHelper;
         FriendAddListener listener = new FriendAddListener (this);
-        QrScanDialog scanDialog = new QrScanDialog (partner);
-        scanDialog.captureHelper = helper;
-        scanDialog.intent = i;
+        QrScanDialog scanDialog = new QrScanDialog (activity);
+        scanDialog.captureHelper = scanHelper;
+        scanDialog.intent = getIntent();
         scanDialog.listener = listener;
         scanDialog.create().show();
     }

@@ -71,10 +71,9 @@ public class SsoCallbackActivity extends AppCompatActivity {
         if (code != null && !code.isEmpty()) {
             progressBar.setVisibility(View.VISIBLE);
             statusText.setText("Menyelesaikan login...");
-            ApiClient client = ssoRepository;
             SsoLoginCallback callback = new SsoLoginCallback(this);
             // Exchange the SSO code for a login session
-            client.exchangeCode(code).enqueue(new SsoCallbackHandler(client, callback));
+            ssoRepository.exchangeCode(code).enqueue(new SsoCallbackHandler(ssoRepository, callback));
         } else {
             showError("Kode SSO tidak ditemukan");
         }
