@@ -191,7 +191,6 @@ public class ContentReader extends AppCompatActivity {
 	public DatabaseHelper apiClient;
 	public String deeplinkToken = null;
 	public final ReaderTaskRunnable2 warningRunnable = new ReaderTaskRunnable2(this, 3);
-	public static final int INITIAL_ZERO = 0;
 	public long inactivityDelayMs = 30 * 60 * 1000L;
 
 	public long warningDelayMs = 30 * 1000L;

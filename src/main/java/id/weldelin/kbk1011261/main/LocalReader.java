@@ -73,12 +73,6 @@ import app.cursor.CursorMapper;
  * stored under storageKey, which is "LOC-" followed by the book id.
  */
 public class LocalReader extends AppCompatActivity {
-    public static final int ZERO_VALUE;
-
-    static {
-        ZERO_VALUE = 0;
-    }
-
     public final LocalReader activity = this;
 
     public TextView activity_book_reader_mupdf_tab_title;

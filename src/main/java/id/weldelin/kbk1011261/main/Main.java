@@ -72,7 +72,6 @@ import org.json.JSONObject;
  * connectivity.
  */
 public class Main extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
     public final Main activity = this;
     public DatabaseHelper session;
 

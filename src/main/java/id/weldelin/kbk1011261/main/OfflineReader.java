@@ -41,7 +41,6 @@ import javax.crypto.NoSuchPaddingException;
  * from the "filename" extra.
  */
 public class OfflineReader extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
     public final OfflineReader activity = this;
 
     public String fileName;

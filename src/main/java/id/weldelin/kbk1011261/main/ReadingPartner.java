@@ -59,7 +59,6 @@ import org.json.JSONObject;
  */
 public class ReadingPartner extends AppCompatActivity
 {
-    public static final int DEFAULT_FLAG = 0;
     public FriendListAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
     public final ReadingPartner activity = this;
