@@ -39,8 +39,8 @@ public class SignUpExResponseHandler implements JsonCallback {
                     c.add(Calendar.YEAR, 1);
                     String[] params = {data.getString("id"),signUpEx.fullName,signUpEx.gender,
                             signUpEx.username,"-",DatabaseHelper.hashPassword(signUpEx.password),"",
-                            signUpEx.firstDetailInput.getText().toString(), signUpEx.secondDetailInput.getText().toString(),
-                            signUpEx.thirdDetailInput.getText().toString(), signUpEx.fourthDetailInput.getText().toString(),
+                            signUpEx.idNumberInput.getText().toString(), signUpEx.idTypeInput.getText().toString(),
+                            signUpEx.occupationInput.getText().toString(), signUpEx.educationInput.getText().toString(),
                             d.format(new Date()),
                             d.format(c.getTime())};
                     SQLiteOpenHelper dbHelper = signUpEx.dbHelper;

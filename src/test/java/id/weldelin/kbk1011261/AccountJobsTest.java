@@ -254,10 +254,10 @@ public class AccountJobsTest {
         SignUp signUp = signUpForm("ani@mail.example", "Rahasia1!", "Rahasia1!");
         signUp.signUpButton.performClick();
         SignUpEx second = (SignUpEx) app.settle();
-        second.firstDetailInput.setText("3273010101010001");
-        second.secondDetailInput.setText("KTP");
-        second.thirdDetailInput.setText("Guru");
-        second.fourthDetailInput.setText("S1");
+        second.idNumberInput.setText("3273010101010001");
+        second.idTypeInput.setText("KTP");
+        second.occupationInput.setText("Guru");
+        second.educationInput.setText("S1");
         second.findViewById(R.id.signup_ex_camera).performClick();
         Intent camera = app.nextStarted();
         shadowOf(second).receiveResult(camera, Activity.RESULT_OK,
@@ -280,8 +280,8 @@ public class AccountJobsTest {
         signUp.signUpButton.performClick();
         SignUpEx second = (SignUpEx) app.settle();
         app.click(R.id.signup_ex_submit);
-        assertNotNull(second.firstDetailInput.getError());
-        second.firstDetailInput.setText("3273010101010001");
+        assertNotNull(second.idNumberInput.getError());
+        second.idNumberInput.setText("3273010101010001");
         app.click(R.id.signup_ex_submit);
         assertEquals("Tidak boleh kosong", ShadowToast.getTextOfLatestToast());
         assertNull(app.server.find("email", "ani@mail.example"));

@@ -36,8 +36,8 @@ public class SignUpEx extends AppCompatActivity {
     public String fullName, username, phone, password, gender;
     public View formLayout, loadingLayout, successLayout, errorLayout, failedLayout;
     public TextView successText, errorText;
-    public EditText firstDetailInput;
-    public AutoCompleteTextView secondDetailInput, thirdDetailInput, fourthDetailInput;
+    public EditText idNumberInput;
+    public AutoCompleteTextView idTypeInput, occupationInput, educationInput;
     public ImageView photoImage;
     public boolean photoChanged = false;
 
@@ -67,11 +67,11 @@ public class SignUpEx extends AppCompatActivity {
         errorText = findViewById(R.id.signup_ex_error_text);
         photoImage = findViewById(R.id.signup_ex_photo);
 
-        firstDetailInput = findViewById(R.id.signup_ex_id_number);
-        firstDetailInput.setHint(dbHelper.getRegisterIdentNumberLabel());
-        secondDetailInput = choiceInput(R.id.signup_ex_id_type, dbHelper.getRegisterIdentTypeLabel(), dbHelper.getIdentities().toArray(new String[0]));
-        thirdDetailInput = choiceInput(R.id.signup_ex_occupation, dbHelper.getRegisterOccupationLabel(), dbHelper.getOccupations().toArray(new String[0]));
-        fourthDetailInput = choiceInput(R.id.signup_ex_education, dbHelper.getRegisterEducationLabel(), dbHelper.getEducations().toArray(new String[0]));
+        idNumberInput = findViewById(R.id.signup_ex_id_number);
+        idNumberInput.setHint(dbHelper.getRegisterIdentNumberLabel());
+        idTypeInput = choiceInput(R.id.signup_ex_id_type, dbHelper.getRegisterIdentTypeLabel(), dbHelper.getIdentities().toArray(new String[0]));
+        occupationInput = choiceInput(R.id.signup_ex_occupation, dbHelper.getRegisterOccupationLabel(), dbHelper.getOccupations().toArray(new String[0]));
+        educationInput = choiceInput(R.id.signup_ex_education, dbHelper.getRegisterEducationLabel(), dbHelper.getEducations().toArray(new String[0]));
         ((TextView) findViewById(R.id.signup_ex_photo_label)).setText(dbHelper.getRegisterIdentPhotoLabel());
 
         findViewById(R.id.signup_ex_camera).setOnClickListener(cameraListener);
@@ -108,8 +108,8 @@ public class SignUpEx extends AppCompatActivity {
     public final View.OnClickListener submitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (firstDetailInput.getText().toString().trim().isEmpty()) {
-                firstDetailInput.setError(getString(R.string.cannot_empty));
+            if (idNumberInput.getText().toString().trim().isEmpty()) {
+                idNumberInput.setError(getString(R.string.cannot_empty));
                 return;
             }
             if (dbHelper.getRegisterIdentPhotoRequired() && !photoChanged) {
@@ -122,10 +122,10 @@ public class SignUpEx extends AppCompatActivity {
                     .addFormDataPart("fullname", fullName)
                     .addFormDataPart("gender", gender)
                     .addFormDataPart("phone", phone)
-                    .addFormDataPart("id_number", firstDetailInput.getText().toString())
-                    .addFormDataPart("id_type", secondDetailInput.getText().toString())
-                    .addFormDataPart("occupation", thirdDetailInput.getText().toString())
-                    .addFormDataPart("education", fourthDetailInput.getText().toString());
+                    .addFormDataPart("id_number", idNumberInput.getText().toString())
+                    .addFormDataPart("id_type", idTypeInput.getText().toString())
+                    .addFormDataPart("occupation", occupationInput.getText().toString())
+                    .addFormDataPart("education", educationInput.getText().toString());
             if (photoChanged)
                 body.addFormDataPart("photo", "photo.jpg", RequestBody.create(dbHelper.getBytes(photoImage), MediaType.parse("image/jpeg")));
             formLayout.setVisibility(View.GONE);
