@@ -378,7 +378,7 @@ public class DetailBook extends AppCompatActivity{
                         stockView.setText(bookStock);
                         ratingView.setText(bookRating);
                         pagesView.setText(bookPages);
-                        synopsisView.setText((HtmlCompat.fromHtml(bookSynopsis, 0)));
+                        synopsisView.setText(HtmlCompat.fromHtml(bookSynopsis, 0));
 
                         JSONArray relatedArray = response.getJSONArray("related_book");
                         donaturList = response.getJSONArray("donatur");

@@ -278,10 +278,10 @@ public class Login extends AppCompatActivity {
                 try {
                     // The content id is put under both "id" and "id_konten". If building the JSON
                     // fails, the reader still starts without "data".
-                    org.json.JSONObject dummyJson = new org.json.JSONObject();
-                    dummyJson.put("id", getIntent().getStringExtra("id_konten"));
-                    dummyJson.put("id_konten", getIntent().getStringExtra("id_konten"));
-                    readIntent.putExtra("data", dummyJson.toString());
+                    org.json.JSONObject bookJson = new org.json.JSONObject();
+                    bookJson.put("id", getIntent().getStringExtra("id_konten"));
+                    bookJson.put("id_konten", getIntent().getStringExtra("id_konten"));
+                    readIntent.putExtra("data", bookJson.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -234,7 +234,7 @@ public class Splash extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(getString(R.string.failed));
         builder.setMessage(getString(R.string.gagal_koneksi_internet));
-        builder.setPositiveButton(getString(R.string.ya), new SplashExitDialogListener2((this)));
+        builder.setPositiveButton(getString(R.string.ya), new SplashExitDialogListener2(this));
         builder.create().show();
     }
 
