@@ -79,7 +79,7 @@ public class Login extends AppCompatActivity {
     public ImageView usernameIcon;
     public ImageView passwordIcon;
     public LinearLayout googleContainer;
-    public com.google.android.material.button.MaterialButton googleSignInButton;
+    public MaterialButton googleSignInButton;
     public LinearLayout ssoButtonContainer;
     public Button ssoButton;
     public RelativeLayout mainPanel, secondaryPanel;
@@ -209,7 +209,7 @@ public class Login extends AppCompatActivity {
         // Any failure here, such as a missing "splash" key, is only logged. The logo then keeps
         // its layout default.
         try {
-            org.json.JSONObject data = session.getLogos();
+            JSONObject data = session.getLogos();
             RequestCreator request = session.getPicasso().load(data.getString("splash"));
             request.fit();
             request.centerCrop();
@@ -278,7 +278,7 @@ public class Login extends AppCompatActivity {
                 try {
                     // The content id is put under both "id" and "id_konten". If building the JSON
                     // fails, the reader still starts without "data".
-                    org.json.JSONObject bookJson = new org.json.JSONObject();
+                    JSONObject bookJson = new JSONObject();
                     bookJson.put("id", getIntent().getStringExtra("id_konten"));
                     bookJson.put("id_konten", getIntent().getStringExtra("id_konten"));
                     readIntent.putExtra("data", bookJson.toString());
@@ -318,7 +318,7 @@ public class Login extends AppCompatActivity {
                 if (appNameText != null) appNameText.setText(loginPrompt);
 
                 try {
-                    org.json.JSONObject logos = session.getLogos();
+                    JSONObject logos = session.getLogos();
                     if (logos != null && logos.has("splash") && splashLogo != null) {
                         RequestCreator request = session.getPicasso().load(logos.getString("splash"));
                         request.fit();
