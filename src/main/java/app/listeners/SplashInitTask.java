@@ -19,7 +19,7 @@ public class SplashInitTask implements Runnable
             Log.d("[WELDELIN]", "Init Reader");
             // The network check runs on the UI thread; if posting it fails, the version check runs
             // directly.
-            activity.runOnUiThread(new NetworkCheckTask(this));
+            activity.runOnUiThread(new SplashExNetworkCheckTask(this));
         } catch (Exception e) {
             e.printStackTrace();
             SplashEx.checkAppVersion(activity);

@@ -13,7 +13,7 @@ public class SplashStartTask implements Runnable{
     @Override
     public final void run() {
         try{
-            splash.runOnUiThread(new NetworkCheckTask2(this));
+            splash.runOnUiThread(new SplashNetworkCheckTask(this));
         }catch (Exception e){
             e.printStackTrace();
             Splash.checkAppVersion(splash);

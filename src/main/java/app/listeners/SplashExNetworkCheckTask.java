@@ -10,11 +10,11 @@ import android.widget.Toast;
 import id.weldelin.kbk1011261.main.OfflineShelf;
 import id.weldelin.kbk1011261.main.SplashEx;
 
-public class NetworkCheckTask implements Runnable
+public class SplashExNetworkCheckTask implements Runnable
 {
     public final SplashInitTask initTask;
 
-    public NetworkCheckTask(SplashInitTask initTask) {
+    public SplashExNetworkCheckTask(SplashInitTask initTask) {
         this.initTask = initTask;
     }
 

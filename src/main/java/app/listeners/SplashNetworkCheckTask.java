@@ -11,11 +11,11 @@ import app.download.DatabaseHelper;
 import id.weldelin.kbk1011261.main.OfflineShelf;
 import id.weldelin.kbk1011261.main.Splash;
 
-public class NetworkCheckTask2 implements Runnable{
+public class SplashNetworkCheckTask implements Runnable{
 
     private final SplashStartTask splashRunnable;
 
-    public NetworkCheckTask2(SplashStartTask splashRunnable) {
+    public SplashNetworkCheckTask(SplashStartTask splashRunnable) {
         this.splashRunnable = splashRunnable;
     }
 
