@@ -52,13 +52,13 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
                     .translationY(-reader.toolbar.getHeight())
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction(new ReaderTaskRunnable2(reader, 5))
+                    .withEndAction(new ContentReaderTask(reader, 5))
                     .start();
             reader.bottomBar.animate()
                     .translationY(reader.bottomBar.getHeight())
                     .alpha(0f)
                     .setDuration(300)
-                    .withEndAction(new ReaderTaskRunnable2(reader, 6))
+                    .withEndAction(new ContentReaderTask(reader, 6))
                     .start();
 
             // An open FAB menu is closed together with the bars.

@@ -9,7 +9,7 @@ import com.artifex.mupdf.fitz.Point;
 import com.artifex.mupdf.fitz.Quad;
 
 import app.download.DatabaseHelper;
-import app.listeners.ReaderTaskRunnable2;
+import app.listeners.ContentReaderTask;
 import app.listeners.ReaderViewUpdater;
 import id.weldelin.kbk1011261.main.ContentReader;
 import id.weldelin.kbk1011261.main.LocalReader;
@@ -56,10 +56,10 @@ public final class SaveDrawingTask implements Runnable {
             PDFAnnotation a = ((PDFPage) r.pdfCore.getPage(value)).createAnnotation(PDFAnnotation.TYPE_INK);
             a.setInkList(ink);
             setColor(a, DatabaseHelper.colorComponents(r, 2131099722));
-            handler.post(new ReaderTaskRunnable2(r, 13));
+            handler.post(new ContentReaderTask(r, 13));
         } else {
             addQuads(r.pdfCore, r.selectedAnnotationIndex, r.selectedQuads, (float[]) data);
-            handler.post(new ReaderTaskRunnable2(r, 14));
+            handler.post(new ContentReaderTask(r, 14));
         }
     }
 

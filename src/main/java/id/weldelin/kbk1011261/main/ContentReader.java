@@ -74,7 +74,7 @@ import app.listeners.SearchItemListener;
 import app.listeners.ContentReaderClickListener;
 import app.listeners.ContentReaderMenuListener;
 import app.listeners.EditorActionRouter;
-import app.listeners.ReaderTaskRunnable2;
+import app.listeners.ContentReaderTask;
 import app.listeners.ReaderMenuClickListener;
 import app.listeners.ReaderTouchConsumer;
 import app.listeners.ReaderToolbarListener;
@@ -184,13 +184,13 @@ public class ContentReader extends AppCompatActivity {
 
 	public float lastZoom=-1;
 	public final Handler handler = new Handler(Looper.getMainLooper());
-	public final ReaderTaskRunnable2 inactivityRunnable = new ReaderTaskRunnable2(this, 2);
+	public final ContentReaderTask inactivityRunnable = new ContentReaderTask(this, 2);
 	public PopupWindow popupWindow;
 	public String selectedText = "";
 	public PointF lastTouchPoint;
 	public DatabaseHelper apiClient;
 	public String deeplinkToken = null;
-	public final ReaderTaskRunnable2 warningRunnable = new ReaderTaskRunnable2(this, 3);
+	public final ContentReaderTask warningRunnable = new ContentReaderTask(this, 3);
 	public static final int INITIAL_ZERO = 0;
 	public long inactivityDelayMs = 30 * 60 * 1000L;
 
@@ -1472,12 +1472,12 @@ public class ContentReader extends AppCompatActivity {
 		} else {
 			fabMenuMain.animate().rotation(0f).setDuration(300L).start();
 
-			AppUtils.animateView(fabMenuButton1, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ReaderTaskRunnable2(this, 7)).start();
-			AppUtils.animateView(fabMenuButton2, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ReaderTaskRunnable2(this, 8)).start();
-			AppUtils.animateView(fabMenuButton5, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ReaderTaskRunnable2(this, 9)).start();
-			AppUtils.animateView(fabMenuButton3, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ReaderTaskRunnable2(this, 10)).start();
-			AppUtils.animateView(fabThemeToggle, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ReaderTaskRunnable2(this, 11)).start();
-			AppUtils.animateView(fabMenuButton4, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ReaderTaskRunnable2(this, 12)).start();
+			AppUtils.animateView(fabMenuButton1, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ContentReaderTask(this, 7)).start();
+			AppUtils.animateView(fabMenuButton2, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ContentReaderTask(this, 8)).start();
+			AppUtils.animateView(fabMenuButton5, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ContentReaderTask(this, 9)).start();
+			AppUtils.animateView(fabMenuButton3, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ContentReaderTask(this, 10)).start();
+			AppUtils.animateView(fabThemeToggle, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ContentReaderTask(this, 11)).start();
+			AppUtils.animateView(fabMenuButton4, 0f, 0f, 0f, 0f).setDuration(300L).withEndAction(new ContentReaderTask(this, 12)).start();
 
 		}
 		isFabMenuOpen = !isFabMenuOpen;
@@ -1512,14 +1512,14 @@ public class ContentReader extends AppCompatActivity {
 					reader.updateBookmarkIcon();
 
 					new Handler(Looper.getMainLooper()).postDelayed(
-							new ReaderTaskRunnable2(reader, 0)
+							new ContentReaderTask(reader, 0)
 							, 200);
 
 					reader.readerView.setOnPageChangeListener(new ReaderPageChangeListener(reader));
 					reader.readerView.setDisplayedViewIndex(reader.pageIndex);
 					if (reader.hasPendingGoto) {
 						new Handler(Looper.getMainLooper()).postDelayed(
-								new ReaderTaskRunnable2(reader, 1)
+								new ContentReaderTask(reader, 1)
 								, 200);
 					}
 

@@ -11,11 +11,11 @@ import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.ContentReader;
 import id.weldelin.kbk1011261.viewer.PageView;
 
-public final class ReaderTaskRunnable2 implements Runnable {
+public final class ContentReaderTask implements Runnable {
     public final int action;
     public final ContentReader reader;
 
-    public ReaderTaskRunnable2(ContentReader reader, int action) {
+    public ContentReaderTask(ContentReader reader, int action) {
         this.action = action;
         this.reader = reader;
     }
@@ -68,7 +68,7 @@ public final class ReaderTaskRunnable2 implements Runnable {
                     r.activeDialog = closeDialog.create();
                     r.activeDialog.show();
                     long delay = r.warningDelayMs;
-                    Runnable nextTask = new ReaderTaskRunnable2(r, 4);
+                    Runnable nextTask = new ContentReaderTask(r, 4);
                     CountDownTimer timer = closeDialog.timer;
                     if (timer != null) {
                         timer.cancel();
