@@ -24,7 +24,7 @@ import app.download.GridSpacingDecoration;
 import app.download.JsonCallback;
 import app.home.IntegrationAdapter;
 import app.listeners.AppIntegrationRefreshListener;
-import app.listeners.FinishClickListener2;
+import app.listeners.AppIntegrationCloseClickListener;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -136,7 +136,7 @@ public class AppIntegration extends AppCompatActivity {
 						// Any code other than 200 shows the server's msg in the error view.
 						errorView.setVisibility(View.VISIBLE);
 						errorText.setText(jo_response.getString("msg"));
-						retryButton.setOnClickListener(new FinishClickListener2(activity));
+						retryButton.setOnClickListener(new AppIntegrationCloseClickListener(activity));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -38,7 +38,7 @@ import app.listeners.DetailBookRefreshCallback;
 import app.listeners.DetailBookRateCallback;
 import app.listeners.DetailBookRefreshListener;
 import app.listeners.DetailBookStatusCallback;
-import app.listeners.FinishClickListener3;
+import app.listeners.DetailBookCloseClickListener;
 import app.listeners.ReviewSubmitListener;
 import app.listeners.ShareResponseHandler;
 
@@ -115,7 +115,7 @@ public class DetailBook extends AppCompatActivity{
         setSupportActionBar(toolbar);
         loadingText = (TextView) loadingLayout.findViewById(R.id.loading_text);
         swipeRefresh = findViewById(R.id.swipeRefresh);
-        retryButton.setOnClickListener(new FinishClickListener3(activity));
+        retryButton.setOnClickListener(new DetailBookCloseClickListener(activity));
         coverImage = findViewById(R.id.bookImage);
         csrLogo = findViewById(R.id.csrLogo);
         titleView = findViewById(R.id.title);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.listeners.FinishClickListener;
+import app.listeners.TransactionDetailCloseClickListener;
 import app.listeners.PaymentLinkClickListener;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class TransactionDetail extends AppCompatActivity {
         setContentView(R.layout.activity_transaction_detail);
         HashMap data = (HashMap) getIntent().getSerializableExtra("data");
         poNumber = (String) data.get("id_po");
-        ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new FinishClickListener(this));
+        ((Toolbar) findViewById(R.id.toolbar)).setNavigationOnClickListener(new TransactionDetailCloseClickListener(this));
         TransactionList.bindRow(findViewById(R.id.transactionRow), data);
         findViewById(R.id.payButton).setOnClickListener(new PaymentLinkClickListener(this));
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import id.weldelin.kbk1011261.main.TransactionDetail;
 
-public class FinishClickListener implements View.OnClickListener {
+public class TransactionDetailCloseClickListener implements View.OnClickListener {
     public final TransactionDetail detail;
 
-    public FinishClickListener(TransactionDetail detail) {
+    public TransactionDetailCloseClickListener(TransactionDetail detail) {
         this.detail = detail;
     }
 

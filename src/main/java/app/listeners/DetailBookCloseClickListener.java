@@ -4,10 +4,10 @@ import android.view.View;
 
 import id.weldelin.kbk1011261.main.DetailBook;
 
-public class FinishClickListener3 implements View.OnClickListener {
+public class DetailBookCloseClickListener implements View.OnClickListener {
   public final DetailBook detailBook;
 
-  public FinishClickListener3(DetailBook detailBook) {
+  public DetailBookCloseClickListener(DetailBook detailBook) {
     this.detailBook = detailBook;
   }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import id.weldelin.kbk1011261.main.AppIntegration;
 
-public class FinishClickListener2 implements View.OnClickListener {
+public class AppIntegrationCloseClickListener implements View.OnClickListener {
     public final AppIntegration activity;
 
-    public FinishClickListener2(AppIntegration activity) {
+    public AppIntegrationCloseClickListener(AppIntegration activity) {
         this.activity = activity;
     }
 
