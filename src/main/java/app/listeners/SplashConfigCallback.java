@@ -80,7 +80,7 @@ public class SplashConfigCallback implements JsonCallback {
                 logoRequest.fit();
                 logoRequest.centerCrop();
                 logoRequest.error(2131755008);
-                logoRequest.into(activity.logoView, new CoverLoadCallback(this, imageName));
+                logoRequest.into(activity.logoView, new SplashExLogoSaveCallback(this, imageName));
                 // Without a token, the intent extras decide: with none, the stored key is checked;
                 // otherwise the given URI is opened.
                 if (!activity.hasToken) {

@@ -138,7 +138,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 				request.error(2131755008);
 				// The callback saves the bitmap only after the image has loaded into the logo
 				// view.
-				request.into(splash.logoView, new CoverLoadCallback2(this, imgFile));
+				request.into(splash.logoView, new SplashLogoSaveCallback(this, imgFile));
 
 				// 11. Session & Token Check
 				if (!splash.hasToken) {

@@ -3,11 +3,11 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-public class CoverLoadCallback implements com.squareup.picasso.Callback {
+public class SplashExLogoSaveCallback implements com.squareup.picasso.Callback {
     public final SplashConfigCallback holder;
     public final String coverUrl;
 
-    public CoverLoadCallback(SplashConfigCallback callback, String url) {
+    public SplashExLogoSaveCallback(SplashConfigCallback callback, String url) {
         this.holder = callback;
         this.coverUrl = url;
     }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 // Saves the loaded logo bitmap under the given file name.
-public class CoverLoadCallback2 implements com.squareup.picasso.Callback {
+public class SplashLogoSaveCallback implements com.squareup.picasso.Callback {
 	public final String coverFileName;
 	public final SplashConfigCallback2 owner;
 
-	public CoverLoadCallback2(SplashConfigCallback2 owner, String coverFileName) {
+	public SplashLogoSaveCallback(SplashConfigCallback2 owner, String coverFileName) {
 		this.owner = owner;
 		this.coverFileName = coverFileName;
 	}
