@@ -110,11 +110,11 @@ public class LocalReaderCallback implements JsonCallback {
             ((ViewGroup) r.findViewById(R.id.reader_bottom_part_one).getParent().getParent()).addView(r.readerView, 0);
             r.readerView.setAdapter(new PageAdapter(r, r.core));
             r.readerView.setOnPageChangeListener(new LocalReaderPageChangeListener(r));
-            r.readerView.setOnTouchListener(new ReaderTouchListener2(r, new GestureDetector(r, new ReaderGestureListener2(r))));
+            r.readerView.setOnTouchListener(new LocalReaderTouchListener(r, new GestureDetector(r, new LocalReaderGestureListener(r))));
             r.sliderPageIndex.setValueFrom(0f);
             r.sliderPageIndex.setValueTo(Math.max(r.pageCount - 1, 1));
             r.sliderPageIndex.setStepSize(1f);
-            r.sliderPageIndex.addOnChangeListener(new ReaderSliderListener2(r));
+            r.sliderPageIndex.addOnChangeListener(new LocalReaderSliderListener(r));
             r.readerView.setDisplayedViewIndex(Math.min(r.currentPage, r.pageCount - 1));
             r.updatePageIndicator(r.readerView.getDisplayedViewIndex());
             r.activity_book_reader_mupdf_indicator.setVisibility(View.VISIBLE);

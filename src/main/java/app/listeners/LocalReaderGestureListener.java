@@ -13,11 +13,11 @@ import id.weldelin.kbk1011261.viewer.PageView;
 /**
  * Gesture listener for LocalReader.
  */
-public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final LocalReader reader;
 
-    public ReaderGestureListener2(LocalReader reader) { this.reader = reader; }
+    public LocalReaderGestureListener(LocalReader reader) { this.reader = reader; }
 
     @Override
     public final void onLongPress(MotionEvent e) {

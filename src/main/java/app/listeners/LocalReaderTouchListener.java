@@ -15,12 +15,12 @@ import id.weldelin.kbk1011261.viewer.PageView;
 /**
  * Touch listener for LocalReader.
  */
-public class ReaderTouchListener2 implements View.OnTouchListener {
+public class LocalReaderTouchListener implements View.OnTouchListener {
 
     public final LocalReader reader;
     public final GestureDetector detector;
 
-    public ReaderTouchListener2(LocalReader reader, GestureDetector detector) {
+    public LocalReaderTouchListener(LocalReader reader, GestureDetector detector) {
         this.reader = reader;
         this.detector = detector;
     }

@@ -7,11 +7,11 @@ import id.weldelin.kbk1011261.main.LocalReader;
 /**
  * Slider change listener for LocalReader.
  */
-public class ReaderSliderListener2 implements Slider.OnChangeListener {
+public class LocalReaderSliderListener implements Slider.OnChangeListener {
 
     public final LocalReader reader;
 
-    public ReaderSliderListener2(LocalReader reader) { this.reader = reader; }
+    public LocalReaderSliderListener(LocalReader reader) { this.reader = reader; }
 
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
