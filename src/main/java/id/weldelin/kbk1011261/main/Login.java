@@ -38,7 +38,7 @@ import app.listeners.LoginClickListener;
 import app.listeners.LoginSubmitClickListener;
 import app.listeners.SsoCheckCallback;
 import app.listeners.SsoLoginCallback2;
-import app.listeners.LoginCallback2;
+import app.listeners.SessionClearCallback;
 import app.listeners.GoogleSignInResultHandler;
 import app.listeners.LoginTokenRequestHandler;
 import app.listeners.SignUpOpenListener;
@@ -231,7 +231,7 @@ public class Login extends AppCompatActivity {
             FormBody sentPack = new FormBody.Builder()
                     .add("id", session.getUID())
                     .build();
-            session.postRequest("https://books.example/api/wl/executeLogout", sentPack, new LoginCallback2(this), null);
+            session.postRequest("https://books.example/api/wl/executeLogout", sentPack, new SessionClearCallback(this), null);
         } else {
             session.clearSession();
             // Clear locally stored borrow records

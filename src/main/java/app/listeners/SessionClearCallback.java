@@ -6,10 +6,10 @@ import org.json.JSONObject;
 
 import app.download.JsonCallback;
 
-public class LoginCallback2 implements JsonCallback {
+public class SessionClearCallback implements JsonCallback {
     public final Login login;
 
-    public LoginCallback2(Login login) {
+    public SessionClearCallback(Login login) {
         this.login = login;
     }
 
