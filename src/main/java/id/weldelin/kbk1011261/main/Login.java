@@ -32,8 +32,8 @@ import com.squareup.picasso.RequestCreator;
 import app.listeners.LoginPasswordToggleListener;
 import app.listeners.LoginSubmitListener;
 import app.listeners.LoginFormSwitchListener;
-import app.listeners.LoginFocusListener;
-import app.listeners.LoginFocusListener2;
+import app.listeners.LoginUsernameFocusListener;
+import app.listeners.LoginPasswordFocusListener;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginSubmitClickListener;
 import app.listeners.SsoCheckCallback;
@@ -183,8 +183,8 @@ public class Login extends AppCompatActivity {
         usernameIcon = findViewById(2131362981);
         passwordIcon = findViewById(2131362595);
 
-        usernameField.setOnFocusChangeListener(new LoginFocusListener(this));
-        passwordField.setOnFocusChangeListener(new LoginFocusListener2(this));
+        usernameField.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
+        passwordField.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 
         googleContainer = findViewById(2131362320);
         googleSignInButton = findViewById(2131361973);

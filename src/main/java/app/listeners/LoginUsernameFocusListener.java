@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.Login;
 
-public class LoginFocusListener implements View.OnFocusChangeListener {
+public class LoginUsernameFocusListener implements View.OnFocusChangeListener {
     public final Login login;
 
-    public LoginFocusListener(Login login) {
+    public LoginUsernameFocusListener(Login login) {
         this.login = login;
     }
 

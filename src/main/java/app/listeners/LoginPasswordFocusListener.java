@@ -6,11 +6,11 @@ import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk1011261.main.Login;
 
-public class LoginFocusListener2 implements View.OnFocusChangeListener {
+public class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 
     public final Login login;
 
-    public LoginFocusListener2(Login login) {
+    public LoginPasswordFocusListener(Login login) {
         this.login = login;
     }
 
