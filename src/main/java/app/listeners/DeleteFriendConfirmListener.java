@@ -36,6 +36,6 @@ public class DeleteFriendConfirmListener implements SimpleActionListener {
                 .add("qr", qr)
                 .add("id_friend", friendId)
                 .build();
-        partner.apiClient.postRequest("https://readerapp.example/api/wl/deleteFriendlist", params, new ReadingPartnerResponseHandler2(partner), alertDialog);
+        partner.apiClient.postRequest("https://readerapp.example/api/wl/deleteFriendlist", params, new FriendDeleteResponseHandler(partner), alertDialog);
     }
 }

@@ -28,6 +28,6 @@ public class FriendAddListener implements TextResultListener
                 .add("qr", inputText)
                 .build();
             // The shown dialog is passed into the request; nothing in this method closes it.
-            p.apiClient.postRequest("https://books.example/api/wl/addFriendList", formData, new ReadingPartnerResponseHandler(this), progDialog);
+            p.apiClient.postRequest("https://books.example/api/wl/addFriendList", formData, new FriendAddResponseHandler(this), progDialog);
         }
     }

@@ -10,9 +10,9 @@ import app.util.AppUtils;
 
 import org.json.JSONObject;
 
-public class ReadingPartnerResponseHandler2 implements JsonCallback {
+public class FriendDeleteResponseHandler implements JsonCallback {
         public final ReadingPartner p;
-        public ReadingPartnerResponseHandler2(ReadingPartner parent) { p = parent; }
+        public FriendDeleteResponseHandler(ReadingPartner parent) { p = parent; }
         @Override
         public final void onResponse(JSONObject json) {
             try {

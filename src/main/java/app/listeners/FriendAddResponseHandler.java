@@ -10,9 +10,9 @@ import id.weldelin.kbk1011261.main.ReadingPartner;
 
 import org.json.JSONObject;
 
-public class ReadingPartnerResponseHandler implements JsonCallback {
+public class FriendAddResponseHandler implements JsonCallback {
     public final FriendAddListener owner;
-    public ReadingPartnerResponseHandler(FriendAddListener owner) { this.owner = owner; }
+    public FriendAddResponseHandler(FriendAddListener owner) { this.owner = owner; }
     @Override
     public final void onResponse(JSONObject response_body) {
         try {
