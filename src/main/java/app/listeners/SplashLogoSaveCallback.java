@@ -6,9 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 // Saves the loaded logo bitmap under the given file name.
 public class SplashLogoSaveCallback implements com.squareup.picasso.Callback {
 	public final String coverFileName;
-	public final SplashConfigCallback2 owner;
+	public final SplashClientConfigCallback owner;
 
-	public SplashLogoSaveCallback(SplashConfigCallback2 owner, String coverFileName) {
+	public SplashLogoSaveCallback(SplashClientConfigCallback owner, String coverFileName) {
 		this.owner = owner;
 		this.coverFileName = coverFileName;
 	}

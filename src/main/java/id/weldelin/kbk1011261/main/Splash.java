@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.listeners.SplashPermissionCallback;
-import app.listeners.SplashConfigCallback2;
+import app.listeners.SplashClientConfigCallback;
 import app.listeners.SplashCountDownTimer;
 import app.listeners.SplashExitDialogListener2;
 import app.listeners.SplashProfileHandler;
@@ -165,7 +165,7 @@ public class Splash extends AppCompatActivity {
      */
     public static void checkAppVersion(Splash splash) {
         // Posts os, kode and versi. The progress listener travels with the body inside ApiRequest,
-        // and SplashConfigCallback2 gets the reply.
+        // and SplashClientConfigCallback gets the reply.
         FormBody requestBody = new FormBody.Builder()
                 .add("os", splash.osName)
                 .add("kode", splash.appCode)
@@ -180,7 +180,7 @@ public class Splash extends AppCompatActivity {
         splash.session.postRequest(
                 "https://library.example/api/wl/checkAppVersion",
                 apiRequest,
-                new SplashConfigCallback2(splash),
+                new SplashClientConfigCallback(splash),
                 null
         );
     }

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.listeners.PermissionResultCallback;
-import app.listeners.SplashConfigCallback;
+import app.listeners.SplashExConfigCallback;
 import app.listeners.SplashExitDialogListener;
 import app.listeners.SplashInitTask;
 import app.listeners.SplashProfileCallback;
@@ -147,7 +147,7 @@ public class SplashEx extends AppCompatActivity {
      */
     public static void checkAppVersion(SplashEx splash) {
         // The progress callback is attached to the body through ApiRequest, and
-        // SplashConfigCallback receives the reply.
+        // SplashExConfigCallback receives the reply.
         FormBody requestBody = new FormBody.Builder()
                 .add("os", splash.osName)
                 .add("kode", splash.appCode)
@@ -162,7 +162,7 @@ public class SplashEx extends AppCompatActivity {
         splash.session.postRequest(
                 "https://library.example/api/wl/checkAppVersion",
                 apiRequest,
-                new SplashConfigCallback(splash),
+                new SplashExConfigCallback(splash),
                 null
         );
     }

@@ -17,10 +17,10 @@ import app.download.JsonCallback;
  * Applies the server's client configuration at startup, then continues to auto-login, a login
  * check, a deep link or the countdown.
  */
-public class SplashConfigCallback2 implements JsonCallback {
+public class SplashClientConfigCallback implements JsonCallback {
 	public final Splash splash;
 
-	public SplashConfigCallback2(Splash splash) {
+	public SplashClientConfigCallback(Splash splash) {
 		this.splash = splash;
 	}
 

@@ -17,11 +17,11 @@ import org.json.JSONObject;
  * Applies the app configuration at startup, then continues to a login check, a deep link or
  * auto-login.
  */
-public class SplashConfigCallback implements JsonCallback {
+public class SplashExConfigCallback implements JsonCallback {
 
     public final SplashEx splashActivity;
 
-    public SplashConfigCallback(SplashEx splashActivity) {
+    public SplashExConfigCallback(SplashEx splashActivity) {
         this.splashActivity = splashActivity;
     }
 
