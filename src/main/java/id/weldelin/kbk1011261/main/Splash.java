@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.listeners.SplashPermissionCallback;
 import app.listeners.SplashClientConfigCallback;
 import app.listeners.SplashCountDownTimer;
-import app.listeners.SplashExitDialogListener2;
+import app.listeners.SplashFinishDialogListener;
 import app.listeners.SplashProfileHandler;
 import app.listeners.SplashProgressListener;
 import app.listeners.UpdateInfoHandler;
@@ -234,7 +234,7 @@ public class Splash extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(getString(R.string.failed));
         builder.setMessage(getString(R.string.gagal_koneksi_internet));
-        builder.setPositiveButton(getString(R.string.ya), new SplashExitDialogListener2((this)));
+        builder.setPositiveButton(getString(R.string.ya), new SplashFinishDialogListener((this)));
         builder.create().show();
     }
 

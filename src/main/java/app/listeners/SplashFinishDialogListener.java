@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import id.weldelin.kbk1011261.main.Splash;
 
-public class SplashExitDialogListener2 implements DialogInterface.OnClickListener {
+public class SplashFinishDialogListener implements DialogInterface.OnClickListener {
 
     private final Splash splash;
     
 
-    public SplashExitDialogListener2(Splash splash) {
+    public SplashFinishDialogListener(Splash splash) {
         this.splash = splash;
     }
 
