@@ -37,7 +37,7 @@ import app.listeners.LoginPasswordFocusListener;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginSubmitClickListener;
 import app.listeners.SsoCheckCallback;
-import app.listeners.SsoLoginCallback2;
+import app.listeners.SsoLoginRestoreCallback;
 import app.listeners.SessionClearCallback;
 import app.listeners.GoogleSignInResultHandler;
 import app.listeners.LoginTokenRequestHandler;
@@ -128,7 +128,7 @@ public class Login extends AppCompatActivity {
 
         ApiClient client = login.apiClient;
         String appCode = login.session.getAppCode();
-        SsoLoginCallback2 callback = new SsoLoginCallback2(login);
+        SsoLoginRestoreCallback callback = new SsoLoginRestoreCallback(login);
 
         // The platform is always sent as "ANDROID".
         client.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(client, login, callback));

@@ -9,10 +9,10 @@ import id.weldelin.kbk1011261.main.Login;
 import app.download.SsoCallback;
 
 // Restores the login controls after an SSO attempt and shows the error, if any.
-public class SsoLoginCallback2 implements SsoCallback {
+public class SsoLoginRestoreCallback implements SsoCallback {
     public final Login login;
 
-    public SsoLoginCallback2(Login login) {
+    public SsoLoginRestoreCallback(Login login) {
         this.login = login;
     }
 
