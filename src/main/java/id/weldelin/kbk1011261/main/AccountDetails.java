@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.download.DatabaseHelper;
-import app.listeners.AccountDetailsCheckedListener;
+import app.listeners.AccountDetailsMaleCheckedListener;
 import app.listeners.AccountDetailsPasswordHandler;
-import app.listeners.AccountDetailsThemeToggle;
+import app.listeners.AccountDetailsFemaleCheckedListener;
 
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
@@ -95,8 +95,8 @@ public class AccountDetails extends AppCompatActivity {
 			femaleRadio.setChecked(true);
 		}
 
-		maleRadio.setOnCheckedChangeListener(new AccountDetailsCheckedListener(this));
-		femaleRadio.setOnCheckedChangeListener(new AccountDetailsThemeToggle(this));
+		maleRadio.setOnCheckedChangeListener(new AccountDetailsMaleCheckedListener(this));
+		femaleRadio.setOnCheckedChangeListener(new AccountDetailsFemaleCheckedListener(this));
 
 		passwordToggle.setOnClickListener(passwordToggleListener);
 		confirmToggle.setOnClickListener(confirmPasswordToggleListener);

@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 
 import id.weldelin.kbk1011261.main.AccountDetails;
 
-public class AccountDetailsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+public class AccountDetailsMaleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final AccountDetails details;
-    public AccountDetailsCheckedListener(AccountDetails details) { this.details = details; }
+    public AccountDetailsMaleCheckedListener(AccountDetails details) { this.details = details; }
     @Override
     public final void onCheckedChanged(CompoundButton view, boolean isChecked) {
         // Checking sets gender to "L". Unchecking only recolours the label and leaves gender as it

@@ -6,11 +6,11 @@ import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.AccountDetails;
 import androidx.core.content.ContextCompat;
 
-public class AccountDetailsThemeToggle implements CompoundButton.OnCheckedChangeListener
+public class AccountDetailsFemaleCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
         public final AccountDetails pg;
 
-        public AccountDetailsThemeToggle(AccountDetails outer) { pg = outer; }
+        public AccountDetailsFemaleCheckedListener(AccountDetails outer) { pg = outer; }
 
         @Override
         public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
