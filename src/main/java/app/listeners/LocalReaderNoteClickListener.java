@@ -4,9 +4,9 @@ import android.view.View;
 
 import id.weldelin.kbk1011261.main.LocalReader;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class LocalReaderNoteClickListener implements View.OnClickListener {
     public final LocalReader reader;
-    public RefreshClickListener(LocalReader reader) { this.reader = reader; }
+    public LocalReaderNoteClickListener(LocalReader reader) { this.reader = reader; }
     @Override
     public final void onClick(View view) {
         reader.toggleFabMenu();
