@@ -15,14 +15,14 @@ import app.search.SearchResultRunnable;
 public final class PageSearchTask implements Runnable {
   public final String keyword;
   public final Handler handler;
-  public final OutlineUpdater listener;
+  public final SearchResultsUpdater listener;
   public final ContentReader reader;
 
   public PageSearchTask(
       ContentReader reader,
       String keyword,
       Handler handler,
-      OutlineUpdater listener
+      SearchResultsUpdater listener
   ) {
     this.reader = reader;
     this.keyword = keyword;

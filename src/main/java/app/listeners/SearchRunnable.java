@@ -47,7 +47,7 @@ public final class SearchRunnable implements Runnable {
         emptyView.setVisibility(View.GONE);
 
         String query = reader.searchKeyword;
-        OutlineUpdater updater = new OutlineUpdater(reader, progressBar, adapter, emptyView, resultCountView);
+        SearchResultsUpdater updater = new SearchResultsUpdater(reader, progressBar, adapter, emptyView, resultCountView);
 
         if (reader.pdfCore == null || query == null || query.isEmpty()) {
             updater.updateList(new ArrayList<>());

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 /**
  * Pushes a finished search result list into the reader's list and counter.
  */
-public final class OutlineUpdater {
+public final class SearchResultsUpdater {
     public final TextView countView;
     public final TextView emptyView;
     public final ContentReader.SearchResultAdapter adapter;
     public final ContentReader reader;
     public final ProgressBar progressBar;
 
-    public OutlineUpdater(ContentReader contentReader, ProgressBar progressBar, ContentReader.SearchResultAdapter searchResultAdapter, TextView emptyView, TextView countView) {
+    public SearchResultsUpdater(ContentReader contentReader, ProgressBar progressBar, ContentReader.SearchResultAdapter searchResultAdapter, TextView emptyView, TextView countView) {
         this.reader = contentReader;
         this.progressBar = progressBar;
         this.adapter = searchResultAdapter;
