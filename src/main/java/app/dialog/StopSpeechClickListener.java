@@ -3,7 +3,7 @@ package app.dialog;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
-import app.listeners.LocalReaderCallbackStub;
+import app.listeners.LocalReaderSpeechOwner;
 
 public class StopSpeechClickListener implements View.OnClickListener {
     public final SpeechDialog dialog;
@@ -16,9 +16,9 @@ public class StopSpeechClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dialog.dismiss();
 
-        // Dismisses first, then stops speech. The host must be a LocalReaderCallbackStub. The
+        // Dismisses first, then stops speech. The host must be a LocalReaderSpeechOwner. The
         // speech engine may be null, hence the check.
-        LocalReaderCallbackStub host = (LocalReaderCallbackStub) dialog.host;
+        LocalReaderSpeechOwner host = (LocalReaderSpeechOwner) dialog.host;
         TextToSpeech textToSpeech = host.pg.tts;
 
         if (textToSpeech != null) textToSpeech.stop();

@@ -124,7 +124,7 @@ public class LocalReaderCallback implements JsonCallback {
             r.activity_book_reader_mupdf_fab_comment.setOnClickListener(new LocalReaderDialogClickListener(r));
             r.activity_book_reader_mupdf_fab_addnote.setOnClickListener(new LocalReaderNoteClickListener(r));
             r.activity_book_reader_mupdf_fab_read_url.setOnClickListener(new NightModeToggleListener(r));
-            r.dialog = new SpeechDialog(r, new LocalReaderCallbackStub(r)).create();
+            r.dialog = new SpeechDialog(r, new LocalReaderSpeechOwner(r)).create();
             r.tts = new TextToSpeech(r, new LocalReaderTtsInitListener(r));
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,9 +6,9 @@ import id.weldelin.kbk1011261.main.LocalReader;
 /**
  * Holds only the reader reference and adds no methods to SpeechOwner.
  */
-public class LocalReaderCallbackStub implements SpeechOwner
+public class LocalReaderSpeechOwner implements SpeechOwner
     {
         public final LocalReader pg;
 
-        public LocalReaderCallbackStub(LocalReader outer) { pg = outer; }
+        public LocalReaderSpeechOwner(LocalReader outer) { pg = outer; }
     }
