@@ -59,7 +59,7 @@ public class DonationCartDiscountCallback implements JsonCallback {
                         cart.couponInputLayout.setVisibility(View.GONE);
                         cart.couponAppliedLayout.setVisibility(View.VISIBLE);
                         // Removing the coupon restores the undiscounted total
-                        cart.removeCouponButton.setOnClickListener(new DonationAmountClickListener(DonationCartDiscountCallback.this, formatter, subtotal));
+                        cart.removeCouponButton.setOnClickListener(new RemoveCouponClickListener(DonationCartDiscountCallback.this, formatter, subtotal));
                     } else {
                         // -1 is Snackbar.LENGTH_SHORT.
                         Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), -1).show();

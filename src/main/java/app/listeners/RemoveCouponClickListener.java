@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
  * Removes an applied coupon: totals reset to grandTotal, the discount to 0, and the coupon input
  * shows again.
  */
-public class DonationAmountClickListener implements View.OnClickListener {
+public class RemoveCouponClickListener implements View.OnClickListener {
 
     public final DonationCartDiscountCallback cartOwner;
 
@@ -18,7 +18,7 @@ public class DonationAmountClickListener implements View.OnClickListener {
 
     public final int grandTotal;
 
-    public DonationAmountClickListener(DonationCartDiscountCallback cartOwner, DecimalFormat formatter, int grandTotal) {
+    public RemoveCouponClickListener(DonationCartDiscountCallback cartOwner, DecimalFormat formatter, int grandTotal) {
         this.cartOwner = cartOwner;
         this.formatter = formatter;
         this.grandTotal = grandTotal;
