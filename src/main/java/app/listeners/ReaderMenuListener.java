@@ -58,7 +58,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             case 4: {
                 new TextSizeDialog(reader.self,
-                        new PageActionListener(reader)
+                        new LocalReaderNoteCallback(reader)
                 ).create().show();
                 reader.popupText.dismiss();
                 break;

@@ -3,9 +3,9 @@ package app.listeners;
 import app.dialog.SizeChoiceListener;
 import id.weldelin.kbk1011261.main.LocalReader;
 
-public class PageActionListener implements SizeChoiceListener {
+public class LocalReaderNoteCallback implements SizeChoiceListener {
     public final LocalReader reader;
-    public PageActionListener(LocalReader reader) { this.reader = reader; }
+    public LocalReaderNoteCallback(LocalReader reader) { this.reader = reader; }
     @Override
     public final void onSizeChosen(int which, String data) {
         // which is the dialog's text-size dimen id, not a colour: notes are stored as yellow highlights.
