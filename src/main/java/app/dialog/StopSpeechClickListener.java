@@ -19,7 +19,7 @@ public class StopSpeechClickListener implements View.OnClickListener {
         // Dismisses first, then stops speech. The host must be a LocalReaderSpeechOwner. The
         // speech engine may be null, hence the check.
         LocalReaderSpeechOwner host = (LocalReaderSpeechOwner) dialog.host;
-        TextToSpeech textToSpeech = host.pg.tts;
+        TextToSpeech textToSpeech = host.reader.tts;
 
         if (textToSpeech != null) textToSpeech.stop();
     }

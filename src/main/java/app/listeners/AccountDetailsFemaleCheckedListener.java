@@ -8,23 +8,22 @@ import androidx.core.content.ContextCompat;
 
 public class AccountDetailsFemaleCheckedListener implements CompoundButton.OnCheckedChangeListener
     {
-        public final AccountDetails pg;
+        public final AccountDetails details;
 
-        public AccountDetailsFemaleCheckedListener(AccountDetails outer) { pg = outer; }
+        public AccountDetailsFemaleCheckedListener(AccountDetails outer) { details = outer; }
 
         @Override
         public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-            final AccountDetails p = pg;
             // A check sets gender to "P" and colours femaleRadio with the primary colour.
             if(isChecked)
             {
-                p.gender = "P";
-                p.femaleRadio.setTextColor(ContextCompat.getColor(p.activity, R.color.md_theme_primary));
+                details.gender = "P";
+                details.femaleRadio.setTextColor(ContextCompat.getColor(details.activity, R.color.md_theme_primary));
             }
             else
             {
                 // An uncheck only restores the label colour; gender keeps its last value here.
-                p.femaleRadio.setTextColor(ContextCompat.getColor(p.activity, R.color.md_theme_onSurfaceVariant));
+                details.femaleRadio.setTextColor(ContextCompat.getColor(details.activity, R.color.md_theme_onSurfaceVariant));
             }
         }
     }

@@ -25,26 +25,26 @@ public class AccountDetailsPasswordHandler implements JsonCallback {
         @Override
         public final void onResponse(JSONObject json) {
             try {
-                AccountDetails p = holder.details;
+                AccountDetails details = holder.details;
                 // The reply's code is not checked; any call to onResponse moves on.
-                if (!p.hasPassword) {
+                if (!details.hasPassword) {
                     // No further request follows on this path, so the button is re-enabled and the
                     // change is announced here.
-                    p.saveButton.setEnabled(true);
-                    p.saveButton.setText(p.getString(R.string.save_changes));
-                    Snackbar.make(p.rootLayout, p.getString(R.string.data_changed), Snackbar.LENGTH_SHORT).show();
-                    LocalBroadcastManager.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                    details.saveButton.setEnabled(true);
+                    details.saveButton.setText(details.getString(R.string.save_changes));
+                    Snackbar.make(details.rootLayout, details.getString(R.string.data_changed), Snackbar.LENGTH_SHORT).show();
+                    LocalBroadcastManager.getInstance(details.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
                     return;
                 }
-                FormBody formBody = new FormBody.Builder().add("new_pass", p.passwordField.getText().toString()).build();
+                FormBody formBody = new FormBody.Builder().add("new_pass", details.passwordField.getText().toString()).build();
                 // The chained handler re-enables the button. No progress dialog is passed.
-                p.apiClient.postRequest("https://books.example/api/wl/updatePasswordSimple", formBody, new AccountDetailsUpdateHandler(p), null);
+                details.apiClient.postRequest("https://books.example/api/wl/updatePasswordSimple", formBody, new AccountDetailsUpdateHandler(details), null);
             } catch (Exception e) { e.printStackTrace(); }
         }
         @Override
         public final void onError(JSONObject json) {
-            AccountDetails p = holder.details;
-            Snackbar.make(p.rootLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
+            AccountDetails details = holder.details;
+            Snackbar.make(details.rootLayout, details.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
             // Logs out through a broadcast after the session message.
             AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(holder.details.activity));
         }

@@ -13,21 +13,21 @@ import app.util.AppUtils;
 import org.json.JSONObject;
 
 public class AccountDetailsUpdateHandler implements JsonCallback {
-        public final AccountDetails p;
-        public AccountDetailsUpdateHandler(AccountDetails parent) { p = parent; }
+        public final AccountDetails details;
+        public AccountDetailsUpdateHandler(AccountDetails parent) { details = parent; }
 
         @Override
         public final void onResponse(JSONObject json) {
             try {
                 // The button comes back before the code is checked, so it is usable again whatever
                 // the reply.
-                p.saveButton.setEnabled(true);
-                p.saveButton.setText(p.getString(R.string.save_changes));
+                details.saveButton.setEnabled(true);
+                details.saveButton.setText(details.getString(R.string.save_changes));
                 // Only code 200 shows a message and sends BROADCAST_BIODATA; other codes cause no
                 // visible change.
                 if (json.getInt("code") == 200) {
-                    Snackbar.make(p.rootLayout, p.getString(R.string.connected), Snackbar.LENGTH_SHORT).show();
-                    LocalBroadcastManager.getInstance(p.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
+                    Snackbar.make(details.rootLayout, details.getString(R.string.connected), Snackbar.LENGTH_SHORT).show();
+                    LocalBroadcastManager.getInstance(details.activity).sendBroadcast(new Intent("BROADCAST_BIODATA"));
                 }
             } catch (Exception e) {
                 // Errors are only logged under the app tag.
@@ -37,7 +37,7 @@ public class AccountDetailsUpdateHandler implements JsonCallback {
 
         @Override
         public final void onError(JSONObject json) {
-            Snackbar.make(p.rootLayout, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.activity));
+            Snackbar.make(details.rootLayout, details.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(details.activity));
         }
     }

@@ -9,21 +9,20 @@ import app.tasks.ScheduledTask;
 
 public class ContentReaderAutoAdvance implements Runnable
     {
-        public final SpeechProgressListener pg;
+        public final SpeechProgressListener listener;
 
-        public ContentReaderAutoAdvance(SpeechProgressListener outer) { pg = outer; }
+        public ContentReaderAutoAdvance(SpeechProgressListener outer) { listener = outer; }
 
         @Override
         public final void run() {
-            final SpeechProgressListener p = pg;
-            final int currentPage = p.owner.reader.readerView.getDisplayedViewIndex();
-            final ContentReader cr = p.owner.reader;
+            final int currentPage = listener.owner.reader.readerView.getDisplayedViewIndex();
+            final ContentReader reader = listener.owner.reader;
             // Stops at the last page: with pageCount 10, index 9 hides the bar instead of moving
             // on.
-            if (currentPage < cr.pageCount - 1)
+            if (currentPage < reader.pageCount - 1)
             {
                 int nextPage = currentPage + 1;
-                cr.readerView.setDisplayedViewIndex(nextPage);
+                reader.readerView.setDisplayedViewIndex(nextPage);
                 // Continue with the next page after a short delay
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Schedules itself again 500 ms later, so one run walks through all the remaining
@@ -31,7 +30,7 @@ public class ContentReaderAutoAdvance implements Runnable
                 ScheduledTask scheduledTask = new ScheduledTask(this, 20);
                 handler.postDelayed(scheduledTask, 500L);
             } else {
-                View sbar = cr.searchBar;
+                View sbar = reader.searchBar;
                 if (sbar != null) sbar.setVisibility(View.GONE);
             }
         }

@@ -10,20 +10,19 @@ import id.weldelin.kbk1011261.main.ContentReader;
  */
 public final class ContentReaderLoadingRunnable implements Runnable
     {
-        public final int m;
-        public final SpeechProgressListener pg;
+        public final int mode;
+        public final SpeechProgressListener listener;
 
         public ContentReaderLoadingRunnable(SpeechProgressListener outer, int mode) {
-            m = mode;
-            pg = outer;
+            this.mode = mode;
+            listener = outer;
         }
 
         @Override
         public final void run() {
-            final SpeechProgressListener p = pg;
-            switch (m) {
+            switch (mode) {
                 case 0: // Show Loading TTS
-                    final ContentReader cr0 = p.owner.reader;
+                    final ContentReader cr0 = listener.owner.reader;
                     // Shows the stop message once wasShown is set, and the loading message before
                     // that.
                     String keyword = cr0.getString(cr0.wasShown ? R.string.msg_stop_tts : R.string.msg_loading_tts);
@@ -35,12 +34,12 @@ public final class ContentReaderLoadingRunnable implements Runnable
                     break;
 
                 case 1: // Hide Loading TTS
-                    final ContentReader cr1 = p.owner.reader;
+                    final ContentReader cr1 = listener.owner.reader;
                     if (cr1.searchBar != null) cr1.searchBar.setVisibility(View.GONE);
                     break;
 
                 default:
-                    final ContentReader cr2 = p.owner.reader;
+                    final ContentReader cr2 = listener.owner.reader;
                     if (cr2.searchBar != null) cr2.searchBar.setVisibility(View.GONE);
                     break;
             }

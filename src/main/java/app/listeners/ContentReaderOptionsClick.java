@@ -7,18 +7,17 @@ import id.weldelin.kbk1011261.main.ContentReader;
 
 public class ContentReaderOptionsClick implements View.OnClickListener
     {
-        public final ContentReader pg;
+        public final ContentReader reader;
 
-        public ContentReaderOptionsClick(ContentReader outer) { pg = outer; }
+        public ContentReaderOptionsClick(ContentReader outer) { reader = outer; }
 
         @Override
         public final void onClick(View view) {
             // The menu closes before the dialog opens.
-            final ContentReader p = pg;
-            p.toggleFabMenu();
+            reader.toggleFabMenu();
             // The citation dialog follows the reader's dark mode and gets the current bookData.
-            CitationDialog extractDialog = new CitationDialog(p.activity, p.isDarkMode, new CitationCopier(p));
-            extractDialog.setData(p.bookData);
+            CitationDialog extractDialog = new CitationDialog(reader.activity, reader.isDarkMode, new CitationCopier(reader));
+            extractDialog.setData(reader.bookData);
             extractDialog.create().show();
         }
     }

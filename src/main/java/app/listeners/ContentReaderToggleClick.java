@@ -6,16 +6,15 @@ import id.weldelin.kbk1011261.main.ContentReader;
 
 public class ContentReaderToggleClick implements View.OnClickListener
     {
-        public final ContentReader pg;
+        public final ContentReader reader;
 
-        public ContentReaderToggleClick(ContentReader outer) { pg = outer; }
+        public ContentReaderToggleClick(ContentReader outer) { reader = outer; }
 
         @Override
         public final void onClick(View view) {
-            final ContentReader p = pg;
             // The fab menu is toggled first.
-            p.toggleFabMenu();
+            reader.toggleFabMenu();
             // From dark mode this picks theme 0, otherwise theme 2.
-            p.setReadingTheme(p.isDarkMode ? 0 : 2);
+            reader.setReadingTheme(reader.isDarkMode ? 0 : 2);
         }
     }

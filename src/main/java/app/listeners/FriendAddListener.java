@@ -13,21 +13,20 @@ import okhttp3.FormBody;
  */
 public class FriendAddListener implements TextResultListener
     {
-        public final ReadingPartner pg;
+        public final ReadingPartner partner;
 
-        public FriendAddListener(ReadingPartner outer) { pg = outer; }
+        public FriendAddListener(ReadingPartner outer) { partner = outer; }
 
         @Override
         public final void onTextEntered(String inputText) {
-            final ReadingPartner p = pg;
-            ProgressDialog prog = new ProgressDialog(p.self);
-            prog.setProgressText(p.getString(R.string.add_friend_loading));
+            ProgressDialog prog = new ProgressDialog(partner.self);
+            prog.setProgressText(partner.getString(R.string.add_friend_loading));
             androidx.appcompat.app.AlertDialog progDialog = prog.create();
             progDialog.show();
             FormBody formData = new FormBody.Builder()
                 .add("qr", inputText)
                 .build();
             // The shown dialog is passed into the request; nothing in this method closes it.
-            p.apiClient.postRequest("https://books.example/api/wl/addFriendList", formData, new FriendAddResponseHandler(this), progDialog);
+            partner.apiClient.postRequest("https://books.example/api/wl/addFriendList", formData, new FriendAddResponseHandler(this), progDialog);
         }
     }

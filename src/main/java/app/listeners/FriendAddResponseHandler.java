@@ -19,13 +19,13 @@ public class FriendAddResponseHandler implements JsonCallback {
             // On code 200, shows a confirmation and reloads the list from page 1. Any other code
             // shows the server's msg.
             if (response_body.getInt("code") == 200) {
-                Snackbar.make(owner.pg.refreshLayout, owner.pg.getString(2131952112), Snackbar.LENGTH_SHORT).show();
-                owner.pg.friends.clear();
-                owner.pg.page = 1;
-                owner.pg.adapter.notifyDataSetChanged();
-                ReadingPartner.reload(owner.pg);
+                Snackbar.make(owner.partner.refreshLayout, owner.partner.getString(2131952112), Snackbar.LENGTH_SHORT).show();
+                owner.partner.friends.clear();
+                owner.partner.page = 1;
+                owner.partner.adapter.notifyDataSetChanged();
+                ReadingPartner.reload(owner.partner);
             } else {
-                Snackbar.make(owner.pg.refreshLayout, response_body.getString("msg"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(owner.partner.refreshLayout, response_body.getString("msg"), Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             // Missing keys or a failed reload are logged and the list stays as it was.
@@ -35,6 +35,6 @@ public class FriendAddResponseHandler implements JsonCallback {
     @Override
     public final void onError(JSONObject obj) {
         // An auth error broadcasts a logout instead of showing anything here.
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.pg.self));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.partner.self));
     }
 }

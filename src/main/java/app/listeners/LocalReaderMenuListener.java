@@ -27,14 +27,14 @@ public class LocalReaderMenuListener implements ThemedPageActionListener {
     public final void onItemClicked(int index) {
         try {
             // The page is read before removal, because remove shifts the later entries down.
-            int p = reader.bookmarks.getJSONObject(index).getInt("page");
+            int page = reader.bookmarks.getJSONObject(index).getInt("page");
             reader.bookmarks.remove(index);
             // Saving and then rebuilding keeps the stored list and the page lookup in step.
             reader.saveBookmarks();
             reader.buildBookmarksSet();
             // The icon is reset only when the removed bookmark is on the current page and the menu
             // item exists.
-            if (p == reader.currentPage) {
+            if (page == reader.currentPage) {
                 if (reader.bookmarkItem != null) {
                     reader.currentPageBookmarked = false;
                     reader.bookmarkItem.setIcon(2131230954);

@@ -19,13 +19,13 @@ import org.json.JSONObject;
  */
 public class LocalReaderPageUpdater implements PageActionListener
     {
-        public final LocalReader pg;
+        public final LocalReader reader;
 
-        public LocalReaderPageUpdater(LocalReader outer) { pg = outer; }
+        public LocalReaderPageUpdater(LocalReader outer) { reader = outer; }
 
         @Override
         public final void onPageSelected(int pageNum) {
-            pg.readerView.setDisplayedViewIndex(pageNum);
+            reader.readerView.setDisplayedViewIndex(pageNum);
         }
 
         @Override
@@ -33,22 +33,21 @@ public class LocalReaderPageUpdater implements PageActionListener
             // Stays -1 when no stored annotation has this id, and then the method returns without
             // touching any page.
             int pageToRefresh = -1;
-            final LocalReader p = pg;
             try {
-                for (int i = 0; i < p.highlightList.length(); i++) {
-                    JSONObject obj = p.highlightList.getJSONObject(i);
+                for (int i = 0; i < reader.highlightList.length(); i++) {
+                    JSONObject obj = reader.highlightList.getJSONObject(i);
                     if (obj.getString("id").equals(id)) {
                         pageToRefresh = obj.getInt("page");
                         // Only the first match is removed. The index is rebuilt at once so it
                         // matches the shortened array.
-                        p.highlightList.remove(i);
-                        p.buildHighlightMap();
+                        reader.highlightList.remove(i);
+                        reader.buildHighlightMap();
                         break;
                     }
                 }
                 if (pageToRefresh == -1) return;
 
-                PDFPage page = (PDFPage) p.core.getPage(pageToRefresh);
+                PDFPage page = (PDFPage) reader.core.getPage(pageToRefresh);
                 // Clear the page; the remaining annotations are drawn again below
                 PDFAnnotation[] annots = page.getAnnotations();
                 // Deletes from the end over an array taken before any deletion.
@@ -57,8 +56,8 @@ public class LocalReaderPageUpdater implements PageActionListener
                 }
                 List<JSONObject> quads;
                 // 1. GAMBAR ULANG SELEKSI DARI CACHE
-                if (p.highlightMap.containsKey(pageToRefresh)) {
-                    quads = p.highlightMap.get(pageToRefresh);
+                if (reader.highlightMap.containsKey(pageToRefresh)) {
+                    quads = reader.highlightMap.get(pageToRefresh);
                     if (quads != null) {
                         for (JSONObject data : quads) {
                             JSONArray qArr = data.getJSONArray("quads");
@@ -76,7 +75,7 @@ public class LocalReaderPageUpdater implements PageActionListener
                             // annotation that holds all of its quads.
                             PDFAnnotation a = page.createAnnotation(DatabaseHelper.getMuPDFAnnotationType(data.optInt("type", 1)));
                             a.setQuadPoints(muQuads);
-                            float[] rgba = p.apiService.colorComponents(p.self, data.getInt("colorId"));
+                            float[] rgba = reader.apiService.colorComponents(reader.self, data.getInt("colorId"));
                             // The first three components are the colour; the fourth is the
                             // opacity.
                             a.setColor(new float[]{rgba[0], rgba[1], rgba[2]});
@@ -87,7 +86,7 @@ public class LocalReaderPageUpdater implements PageActionListener
                 }
                 // Redraws at the current zoom. A JSON or page error stops the rest of the redraw
                 // and is only printed.
-                p.readerView.refreshKeepZoom();
+                reader.readerView.refreshKeepZoom();
 
             } catch (Exception e) { e.printStackTrace(); }
         }

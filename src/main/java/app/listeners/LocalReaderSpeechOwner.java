@@ -8,7 +8,7 @@ import id.weldelin.kbk1011261.main.LocalReader;
  */
 public class LocalReaderSpeechOwner implements SpeechOwner
     {
-        public final LocalReader pg;
+        public final LocalReader reader;
 
-        public LocalReaderSpeechOwner(LocalReader outer) { pg = outer; }
+        public LocalReaderSpeechOwner(LocalReader outer) { reader = outer; }
     }

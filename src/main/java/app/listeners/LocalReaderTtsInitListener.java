@@ -15,16 +15,15 @@ public class LocalReaderTtsInitListener implements TextToSpeech.OnInitListener
         @Override
         public final void onInit(int status) {
             if (status == TextToSpeech.SUCCESS) {
-                final LocalReader lr = reader;
                 // Indonesian is the default; an "en-us" pendingQuery switches to English.
-                lr.tts.setLanguage(new Locale("in", "ID"));
-                if(lr.pendingSearchQuery.equals("en-us"))
+                reader.tts.setLanguage(new Locale("in", "ID"));
+                if(reader.pendingSearchQuery.equals("en-us"))
                 {
-                    lr.tts.setLanguage(Locale.ENGLISH);
+                    reader.tts.setLanguage(Locale.ENGLISH);
                 }
                 // The progress listener is only attached when the engine started; on failure
                 // nothing is set up.
-                lr.tts.setOnUtteranceProgressListener(new LocalReaderTtsProgressListener(this));
+                reader.tts.setOnUtteranceProgressListener(new LocalReaderTtsProgressListener(this));
             }
         }
     }

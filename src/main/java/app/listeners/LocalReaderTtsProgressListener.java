@@ -4,15 +4,14 @@ import android.speech.tts.UtteranceProgressListener;
 
 public class LocalReaderTtsProgressListener extends UtteranceProgressListener
     {
-        public final LocalReaderTtsInitListener pg;
+        public final LocalReaderTtsInitListener initListener;
 
-        public LocalReaderTtsProgressListener(LocalReaderTtsInitListener outer) { pg = outer; }
+        public LocalReaderTtsProgressListener(LocalReaderTtsInitListener outer) { initListener = outer; }
 
         @Override
         public final void onDone(String s) {
-            final LocalReaderTtsInitListener p = pg;
             // When an utterance ends, the reader's dialog closes, but only if it is still showing.
-            if (p.reader.dialog.isShowing()) p.reader.dialog.dismiss();
+            if (initListener.reader.dialog.isShowing()) initListener.reader.dialog.dismiss();
         }
 
         /**

@@ -6,14 +6,13 @@ import id.weldelin.kbk1011261.main.ReviewPage;
 
 public class ReviewPageBackClick implements View.OnClickListener
     {
-        public final ReviewPage.BackListener pg;
+        public final ReviewPage.BackListener backListener;
 
-        public ReviewPageBackClick(ReviewPage.BackListener outer) { pg = outer; }
+        public ReviewPageBackClick(ReviewPage.BackListener outer) { backListener = outer; }
 
         @Override
         public final void onClick(View view) {
-            final ReviewPage.BackListener p = pg;
             // Ends the review page that owns the back listener.
-            p.page.finish();
+            backListener.page.finish();
         }
     }

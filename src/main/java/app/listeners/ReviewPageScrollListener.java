@@ -7,17 +7,16 @@ import app.scroll.EndlessScrollListener;
 
 public class ReviewPageScrollListener extends EndlessScrollListener
     {
-        public final ReviewPage pg;
+        public final ReviewPage reviewPage;
 
-        public ReviewPageScrollListener(ReviewPage outer, int amount, LinearLayoutManager layoutManager) { super(amount, layoutManager); pg = outer;  }
+        public ReviewPageScrollListener(ReviewPage outer, int amount, LinearLayoutManager layoutManager) { super(amount, layoutManager); reviewPage = outer;  }
 
         @Override
         public final void onLoadMore() {
-            final ReviewPage p = pg;
             // Skips while a request runs or once every item is loaded, so the page only moves to
             // one that exists.
-            if (p.loading || p.loadedCount >= p.totalCount) return;
-            p.page++;
-            ReviewPage.reload(p);
+            if (reviewPage.loading || reviewPage.loadedCount >= reviewPage.totalCount) return;
+            reviewPage.page++;
+            ReviewPage.reload(reviewPage);
         }
     }

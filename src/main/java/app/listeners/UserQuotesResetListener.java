@@ -5,15 +5,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public class UserQuotesResetListener implements SwipeRefreshLayout.OnRefreshListener
     {
-        public final UserQuotes pg;
+        public final UserQuotes quotes;
 
-        public UserQuotesResetListener(UserQuotes outer) { pg = outer; }
+        public UserQuotesResetListener(UserQuotes outer) { quotes = outer; }
 
         @Override
         public final void onRefresh() {
-            final UserQuotes p = pg;
             // A refresh starts paging again from the first page, then reloads.
-            p.page = 1;
-            p.reload();
+            quotes.page = 1;
+            quotes.reload();
         }
     }

@@ -13,15 +13,15 @@ import app.util.AppUtils;
 import org.json.JSONObject;
 
 public class UserQuotesResponseHandler implements JsonCallback {
-        public final UserQuotes p;
-        public UserQuotesResponseHandler(UserQuotes parent) { p = parent; }
+        public final UserQuotes quotes;
+        public UserQuotesResponseHandler(UserQuotes parent) { quotes = parent; }
         @Override
         public final void onResponse(JSONObject json) {
             try {
                 // These views switch before the code is checked, so loading ends on both good and
                 // bad replies.
-                p.loadingView.setVisibility(View.GONE);
-                p.contentView.setVisibility(View.VISIBLE);
+                quotes.loadingView.setVisibility(View.GONE);
+                quotes.contentView.setVisibility(View.VISIBLE);
                 if (json.getInt("code") == 200) {
                     // The value is not kept, but a reply without "count" throws here and skips the
                     // list update.
@@ -29,17 +29,17 @@ public class UserQuotesResponseHandler implements JsonCallback {
                     int total = json.getInt("total");
                     // When total is 0, the list is left as it was and the adapter is not notified.
                     if (total > 0) {
-                        p.apiClient.fillListFromJson(p.quoteList, json.getJSONArray("data"));
-                        p.adapter.notifyDataSetChanged();
+                        quotes.apiClient.fillListFromJson(quotes.quoteList, json.getJSONArray("data"));
+                        quotes.adapter.notifyDataSetChanged();
                     }
                 } else {
-                    p.errorView.setVisibility(View.VISIBLE);
-                    p.errorText.setText(json.getString("msg"));
+                    quotes.errorView.setVisibility(View.VISIBLE);
+                    quotes.errorText.setText(json.getString("msg"));
                 }
             } catch (Exception e) { e.printStackTrace(); }
         }
         @Override public final void onError(JSONObject json) {
-            Snackbar.make(p.contentView, p.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
-            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(p.activity));
+            Snackbar.make(quotes.contentView, quotes.getString(R.string.session_expired), Snackbar.LENGTH_SHORT).show();
+            AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(quotes.activity));
         }
     }

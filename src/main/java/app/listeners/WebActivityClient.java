@@ -30,8 +30,7 @@ public class WebActivityClient extends WebViewClient
         @Override
         public final void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            final WebActivity p = activity;
-            p.loadingView.setVisibility(View.GONE);
+            activity.loadingView.setVisibility(View.GONE);
             Log.d("[BOOKAPP]", "onPageFinished: " + url);
 
             // A finished URL with "/read/" opens LocalReader with the last path segment as
@@ -41,9 +40,9 @@ public class WebActivityClient extends WebViewClient
                     Uri uri = Uri.parse(url);
                     String id = uri.getLastPathSegment();
                     Log.d("[BOOKAPP]", "Detected /read/ URL. ID = " + id);
-                    Intent intent = new Intent(p.self, LocalReader.class);
+                    Intent intent = new Intent(activity.self, LocalReader.class);
                     intent.putExtra("book_id", id);
-                    p.startActivity(intent);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     // A parse failure is only logged, and the web page stays shown.
                     Log.e("[BOOKAPP]", "Gagal memproses URL /read/: " + e.getMessage());
@@ -54,16 +53,14 @@ public class WebActivityClient extends WebViewClient
         @Override
         public final void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            final WebActivity p = activity;
-            p.loadingView.setVisibility(View.VISIBLE);
+            activity.loadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Only a failed page closes the screen; a failed subresource (image, script) leaves it.
             super.onReceivedError(view, request, error);
-            final WebActivity p = activity;
-            if (request.isForMainFrame()) p.finish();
+            if (request.isForMainFrame()) activity.finish();
         }
 
         @Override

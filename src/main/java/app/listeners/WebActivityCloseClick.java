@@ -6,14 +6,13 @@ import id.weldelin.kbk1011261.main.WebActivity;
 
 public class WebActivityCloseClick implements View.OnClickListener
     {
-        public final WebActivity pg;
+        public final WebActivity activity;
 
-        public WebActivityCloseClick(WebActivity outer) { pg = outer; }
+        public WebActivityCloseClick(WebActivity outer) { activity = outer; }
 
         @Override
         public final void onClick(View view) {
-            final WebActivity p = pg;
             // Closes the web screen at once, without going back through its history.
-            p.finish();
+            activity.finish();
         }
     }
