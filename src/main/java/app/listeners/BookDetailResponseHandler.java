@@ -23,8 +23,6 @@ public class BookDetailResponseHandler implements app.download.JsonCallback {
 
     @Override
     public final void onResponse(JSONObject json) {
-        RegionFormFragment fragment = this.fragment;
-        DetailBook.ActionClickListener detail = this.detail;
         try {
             if (json.getInt("code") == 200) {
                 String key = json.getString("key");

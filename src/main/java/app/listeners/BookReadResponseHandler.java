@@ -27,7 +27,6 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
         try {
             Log.d("", "[DEEPLINK] requestBaca response code: " + json.optInt("code") + ", msg: " + json.optString("msg"));
             int code = json.getInt("code");
-            ContentReader reader = this.reader;
             if (code == 200) {
                 AppUtils.sendBroadcast("BROADCAST_TOTAL_READ", LocalBroadcastManager.getInstance(reader.activity));
                 Log.d("", "[JSON]");
@@ -96,7 +95,6 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
     @Override
     public final void onError(JSONObject json) {
         Log.w("", "[DEEPLINK] requestBaca onAuthError - redirecting to Login");
-        ContentReader reader = this.reader;
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.activity));
         reader.redirectToLogin(reader.contentId, reader.deeplinkToken);
     }

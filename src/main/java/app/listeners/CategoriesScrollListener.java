@@ -32,9 +32,8 @@ public class CategoriesScrollListener extends EndlessScrollListener {
     @Override
     public final void onScrolled(RecyclerView rv, int dx, int dy) {
         super.onScrolled(rv, dx, dy);
-        Categories c = this.categories;
-        if (dy > 0 || (dy < 0 && c.fab.isShown())) {
-            c.fab.hide();
+        if (dy > 0 || (dy < 0 && categories.fab.isShown())) {
+            categories.fab.hide();
         }
     }
 }

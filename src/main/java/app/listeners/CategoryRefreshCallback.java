@@ -13,7 +13,6 @@ public class CategoryRefreshCallback implements androidx.swiperefreshlayout.widg
 
     @Override
     public final void onRefresh() {
-        DetailCategory category = this.category;
         category.swipeRefresh.setRefreshing(false);
         category.items.clear();
         category.totalCount = 0;

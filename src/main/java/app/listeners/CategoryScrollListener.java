@@ -14,7 +14,6 @@ public class CategoryScrollListener extends app.scroll.EndlessScrollListener {
 
     @Override
     public final void onLoadMore() {
-        DetailCategory category = this.category;
         if (category.loadedCount < category.totalCount && !category.loading) {
             category.page++;
             DetailCategory.reloadContent(category);

@@ -29,12 +29,11 @@ public class ContentDownloadCallback implements NetworkCallback {
     @Override
     public final void onResponse(Response response) {
         if (response.code() == 200) {
-            ContentReader activity = reader;
-            File decrypted = new File(activity.activity.getFilesDir(), activity.fileName);
+            File decrypted = new File(reader.activity.getFilesDir(), reader.fileName);
             try {
                 // The whole body is read into memory before it is written.
-                activity.apiClient.encryptToFile(response.body().bytes(), decrypted);
-                activity.apiClient.runOnMainThread(new ReaderPrepareRunnable(this));
+                reader.apiClient.encryptToFile(response.body().bytes(), decrypted);
+                reader.apiClient.runOnMainThread(new ReaderPrepareRunnable(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,14 +25,13 @@ public class ContentReaderResponseCallback implements JsonCallback
     public final void onResponse(JSONObject response) {
         try {
             int errorCode = response.getInt("code");
-            ContentReader activity = reader;
             try {
                 // 200 shows the remaining loans. Other codes show the server message in a dialog
                 // whose confirm button does nothing.
                 if (errorCode == 200) {
-                    ContentReader.showRemainingLoans(activity, response);
+                    ContentReader.showRemainingLoans(reader, response);
                 } else {
-                    MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(activity.activity, new NoOpCallback(this));
+                    MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(reader.activity, new NoOpCallback(this));
                     dialogBuilder.setMessage(response.getString("msg"));
                     dialogBuilder.create().show();
                 }

@@ -15,7 +15,6 @@ public class ContentReaderTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        ContentReader reader = this.reader;
         Toast.makeText(reader.activity, reader.getString(2131951782), Toast.LENGTH_SHORT).show();
         this.reader.returnBook();
     }

@@ -24,18 +24,17 @@ public class DetailBookRateCallback implements JsonCallback {
      */
     @Override
     public final void onResponse(JSONObject response) {
-        DetailBook detailBook = this.book;
         try {
-            DetailBook.checkReviewEligibility(detailBook);
+            DetailBook.checkReviewEligibility(book);
             if (response.getInt("code") == 200) {
                 int rate = response.getInt("rate");
-                detailBook.ratingView.setText(String.valueOf(rate));
+                book.ratingView.setText(String.valueOf(rate));
                 if (response.getInt("total") == 0) {
                     if (response.getInt("baca") > 0) {
-                        detailBook.ratingContainer.setVisibility(0);
+                        book.ratingContainer.setVisibility(0);
                     }
                 } else {
-                    detailBook.ratingContainer.setVisibility(8);
+                    book.ratingContainer.setVisibility(8);
                 }
             }
         } catch (Exception e) {
@@ -48,8 +47,7 @@ public class DetailBookRateCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        DetailBook detailBook = this.book;
-        Snackbar.make(detailBook.swipeRefresh, detailBook.getString(R.string.not_connected), -1).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
+        Snackbar.make(book.swipeRefresh, book.getString(R.string.not_connected), -1).show();
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
     }
 }

@@ -30,16 +30,15 @@ public class DetailBookRefreshCallback implements JsonCallback {
             AppUtils.logError("[BOOKAPP]", e);
             return;
         }
-        DetailBook detailBook = this.book;
         try {
             // Any code other than 200 hides the loading view and shows the server's "msg". If
             // "msg" is absent, the exception is logged after the loading view is already hidden.
             if (code == 200) {
-                DetailBook.reloadDetail(detailBook);
+                DetailBook.reloadDetail(book);
             } else {
-                detailBook.loadingLayout.setVisibility(8);
-                detailBook.errorText.setText(response.getString("msg"));
-                detailBook.errorLayout.setVisibility(0);
+                book.loadingLayout.setVisibility(8);
+                book.errorText.setText(response.getString("msg"));
+                book.errorLayout.setVisibility(0);
             }
         } catch (Exception e) {
             AppUtils.logError("[BOOKAPP]", e);
@@ -51,8 +50,7 @@ public class DetailBookRefreshCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        DetailBook detailBook = this.book;
-        Snackbar.make(detailBook.swipeRefresh, detailBook.getString(R.string.not_connected), -1).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
+        Snackbar.make(book.swipeRefresh, book.getString(R.string.not_connected), -1).show();
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
     }
 }

@@ -23,14 +23,13 @@ public class DetailBookStatusCallback implements JsonCallback {
      */
     @Override
     public final void onResponse(JSONObject response) {
-        DetailBook detailBook = this.book;
         try {
-            DetailBook.loadReviews(detailBook);
+            DetailBook.loadReviews(book);
             if (response.getInt("code") == 200) {
                 Log.d("[BOOKAPP]", response.toString());
                 if (response.getInt("count") == 0) {
-                    detailBook.reviewsContainer.setVisibility(0);
-                    detailBook.allReviewsLink.setVisibility(0);
+                    book.reviewsContainer.setVisibility(0);
+                    book.allReviewsLink.setVisibility(0);
                 }
             }
         } catch (Exception e) {
@@ -43,7 +42,6 @@ public class DetailBookStatusCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        DetailBook detailBook = this.book;
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
     }
 }

@@ -24,27 +24,25 @@ public class DonationCartCheckoutCallback implements JsonCallback {
 
     @Override
     public final void onResponse(JSONObject response) {
-        DonationCart.CartUpdateListener owner = cartHolder;
         try {
             int code = response.getInt("code");
             if (code == 200) {
                 // Broadcasts the cart change before reloading this cart's contents.
-                LocalBroadcastManager.getInstance(owner.cart.context).sendBroadcast(new Intent("BROADCAST_CART"));
-                owner.cart.loadCart();
+                LocalBroadcastManager.getInstance(cartHolder.cart.context).sendBroadcast(new Intent("BROADCAST_CART"));
+                cartHolder.cart.loadCart();
             } else {
                 // Non-200 codes show the server message; parse failures show the exception text.
-                Snackbar.make(owner.cart.rootView, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(cartHolder.cart.rootView, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Snackbar.make(owner.cart.rootView, "ERROR : " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(cartHolder.cart.rootView, "ERROR : " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public final void onError(JSONObject response) {
-        DonationCart.CartUpdateListener owner = cartHolder;
         // The session-ended notice is shown before the logout broadcast.
-        Snackbar.make(owner.cart.rootView, owner.cart.getString(R.string.session_ended), Snackbar.LENGTH_SHORT).show();
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(owner.cart.context));
+        Snackbar.make(cartHolder.cart.rootView, cartHolder.cart.getString(R.string.session_ended), Snackbar.LENGTH_SHORT).show();
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(cartHolder.cart.context));
     }
 }

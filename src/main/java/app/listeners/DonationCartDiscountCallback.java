@@ -28,12 +28,11 @@ public class DonationCartDiscountCallback implements JsonCallback {
 
     @Override
     public final void onResponse(JSONObject response) {
-        DonationCart.ApplyCouponListener owner = cartOwner;
         try {
             // Re-enabled first, so the button works again even when parsing below fails.
-            owner.cart.applyButton.setEnabled(true);
+            cartOwner.cart.applyButton.setEnabled(true);
             int code = response.getInt("code");
-            DonationCart cart = owner.cart;
+            DonationCart cart = cartOwner.cart;
             try {
                 if (code == 200) {
                     int diskon = response.getInt("diskon");
@@ -80,8 +79,7 @@ public class DonationCartDiscountCallback implements JsonCallback {
 
     @Override
     public final void onError(JSONObject response) {
-        DonationCart.ApplyCouponListener owner = cartOwner;
-        Snackbar.make(owner.cart.rootView, owner.cart.getString(R.string.session_ended), -1).show();
+        Snackbar.make(cartOwner.cart.rootView, cartOwner.cart.getString(R.string.session_ended), -1).show();
         // The notice is shown before the logout broadcast.
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(cartOwner.cart.context));
     }

@@ -22,19 +22,17 @@ public class EditProfileImageResultCallback implements ActivityResultCallback<Ac
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        ActivityResult activityResult = (ActivityResult) result;
-        EditDonationProfile activity = profile;
         // -1 is Activity.RESULT_OK. A cancelled result leaves the previous photo and photoChanged
         // untouched.
-        if (activityResult.getResultCode() == -1) {
+        if (result.getResultCode() == -1) {
             try {
-                activity.photoImage.setImageURI(Uri.parse(activity.photoFile.getPath()));
-                activity.photoBody = RequestBody.create(activity.photoFile, MediaType.parse("image/jpeg"));
+                profile.photoImage.setImageURI(Uri.parse(profile.photoFile.getPath()));
+                profile.photoBody = RequestBody.create(profile.photoFile, MediaType.parse("image/jpeg"));
                 // Set last, so it is true only once the preview and the request body were both
                 // built; a failure shows a toast instead.
-                activity.photoChanged = true;
+                profile.photoChanged = true;
             } catch (Exception e) {
-                Toast.makeText(activity.activity, activity.getString(R.string.img_cannot_be_sent), Toast.LENGTH_SHORT).show();
+                Toast.makeText(profile.activity, profile.getString(R.string.img_cannot_be_sent), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

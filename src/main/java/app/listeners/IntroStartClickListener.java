@@ -16,8 +16,7 @@ public class IntroStartClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens Main and finishes the intro, so Back does not return to it.
-        IntroPage introPage = intro.context;
-        intro.startActivity(new Intent(introPage, Main.class));
+        intro.startActivity(new Intent(intro.context, Main.class));
         intro.finish();
     }
 }

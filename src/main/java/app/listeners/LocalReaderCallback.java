@@ -40,30 +40,29 @@ public class LocalReaderCallback implements JsonCallback {
 
     @Override
     public final void onResponse(JSONObject json) {
-        LocalReader r = reader;
         try {
             if (json.getInt("code") != 200) {
-                LocalReader.showMessageDialog(r, json.optString("msg", ""));
+                LocalReader.showMessageDialog(reader, json.optString("msg", ""));
                 return;
             }
             JSONObject data = json.getJSONObject("data");
-            r.activity_book_reader_mupdf_tab_title.setText(data.optString("judul", ""));
-            r.pendingSearchQuery = data.optString("bahasa", "id");
-            r.comment_option = "1".equals(json.optString("bacakan", "0"));
-            File file = new File(r.getFilesDir(), data.getString("filename"));
-            r.documentPath = file.getPath();
+            reader.activity_book_reader_mupdf_tab_title.setText(data.optString("judul", ""));
+            reader.pendingSearchQuery = data.optString("bahasa", "id");
+            reader.comment_option = "1".equals(json.optString("bacakan", "0"));
+            File file = new File(reader.getFilesDir(), data.getString("filename"));
+            reader.documentPath = file.getPath();
             if (file.exists()) {
                 open();
             } else {
                 // Fetched into the app's files on the session's client, as ContentReader.downloadFile does.
                 Request request = new Request.Builder().url(json.getString("url")).build();
-                r.apiService.httpClient.newCall(request).enqueue(new FileDownloadCallback(r.apiService, new NetworkCallback() {
+                reader.apiService.httpClient.newCall(request).enqueue(new FileDownloadCallback(reader.apiService, new NetworkCallback() {
                     @Override
                     public void onFailure(IOException e) {
                         DatabaseHelper.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                LocalReader.showMessageDialog(r, String.valueOf(e.getMessage()));
+                                LocalReader.showMessageDialog(reader, String.valueOf(e.getMessage()));
                             }
                         });
                     }
@@ -89,46 +88,45 @@ public class LocalReaderCallback implements JsonCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LocalReader.showMessageDialog(r, String.valueOf(e.getMessage()));
+            LocalReader.showMessageDialog(reader, String.valueOf(e.getMessage()));
         }
     }
 
     /** Opens the stored book at documentPath with its highlights, bookmarks and last page. */
     public final void open() {
-        LocalReader r = reader;
         try {
-            r.core = new MuPDFCore(FileUtils.decryptFile(r.documentPath), "application/pdf");
-            r.pageCount = r.core.countPages();
-            String stored = r.apiService.getHighlights(r.apiService.getUID(), r.storageKey);
-            r.highlightList = new JSONArray(stored == null || stored.equals("-") || stored.isEmpty() ? "[]" : stored);
-            r.buildHighlightMap();
-            r.bookmarks = new JSONArray(r.getSharedPreferences("reader_bookmarks", 0).getString(r.storageKey, "[]"));
-            r.buildBookmarksSet();
-            r.currentPage = r.getSharedPreferences("reader_last_page", 0).getInt(r.storageKey, 0);
+            reader.core = new MuPDFCore(FileUtils.decryptFile(reader.documentPath), "application/pdf");
+            reader.pageCount = reader.core.countPages();
+            String stored = reader.apiService.getHighlights(reader.apiService.getUID(), reader.storageKey);
+            reader.highlightList = new JSONArray(stored == null || stored.equals("-") || stored.isEmpty() ? "[]" : stored);
+            reader.buildHighlightMap();
+            reader.bookmarks = new JSONArray(reader.getSharedPreferences("reader_bookmarks", 0).getString(reader.storageKey, "[]"));
+            reader.buildBookmarksSet();
+            reader.currentPage = reader.getSharedPreferences("reader_last_page", 0).getInt(reader.storageKey, 0);
 
-            r.readerView = new ReaderView(r);
-            ((ViewGroup) r.findViewById(R.id.reader_bottom_part_one).getParent().getParent()).addView(r.readerView, 0);
-            r.readerView.setAdapter(new PageAdapter(r, r.core));
-            r.readerView.setOnPageChangeListener(new LocalReaderPageChangeListener(r));
-            r.readerView.setOnTouchListener(new LocalReaderTouchListener(r, new GestureDetector(r, new LocalReaderGestureListener(r))));
-            r.sliderPageIndex.setValueFrom(0f);
-            r.sliderPageIndex.setValueTo(Math.max(r.pageCount - 1, 1));
-            r.sliderPageIndex.setStepSize(1f);
-            r.sliderPageIndex.addOnChangeListener(new LocalReaderSliderListener(r));
-            r.readerView.setDisplayedViewIndex(Math.min(r.currentPage, r.pageCount - 1));
-            r.updatePageIndicator(r.readerView.getDisplayedViewIndex());
-            r.activity_book_reader_mupdf_indicator.setVisibility(View.VISIBLE);
-            r.progressbar.setVisibility(View.GONE);
+            reader.readerView = new ReaderView(reader);
+            ((ViewGroup) reader.findViewById(R.id.reader_bottom_part_one).getParent().getParent()).addView(reader.readerView, 0);
+            reader.readerView.setAdapter(new PageAdapter(reader, reader.core));
+            reader.readerView.setOnPageChangeListener(new LocalReaderPageChangeListener(reader));
+            reader.readerView.setOnTouchListener(new LocalReaderTouchListener(reader, new GestureDetector(reader, new LocalReaderGestureListener(reader))));
+            reader.sliderPageIndex.setValueFrom(0f);
+            reader.sliderPageIndex.setValueTo(Math.max(reader.pageCount - 1, 1));
+            reader.sliderPageIndex.setStepSize(1f);
+            reader.sliderPageIndex.addOnChangeListener(new LocalReaderSliderListener(reader));
+            reader.readerView.setDisplayedViewIndex(Math.min(reader.currentPage, reader.pageCount - 1));
+            reader.updatePageIndicator(reader.readerView.getDisplayedViewIndex());
+            reader.activity_book_reader_mupdf_indicator.setVisibility(View.VISIBLE);
+            reader.progressbar.setVisibility(View.GONE);
 
-            r.activity_book_reader_mupdf_fab_addbookmark.setOnClickListener(new LocalReaderMenuClickListener(r));
-            r.activity_book_reader_mupdf_fab_comment.setOnClickListener(new LocalReaderDialogClickListener(r));
-            r.activity_book_reader_mupdf_fab_addnote.setOnClickListener(new LocalReaderNoteClickListener(r));
-            r.activity_book_reader_mupdf_fab_read_url.setOnClickListener(new NightModeToggleListener(r));
-            r.dialog = new SpeechDialog(r, new LocalReaderSpeechOwner(r)).create();
-            r.tts = new TextToSpeech(r, new LocalReaderTtsInitListener(r));
+            reader.activity_book_reader_mupdf_fab_addbookmark.setOnClickListener(new LocalReaderMenuClickListener(reader));
+            reader.activity_book_reader_mupdf_fab_comment.setOnClickListener(new LocalReaderDialogClickListener(reader));
+            reader.activity_book_reader_mupdf_fab_addnote.setOnClickListener(new LocalReaderNoteClickListener(reader));
+            reader.activity_book_reader_mupdf_fab_read_url.setOnClickListener(new NightModeToggleListener(reader));
+            reader.dialog = new SpeechDialog(reader, new LocalReaderSpeechOwner(reader)).create();
+            reader.tts = new TextToSpeech(reader, new LocalReaderTtsInitListener(reader));
         } catch (Exception e) {
             e.printStackTrace();
-            LocalReader.showMessageDialog(r, String.valueOf(e.getMessage()));
+            LocalReader.showMessageDialog(reader, String.valueOf(e.getMessage()));
         }
     }
 

@@ -16,10 +16,9 @@ public class LocalReaderSliderListener implements Slider.OnChangeListener {
     @Override
     public final void onValueChange(Slider slider, float value, boolean fromUser) {
         int pageIndex = (int) value;
-        LocalReader r = this.reader;
-        if (!r.isSliderInProgress) {
-            r.readerView.setDisplayedViewIndex(pageIndex);
+        if (!reader.isSliderInProgress) {
+            reader.readerView.setDisplayedViewIndex(pageIndex);
         }
-        r.isSliderInProgress = false;
+        reader.isSliderInProgress = false;
     }
 }

@@ -28,55 +28,54 @@ public class LocalReaderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent e) {
         detector.onTouchEvent(e);
-        LocalReader r = this.reader;
-        if (!r.dragging) {
+        if (!reader.dragging) {
             return false;
         }
-        PointF childPoint = LocalReader.getChildCoordsOf(r, e);
-        PageView view = (PageView) r.readerView.getDisplayedView();
+        PointF childPoint = LocalReader.getChildCoordsOf(reader, e);
+        PageView view = (PageView) reader.readerView.getDisplayedView();
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             if (view != null) {
-                PointF touchPoint = r.lastMotionEventPoint;
+                PointF touchPoint = reader.lastMotionEventPoint;
                 if (touchPoint != null) {
                     view.setSelection(touchPoint, childPoint);
                 }
             }
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
-            r.dragging = false;
-            r.highlightQuads = view.getSelectionQuads();
-            r.searchText = view.getSelectedText();
-            r.currentPageIndex = r.readerView.getDisplayedViewIndex();
-            Quad[] quads = r.highlightQuads;
+            reader.dragging = false;
+            reader.highlightQuads = view.getSelectionQuads();
+            reader.searchText = view.getSelectedText();
+            reader.currentPageIndex = reader.readerView.getDisplayedViewIndex();
+            Quad[] quads = reader.highlightQuads;
             if (quads != null && quads.length != 0) {
                 // Show annotation popup menu
-                View popupView = r.getLayoutInflater().inflate(R.layout.fragment_alert, null);
-                r.popupText = new PopupWindow(popupView, -2, -2, true);
+                View popupView = reader.getLayoutInflater().inflate(R.layout.fragment_alert, null);
+                reader.popupText = new PopupWindow(popupView, -2, -2, true);
                 popupView.findViewById(R.id.btnYellow)
-                        .setOnClickListener(new ReaderMenuListener(r, 3));
+                        .setOnClickListener(new ReaderMenuListener(reader, 3));
                 popupView.findViewById(R.id.btnBlue)
-                        .setOnClickListener(new ReaderMenuListener(r, 4));
+                        .setOnClickListener(new ReaderMenuListener(reader, 4));
                 popupView.findViewById(R.id.btnGreen)
-                        .setOnClickListener(new ReaderMenuListener(r, 5));
+                        .setOnClickListener(new ReaderMenuListener(reader, 5));
                 popupView.findViewById(R.id.btnRed)
-                        .setOnClickListener(new ReaderMenuListener(r, 6));
+                        .setOnClickListener(new ReaderMenuListener(reader, 6));
                 popupView.findViewById(R.id.btnUnderline)
-                        .setOnClickListener(new ReaderMenuListener(r, 7));
+                        .setOnClickListener(new ReaderMenuListener(reader, 7));
                 popupView.findViewById(R.id.btnCrossOut)
-                        .setOnClickListener(new ReaderMenuListener(r, 8));
+                        .setOnClickListener(new ReaderMenuListener(reader, 8));
                 popupView.findViewById(R.id.btnGenerateMath)
-                        .setOnClickListener(new ReaderMenuListener(r, 9));
+                        .setOnClickListener(new ReaderMenuListener(reader, 9));
                 popupView.findViewById(R.id.btnIBook)
-                        .setOnClickListener(new ReaderMenuListener(r, 10));
+                        .setOnClickListener(new ReaderMenuListener(reader, 10));
                 popupView.findViewById(R.id.btnPresentation)
-                        .setOnClickListener(new ReaderMenuListener(r, 11));
+                        .setOnClickListener(new ReaderMenuListener(reader, 11));
                 popupView.findViewById(R.id.btnWorksheet)
-                        .setOnClickListener(new ReaderMenuListener(r, 12));
+                        .setOnClickListener(new ReaderMenuListener(reader, 12));
                 float scale = view.getScale();
                 float popupX = (quads[0].ul_x * scale) + view.getLeft()
-                        - r.readerView.getScrollX();
+                        - reader.readerView.getScrollX();
                 float popupY = (quads[0].ul_y * scale) + view.getTop()
-                        - r.readerView.getScrollY() - 250f;
-                r.popupText.showAtLocation(r.readerView, 0, (int) popupX, (int) popupY);
+                        - reader.readerView.getScrollY() - 250f;
+                reader.popupText.showAtLocation(reader.readerView, 0, (int) popupX, (int) popupY);
             }
         }
         return true;

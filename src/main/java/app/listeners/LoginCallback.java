@@ -31,7 +31,6 @@ public class LoginCallback implements JsonCallback {
         try {
             // The flag, progress bar and button label are reset first so they apply to every
             // response, including rejected ones.
-            Login login = this.login;
             login.isGoogleEnabled = false;
             login.progressBar.setVisibility(8);
             login.loginButton.setText(login.getString(R.string.login));
@@ -86,7 +85,6 @@ public class LoginCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        Login login = this.login;
         try {
             login.footerContainer.setVisibility(0);
             login.footerText.setText(response.getString("msg"));

@@ -13,7 +13,6 @@ public class LoginFormSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Login login = this.login;
         login.contentView.setVisibility(View.GONE);
         login.formContainer.setVisibility(View.VISIBLE);
     }

@@ -14,7 +14,6 @@ public class LoginPasswordToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Login login = this.login;
         if (!login.isSsoEnabled) {
             login.isSsoEnabled = true;
             login.passwordField.setTransformationMethod(null);

@@ -20,7 +20,6 @@ public class LoginSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Login login = this.login;
         if (!login.isGoogleEnabled) {
             AwesomeValidation validation = new AwesomeValidation(ValidationStyle.BASIC);
             // Both fields must be non-empty.

@@ -16,7 +16,6 @@ public class LoginUsernameFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        Login login = this.login;
         if (hasFocus) {
             login.usernameContainer.setBackground(ContextCompat.getDrawable(login.self, R.drawable.border_r6_b2_focus));
             login.usernameIcon.setColorFilter(ContextCompat.getColor(login.self, 2131100515));

@@ -20,16 +20,15 @@ public class MainBackPressedCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        Main activity = main;
         // A second back press within 2000 ms of the first finishes the activity.
-        if (activity.exitPending) {
-            activity.finish();
+        if (main.exitPending) {
+            main.finish();
             return;
         }
 
-        activity.exitPending = true;
-        Toast.makeText(activity.activity,
-                activity.getString(R.string.back_again_to_exit),
+        main.exitPending = true;
+        Toast.makeText(main.activity,
+                main.getString(R.string.back_again_to_exit),
                 Toast.LENGTH_SHORT).show();
         // Clears exitPending after 2000 ms, which closes the exit window.
         new Handler(Looper.getMainLooper()).postDelayed(new ExitFlagResetTask(this), 2000);

@@ -24,7 +24,6 @@ public class MainCartCountCallback implements JsonCallback {
             // Non-200 replies leave the badge as it was.
             if (code == 200) {
                 boolean hasData = response.has("data");
-                Main activity = main;
                 try {
                     if (hasData) {
                         JSONArray dataArray = response.getJSONArray("data");
@@ -32,13 +31,13 @@ public class MainCartCountCallback implements JsonCallback {
                         // The badge shows the number of entries in "data"; an empty or missing
                         // array hides it.
                         if (size > 0) {
-                            activity.cartBadge.setText(String.valueOf(size));
-                            activity.cartBadge.setVisibility(View.VISIBLE);
+                            main.cartBadge.setText(String.valueOf(size));
+                            main.cartBadge.setVisibility(View.VISIBLE);
                         } else {
-                            activity.cartBadge.setVisibility(View.GONE);
+                            main.cartBadge.setVisibility(View.GONE);
                         }
                     } else {
-                        activity.cartBadge.setVisibility(View.GONE);
+                        main.cartBadge.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -16,7 +16,6 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
 
     @Override
     public final void onActivityResult(Map<String, Boolean> map) {
-        SplashEx splash = this.splash;
         int grantedCount = 0;
         ArrayList results = new ArrayList<>(map.values());
 
@@ -30,7 +29,6 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
         }
 
         if (permissionsToRequest.size() > 0) {
-            int requestCode = SplashEx.defaultValue;
             String[] permissionsArray = new String[permissionsToRequest.size()];
             for (int j = 0; j < permissionsArray.length; j++) {
                 permissionsArray[j] = (String) permissionsToRequest.get(j);
@@ -41,7 +39,6 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
                 splash.showErrorDialog();
             }
         } else if (grantedCount > 0) {
-            int requestCode = SplashEx.defaultValue;
             splash.showErrorDialog();
         } else {
             SplashEx.checkAppVersion(splash);

@@ -39,24 +39,23 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContentReader contentReader = this.reader;
         String pageLabel;
         switch (this.actionId) {
             case 0:
-                contentReader.toggleFabMenu();
+                reader.toggleFabMenu();
                 return;
             case 1:
-                contentReader.toggleFabMenu();
-                contentReader.showSearchDialog();
+                reader.toggleFabMenu();
+                reader.showSearchDialog();
                 return;
             // A null speech engine or search bar is skipped rather than treated as an error.
             // setVisibility(8) is View.GONE.
             case 2:
-                TextToSpeech textToSpeech = contentReader.tts;
+                TextToSpeech textToSpeech = reader.tts;
                 if (textToSpeech != null) {
                     textToSpeech.stop();
                 }
-                View searchBar = contentReader.searchBar;
+                View searchBar = reader.searchBar;
                 if (searchBar != null) {
                     searchBar.setVisibility(8);
                     return;
@@ -64,22 +63,22 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 return;
             // Previous and next page do nothing until readerView has been created.
             case 3:
-                ReaderView readerView = contentReader.readerView;
+                ReaderView readerView = reader.readerView;
                 if (readerView != null) {
                     readerView.moveToPrevious();
                     return;
                 }
                 return;
             case 4:
-                ReaderView nextReaderView = contentReader.readerView;
+                ReaderView nextReaderView = reader.readerView;
                 if (nextReaderView != null) {
                     nextReaderView.moveToNext();
                     return;
                 }
                 return;
             case 5:
-                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(contentReader);
-                View inflate = contentReader.getLayoutInflater().inflate(id.weldelin.kbk1011261.R.layout.bottom_sheet_content, null);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(reader);
+                View inflate = reader.getLayoutInflater().inflate(id.weldelin.kbk1011261.R.layout.bottom_sheet_content, null);
                 bottomSheetDialog.setContentView(inflate);
                 TabLayout tabLayout = (TabLayout) inflate.findViewById(id.weldelin.kbk1011261.R.id.tabPanel);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(id.weldelin.kbk1011261.R.id.listContent);
@@ -91,17 +90,17 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 tabLayout.addTab(tabLayout.newTab().setText("Aksi"));
                 tabLayout.addTab(tabLayout.newTab().setText(id.weldelin.kbk1011261.R.string.annotations));
                 tabLayout.addTab(tabLayout.newTab().setText(id.weldelin.kbk1011261.R.string.bookmarks));
-                recyclerView.setLayoutManager(new LinearLayoutManager(contentReader));
+                recyclerView.setLayoutManager(new LinearLayoutManager(reader));
                 ArrayList arrayList = new ArrayList();
                 // ContentTabUpdater must exist before the adapter, because the adapter's holder
                 // wraps the updater. The adapter is handed over through this one-slot array, which
                 // is filled just below, before run() is first called.
                 ContentReader.OutlineAdapter[] outlineAdapterArr = new ContentReader.OutlineAdapter[1];
-                ContentTabUpdater contentTabUpdater = new ContentTabUpdater(contentReader, tabLayout, outlineAdapterArr, textView, recyclerView);
-                ContentReader.OutlineAdapter outlineAdapter = contentReader.new OutlineAdapter(arrayList, new ReaderMenuHolder(contentReader, bottomSheetDialog, contentTabUpdater));
+                ContentTabUpdater contentTabUpdater = new ContentTabUpdater(reader, tabLayout, outlineAdapterArr, textView, recyclerView);
+                ContentReader.OutlineAdapter outlineAdapter = reader.new OutlineAdapter(arrayList, new ReaderMenuHolder(reader, bottomSheetDialog, contentTabUpdater));
                 outlineAdapterArr[0] = outlineAdapter;
                 recyclerView.setAdapter(outlineAdapter);
-                tabLayout.addOnTabSelectedListener(new TabReselectListener(contentReader, contentTabUpdater));
+                tabLayout.addOnTabSelectedListener(new TabReselectListener(reader, contentTabUpdater));
                 // The updater runs once before the sheet is shown, with the adapter slot already
                 // filled.
                 contentTabUpdater.run();
@@ -111,103 +110,103 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             // selection is kept in pendingUrl and a "check" request is posted with the content id
             // and page count. The popup is dismissed in both cases.
             case 6:
-                String selection = contentReader.selectedText;
+                String selection = reader.selectedText;
                 if (selection == null || selection.trim().isEmpty()) {
-                    Toast.makeText(contentReader.activity, id.weldelin.kbk1011261.R.string.no_text_selected, 0).show();
+                    Toast.makeText(reader.activity, id.weldelin.kbk1011261.R.string.no_text_selected, 0).show();
                 } else {
-                    contentReader.pendingUrl = selection;
-                    contentReader.progressDialog.show();
-                    contentReader.apiClient.postRequest(contentReader.copyTextInfoUrl, new FormBody.Builder().add("type", "check").add("id_konten", contentReader.contentId).add("total", String.valueOf(contentReader.pageCount)).build(), new ContentReaderResponseCallback(contentReader), contentReader.progressDialog);
+                    reader.pendingUrl = selection;
+                    reader.progressDialog.show();
+                    reader.apiClient.postRequest(reader.copyTextInfoUrl, new FormBody.Builder().add("type", "check").add("id_konten", reader.contentId).add("total", String.valueOf(reader.pageCount)).build(), new ContentReaderResponseCallback(reader), reader.progressDialog);
                 }
-                contentReader.popupWindow.dismiss();
+                reader.popupWindow.dismiss();
                 return;
             case 7:
-                new TextSizeDialog(contentReader.activity, new ReaderTextCallback(contentReader)).create().show();
-                contentReader.popupWindow.dismiss();
+                new TextSizeDialog(reader.activity, new ReaderTextCallback(reader)).create().show();
+                reader.popupWindow.dismiss();
                 return;
             // Speaks only after the content is loaded. Queue mode 0 is QUEUE_FLUSH, so anything
             // still being spoken is dropped.
             case 8:
-                if (contentReader.isLoaded) {
-                    contentReader.wasShown = false;
-                    contentReader.tts.speak(contentReader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                if (reader.isLoaded) {
+                    reader.wasShown = false;
+                    reader.tts.speak(reader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
                 }
-                contentReader.popupWindow.dismiss();
+                reader.popupWindow.dismiss();
                 return;
             // Pages below romanPage get roman numerals, and later pages are counted from
             // romanPage. With romanPage 4, page 2 becomes toRoman(2) and page 10 becomes "6". Any
             // exception, such as a non-numeric currentPage or a missing "judul", falls back to
             // sharing the bare selection without the citation.
             case 9:
-                String shareText = contentReader.selectedText;
+                String shareText = reader.selectedText;
                 if (shareText != null && !shareText.trim().isEmpty()) {
                     try {
-                        int parseInt = Integer.parseInt(contentReader.language1);
-                        int romanPage = contentReader.romanPage;
+                        int parseInt = Integer.parseInt(reader.language1);
+                        int romanPage = reader.romanPage;
                         if (parseInt < romanPage) {
                             pageLabel = DatabaseHelper.toRoman(parseInt);
                         } else {
                             pageLabel = String.valueOf(parseInt - romanPage);
                         }
-                        String quote = contentReader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + contentReader.getString(id.weldelin.kbk1011261.R.string.app_name) + "\nJUDUL : " + contentReader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
+                        String quote = reader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + reader.getString(id.weldelin.kbk1011261.R.string.app_name) + "\nJUDUL : " + reader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", quote);
-                        contentReader.startActivity(Intent.createChooser(intent, contentReader.getString(id.weldelin.kbk1011261.R.string.share_via)));
+                        reader.startActivity(Intent.createChooser(intent, reader.getString(id.weldelin.kbk1011261.R.string.share_via)));
                     } catch (Exception e) {
                         e.printStackTrace();
                         Intent fallbackIntent = new Intent("android.intent.action.SEND");
                         fallbackIntent.setType("text/plain");
-                        fallbackIntent.putExtra("android.intent.extra.TEXT", contentReader.selectedText);
-                        contentReader.startActivity(Intent.createChooser(fallbackIntent, contentReader.getString(id.weldelin.kbk1011261.R.string.share_via)));
+                        fallbackIntent.putExtra("android.intent.extra.TEXT", reader.selectedText);
+                        reader.startActivity(Intent.createChooser(fallbackIntent, reader.getString(id.weldelin.kbk1011261.R.string.share_via)));
                     }
                 }
-                contentReader.popupWindow.dismiss();
+                reader.popupWindow.dismiss();
                 return;
             // Cases 10 to 14 and default all add a highlight the same way. They differ only in
             // colour, in the number passed to buildHighlightJson (2, 3 or 1) and in the code
             // passed to applyAnnotationColor (9, 11 or 8). Keep each set together when adding a
             // colour.
             case 10: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.orange);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 2, id.weldelin.kbk1011261.R.color.orange));
-                contentReader.applyAnnotationColor(9, color);
-                contentReader.popupWindow.dismiss();
+                float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.orange);
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 2, id.weldelin.kbk1011261.R.color.orange));
+                reader.applyAnnotationColor(9, color);
+                reader.popupWindow.dismiss();
                 return;
             }
             case 11: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.green);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 3, id.weldelin.kbk1011261.R.color.green));
-                contentReader.applyAnnotationColor(11, color);
-                contentReader.popupWindow.dismiss();
+                float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.green);
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 3, id.weldelin.kbk1011261.R.color.green));
+                reader.applyAnnotationColor(11, color);
+                reader.popupWindow.dismiss();
                 return;
             }
             case 12: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_blue);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_blue));
-                contentReader.applyAnnotationColor(8, color);
-                contentReader.popupWindow.dismiss();
+                float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_blue);
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_blue));
+                reader.applyAnnotationColor(8, color);
+                reader.popupWindow.dismiss();
                 return;
             }
             case 13: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_green);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_green));
-                contentReader.applyAnnotationColor(8, color);
-                contentReader.popupWindow.dismiss();
+                float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_green);
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_green));
+                reader.applyAnnotationColor(8, color);
+                reader.popupWindow.dismiss();
                 return;
             }
             case 14: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_yellow);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_yellow));
-                contentReader.applyAnnotationColor(8, color);
-                contentReader.popupWindow.dismiss();
+                float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_yellow);
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_yellow));
+                reader.applyAnnotationColor(8, color);
+                reader.popupWindow.dismiss();
                 return;
             }
             default: {
-                float[] color = DatabaseHelper.colorComponents(contentReader.activity, id.weldelin.kbk1011261.R.color.color_red);
-                contentReader.addHighlight(DatabaseHelper.buildHighlightJson(contentReader.selectedAnnotationIndex, contentReader.selectedText, "", contentReader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_red));
-                contentReader.applyAnnotationColor(8, color);
-                contentReader.popupWindow.dismiss();
+                float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_red);
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_red));
+                reader.applyAnnotationColor(8, color);
+                reader.popupWindow.dismiss();
                 return;
             }
         }

@@ -20,14 +20,13 @@ public class ReaderPageChangeListener implements ReaderView.OnPageChangeListener
 
     @Override
     public final void onPageChange(int readerIndex) {
-        ContentReader activity = reader;
-        activity.pageIndex = readerIndex;
+        reader.pageIndex = readerIndex;
         // readerIndex is zero-based and the stored page text is one-based, e.g. index 0 gives "1".
-        activity.language1 = String.valueOf(readerIndex + 1);
-        activity.updatePageIndicator(readerIndex);
-        Slider pageSlider = activity.pageSlider;
+        reader.language1 = String.valueOf(readerIndex + 1);
+        reader.updatePageIndicator(readerIndex);
+        Slider pageSlider = reader.pageSlider;
         if (pageSlider != null) {
-            int totalPages = activity.pageCount;
+            int totalPages = reader.pageCount;
             if (totalPages > 0) {
                 try {
                     // Clamped to the last page; errors from setValue for values outside the range
@@ -39,36 +38,36 @@ public class ReaderPageChangeListener implements ReaderView.OnPageChangeListener
         }
         // A page change always leaves drawing mode: the flag is cleared before the view and the
         // toast read it.
-        if (activity.isPageLocked) {
-            activity.isPageLocked = !activity.isPageLocked;
-            PageView viewCurrent = (PageView) activity.readerView.getDisplayedView();
+        if (reader.isPageLocked) {
+            reader.isPageLocked = !reader.isPageLocked;
+            PageView viewCurrent = (PageView) reader.readerView.getDisplayedView();
             if (viewCurrent != null) {
-                viewCurrent.setDrawingMode(activity.isPageLocked);
+                viewCurrent.setDrawingMode(reader.isPageLocked);
             }
-            if (activity.isPageLocked) {
-                Toast.makeText(activity.activity, "Drawing Mode Enabled", Toast.LENGTH_SHORT).show();
+            if (reader.isPageLocked) {
+                Toast.makeText(reader.activity, "Drawing Mode Enabled", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity.activity, "Drawing Mode Disabled", Toast.LENGTH_SHORT).show();
+                Toast.makeText(reader.activity, "Drawing Mode Disabled", Toast.LENGTH_SHORT).show();
             }
         }
-        if (activity.bookmarkMenuItem != null) {
+        if (reader.bookmarkMenuItem != null) {
             int currentPage = readerIndex;
             // Bookmarks are keyed by the zero-based index.
-            activity.isBookmarked = activity.bookmarkedPages.contains(currentPage);
-            int iconColor = activity.isDarkMode ? Color.WHITE : Color.BLACK;
-            if (activity.isBookmarked) {
-                activity.bookmarkMenuItem.setIcon(R.drawable.ic_bookmark_filled);
+            reader.isBookmarked = reader.bookmarkedPages.contains(currentPage);
+            int iconColor = reader.isDarkMode ? Color.WHITE : Color.BLACK;
+            if (reader.isBookmarked) {
+                reader.bookmarkMenuItem.setIcon(R.drawable.ic_bookmark_filled);
             } else {
-                activity.bookmarkMenuItem.setIcon(R.drawable.ic_bookmark_outline);
+                reader.bookmarkMenuItem.setIcon(R.drawable.ic_bookmark_outline);
             }
-            if (activity.bookmarkMenuItem.getIcon() != null) {
-                activity.bookmarkMenuItem.getIcon().setTint(iconColor);
+            if (reader.bookmarkMenuItem.getIcon() != null) {
+                reader.bookmarkMenuItem.getIcon().setTint(iconColor);
             }
         }
         // Each page turn restarts the inactivity timer unless the reader is read-only.
-        if (!activity.isReadOnly) {
-            activity.inactivityTimer.cancel();
-            activity.inactivityTimer.start();
+        if (!reader.isReadOnly) {
+            reader.inactivityTimer.cancel();
+            reader.inactivityTimer.start();
         }
     }
 }

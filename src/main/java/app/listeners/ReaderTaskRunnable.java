@@ -28,20 +28,17 @@ public final class ReaderTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Serializable data = payload;
-        int page = index;
-        Object target = this.target;
         switch (mode) {
             case 0:
                 // Search result: jump to the found page, or report that nothing was found
                 LocalReader reader = (LocalReader) target;
                 // -1 from the page search means no later match in the chosen direction.
-                if (page != -1) {
-                    reader.readerView.setDisplayedViewIndex(page);
+                if (index != -1) {
+                    reader.readerView.setDisplayedViewIndex(index);
                     // The follow-up action 11 with the query is posted on the view to run 300 ms
                     // after the page switch.
                     reader.readerView.postDelayed(new DelayedReaderTask(11,
-                            reader, (String) data), 300);
+                            reader, (String) payload), 300);
                 } else {
                     Toast.makeText(reader, "No more occurrences found", Toast.LENGTH_SHORT).show();
                 }
@@ -49,7 +46,7 @@ public final class ReaderTaskRunnable implements Runnable {
             default:
                 ResultDispatcher callback = ((ResultDispatcher) target);
                 // Passes index and payload unchanged to the dispatcher's listener.
-                callback.listener.onResult(page, data);
+                callback.listener.onResult(index, payload);
                 break;
         }
     }

@@ -35,11 +35,10 @@ public final class ReaderViewUpdater implements Runnable {
             case 4:
                 // After the refresh the stored highlight quads are dropped and the page index is
                 // set to -1, so no page counts as current.
-                LocalReader readerL = this.reader;
 
-                readerL.readerView.refreshKeepZoom();
-                readerL.highlightQuads = null;
-                readerL.currentPageIndex = -1;
+                reader.readerView.refreshKeepZoom();
+                reader.highlightQuads = null;
+                reader.currentPageIndex = -1;
                 return;
             case 5:
                 reader.activity_book_reader_mupdf_fab_addbookmark.setVisibility(View.GONE);

@@ -22,8 +22,6 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EditText input = this.input;
-        LocalReader reader = this.reader;
 
         switch (action) {
             case 0: {

@@ -42,9 +42,8 @@ public final class SearchPagesRunnable implements Runnable {
             }
         }
 
-        final int finalResult = resultIndex;
         // The result is handed to the handler's thread, which jumps to the page or reports no
         // match.
-        handler.post(new ReaderTaskRunnable(reader, finalResult, query, 0));
+        handler.post(new ReaderTaskRunnable(reader, resultIndex, query, 0));
     }
 }

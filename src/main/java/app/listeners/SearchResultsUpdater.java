@@ -31,33 +31,30 @@ public final class SearchResultsUpdater {
      * empty.
      */
     public final void updateList(ArrayList arrayList) {
-        ContentReader contentReader = this.reader;
         this.progressBar.setVisibility(8);
-        contentReader.searchResults.clear();
-        contentReader.searchResults.addAll(arrayList);
-        contentReader.selectedSearchIndex = arrayList.isEmpty() ? -1 : 0;
-        ContentReader.SearchResultAdapter searchResultAdapter = this.adapter;
+        reader.searchResults.clear();
+        reader.searchResults.addAll(arrayList);
+        reader.selectedSearchIndex = arrayList.isEmpty() ? -1 : 0;
         // Both the old and the new selected rows are notified so the highlight moves. A negative
         // index is skipped.
-        int previousIndex = searchResultAdapter.selectedIndex;
-        searchResultAdapter.selectedIndex = contentReader.selectedSearchIndex;
+        int previousIndex = adapter.selectedIndex;
+        adapter.selectedIndex = reader.selectedSearchIndex;
         if (previousIndex >= 0) {
-            searchResultAdapter.notifyItemChanged(previousIndex);
+            adapter.notifyItemChanged(previousIndex);
         }
-        int newIndex = searchResultAdapter.selectedIndex;
+        int newIndex = adapter.selectedIndex;
         if (newIndex >= 0) {
-            searchResultAdapter.notifyItemChanged(newIndex);
+            adapter.notifyItemChanged(newIndex);
         }
-        searchResultAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         this.emptyView.setVisibility(arrayList.isEmpty() ? 0 : 8);
-        TextView textView = this.countView;
-        contentReader.updateSearchCounter(textView);
+        reader.updateSearchCounter(countView);
         // A non-empty list jumps to the first result. An empty list shows a toast after the empty
         // view has been made visible and the counter updated with selection -1.
         if (!arrayList.isEmpty()) {
-            contentReader.selectSearchResult(0, textView, searchResultAdapter);
+            reader.selectSearchResult(0, countView, adapter);
         } else {
-            Toast.makeText(contentReader.activity, contentReader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), 0).show();
+            Toast.makeText(reader.activity, reader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), 0).show();
         }
     }
 }

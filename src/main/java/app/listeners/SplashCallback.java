@@ -30,7 +30,6 @@ public class SplashCallback implements JsonCallback {
             splash.countdownTimer.start();
             return;
         }
-        Splash splash = this.splash;
         try {
             if (code == 200) {
                 JSONObject data = response.getJSONObject("data");

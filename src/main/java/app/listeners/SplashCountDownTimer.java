@@ -21,7 +21,6 @@ public class SplashCountDownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        Splash splash = this.splash;
         if (!splash.navigating) {
             splash.startActivity(new Intent(splash.activity, Login.class));
             splash.finish();

@@ -27,7 +27,6 @@ public class SplashExConfigCallback implements JsonCallback {
 
     @Override
     public final void onResponse(JSONObject response) {
-        SplashEx activity = splashActivity;
         try {
             int code = response.getInt("code");
             if (code == 200) {
@@ -35,40 +34,40 @@ public class SplashExConfigCallback implements JsonCallback {
                 // A missing or JSON-null registration type is stored as "0".
                 if (response.has("tipe_registrasi") && !response.isNull("tipe_registrasi")) {
                     String tipeRegistrasi = String.valueOf(response.opt("tipe_registrasi"));
-                    activity.session.setTipeRegistrasi(tipeRegistrasi);
+                    splashActivity.session.setTipeRegistrasi(tipeRegistrasi);
                 } else {
-                    activity.session.setTipeRegistrasi("0");
+                    splashActivity.session.setTipeRegistrasi("0");
                 }
                 // Only the value 1 enables Google sign-in; a missing key disables it.
                 if (response.has("google_signin")) {
                     boolean isGoogleSigninActive = response.getInt("google_signin") == 1;
-                    activity.session.setUsingGoogleSignIn(isGoogleSigninActive);
+                    splashActivity.session.setUsingGoogleSignIn(isGoogleSigninActive);
                 } else {
-                    activity.session.setUsingGoogleSignIn(false);
+                    splashActivity.session.setUsingGoogleSignIn(false);
                 }
                 // When the key is absent, the previously stored link is kept.
                 if (response.has("url_privacy_policy")) {
                     String link = response.getString("url_privacy_policy");
-                    activity.session.setPrivacyPolicyLink(link);
+                    splashActivity.session.setPrivacyPolicyLink(link);
                 }
                 // "0", an empty string or the text "null" all count as no SSO; a missing key keeps
                 // the previous flag.
                 if (response.has("url_sso")) {
                     String ssoUrl = response.optString("url_sso", "0");
                     boolean isSsoAvailable = !ssoUrl.equals("0") && !ssoUrl.isEmpty() && !ssoUrl.equals("null");
-                    activity.session.setSSOAvailable(isSsoAvailable);
+                    splashActivity.session.setSSOAvailable(isSsoAvailable);
                 }
                 // These keys are required. A missing one throws into the catch block, and settings
                 // already written above stay saved.
-                activity.session.setMaxDay(response.getString("max_hari"));
-                activity.session.setMaxContent(response.getString("max_konten"));
-                activity.session.setOccupations(response.getString("daftar_pekerjaan"));
-                activity.session.setIdentities(response.getString("daftar_identitas"));
-                activity.session.foreground = response.getInt("fitur_donasi") == 1;
-                activity.session.setClientType(response.getString("id_tipe"));
+                splashActivity.session.setMaxDay(response.getString("max_hari"));
+                splashActivity.session.setMaxContent(response.getString("max_konten"));
+                splashActivity.session.setOccupations(response.getString("daftar_pekerjaan"));
+                splashActivity.session.setIdentities(response.getString("daftar_identitas"));
+                splashActivity.session.foreground = response.getInt("fitur_donasi") == 1;
+                splashActivity.session.setClientType(response.getString("id_tipe"));
                 String splashLogo = response.getString("url_logo_login");
                 String headLogo = response.getString("url_logo");
-                SharedPreferences.Editor editor = activity.session.editor;
+                SharedPreferences.Editor editor = splashActivity.session.editor;
                 editor.putString("SPLASH_LOGO", splashLogo);
                 editor.putString("HEAD_LOGO", headLogo);
                 editor.apply();
@@ -76,26 +75,26 @@ public class SplashExConfigCallback implements JsonCallback {
                 String logoUrl = response.getString("url_logo_login");
                 // Keeps the text after the last slash, e.g. ".../img/logo.png" gives "logo.png".
                 String imageName = logoUrl.substring(logoUrl.lastIndexOf("/") + 1);
-                RequestCreator logoRequest = activity.session.getPicasso().load(response.getString("url_logo_login"));
+                RequestCreator logoRequest = splashActivity.session.getPicasso().load(response.getString("url_logo_login"));
                 logoRequest.fit();
                 logoRequest.centerCrop();
                 logoRequest.error(2131755008);
-                logoRequest.into(activity.logoView, new SplashExLogoSaveCallback(this, imageName));
+                logoRequest.into(splashActivity.logoView, new SplashExLogoSaveCallback(this, imageName));
                 // Without a token, the intent extras decide: with none, the stored key is checked;
                 // otherwise the given URI is opened.
-                if (!activity.hasToken) {
+                if (!splashActivity.hasToken) {
 
-                    if (activity.getIntent().getExtras() == null) {
-                        String status = activity.session.getKeyToken();
+                    if (splashActivity.getIntent().getExtras() == null) {
+                        String status = splashActivity.session.getKeyToken();
                         // "-" marks no stored key token; the splash timer then runs instead of a
                         // login check.
                         if (!status.equals("-")) {
-                            SplashEx.checkLogin(activity);
+                            SplashEx.checkLogin(splashActivity);
                         } else {
-                            activity.countdownTimer.start();
+                            splashActivity.countdownTimer.start();
                         }
                     } else {
-                        String url = activity.getIntent().getExtras().getString("android_uri");
+                        String url = splashActivity.getIntent().getExtras().getString("android_uri");
                         Uri uri = Uri.parse(url);
                         Intent launchIntent = new Intent(Intent.ACTION_VIEW, uri);
                         launchIntent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -103,28 +102,28 @@ public class SplashExConfigCallback implements JsonCallback {
                         // action, category and data.
                         launchIntent.setComponent(null);
                         launchIntent.setSelector(null);
-                        activity.startActivity(launchIntent);
-                        activity.finish();
+                        splashActivity.startActivity(launchIntent);
+                        splashActivity.finish();
                     }
                 } else {
-                    SplashEx.checkAutoLogin(activity);
+                    SplashEx.checkAutoLogin(splashActivity);
                 }
             } else {
                 // Any other code shows the server's msg, then startup goes on by the key-token check.
-                Toast.makeText(activity.activity, response.optString("msg"), Toast.LENGTH_SHORT).show();
-                if (!activity.session.getKeyToken().equals("-")) {
-                    SplashEx.checkLogin(activity);
+                Toast.makeText(splashActivity.activity, response.optString("msg"), Toast.LENGTH_SHORT).show();
+                if (!splashActivity.session.getKeyToken().equals("-")) {
+                    SplashEx.checkLogin(splashActivity);
                 } else {
-                    activity.countdownTimer.start();
+                    splashActivity.countdownTimer.start();
                 }
             }
         } catch (Exception e) {
             // Any failure above still lets startup continue by the same key-token check.
-            String status = activity.session.getKeyToken();
+            String status = splashActivity.session.getKeyToken();
             if (!status.equals("-")) {
-                SplashEx.checkLogin(activity);
+                SplashEx.checkLogin(splashActivity);
             } else {
-                activity.countdownTimer.start();
+                splashActivity.countdownTimer.start();
             }
             e.printStackTrace();
         }

@@ -14,9 +14,8 @@ public class SplashExLogoSaveCallback implements com.squareup.picasso.Callback {
 
     @Override
     public final void onSuccess() {
-        SplashExConfigCallback callback = this.holder;
-        Bitmap bitmap = ((BitmapDrawable) callback.splashActivity.logoView.getDrawable()).getBitmap();
-        callback.splashActivity.session.saveImage(bitmap, this.coverUrl);
+        Bitmap bitmap = ((BitmapDrawable) holder.splashActivity.logoView.getDrawable()).getBitmap();
+        holder.splashActivity.session.saveImage(bitmap, this.coverUrl);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class SplashExitDialogListener implements android.content.DialogInterface
     public final void onClick(DialogInterface dialog, int which) {
         // Every button ends the splash screen. which is never checked, so the dialog only confirms
         // the exit.
-        SplashEx activity = splash;
         dialog.dismiss();
-        activity.finish();
+        splash.finish();
     }
 }

@@ -14,15 +14,14 @@ public class SplashInitTask implements Runnable
 
     @Override
     public final void run() {
-        SplashEx activity = splash;
         try {
             Log.d("[WELDELIN]", "Init Reader");
             // The network check runs on the UI thread; if posting it fails, the version check runs
             // directly.
-            activity.runOnUiThread(new SplashExNetworkCheckTask(this));
+            splash.runOnUiThread(new SplashExNetworkCheckTask(this));
         } catch (Exception e) {
             e.printStackTrace();
-            SplashEx.checkAppVersion(activity);
+            SplashEx.checkAppVersion(splash);
         }
     }
 }

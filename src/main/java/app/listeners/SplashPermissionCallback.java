@@ -28,7 +28,6 @@ public class SplashPermissionCallback implements ActivityResultCallback {
         ArrayList rationaleNeeded = new ArrayList();
         int deniedCount = 0;
         int index = 0;
-        Splash splash = this.splash;
         while (true) {
             if (index >= results.size()) {
                 break;

@@ -21,31 +21,30 @@ public class SplashProfileCallback implements JsonCallback {
     public final void onResponse(JSONObject response) {
         try {
             int code = response.getInt("code");
-            SplashEx activity = splash;
             try {
                 if (code == 200) {
                     JSONObject profileData = response.getJSONObject("data");
-                    activity.session.setProfileImageUrl(profileData.getString("url_foto"));
+                    splash.session.setProfileImageUrl(profileData.getString("url_foto"));
                     String token = profileData.getString("token");
                     String profileComplete = profileData.getString("profile_complete");
 
                     // Only "0" means incomplete; any other value counts as complete.
                     if (profileComplete.equals("0")) {
-                        activity.session.setProfileComplete(false);
+                        splash.session.setProfileComplete(false);
                     } else {
-                        activity.session.setProfileComplete(true);
+                        splash.session.setProfileComplete(true);
                     }
 
-                    activity.session.setNewToken(token);
-                    activity.navigating = true;
+                    splash.session.setNewToken(token);
+                    splash.navigating = true;
                 } else {
-                    activity.navigating = false;
+                    splash.navigating = false;
                 }
                 // Starts for any code, and for a malformed reply too (navigating stays false).
-                activity.countdownTimer.start();
+                splash.countdownTimer.start();
             } catch (Exception e) {
                 e.printStackTrace();
-                activity.countdownTimer.start();
+                splash.countdownTimer.start();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,6 @@ public class SplashTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         Log.d("", "TIMER START");
-        SplashEx splash = this.splash;
         if (!splash.navigating) {
             Log.d("", "NOT LOGGED");
             splash.startActivity(new Intent(splash.activity, Login.class));

@@ -22,7 +22,6 @@ public class SsoCheckCallback implements SsoCallback {
     @Override
     public final void onSuccess(Object obj) {
         JSONObject response = (JSONObject) obj;
-        Login login = this.login;
         if (response != null && response.optBoolean("enabled")) {
             login.ssoButtonContainer.setVisibility(0);
         } else {

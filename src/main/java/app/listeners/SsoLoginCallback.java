@@ -27,8 +27,6 @@ public class SsoLoginCallback implements SsoCallback {
     @Override
     public final void onSuccess(Object data) {
         JSONObject json = (JSONObject) data;
-        int i = SsoCallbackActivity.defaultValue;
-        SsoCallbackActivity activity = this.activity;
 
         try {
             // Missing fields below become empty strings; only a missing "data" object aborts.
@@ -76,7 +74,6 @@ public class SsoLoginCallback implements SsoCallback {
 
     @Override
     public final void onError(String message) {
-        int i = SsoCallbackActivity.defaultValue;
         activity.showError(message);
     }
 }
