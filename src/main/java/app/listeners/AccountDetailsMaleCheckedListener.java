@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import android.widget.CompoundButton;
 
 import id.weldelin.kbk1011261.main.AccountDetails;
+import id.weldelin.kbk1011261.R;
 
 public class AccountDetailsMaleCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final AccountDetails details;
@@ -15,9 +16,9 @@ public class AccountDetailsMaleCheckedListener implements CompoundButton.OnCheck
         // was.
         if (isChecked) {
             details.gender = "L";
-            details.maleRadio.setTextColor(ContextCompat.getColor(details.activity, 2131100515));
+            details.maleRadio.setTextColor(ContextCompat.getColor(details.activity, R.color.theme_accent));
         } else {
-            details.maleRadio.setTextColor(ContextCompat.getColor(details.activity, 2131099690));
+            details.maleRadio.setTextColor(ContextCompat.getColor(details.activity, R.color.theme_normal));
         }
     }
 }

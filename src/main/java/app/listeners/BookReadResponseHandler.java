@@ -14,6 +14,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
+import id.weldelin.kbk1011261.R;
 
 public class BookReadResponseHandler implements app.download.JsonCallback {
     public final ContentReader reader;
@@ -77,7 +78,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                     Log.w("", "[DEEPLINK] requestBaca auth error or not logged in, redirecting to Login");
                     reader.redirectToLogin(reader.contentId, reader.deeplinkToken);
                 } else {
-                    app.dialog.ProgressDialog builder = new app.dialog.ProgressDialog(reader.activity, 2131558561);
+                    app.dialog.ProgressDialog builder = new app.dialog.ProgressDialog(reader.activity, R.layout.custom_dialog);
                     builder.setSubTitle(json.optString("msg", "Gagal membaca konten"));
                     builder.setOnDismissListener(new DismissFinishListener(this));
                     builder.setCancelable(true);

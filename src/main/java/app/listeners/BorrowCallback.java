@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Handles the borrow response. On code 200 it shows the borrowed state, starts any missing
@@ -39,7 +40,7 @@ public class BorrowCallback implements JsonCallback {
 				if (code == 200) {
 					book.loadingLayout.setVisibility(View.GONE);
 					book.emptyLayout.setVisibility(View.VISIBLE);
-					book.emptyText.setText(book.getString(2131951796));
+					book.emptyText.setText(book.getString(R.string.borrow_success));
 
 					String cover = response.getJSONObject("data").getString("cover");
 					// The cover is kept in the app files directory under the last segment of its
@@ -113,7 +114,7 @@ public class BorrowCallback implements JsonCallback {
 	@Override
 	public void onError(JSONObject response) {
 		// Every request error shows a short snackbar and broadcasts a logout.
-		Snackbar.make(book.swipeRefresh, book.getString(2131952025), Snackbar.LENGTH_SHORT).show();
+		Snackbar.make(book.swipeRefresh, book.getString(R.string.error_connect), Snackbar.LENGTH_SHORT).show();
 		AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import app.dialog.CitationHost;
 import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.R;
 
 public class CitationCopier implements CitationHost {
 
@@ -34,7 +35,7 @@ public class CitationCopier implements CitationHost {
             if (clipboard != null) {
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(reader.activity, reader.
-                        getString(2131951933), Toast.LENGTH_SHORT).show();
+                        getString(R.string.copied_citation), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import id.weldelin.kbk1011261.main.ContentReader;
 import id.weldelin.kbk1011261.viewer.MuPDFCore;
+import id.weldelin.kbk1011261.R;
 
 public class ContentReaderSpeakClickListener implements View.OnClickListener {
     public final ContentReader reader;
@@ -23,7 +24,7 @@ public class ContentReaderSpeakClickListener implements View.OnClickListener {
                 // server's "bacakan" flag.
                 reader.tts.speak(reader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
             } else {
-                Toast.makeText(reader.activity, reader.getString(2131952930), Toast.LENGTH_SHORT).show();
+                Toast.makeText(reader.activity, reader.getString(R.string.tts_unavailable), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.R;
 
 public class ContentReaderTimer extends CountDownTimer {
     public final ContentReader reader;
@@ -15,7 +16,7 @@ public class ContentReaderTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        Toast.makeText(reader.activity, reader.getString(2131951782), Toast.LENGTH_SHORT).show();
+        Toast.makeText(reader.activity, reader.getString(R.string.borrow_time_up), Toast.LENGTH_SHORT).show();
         this.reader.returnBook();
     }
 

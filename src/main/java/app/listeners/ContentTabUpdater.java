@@ -18,6 +18,7 @@ import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import id.weldelin.kbk1011261.R;
 
 // Rebuilds the reader's side panel list for the selected tab.
 public final class ContentTabUpdater implements Runnable {
@@ -52,7 +53,7 @@ public final class ContentTabUpdater implements Runnable {
     // always has three entries.
     String message = "";
     if (index == 0) {
-      message = reader.getString(2131952487);
+      message = reader.getString(R.string.outline_empty);
       if (reader.pdfCore != null && reader.pdfCore.hasOutline()) {
         for (OutlineActivity.Item item : reader.pdfCore.getOutline()) {
           boolean isBookmarked = false;
@@ -78,11 +79,11 @@ public final class ContentTabUpdater implements Runnable {
       }
     } else if (index == 1) {
       message = "";
-      items.add(new ContentReader.OutlineItem(reader.getString(2131952706), 1));
-      items.add(new ContentReader.OutlineItem(reader.getString(2131952885), 2));
-      items.add(new ContentReader.OutlineItem(reader.getString(2131951780), 3));
+      items.add(new ContentReader.OutlineItem(reader.getString(R.string.report), 1));
+      items.add(new ContentReader.OutlineItem(reader.getString(R.string.text_size), 2));
+      items.add(new ContentReader.OutlineItem(reader.getString(R.string.citation), 3));
     } else if (index == 3) {
-      message = reader.getString(2131952477);
+      message = reader.getString(R.string.bookmarks_empty);
       if (reader.bookmarks != null && reader.bookmarks.length() > 0) {
         List<Integer> pageNumbers = new ArrayList<>();
         for (int i = 0; i < reader.bookmarks.length(); i++) {
@@ -100,7 +101,7 @@ public final class ContentTabUpdater implements Runnable {
         for (Integer page : uniquePages) {
           // Pages are kept zero-based but labelled one-based, so page 0 is shown with the number
           // 1.
-          String bookmarkText = reader.getString(2131952524) + " " + (page + 1);
+          String bookmarkText = reader.getString(R.string.bookmark_page) + " " + (page + 1);
           ContentReader.OutlineItem outlineItem =
               new ContentReader.OutlineItem(bookmarkText, page, true);
           outlineItem.isSelected = (page == currentPage);
@@ -108,7 +109,7 @@ public final class ContentTabUpdater implements Runnable {
         }
       }
     } else {
-      message = reader.getString(2131952485);
+      message = reader.getString(R.string.highlights_empty);
       if (reader.highlights != null) {
         for (int i = 0; i < reader.highlights.length(); i++) {
           try {
@@ -118,7 +119,7 @@ public final class ContentTabUpdater implements Runnable {
             String text = highlight.optString("text", "");
             // The label is the note, else the highlighted text, else a stock string when both are
             // empty.
-            String displayText = note.isEmpty() ? (text.isEmpty() ? reader.getString(2131952497) : text) : note;
+            String displayText = note.isEmpty() ? (text.isEmpty() ? reader.getString(R.string.highlight_untitled) : text) : note;
             ContentReader.OutlineItem outlineItem =
                 new ContentReader.OutlineItem(displayText, page, false);
             outlineItem.isSelected = (page == currentPage);

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.main.WeldelinDigitalLibrary;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Logs the message of an uncaught exception and shows a toast. It does not delegate to any other
@@ -22,6 +23,6 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
         // String.valueOf turns a null message into "null" for Log.e.
         Log.e("[LIBRARY]", String.valueOf(throwable.getMessage()));
 
-        Toast.makeText(app.context, app.getString(2131952058), Toast.LENGTH_SHORT).show();
+        Toast.makeText(app.context, app.getString(R.string.error_unknown), Toast.LENGTH_SHORT).show();
     }
 }

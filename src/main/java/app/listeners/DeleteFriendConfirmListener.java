@@ -7,6 +7,7 @@ import app.dialog.ProgressDialog;
 import id.weldelin.kbk1011261.main.ReadingPartner;
 
 import okhttp3.FormBody;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Runs once the user confirms removing a friend and sends qr and the friend's id as form fields.
@@ -28,7 +29,7 @@ public class DeleteFriendConfirmListener implements SimpleActionListener {
         // The progress dialog is shown before the request starts and is passed to postRequest along
         // with the response handler.
         ProgressDialog progressDialog = new ProgressDialog(partner.self);
-        progressDialog.setProgressText(partner.getString(2131952726));
+        progressDialog.setProgressText(partner.getString(R.string.friend_deleting));
         AlertDialog alertDialog = progressDialog.create();
         alertDialog.show();
 

@@ -9,6 +9,7 @@ import app.util.AppUtils;
 import id.weldelin.kbk1011261.main.ReadingPartner;
 
 import org.json.JSONObject;
+import id.weldelin.kbk1011261.R;
 
 public class FriendAddResponseHandler implements JsonCallback {
     public final FriendAddListener owner;
@@ -19,7 +20,7 @@ public class FriendAddResponseHandler implements JsonCallback {
             // On code 200, shows a confirmation and reloads the list from page 1. Any other code
             // shows the server's msg.
             if (response_body.getInt("code") == 200) {
-                Snackbar.make(owner.partner.refreshLayout, owner.partner.getString(2131952112), Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(owner.partner.refreshLayout, owner.partner.getString(R.string.friend_added), Snackbar.LENGTH_SHORT).show();
                 owner.partner.friends.clear();
                 owner.partner.page = 1;
                 owner.partner.adapter.notifyDataSetChanged();

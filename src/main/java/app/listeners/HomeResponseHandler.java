@@ -79,7 +79,7 @@ public class HomeResponseHandler implements JsonCallback {
                         // The closing entry carries the full menu object under "data", not a
                         // single category.
                         JSONObject objFinished = new JSONObject();
-                        objFinished.put("nama_kategori", home.getString(2131951683));
+                        objFinished.put("nama_kategori", home.getString(R.string.all_categories));
                         objFinished.put("data", logos);
                         dataProduk.put(objFinished);
 
@@ -142,7 +142,7 @@ public class HomeResponseHandler implements JsonCallback {
 
     @Override
     public final void onError(JSONObject response) {
-        Snackbar.make(home.swipeRefresh, home.getString(2131952025),
+        Snackbar.make(home.swipeRefresh, home.getString(R.string.error_connect),
                 Snackbar.LENGTH_SHORT).show();
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(home.activity));
     }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.SwitchCompat;
 
 import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.R;
 
 // Mode 0 turns horizontal scrolling on, any other mode turns it off.
 public final class HorizontalScrollToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -39,7 +40,7 @@ public final class HorizontalScrollToggleListener implements CompoundButton.OnCh
             // The reader view may be null, and then only the switches and the toast change.
             reader.readerView.setHorizontalScrolling(true);
           }
-          Toast.makeText(reader.activity, 2131952782, Toast.LENGTH_SHORT).show();
+          Toast.makeText(reader.activity, R.string.setting_applied, Toast.LENGTH_SHORT).show();
         } else if (!primarySwitch.isChecked()) {
           secondarySwitch.setChecked(true);
         }
@@ -51,7 +52,7 @@ public final class HorizontalScrollToggleListener implements CompoundButton.OnCh
             // Same as mode 0, but turns horizontal scrolling off.
             reader.readerView.setHorizontalScrolling(false);
           }
-          Toast.makeText(reader.activity, 2131952782, Toast.LENGTH_SHORT).show();
+          Toast.makeText(reader.activity, R.string.setting_applied, Toast.LENGTH_SHORT).show();
         } else if (!primarySwitch.isChecked()) {
           secondarySwitch.setChecked(true);
         }

@@ -7,6 +7,7 @@ import app.dialog.PageListSheet;
 import id.weldelin.kbk1011261.main.LocalReader;
 
 import org.json.JSONException;
+import id.weldelin.kbk1011261.R;
 
 public class LocalReaderMenuClickListener implements View.OnClickListener {
     public final LocalReader reader;
@@ -21,7 +22,7 @@ public class LocalReaderMenuClickListener implements View.OnClickListener {
         reader.toggleFabMenu();
         try {
             PageListSheet pageListDialog = new PageListSheet(reader.self);
-            pageListDialog.setTitle(reader.getString(2131951787));
+            pageListDialog.setTitle(reader.getString(R.string.bookmarks));
             pageListDialog.setDarkMode(reader.nightMode);
             // A malformed bookmark array throws JSONException, which is only printed, and then no
             // sheet appears.

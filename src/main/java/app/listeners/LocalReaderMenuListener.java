@@ -5,6 +5,7 @@ import android.app.Dialog;
 import app.dialog.PageListSheet;
 import app.dialog.ThemedPageActionListener;
 import id.weldelin.kbk1011261.main.LocalReader;
+import id.weldelin.kbk1011261.R;
 
 public class LocalReaderMenuListener implements ThemedPageActionListener {
     public final LocalReader reader;
@@ -37,7 +38,7 @@ public class LocalReaderMenuListener implements ThemedPageActionListener {
             if (page == reader.currentPage) {
                 if (reader.bookmarkItem != null) {
                     reader.currentPageBookmarked = false;
-                    reader.bookmarkItem.setIcon(2131230954);
+                    reader.bookmarkItem.setIcon(R.drawable.no_bookmark_icon);
                 }
             }
         } catch (Exception e) {

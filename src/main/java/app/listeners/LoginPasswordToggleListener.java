@@ -4,6 +4,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
 import id.weldelin.kbk1011261.main.Login;
+import id.weldelin.kbk1011261.R;
 
 public class LoginPasswordToggleListener implements View.OnClickListener {
     public final Login login;
@@ -17,11 +18,11 @@ public class LoginPasswordToggleListener implements View.OnClickListener {
         if (!login.isSsoEnabled) {
             login.isSsoEnabled = true;
             login.passwordField.setTransformationMethod(null);
-            login.togglePasswordButton.setImageResource(2131231003);
+            login.togglePasswordButton.setImageResource(R.drawable.visibility_off_icon);
         } else {
             login.isSsoEnabled = false;
             login.passwordField.setTransformationMethod(new PasswordTransformationMethod());
-            login.togglePasswordButton.setImageResource(2131231002);
+            login.togglePasswordButton.setImageResource(R.drawable.visibility_icon);
         }
     }
 }

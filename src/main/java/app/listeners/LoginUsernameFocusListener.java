@@ -18,12 +18,12 @@ public class LoginUsernameFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             login.usernameContainer.setBackground(ContextCompat.getDrawable(login.self, R.drawable.border_r6_b2_focus));
-            login.usernameIcon.setColorFilter(ContextCompat.getColor(login.self, 2131100515));
-            login.usernameLabel.setTextColor(ContextCompat.getColor(login.self, 2131100515));
+            login.usernameIcon.setColorFilter(ContextCompat.getColor(login.self, R.color.theme_accent));
+            login.usernameLabel.setTextColor(ContextCompat.getColor(login.self, R.color.theme_accent));
         } else {
             login.usernameContainer.setBackground(ContextCompat.getDrawable(login.self, R.drawable.border_r6_b2));
             login.usernameIcon.setColorFilter(ContextCompat.getColor(login.self, android.R.color.darker_gray));
-            login.usernameLabel.setTextColor(ContextCompat.getColor(login.self, 2131099690));
+            login.usernameLabel.setTextColor(ContextCompat.getColor(login.self, R.color.theme_normal));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import id.weldelin.kbk1011261.main.LocalReader;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Flips the local reader between day and night styling. Every step below reads the already toggled
@@ -20,9 +21,9 @@ public class NightModeToggleListener implements View.OnClickListener {
         reader.toggleFabMenu();
         reader.nightMode = !reader.nightMode;
         if (reader.nightMode) {
-            reader.activity_book_reader_mupdf_fab_read_url.setImageResource(2131231035);
+            reader.activity_book_reader_mupdf_fab_read_url.setImageResource(R.drawable.ic_light);
         } else {
-            reader.activity_book_reader_mupdf_fab_read_url.setImageResource(2131230993);
+            reader.activity_book_reader_mupdf_fab_read_url.setImageResource(R.drawable.ic_dark);
         }
         // Inverts the RGB channels and keeps alpha
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(new float[]{
@@ -48,7 +49,7 @@ public class NightModeToggleListener implements View.OnClickListener {
         int textColor = reader.nightMode ? -1 : -16777216;
         int iconTintColor = reader.nightMode ? -1 : -16777216;
 
-        View customRootLayout = reader.findViewById(2131362444);
+        View customRootLayout = reader.findViewById(R.id.custom_root_layout);
         customRootLayout.setBackgroundColor(bgColor);
         reader.activity_book_reader_mupdf_tab_title.setTextColor(textColor);
 

@@ -8,6 +8,7 @@ import com.midtrans.sdk.corekit.models.snap.TransactionResult;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import id.weldelin.kbk1011261.main.PaymentMethods;
 import id.weldelin.kbk1011261.main.TransactionStatus;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Handles the payment SDK result on the payment methods screen.
@@ -32,7 +33,7 @@ public class PaymentFinishedCallback implements TransactionFinishedCallback {
                     LocalBroadcastManager.getInstance(screen.activity).sendBroadcast(intentBroadcast);
                 } else {
                     Intent intentBroadcast = new Intent("BROADCAST_NEW_POINT_DONATION");
-                    intentBroadcast.putExtra("message", screen.getString(2131952659));
+                    intentBroadcast.putExtra("message", screen.getString(R.string.payment_success));
                     LocalBroadcastManager.getInstance(screen.activity).sendBroadcast(intentBroadcast);
                 }
 

@@ -14,6 +14,7 @@ import id.weldelin.kbk1011261.main.PaymentMethods;
 import id.weldelin.kbk1011261.main.WebActivity;
 
 import org.json.JSONObject;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Handles the order-creation response on the payment methods screen.
@@ -55,7 +56,7 @@ public class PaymentResponseHandler implements JsonCallback {
                         screen.finish();
                     } else {
                         // With no resolved method the screen stays open after the toast.
-                        Toast.makeText(screen.activity, screen.getString(2131952056), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(screen.activity, screen.getString(R.string.error_payment_method), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
@@ -75,7 +76,7 @@ public class PaymentResponseHandler implements JsonCallback {
 
     @Override
     public final void onError(JSONObject response) {
-        Snackbar.make(screen.contentView, screen.getString(2131952025), Snackbar.LENGTH_SHORT).show();
+        Snackbar.make(screen.contentView, screen.getString(R.string.error_connect), Snackbar.LENGTH_SHORT).show();
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(screen.activity));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import app.dialog.TextSizeDialog;
 import id.weldelin.kbk1011261.main.LocalReader;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Click handler for the reader's menu buttons and selection popup, picked by menuAction.
@@ -52,7 +53,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 // Copies searchText as plain text under the clip label "Bookshelf".
                 ClipData clip = ClipData.newPlainText("Bookshelf", reader.searchText);
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(context, reader.getString(2131951941), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, reader.getString(R.string.copied_text), Toast.LENGTH_SHORT).show();
                 reader.popupText.dismiss();
                 break;
             }
@@ -82,7 +83,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, reader.searchText);
-                    reader.startActivity(Intent.createChooser(intent, reader.getString(2131952785)));
+                    reader.startActivity(Intent.createChooser(intent, reader.getString(R.string.share_via)));
                 }
                 reader.popupText.dismiss();
                 break;
@@ -90,58 +91,58 @@ public final class ReaderMenuListener implements View.OnClickListener {
             case 7: {
                 // Each highlight case uses one colour resource both for the drawn colour and in
                 // the stored JSON, so the two ids must match.
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099718);
+                float[] c = reader.apiService.colorComponents(reader.self, R.color.underline_color);
                 // This case stores kind 2 and passes 9 to requestPageQuads; case 8 uses 3 and 11,
                 // and the rest use 1 and 8.
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
-                        reader.highlightQuads, 2, 2131099718));
+                        reader.highlightQuads, 2, R.color.underline_color));
                 // The annotation is added before the page quads are requested with the new colour.
                 reader.requestPageQuads(9, c);
                 reader.popupText.dismiss();
                 break;
             }
             case 8: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099717);
+                float[] c = reader.apiService.colorComponents(reader.self, R.color.strikeout_color);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
-                        reader.highlightQuads, 3, 2131099717));
+                        reader.highlightQuads, 3, R.color.strikeout_color));
                 reader.requestPageQuads(11, c);
                 reader.popupText.dismiss();
                 break;
             }
             case 9: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099818);
+                float[] c = reader.apiService.colorComponents(reader.self, R.color.highlight_yellow);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
-                        reader.highlightQuads, 1, 2131099818));
+                        reader.highlightQuads, 1, R.color.highlight_yellow));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
                 break;
             }
             case 10: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099816);
+                float[] c = reader.apiService.colorComponents(reader.self, R.color.highlight_green);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
-                        reader.highlightQuads, 1, 2131099816));
+                        reader.highlightQuads, 1, R.color.highlight_green));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
                 break;
             }
             case 11: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099815);
+                float[] c = reader.apiService.colorComponents(reader.self, R.color.highlight_blue);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
-                        reader.highlightQuads, 1, 2131099815));
+                        reader.highlightQuads, 1, R.color.highlight_blue));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
                 break;
             }
             default: {
-                float[] c = reader.apiService.colorComponents(reader.self, 2131099817);
+                float[] c = reader.apiService.colorComponents(reader.self, R.color.highlight_red);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
                         reader.searchText, "",
-                        reader.highlightQuads, 1, 2131099817));
+                        reader.highlightQuads, 1, R.color.highlight_red));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
                 break;

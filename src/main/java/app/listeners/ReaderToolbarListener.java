@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.main.ContentReader;
+import id.weldelin.kbk1011261.R;
 
 public final class ReaderToolbarListener implements View.OnClickListener {
     private final ContentReader reader;
@@ -32,21 +33,21 @@ public final class ReaderToolbarListener implements View.OnClickListener {
         switch (direction) {
             case 0: {
                 int viewId = view.getId();
-                if (viewId == 2131362918) {
+                if (viewId == R.id.theme_white) {
                     reader.setReadingTheme(0);
-                } else if (viewId == 2131362915) {
+                } else if (viewId == R.id.theme_sepia) {
                     reader.setReadingTheme(1);
-                } else if (viewId == 2131362912) {
+                } else if (viewId == R.id.theme_dark) {
                     reader.setReadingTheme(2);
                 }
                 // mark the selected option and highlight its row
                 ((ImageView) firstView).setVisibility(reader.themeMode == 0 ? View.VISIBLE : View.GONE);
                 ((ImageView) secondView).setVisibility(reader.themeMode == 1 ? View.VISIBLE : View.GONE);
                 ((ImageView) thirdView).setVisibility(reader.themeMode == 2 ? View.VISIBLE : View.GONE);
-                rootView.findViewById(2131362920).setBackgroundResource(reader.themeMode == 0 ? 2131230875 : 2131230874);
-                rootView.findViewById(2131362917).setBackgroundResource(reader.themeMode == 1 ? 2131230875 : 2131230877);
-                rootView.findViewById(2131362914).setBackgroundResource(reader.themeMode != 2 ? 2131230876 : 2131230875);
-                Toast.makeText(reader.activity, 2131952782, Toast.LENGTH_SHORT).show();
+                rootView.findViewById(R.id.theme_white_row).setBackgroundResource(reader.themeMode == 0 ? R.drawable.bg_outline_selected : R.drawable.bg_theme_white);
+                rootView.findViewById(R.id.theme_sepia_row).setBackgroundResource(reader.themeMode == 1 ? R.drawable.bg_outline_selected : R.drawable.bg_theme_sepia);
+                rootView.findViewById(R.id.theme_dark_row).setBackgroundResource(reader.themeMode != 2 ? R.drawable.bg_theme_dark : R.drawable.bg_outline_selected);
+                Toast.makeText(reader.activity, R.string.setting_applied, Toast.LENGTH_SHORT).show();
                 break;
             }
             default:

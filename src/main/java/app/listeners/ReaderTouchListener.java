@@ -78,7 +78,7 @@ public class ReaderTouchListener implements View.OnTouchListener {
                                 drawing.put("id", DatabaseHelper.generateRandomId());
                                 drawing.put("provider", "mu-android");
                                 drawing.put("type", 4);
-                                drawing.put("colorId", 2131099722);
+                                drawing.put("colorId", R.color.ink_color);
                                 drawing.put("page", pageIndex);
                                 drawing.put("note", "");
                                 JSONArray gestures = new JSONArray();

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import com.squareup.picasso.RequestCreator;
 import app.download.JsonCallback;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Applies the server's client configuration at startup, then continues to auto-login, a login
@@ -35,7 +36,7 @@ public class SplashClientConfigCallback implements JsonCallback {
 			// 401 shows a stock message and 400 the server "msg". 300 shows "msg". Each, and any
 			// other code but 200, goes on with the default config.
 			if (responseCode == 401) {
-				Toast.makeText(splash.activity, splash.getString(2131952049), Toast.LENGTH_SHORT).show();
+				Toast.makeText(splash.activity, splash.getString(R.string.error_forbidden), Toast.LENGTH_SHORT).show();
 				Splash.initConfig(splash);
 			} else if (responseCode == 400) {
 				Toast.makeText(splash.activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -135,7 +136,7 @@ public class SplashClientConfigCallback implements JsonCallback {
 				RequestCreator request = splash.session.getPicasso().load(response.getString("url_logo_login"));
 				request.fit();
 				request.centerCrop();
-				request.error(2131755008);
+				request.error(R.mipmap.ic_file_no_url);
 				// The callback saves the bitmap only after the image has loaded into the logo
 				// view.
 				request.into(splash.logoView, new SplashLogoSaveCallback(this, imgFile));

@@ -12,6 +12,7 @@ import com.squareup.picasso.RequestCreator;
 import id.weldelin.kbk1011261.main.SplashEx;
 
 import org.json.JSONObject;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Applies the app configuration at startup, then continues to a login check, a deep link or
@@ -78,7 +79,7 @@ public class SplashExConfigCallback implements JsonCallback {
                 RequestCreator logoRequest = splashActivity.session.getPicasso().load(response.getString("url_logo_login"));
                 logoRequest.fit();
                 logoRequest.centerCrop();
-                logoRequest.error(2131755008);
+                logoRequest.error(R.mipmap.ic_file_no_url);
                 logoRequest.into(splashActivity.logoView, new SplashExLogoSaveCallback(this, imageName));
                 // Without a token, the intent extras decide: with none, the stored key is checked;
                 // otherwise the given URI is opened.

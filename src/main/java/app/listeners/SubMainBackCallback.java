@@ -4,6 +4,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import app.dialog.MessageDialogBuilder2;
 import id.weldelin.kbk1011261.main.SubMain;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Back presses always ask for confirmation first; leaving happens only from the dialog's confirm
@@ -21,8 +22,8 @@ public class SubMainBackCallback extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
         MessageDialogBuilder2 builder = new MessageDialogBuilder2(subMain.activity,
                 new ExitConfirmListener(this));
-        builder.setAlertTitle(subMain.getString(2131951924));
-        builder.setAlertMessage(subMain.getString(2131951923));
+        builder.setAlertTitle(subMain.getString(R.string.confirm_title));
+        builder.setAlertMessage(subMain.getString(R.string.confirm_keluar));
         builder.create().show();
     }
 }
