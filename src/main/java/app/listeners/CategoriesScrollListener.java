@@ -24,7 +24,7 @@ public class CategoriesScrollListener extends EndlessScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView rv, int newState) {
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             categories.fab.show();
         }
     }

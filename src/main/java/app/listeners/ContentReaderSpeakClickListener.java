@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,9 +21,9 @@ public class ContentReaderSpeakClickListener implements View.OnClickListener {
             reader.selectedText = core.getPage(reader.readerView.getDisplayedViewIndex()).toStructuredText(null).asText();
             reader.wasShown = true;
             if (reader.isLoaded) {
-                // Queue mode 0 (QUEUE_FLUSH) drops any speech still pending. isLoaded mirrors the
+                // QUEUE_FLUSH drops any speech still pending. isLoaded mirrors the
                 // server's "bacakan" flag.
-                reader.tts.speak(reader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                reader.tts.speak(reader.selectedText, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
             } else {
                 Toast.makeText(reader.activity, reader.getString(R.string.tts_unavailable), Toast.LENGTH_SHORT).show();
             }

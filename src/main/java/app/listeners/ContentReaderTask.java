@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.View;
 
 import app.dialog.AutoCloseDialog;
 import app.dialog.AutoCloseTimer;
@@ -93,28 +94,28 @@ public final class ContentReaderTask implements Runnable {
                 r.returnBook();
                 break;
             case 5:
-                r.toolbar.setVisibility(8);
+                r.toolbar.setVisibility(View.GONE);
                 break;
             case 6:
-                r.bottomBar.setVisibility(8);
+                r.bottomBar.setVisibility(View.GONE);
                 break;
             case 7:
-                r.fabMenuButton1.setVisibility(8);
+                r.fabMenuButton1.setVisibility(View.GONE);
                 break;
             case 8:
-                r.fabMenuButton2.setVisibility(8);
+                r.fabMenuButton2.setVisibility(View.GONE);
                 break;
             case 9:
-                r.fabMenuButton5.setVisibility(8);
+                r.fabMenuButton5.setVisibility(View.GONE);
                 break;
             case 10:
-                r.fabMenuButton3.setVisibility(8);
+                r.fabMenuButton3.setVisibility(View.GONE);
                 break;
             case 11:
-                r.fabThemeToggle.setVisibility(8);
+                r.fabThemeToggle.setVisibility(View.GONE);
                 break;
             case 12:
-                r.fabMenuButton4.setVisibility(8);
+                r.fabMenuButton4.setVisibility(View.GONE);
                 break;
             case 13:
                 r.readerView.refreshKeepZoom();

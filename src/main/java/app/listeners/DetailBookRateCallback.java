@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.google.android.material.snackbar.Snackbar;
 import id.weldelin.kbk1011261.R;
 
@@ -31,10 +32,10 @@ public class DetailBookRateCallback implements JsonCallback {
                 book.ratingView.setText(String.valueOf(rate));
                 if (response.getInt("total") == 0) {
                     if (response.getInt("baca") > 0) {
-                        book.ratingContainer.setVisibility(0);
+                        book.ratingContainer.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    book.ratingContainer.setVisibility(8);
+                    book.ratingContainer.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {
@@ -47,7 +48,7 @@ public class DetailBookRateCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        Snackbar.make(book.swipeRefresh, book.getString(R.string.not_connected), -1).show();
+        Snackbar.make(book.swipeRefresh, book.getString(R.string.not_connected), Snackbar.LENGTH_SHORT).show();
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
@@ -36,9 +37,9 @@ public class DetailBookRefreshCallback implements JsonCallback {
             if (code == 200) {
                 DetailBook.reloadDetail(book);
             } else {
-                book.loadingLayout.setVisibility(8);
+                book.loadingLayout.setVisibility(View.GONE);
                 book.errorText.setText(response.getString("msg"));
-                book.errorLayout.setVisibility(0);
+                book.errorLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             AppUtils.logError("[BOOKAPP]", e);
@@ -50,7 +51,7 @@ public class DetailBookRefreshCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        Snackbar.make(book.swipeRefresh, book.getString(R.string.not_connected), -1).show();
+        Snackbar.make(book.swipeRefresh, book.getString(R.string.not_connected), Snackbar.LENGTH_SHORT).show();
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
     }
 }

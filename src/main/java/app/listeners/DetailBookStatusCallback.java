@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
@@ -28,8 +29,8 @@ public class DetailBookStatusCallback implements JsonCallback {
             if (response.getInt("code") == 200) {
                 Log.d("[BOOKAPP]", response.toString());
                 if (response.getInt("count") == 0) {
-                    book.reviewsContainer.setVisibility(0);
-                    book.allReviewsLink.setVisibility(0);
+                    book.reviewsContainer.setVisibility(View.VISIBLE);
+                    book.allReviewsLink.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

@@ -60,26 +60,25 @@ public class DonationCartDiscountCallback implements JsonCallback {
                         // Removing the coupon restores the undiscounted total
                         cart.removeCouponButton.setOnClickListener(new RemoveCouponClickListener(DonationCartDiscountCallback.this, formatter, subtotal));
                     } else {
-                        // -1 is Snackbar.LENGTH_SHORT.
-                        Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), -1).show();
+                        Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    Snackbar.make(cart.rootView, response.getString("msg"), -1).show();
+                    Snackbar.make(cart.rootView, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), -1).show();
+                Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } catch (Exception e) {
             // Reached when "code" is missing; the button is already enabled again.
-            Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), -1).show();
+            Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
 
     @Override
     public final void onError(JSONObject response) {
-        Snackbar.make(cartOwner.cart.rootView, cartOwner.cart.getString(R.string.session_ended), -1).show();
+        Snackbar.make(cartOwner.cart.rootView, cartOwner.cart.getString(R.string.session_ended), Snackbar.LENGTH_SHORT).show();
         // The notice is shown before the logout broadcast.
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(cartOwner.cart.context));
     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -22,9 +23,9 @@ public class EditProfileImageResultCallback implements ActivityResultCallback<Ac
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        // -1 is Activity.RESULT_OK. A cancelled result leaves the previous photo and photoChanged
+        // A cancelled result leaves the previous photo and photoChanged
         // untouched.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             try {
                 profile.photoImage.setImageURI(Uri.parse(profile.photoFile.getPath()));
                 profile.photoBody = RequestBody.create(profile.photoFile, MediaType.parse("image/jpeg"));

@@ -62,7 +62,7 @@ public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureL
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 2))
                     .start();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 r.getWindow().getInsetsController();
                 WindowInsetsController ctrl = r.getWindow().getInsetsController();
                 if (ctrl != null) {
@@ -78,7 +78,7 @@ public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureL
                     .withEndAction(new ReaderViewUpdater(r, 3)).start();
             r.activity_book_reader_mupdf_fab_fab.setVisibility(View.VISIBLE);
             r.activity_book_reader_mupdf_fab_fab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300).start();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController ctrl = r.getWindow().getInsetsController();
                 if (ctrl != null) {
                     ctrl.show(android.view.WindowInsets.Type.systemBars());

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.graphics.Color;
 import id.weldelin.kbk1011261.R;
 
 import id.weldelin.kbk1011261.main.LocalReader;
@@ -25,7 +26,7 @@ public class LocalReaderPageChangeListener implements ReaderView.OnPageChangeLis
         // and opaque black otherwise, and it is reapplied because setIcon swaps the drawable.
         if (reader.bookmarkItem != null) {
             reader.currentPageBookmarked = reader.bookmarkedPages.contains(i);
-            int tintColor = reader.nightMode ? -1 : -16777216;
+            int tintColor = reader.nightMode ? Color.WHITE : Color.BLACK;
             if (reader.currentPageBookmarked) {
                 reader.bookmarkItem.setIcon(R.drawable.bookmark_icon);
             } else {

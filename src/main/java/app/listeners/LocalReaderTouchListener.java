@@ -2,8 +2,10 @@ package app.listeners;
 
 import android.graphics.PointF;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.artifex.mupdf.fitz.Quad;
@@ -49,7 +51,7 @@ public class LocalReaderTouchListener implements View.OnTouchListener {
             if (quads != null && quads.length != 0) {
                 // Show annotation popup menu
                 View popupView = reader.getLayoutInflater().inflate(R.layout.fragment_alert, null);
-                reader.popupText = new PopupWindow(popupView, -2, -2, true);
+                reader.popupText = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popupView.findViewById(R.id.btnYellow)
                         .setOnClickListener(new ReaderMenuListener(reader, 3));
                 popupView.findViewById(R.id.btnBlue)
@@ -75,7 +77,7 @@ public class LocalReaderTouchListener implements View.OnTouchListener {
                         - reader.readerView.getScrollX();
                 float popupY = (quads[0].ul_y * scale) + view.getTop()
                         - reader.readerView.getScrollY() - 250f;
-                reader.popupText.showAtLocation(reader.readerView, 0, (int) popupX, (int) popupY);
+                reader.popupText.showAtLocation(reader.readerView, Gravity.NO_GRAVITY, (int) popupX, (int) popupY);
             }
         }
         return true;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.download.JsonCallback;
 
@@ -32,7 +33,7 @@ public class LoginCallback implements JsonCallback {
             // The flag, progress bar and button label are reset first so they apply to every
             // response, including rejected ones.
             login.isGoogleEnabled = false;
-            login.progressBar.setVisibility(8);
+            login.progressBar.setVisibility(View.GONE);
             login.loginButton.setText(login.getString(R.string.login));
             if (response.getInt("code") == 200) {
                 JSONObject data = response.getJSONObject("data");
@@ -73,7 +74,7 @@ public class LoginCallback implements JsonCallback {
                 return;
             }
             // A code other than 200 shows the server's "msg" in the footer.
-            login.footerContainer.setVisibility(0);
+            login.footerContainer.setVisibility(View.VISIBLE);
             login.footerText.setText(response.getString("msg"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +87,7 @@ public class LoginCallback implements JsonCallback {
     @Override
     public final void onError(JSONObject response) {
         try {
-            login.footerContainer.setVisibility(0);
+            login.footerContainer.setVisibility(View.VISIBLE);
             login.footerText.setText(response.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();

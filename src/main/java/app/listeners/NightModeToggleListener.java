@@ -44,10 +44,9 @@ public class NightModeToggleListener implements View.OnClickListener {
             else child.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
-        // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000) as ARGB ints.
-        int bgColor = reader.nightMode ? Color.parseColor("#121212") : -1;
-        int textColor = reader.nightMode ? -1 : -16777216;
-        int iconTintColor = reader.nightMode ? -1 : -16777216;
+        int bgColor = reader.nightMode ? Color.parseColor("#121212") : Color.WHITE;
+        int textColor = reader.nightMode ? Color.WHITE : Color.BLACK;
+        int iconTintColor = reader.nightMode ? Color.WHITE : Color.BLACK;
 
         View customRootLayout = reader.findViewById(R.id.custom_root_layout);
         customRootLayout.setBackgroundColor(bgColor);
@@ -66,8 +65,8 @@ public class NightModeToggleListener implements View.OnClickListener {
             reader.invalidateOptionsMenu();
         }
 
-        int fabBgColor = reader.nightMode ? Color.parseColor("#333333") : -1;
-        int fabIconColor = reader.nightMode ? -1 : -16777216;
+        int fabBgColor = reader.nightMode ? Color.parseColor("#333333") : Color.WHITE;
+        int fabIconColor = reader.nightMode ? Color.WHITE : Color.BLACK;
         LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_fab, fabBgColor, fabIconColor);
         LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_read_url, fabBgColor, fabIconColor);
         LocalReader.setFabColors(reader.activity_book_reader_mupdf_fab_autoread, fabBgColor, fabIconColor);

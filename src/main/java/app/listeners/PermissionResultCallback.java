@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk1011261.main.SplashEx;
@@ -23,7 +24,7 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
         for (int i = 0; i < results.size(); i++) {
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[i])) {
                 permissionsToRequest.add(splash.permissions[i]);
-            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 grantedCount++;
             }
         }

@@ -49,7 +49,6 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 reader.showSearchDialog();
                 return;
             // A null speech engine or search bar is skipped rather than treated as an error.
-            // setVisibility(8) is View.GONE.
             case 2:
                 TextToSpeech textToSpeech = reader.tts;
                 if (textToSpeech != null) {
@@ -57,7 +56,7 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 }
                 View searchBar = reader.searchBar;
                 if (searchBar != null) {
-                    searchBar.setVisibility(8);
+                    searchBar.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -112,7 +111,7 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             case 6:
                 String selection = reader.selectedText;
                 if (selection == null || selection.trim().isEmpty()) {
-                    Toast.makeText(reader.activity, id.weldelin.kbk1011261.R.string.no_text_selected, 0).show();
+                    Toast.makeText(reader.activity, id.weldelin.kbk1011261.R.string.no_text_selected, Toast.LENGTH_SHORT).show();
                 } else {
                     reader.pendingUrl = selection;
                     reader.progressDialog.show();
@@ -124,12 +123,12 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 new TextSizeDialog(reader.activity, new ReaderTextCallback(reader)).create().show();
                 reader.popupWindow.dismiss();
                 return;
-            // Speaks only after the content is loaded. Queue mode 0 is QUEUE_FLUSH, so anything
+            // Speaks only after the content is loaded. QUEUE_FLUSH means anything
             // still being spoken is dropped.
             case 8:
                 if (reader.isLoaded) {
                     reader.wasShown = false;
-                    reader.tts.speak(reader.selectedText, 0, null, "android.speech.tts.TTS_QUEUE_PROCESSING_COMPLETED");
+                    reader.tts.speak(reader.selectedText, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                 }
                 reader.popupWindow.dismiss();
                 return;

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,7 +32,7 @@ public final class SearchResultsUpdater {
      * empty.
      */
     public final void updateList(ArrayList arrayList) {
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         reader.searchResults.clear();
         reader.searchResults.addAll(arrayList);
         reader.selectedSearchIndex = arrayList.isEmpty() ? -1 : 0;
@@ -47,14 +48,14 @@ public final class SearchResultsUpdater {
             adapter.notifyItemChanged(newIndex);
         }
         adapter.notifyDataSetChanged();
-        this.emptyView.setVisibility(arrayList.isEmpty() ? 0 : 8);
+        this.emptyView.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
         reader.updateSearchCounter(countView);
         // A non-empty list jumps to the first result. An empty list shows a toast after the empty
         // view has been made visible and the counter updated with selection -1.
         if (!arrayList.isEmpty()) {
             reader.selectSearchResult(0, countView, adapter);
         } else {
-            Toast.makeText(reader.activity, reader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), 0).show();
+            Toast.makeText(reader.activity, reader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import androidx.activity.result.ActivityResultCallback;
 
 import androidx.core.content.ContextCompat;
@@ -34,7 +35,7 @@ public class SplashPermissionCallback implements ActivityResultCallback {
             }
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[index])) {
                 rationaleNeeded.add(splash.permissions[index]);
-            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[index]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                 deniedCount++;
             }
             index++;

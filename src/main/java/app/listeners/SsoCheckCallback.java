@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import app.download.SsoCallback;
 
@@ -23,9 +24,9 @@ public class SsoCheckCallback implements SsoCallback {
     public final void onSuccess(Object obj) {
         JSONObject response = (JSONObject) obj;
         if (response != null && response.optBoolean("enabled")) {
-            login.ssoButtonContainer.setVisibility(0);
+            login.ssoButtonContainer.setVisibility(View.VISIBLE);
         } else {
-            login.ssoButtonContainer.setVisibility(8);
+            login.ssoButtonContainer.setVisibility(View.GONE);
         }
     }
 
