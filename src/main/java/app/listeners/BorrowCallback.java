@@ -46,8 +46,7 @@ public class BorrowCallback implements JsonCallback {
 					// The cover is kept in the app files directory under the last segment of its
 					// URL, e.g. ".../img/abc.jpg" becomes "abc.jpg".
 					File coverFile = new File(book.activity.getFilesDir(), cover.substring(cover.lastIndexOf("/") + 1));
-					File file = new File(book.activity.getFilesDir(), cover.substring(cover.lastIndexOf("/") + 1));
-					File file1 = new File(book.activity.getFilesDir(), response.getJSONObject("data").getString("filename"));
+					File bookFile = new File(book.activity.getFilesDir(), response.getJSONObject("data").getString("filename"));
 
 					// Order must match the INSERT column list below, because each value binds to
 					// the placeholder in the same position.
@@ -72,7 +71,7 @@ public class BorrowCallback implements JsonCallback {
 						book.startService(coverIntent);
 					}
 
-					if (!file1.exists()) {
+					if (!bookFile.exists()) {
 						Intent downloadIntent = new Intent(book.activity, KBADownloader.class);
 						downloadIntent.putExtra("filename", response.getJSONObject("data").getString("filename"));
 						downloadIntent.putExtra("id_konten", response.getJSONObject("data").getString("id"));

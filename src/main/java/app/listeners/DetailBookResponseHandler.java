@@ -12,7 +12,7 @@ public class DetailBookResponseHandler implements JsonCallback {
 
     public final DetailBook detailBook;
 
-    public DetailBookResponseHandler(DetailBook dbook){ this.detailBook=dbook; }
+    public DetailBookResponseHandler(DetailBook detailBook){ this.detailBook=detailBook; }
 
     @Override
     public final void onResponse(JSONObject data) {

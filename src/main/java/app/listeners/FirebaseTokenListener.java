@@ -19,7 +19,7 @@ public class FirebaseTokenListener implements OnCompleteListener<String> {
         // Posts the task's token only when the task succeeded. EmptyTokenResponseHandler ignores
         // the reply.
         if(!task.isSuccessful()) return;
-        String token = (String) task.getResult();
+        String token = task.getResult();
         FormBody requestBody = new FormBody.Builder()
                 .add("token", token)
                 .build();

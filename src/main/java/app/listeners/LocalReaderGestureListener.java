@@ -43,13 +43,13 @@ public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureL
         if (r.search_option) {
             // Hide UI
             r.toolbar.animate()
-                    .translationY(-(float) r.toolbar.getHeight())
+                    .translationY(-r.toolbar.getHeight())
                     .alpha(0f)
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 0))
                     .start();
             r.activity_book_reader_mupdf_indicator.animate()
-                    .translationY((float) r.activity_book_reader_mupdf_indicator.getHeight())
+                    .translationY(r.activity_book_reader_mupdf_indicator.getHeight())
                     .alpha(0f)
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 1))

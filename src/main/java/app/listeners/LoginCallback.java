@@ -22,9 +22,9 @@ public class LoginCallback implements JsonCallback {
     /**
      * nim is stored in the session only after a successful login.
      */
-    public LoginCallback(Login login, String str) {
+    public LoginCallback(Login login, String nim) {
         this.login = login;
-        this.nim = str;
+        this.nim = nim;
     }
 
     @Override

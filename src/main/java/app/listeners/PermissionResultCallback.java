@@ -17,7 +17,7 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
 
     @Override
     public final void onActivityResult(Map<String, Boolean> map) {
-        int grantedCount = 0;
+        int deniedCount = 0;
         ArrayList results = new ArrayList<>(map.values());
 
         ArrayList permissionsToRequest = new ArrayList();
@@ -25,7 +25,7 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[i])) {
                 permissionsToRequest.add(splash.permissions[i]);
             } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
-                grantedCount++;
+                deniedCount++;
             }
         }
 
@@ -39,7 +39,7 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
             } else {
                 splash.showErrorDialog();
             }
-        } else if (grantedCount > 0) {
+        } else if (deniedCount > 0) {
             splash.showErrorDialog();
         } else {
             SplashEx.checkAppVersion(splash);

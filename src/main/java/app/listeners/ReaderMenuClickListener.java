@@ -32,8 +32,8 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
     public final int actionId;
     public final ContentReader reader;
 
-    public ReaderMenuClickListener(ContentReader contentReader, int i) {
-        this.actionId = i;
+    public ReaderMenuClickListener(ContentReader contentReader, int actionId) {
+        this.actionId = actionId;
         this.reader = contentReader;
     }
 
@@ -79,9 +79,9 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(reader);
                 View inflate = reader.getLayoutInflater().inflate(id.weldelin.kbk1011261.R.layout.bottom_sheet_content, null);
                 bottomSheetDialog.setContentView(inflate);
-                TabLayout tabLayout = (TabLayout) inflate.findViewById(id.weldelin.kbk1011261.R.id.tabPanel);
-                RecyclerView recyclerView = (RecyclerView) inflate.findViewById(id.weldelin.kbk1011261.R.id.listContent);
-                TextView textView = (TextView) inflate.findViewById(id.weldelin.kbk1011261.R.id.jumHalaman);
+                TabLayout tabLayout = inflate.findViewById(id.weldelin.kbk1011261.R.id.tabPanel);
+                RecyclerView recyclerView = inflate.findViewById(id.weldelin.kbk1011261.R.id.listContent);
+                TextView textView = inflate.findViewById(id.weldelin.kbk1011261.R.id.jumHalaman);
                 // Tabs are cleared first so the layout's own tabs never mix with these four, which
                 // are always added in this fixed order.
                 tabLayout.removeAllTabs();
@@ -140,12 +140,12 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 String shareText = reader.selectedText;
                 if (shareText != null && !shareText.trim().isEmpty()) {
                     try {
-                        int parseInt = Integer.parseInt(reader.language1);
+                        int page = Integer.parseInt(reader.language1);
                         int romanPage = reader.romanPage;
-                        if (parseInt < romanPage) {
-                            pageLabel = DatabaseHelper.toRoman(parseInt);
+                        if (page < romanPage) {
+                            pageLabel = DatabaseHelper.toRoman(page);
                         } else {
-                            pageLabel = String.valueOf(parseInt - romanPage);
+                            pageLabel = String.valueOf(page - romanPage);
                         }
                         String quote = reader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + reader.getString(id.weldelin.kbk1011261.R.string.app_name) + "\nJUDUL : " + reader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
                         Intent intent = new Intent("android.intent.action.SEND");

@@ -3,7 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.main.ContentReader;
@@ -11,15 +10,15 @@ import id.weldelin.kbk1011261.R;
 
 public final class ReaderToolbarListener implements View.OnClickListener {
     private final ContentReader reader;
-    private final int direction;
+    private final int action;
 
     private final View firstView;
     private final Object secondView;
     private final View thirdView;
     private final View rootView;
 
-    public ReaderToolbarListener(ContentReader reader, View firstView, Object secondView, View thirdView, View rootView, int direction) {
-        this.direction = direction;
+    public ReaderToolbarListener(ContentReader reader, View firstView, Object secondView, View thirdView, View rootView, int action) {
+        this.action = action;
         this.reader = reader;
 
         this.firstView = firstView;
@@ -30,7 +29,7 @@ public final class ReaderToolbarListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch (direction) {
+        switch (action) {
             case 0: {
                 int viewId = view.getId();
                 if (viewId == R.id.theme_white) {
@@ -41,9 +40,9 @@ public final class ReaderToolbarListener implements View.OnClickListener {
                     reader.setReadingTheme(2);
                 }
                 // mark the selected option and highlight its row
-                ((ImageView) firstView).setVisibility(reader.themeMode == 0 ? View.VISIBLE : View.GONE);
+                firstView.setVisibility(reader.themeMode == 0 ? View.VISIBLE : View.GONE);
                 ((ImageView) secondView).setVisibility(reader.themeMode == 1 ? View.VISIBLE : View.GONE);
-                ((ImageView) thirdView).setVisibility(reader.themeMode == 2 ? View.VISIBLE : View.GONE);
+                thirdView.setVisibility(reader.themeMode == 2 ? View.VISIBLE : View.GONE);
                 rootView.findViewById(R.id.theme_white_row).setBackgroundResource(reader.themeMode == 0 ? R.drawable.bg_outline_selected : R.drawable.bg_theme_white);
                 rootView.findViewById(R.id.theme_sepia_row).setBackgroundResource(reader.themeMode == 1 ? R.drawable.bg_outline_selected : R.drawable.bg_theme_sepia);
                 rootView.findViewById(R.id.theme_dark_row).setBackgroundResource(reader.themeMode != 2 ? R.drawable.bg_theme_dark : R.drawable.bg_outline_selected);
@@ -56,8 +55,8 @@ public final class ReaderToolbarListener implements View.OnClickListener {
                 reader.searchResults.clear();
                 reader.selectedSearchIndex = -1;
                 ((ContentReader.SearchResultAdapter) secondView).notifyDataSetChanged();
-                ((TextView) thirdView).setVisibility(View.GONE);
-                ((TextView) rootView).setVisibility(View.GONE);
+                thirdView.setVisibility(View.GONE);
+                rootView.setVisibility(View.GONE);
         }
 
     }

@@ -5,17 +5,17 @@ import android.graphics.drawable.BitmapDrawable;
 
 public class SplashExLogoSaveCallback implements com.squareup.picasso.Callback {
     public final SplashExConfigCallback holder;
-    public final String coverUrl;
+    public final String logoFileName;
 
-    public SplashExLogoSaveCallback(SplashExConfigCallback callback, String url) {
+    public SplashExLogoSaveCallback(SplashExConfigCallback callback, String fileName) {
         this.holder = callback;
-        this.coverUrl = url;
+        this.logoFileName = fileName;
     }
 
     @Override
     public final void onSuccess() {
         Bitmap bitmap = ((BitmapDrawable) holder.splashActivity.logoView.getDrawable()).getBitmap();
-        holder.splashActivity.session.saveImage(bitmap, this.coverUrl);
+        holder.splashActivity.session.saveImage(bitmap, this.logoFileName);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 
 // Saves the loaded logo bitmap under the given file name.
 public class SplashLogoSaveCallback implements com.squareup.picasso.Callback {
-	public final String coverFileName;
+	public final String logoFileName;
 	public final SplashClientConfigCallback owner;
 
-	public SplashLogoSaveCallback(SplashClientConfigCallback owner, String coverFileName) {
+	public SplashLogoSaveCallback(SplashClientConfigCallback owner, String logoFileName) {
 		this.owner = owner;
-		this.coverFileName = coverFileName;
+		this.logoFileName = logoFileName;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ public class SplashLogoSaveCallback implements com.squareup.picasso.Callback {
 		// This reads the bitmap back from the logo view, so the drawable there must be a
 		// BitmapDrawable or the cast throws.
 		Bitmap bitmap = ((BitmapDrawable) owner.splash.logoView.getDrawable()).getBitmap();
-		owner.splash.session.saveImage(bitmap, coverFileName);
+		owner.splash.session.saveImage(bitmap, logoFileName);
 	}
 
 	@Override

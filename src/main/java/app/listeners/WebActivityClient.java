@@ -132,20 +132,20 @@ public class WebActivityClient extends WebViewClient
                 return true; // WebView will NOT load deep-link URL
             }
 
-            String a_urlacc = uri.toString();
+            String link = uri.toString();
             // Payment app links are handed over to the system; a payment app that isn't installed
             // is told and the screen stays.
             try {
-                if (a_urlacc.contains("gojek://") || a_urlacc.contains("shopeeid://")) {
+                if (link.contains("gojek://") || link.contains("shopeeid://")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(uri);
                     activity.startActivity(intent);
-                } else if (a_urlacc.contains("intent://gopay")) {
+                } else if (link.contains("intent://gopay")) {
                     // Rewrites the intent link into the other app scheme so the system can resolve it.
                     // This branch also closes the screen.
-                    a_urlacc = a_urlacc.replace("intent://gopay/", "gojek://gopay/");
+                    link = link.replace("intent://gopay/", "gojek://gopay/");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(a_urlacc));
+                    intent.setData(Uri.parse(link));
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
