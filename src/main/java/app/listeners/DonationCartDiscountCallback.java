@@ -58,7 +58,7 @@ public class DonationCartDiscountCallback implements JsonCallback {
                         cart.couponInputLayout.setVisibility(View.GONE);
                         cart.couponAppliedLayout.setVisibility(View.VISIBLE);
                         // Removing the coupon restores the undiscounted total
-                        cart.removeCouponButton.setOnClickListener(new RemoveCouponClickListener(DonationCartDiscountCallback.this, formatter, subtotal));
+                        cart.removeCouponButton.setOnClickListener(new RemoveCouponClickListener(this, formatter, subtotal));
                     } else {
                         Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), Snackbar.LENGTH_SHORT).show();
                     }

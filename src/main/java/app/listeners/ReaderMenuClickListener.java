@@ -148,15 +148,15 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                             pageLabel = String.valueOf(page - romanPage);
                         }
                         String quote = reader.selectedText + "\n\n Kutipan dari: \nAPLIKASI : " + reader.getString(id.weldelin.kbk1011261.R.string.app_name) + "\nJUDUL : " + reader.bookData.getString("judul") + "\nHALAMAN : " + pageLabel;
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra("android.intent.extra.TEXT", quote);
+                        intent.putExtra(Intent.EXTRA_TEXT, quote);
                         reader.startActivity(Intent.createChooser(intent, reader.getString(id.weldelin.kbk1011261.R.string.share_via)));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Intent fallbackIntent = new Intent("android.intent.action.SEND");
+                        Intent fallbackIntent = new Intent(Intent.ACTION_SEND);
                         fallbackIntent.setType("text/plain");
-                        fallbackIntent.putExtra("android.intent.extra.TEXT", reader.selectedText);
+                        fallbackIntent.putExtra(Intent.EXTRA_TEXT, reader.selectedText);
                         reader.startActivity(Intent.createChooser(fallbackIntent, reader.getString(id.weldelin.kbk1011261.R.string.share_via)));
                     }
                 }

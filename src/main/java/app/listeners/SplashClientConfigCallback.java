@@ -155,7 +155,7 @@ public class SplashClientConfigCallback implements JsonCallback {
 					} else {
 						String deepLink = splash.getIntent().getExtras().getString("android_uri");
 						Uri uri = Uri.parse(deepLink);
-						splash.startActivity(new Intent("android.intent.action.VIEW", uri));
+						splash.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 						splash.finish();
 					}
 				} else {
