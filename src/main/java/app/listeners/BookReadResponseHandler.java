@@ -14,6 +14,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 import app.util.AppUtils;
+import id.weldelin.kbk1011261.R;
 
 public class BookReadResponseHandler implements app.download.JsonCallback {
     public final ContentReader reader;
@@ -27,7 +28,6 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
         try {
             Log.d("", "[DEEPLINK] requestBaca response code: " + json.optInt("code") + ", msg: " + json.optString("msg"));
             int code = json.getInt("code");
-            ContentReader reader = this.reader;
             if (code == 200) {
                 AppUtils.sendBroadcast("BROADCAST_TOTAL_READ", LocalBroadcastManager.getInstance(reader.activity));
                 Log.d("", "[JSON]");
@@ -78,7 +78,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                     Log.w("", "[DEEPLINK] requestBaca auth error or not logged in, redirecting to Login");
                     reader.redirectToLogin(reader.contentId, reader.deeplinkToken);
                 } else {
-                    app.dialog.ProgressDialog builder = new app.dialog.ProgressDialog(reader.activity, 2131558561);
+                    app.dialog.ProgressDialog builder = new app.dialog.ProgressDialog(reader.activity, R.layout.custom_dialog);
                     builder.setSubTitle(json.optString("msg", "Gagal membaca konten"));
                     builder.setOnDismissListener(new DismissFinishListener(this));
                     builder.setCancelable(true);
@@ -96,7 +96,6 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
     @Override
     public final void onError(JSONObject json) {
         Log.w("", "[DEEPLINK] requestBaca onAuthError - redirecting to Login");
-        ContentReader reader = this.reader;
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(reader.activity));
         reader.redirectToLogin(reader.contentId, reader.deeplinkToken);
     }

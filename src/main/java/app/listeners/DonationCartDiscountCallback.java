@@ -28,12 +28,11 @@ public class DonationCartDiscountCallback implements JsonCallback {
 
     @Override
     public final void onResponse(JSONObject response) {
-        DonationCart.ApplyCouponListener owner = cartOwner;
         try {
             // Re-enabled first, so the button works again even when parsing below fails.
-            owner.cart.applyButton.setEnabled(true);
+            cartOwner.cart.applyButton.setEnabled(true);
             int code = response.getInt("code");
-            DonationCart cart = owner.cart;
+            DonationCart cart = cartOwner.cart;
             try {
                 if (code == 200) {
                     int diskon = response.getInt("diskon");
@@ -59,29 +58,27 @@ public class DonationCartDiscountCallback implements JsonCallback {
                         cart.couponInputLayout.setVisibility(View.GONE);
                         cart.couponAppliedLayout.setVisibility(View.VISIBLE);
                         // Removing the coupon restores the undiscounted total
-                        cart.removeCouponButton.setOnClickListener(new DonationAmountClickListener(DonationCartDiscountCallback.this, formatter, subtotal));
+                        cart.removeCouponButton.setOnClickListener(new RemoveCouponClickListener(this, formatter, subtotal));
                     } else {
-                        // -1 is Snackbar.LENGTH_SHORT.
-                        Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), -1).show();
+                        Snackbar.make(cart.rootView, cart.getString(R.string.diskon_tidak_valid), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    Snackbar.make(cart.rootView, response.getString("msg"), -1).show();
+                    Snackbar.make(cart.rootView, response.getString("msg"), Snackbar.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), -1).show();
+                Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         } catch (Exception e) {
             // Reached when "code" is missing; the button is already enabled again.
-            Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), -1).show();
+            Snackbar.make(cartOwner.cart.rootView, "ERROR : " + e.getMessage(), Snackbar.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
 
     @Override
     public final void onError(JSONObject response) {
-        DonationCart.ApplyCouponListener owner = cartOwner;
-        Snackbar.make(owner.cart.rootView, owner.cart.getString(R.string.session_ended), -1).show();
+        Snackbar.make(cartOwner.cart.rootView, cartOwner.cart.getString(R.string.session_ended), Snackbar.LENGTH_SHORT).show();
         // The notice is shown before the logout broadcast.
         AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(cartOwner.cart.context));
     }

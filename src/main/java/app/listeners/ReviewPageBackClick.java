@@ -6,14 +6,13 @@ import id.weldelin.kbk1011261.main.ReviewPage;
 
 public class ReviewPageBackClick implements View.OnClickListener
     {
-        public final ReviewPage.ReviewListCallback pg;
+        public final ReviewPage.ReviewListCallback backListener;
 
-        public ReviewPageBackClick(ReviewPage.ReviewListCallback outer) { pg = outer; }
+        public ReviewPageBackClick(ReviewPage.ReviewListCallback outer) { backListener = outer; }
 
         @Override
         public final void onClick(View view) {
-            final ReviewPage.ReviewListCallback p = pg;
             // Ends the review page that owns the back listener.
-            p.reviewPage.finish();
+            backListener.reviewPage.finish();
         }
     }

@@ -32,13 +32,13 @@ import com.squareup.picasso.RequestCreator;
 import app.listeners.LoginPasswordToggleListener;
 import app.listeners.LoginSubmitListener;
 import app.listeners.LoginFormSwitchListener;
-import app.listeners.LoginFocusListener;
-import app.listeners.LoginFocusListener2;
+import app.listeners.LoginUsernameFocusListener;
+import app.listeners.LoginPasswordFocusListener;
 import app.listeners.LoginClickListener;
 import app.listeners.LoginSubmitClickListener;
 import app.listeners.SsoCheckCallback;
-import app.listeners.SsoLoginCallback2;
-import app.listeners.LoginCallback2;
+import app.listeners.SsoLoginRestoreCallback;
+import app.listeners.SessionClearCallback;
 import app.listeners.GoogleSignInResultHandler;
 import app.listeners.LoginTokenRequestHandler;
 import app.listeners.SignUpOpenListener;
@@ -129,7 +129,7 @@ public class Login extends AppCompatActivity {
         if (login.continueButton != null) login.continueButton.setEnabled(false);
 
         String appCode = login.session.getAppCode();
-        SsoLoginCallback2 callback = new SsoLoginCallback2(login);
+        SsoLoginRestoreCallback callback = new SsoLoginRestoreCallback(login);
 
         // The platform is always sent as "ANDROID".
         login.apiClient.requestSsoLogin(appCode, "ANDROID").enqueue(new LoginRequestCallback(login.apiClient, login, callback));
@@ -184,8 +184,8 @@ public class Login extends AppCompatActivity {
         usernameIcon = findViewById(R.id.username_icon);
         passwordIcon = findViewById(R.id.password_icon);
 
-        usernameField.setOnFocusChangeListener(new LoginFocusListener(this));
-        passwordField.setOnFocusChangeListener(new LoginFocusListener2(this));
+        usernameField.setOnFocusChangeListener(new LoginUsernameFocusListener(this));
+        passwordField.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
 
         googleContainer = findViewById(R.id.google_container);
         googleSignInButton = findViewById(R.id.btn_google);
@@ -231,7 +231,7 @@ public class Login extends AppCompatActivity {
             FormBody sentPack = new FormBody.Builder()
                     .add("id", session.getUID())
                     .build();
-            session.postRequest("https://books.example/api/wl/executeLogout", sentPack, new LoginCallback2(this), null);
+            session.postRequest("https://books.example/api/wl/executeLogout", sentPack, new SessionClearCallback(this), null);
         } else {
             session.clearSession();
             // Clear locally stored borrow records

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,14 +12,14 @@ import java.util.ArrayList;
 /**
  * Pushes a finished search result list into the reader's list and counter.
  */
-public final class OutlineUpdater {
+public final class SearchResultsUpdater {
     public final TextView countView;
     public final TextView emptyView;
     public final ContentReader.SearchResultAdapter adapter;
     public final ContentReader reader;
     public final ProgressBar progressBar;
 
-    public OutlineUpdater(ContentReader contentReader, ProgressBar progressBar, ContentReader.SearchResultAdapter searchResultAdapter, TextView emptyView, TextView countView) {
+    public SearchResultsUpdater(ContentReader contentReader, ProgressBar progressBar, ContentReader.SearchResultAdapter searchResultAdapter, TextView emptyView, TextView countView) {
         this.reader = contentReader;
         this.progressBar = progressBar;
         this.adapter = searchResultAdapter;
@@ -31,33 +32,30 @@ public final class OutlineUpdater {
      * empty.
      */
     public final void updateList(ArrayList arrayList) {
-        ContentReader contentReader = this.reader;
-        this.progressBar.setVisibility(8);
-        contentReader.searchResults.clear();
-        contentReader.searchResults.addAll(arrayList);
-        contentReader.selectedSearchIndex = arrayList.isEmpty() ? -1 : 0;
-        ContentReader.SearchResultAdapter searchResultAdapter = this.adapter;
+        this.progressBar.setVisibility(View.GONE);
+        reader.searchResults.clear();
+        reader.searchResults.addAll(arrayList);
+        reader.selectedSearchIndex = arrayList.isEmpty() ? -1 : 0;
         // Both the old and the new selected rows are notified so the highlight moves. A negative
         // index is skipped.
-        int previousIndex = searchResultAdapter.selectedIndex;
-        searchResultAdapter.selectedIndex = contentReader.selectedSearchIndex;
+        int previousIndex = adapter.selectedIndex;
+        adapter.selectedIndex = reader.selectedSearchIndex;
         if (previousIndex >= 0) {
-            searchResultAdapter.notifyItemChanged(previousIndex);
+            adapter.notifyItemChanged(previousIndex);
         }
-        int newIndex = searchResultAdapter.selectedIndex;
+        int newIndex = adapter.selectedIndex;
         if (newIndex >= 0) {
-            searchResultAdapter.notifyItemChanged(newIndex);
+            adapter.notifyItemChanged(newIndex);
         }
-        searchResultAdapter.notifyDataSetChanged();
-        this.emptyView.setVisibility(arrayList.isEmpty() ? 0 : 8);
-        TextView textView = this.countView;
-        contentReader.updateSearchCounter(textView);
+        adapter.notifyDataSetChanged();
+        this.emptyView.setVisibility(arrayList.isEmpty() ? View.VISIBLE : View.GONE);
+        reader.updateSearchCounter(countView);
         // A non-empty list jumps to the first result. An empty list shows a toast after the empty
         // view has been made visible and the counter updated with selection -1.
         if (!arrayList.isEmpty()) {
-            contentReader.selectSearchResult(0, textView, searchResultAdapter);
+            reader.selectSearchResult(0, countView, adapter);
         } else {
-            Toast.makeText(contentReader.activity, contentReader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), 0).show();
+            Toast.makeText(reader.activity, reader.getString(id.weldelin.kbk1011261.R.string.search_result_empty), Toast.LENGTH_SHORT).show();
         }
     }
 }
