@@ -44,7 +44,6 @@ import okhttp3.FormBody;
  */
 public class SplashEx extends AppCompatActivity {
 
-    public static final int defaultValue = 0;
     public final SplashEx activity = this;
 
     public ProgressBar progressBar;

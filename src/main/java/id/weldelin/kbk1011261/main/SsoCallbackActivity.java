@@ -24,7 +24,6 @@ import app.download.SsoCallbackHandler;
  */
 public class SsoCallbackActivity extends AppCompatActivity {
 
-    public static final int defaultValue = 0;
     public final SsoCallbackActivity activity = this;
 
     public ProgressBar progressBar;
