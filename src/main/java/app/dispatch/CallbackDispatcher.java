@@ -10,7 +10,7 @@ import app.store.ResultCallback;
 import app.store.SQLiteEventStore;
 import app.store.SQLiteEventStore.EventRecord;
 
-import app.firebase.FirebaseTaskRunnable;
+import app.firebase.TopicsSubscriber;
 import app.firebase.InstanceIdClient;
 import app.firebase.ServiceRequestHolder;
 
@@ -42,7 +42,7 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import app.dialog.DownloadListener;
 
-import app.loader.GlideRequestManager;
+import app.loader.NetworkCacheProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -81,7 +81,7 @@ import app.listeners.SplashStartTask;
 
 import app.download.CornerTransformation;
 
-import app.cursor.CursorMapper;
+import app.cursor.InsetsPaddingListener;
 
 import app.selection.SelectionListener;
 
@@ -120,7 +120,7 @@ import okhttp3.RequestBody;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback<T>, DownloadListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
+public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, NetworkCacheProvider, ActivityResultCallback<T>, DownloadListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
     /**
      * Each interface method switches on kind where it has more than one behaviour; any value
      * without its own case runs the default branch.
@@ -140,7 +140,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     @Override
     public final void onSuccess(Object result) {
         final FirebaseMessaging messaging = (FirebaseMessaging) target;
-        final FirebaseTaskRunnable r = (FirebaseTaskRunnable) result;
+        final TopicsSubscriber r = (TopicsSubscriber) result;
         // A sync is started only when there is a pending topic operation and none is already
         // scheduled.
         if (messaging.isAutoInitEnabled()) {
@@ -358,7 +358,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 db.beginTransaction();
                 Iterable contexts;
                 try {
-                    contexts = (List) SQLiteEventStore.mapCursor(db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CursorMapper(8));
+                    contexts = (List) SQLiteEventStore.mapCursor(db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new InsetsPaddingListener(8));
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();

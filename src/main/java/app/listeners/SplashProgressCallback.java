@@ -2,7 +2,7 @@ package app.listeners;
 
 import id.weldelin.kbk1011261.main.SplashEx;
 
-public class SplashProgressCallback implements app.download.DownloadProgressListener {
+public class SplashProgressCallback implements app.download.ProgressListener {
     public final SplashEx splash;
 
     public SplashProgressCallback(SplashEx splash) {

@@ -2,9 +2,9 @@ package app.listeners;
 
 import id.weldelin.kbk1011261.main.Splash;
 
-import app.download.DownloadProgressListener;
+import app.download.ProgressListener;
 
-public class SplashProgressListener implements DownloadProgressListener {
+public class SplashProgressListener implements ProgressListener {
 	public final Splash splash;
 
 	public SplashProgressListener(Splash splash) {

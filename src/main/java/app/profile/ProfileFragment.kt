@@ -30,7 +30,7 @@ import app.dialog.ConfirmDialog
 import app.download.CornerTransformation
 import app.download.DatabaseHelper
 import app.download.JsonCallback
-import app.cursor.CursorMapper
+import app.cursor.InsetsPaddingListener
 import app.util.AppUtils
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -138,7 +138,7 @@ class ProfileFragment : Fragment() {
     }
 
     val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), CursorMapper(21))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), InsetsPaddingListener(21))
 
     val cameraClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {

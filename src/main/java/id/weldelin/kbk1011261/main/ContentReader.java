@@ -89,9 +89,9 @@ import app.download.FileDownloadCallback;
 
 import app.util.AppUtils;
 import androidx.core.content.ContextCompat;
-import app.cursor.CursorMapper;
+import app.cursor.InsetsPaddingListener;
 import app.tasks.SaveDrawingTask;
-import app.search.ViewHolderTag;
+import app.search.SearchResultClickListener;
 import app.runnables.DelayedReaderTask;
 
 import id.weldelin.kbk1011261.utilities.RequestUtils;
@@ -223,7 +223,7 @@ public class ContentReader extends AppCompatActivity {
 				WindowManager.LayoutParams.FLAG_SECURE
 		);
 		View rootView = findViewById(id.weldelin.kbk1011261.R.id.reader_root);
-		ViewCompat.setOnApplyWindowInsetsListener(rootView, new CursorMapper(22));
+		ViewCompat.setOnApplyWindowInsetsListener(rootView, new InsetsPaddingListener(22));
 		inactivityDelayMs = getIntent().getLongExtra("inactivity_delay", inactivityDelayMs);
 		warningDelayMs = getIntent().getLongExtra("warning_delay", warningDelayMs);
 		apiClient = DatabaseHelper.getInstance(activity);
@@ -1128,7 +1128,7 @@ public class ContentReader extends AppCompatActivity {
 		resultList.setLayoutManager(new LinearLayoutManager(this));
 
 		final SearchResultAdapter[] adapterRef = new SearchResultAdapter[1];
-		SearchResultAdapter adapter = new SearchResultAdapter(searchResults, new ViewHolderTag(this, searchCounter, adapterRef));
+		SearchResultAdapter adapter = new SearchResultAdapter(searchResults, new SearchResultClickListener(this, searchCounter, adapterRef));
 		adapterRef[0] = adapter;
 		resultList.setAdapter(adapter);
 		updateSearchCounter(searchCounter);

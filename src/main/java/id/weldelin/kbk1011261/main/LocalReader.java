@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import app.tasks.SaveDrawingTask;
 
-import app.cursor.CursorMapper;
+import app.cursor.InsetsPaddingListener;
 
 /**
  * Reader screen for a locally stored book. Reading position, bookmarks and highlights are all
@@ -401,7 +401,7 @@ public class LocalReader extends AppCompatActivity {
         );
 
         View root = findViewById(R.id.activity_book_reader_mupdf_linear);
-        ViewCompat.setOnApplyWindowInsetsListener(root, new CursorMapper(23));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(23));
 
         bookId = getIntent().getStringExtra("book_id");
         // A missing extra yields "LOC-null" as the key.

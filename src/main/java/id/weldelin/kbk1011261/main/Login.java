@@ -46,7 +46,7 @@ import app.listeners.ForgotPasswordOpenListener;
 
 import app.download.SsoCallbackHandler;
 import app.download.LoginRequestCallback;
-import app.download.SsoAvailableCallback;
+import app.download.SsoLogoutCallback;
 import app.download.ApiClient;
 import app.download.DatabaseHelper;
 
@@ -225,7 +225,7 @@ public class Login extends AppCompatActivity {
             if (session.prefs.getBoolean("SSO_AVAILABLE", false)) {
                 ApiClient client = apiClient;
                 String appCode = session.getAppCode();
-                client.ssoLogout(appCode).enqueue(new SsoAvailableCallback(client));
+                client.ssoLogout(appCode).enqueue(new SsoLogoutCallback(client));
             }
 
             FormBody sentPack = new FormBody.Builder()

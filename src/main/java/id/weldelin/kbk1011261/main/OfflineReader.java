@@ -19,7 +19,7 @@ import app.dialog.ProgressDialog;
 
 import app.listeners.OfflineBackCallback;
 
-import app.cursor.CursorMapper;
+import app.cursor.InsetsPaddingListener;
 
 import app.download.DatabaseHelper;
 import app.download.FileUtils;
@@ -70,7 +70,7 @@ public class OfflineReader extends AppCompatActivity {
         setContentView(R.layout.offline_reader);
 
         View root = findViewById(R.id.root);
-        ViewCompat.setOnApplyWindowInsetsListener(root, new CursorMapper(24));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsPaddingListener(24));
 
         Context c = OfflineReader.this;
         DatabaseHelper session = DatabaseHelper.getInstance(c);

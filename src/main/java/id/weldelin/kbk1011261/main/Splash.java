@@ -31,7 +31,7 @@ import app.listeners.UpdateInfoHandler;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.download.ApiRequest;
+import app.download.ProgressRequestBody;
 import app.download.DatabaseHelper;
 
 import app.dispatch.CallbackDispatcher;
@@ -164,7 +164,7 @@ public class Splash extends AppCompatActivity {
      * Sends the app version check with a progress-reporting request body.
      */
     public static void checkAppVersion(Splash splash) {
-        // Posts os, kode and versi. The progress listener travels with the body inside ApiRequest,
+        // Posts os, kode and versi. The progress listener travels with the body inside ProgressRequestBody,
         // and SplashConfigCallback2 gets the reply.
         FormBody requestBody = new FormBody.Builder()
                 .add("os", splash.osName)
@@ -172,7 +172,7 @@ public class Splash extends AppCompatActivity {
                 .add("versi", splash.appVersion)
                 .build();
 
-        ApiRequest apiRequest = new ApiRequest(
+        ProgressRequestBody apiRequest = new ProgressRequestBody(
                 requestBody,
                 new SplashProgressListener(splash)
         );

@@ -33,7 +33,7 @@ import app.listeners.SplashTimer;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.download.ApiRequest;
+import app.download.ProgressRequestBody;
 import app.download.DatabaseHelper;
 
 import okhttp3.FormBody;
@@ -146,7 +146,7 @@ public class SplashEx extends AppCompatActivity {
      * Check app version.
      */
     public static void checkAppVersion(SplashEx splash) {
-        // The progress callback is attached to the body through ApiRequest, and
+        // The progress callback is attached to the body through ProgressRequestBody, and
         // SplashConfigCallback receives the reply.
         FormBody requestBody = new FormBody.Builder()
                 .add("os", splash.osName)
@@ -154,7 +154,7 @@ public class SplashEx extends AppCompatActivity {
                 .add("versi", splash.appVersion)
                 .build();
 
-        ApiRequest apiRequest = new ApiRequest(
+        ProgressRequestBody apiRequest = new ProgressRequestBody(
                 requestBody,
                 new SplashProgressCallback(splash)
         );

@@ -6,32 +6,32 @@ import com.google.android.gms.common.internal.GmsLogger;
 
 import java.util.Locale;
 
-public class Logger2 {
+public class Logger {
     public final String prefix;
     public final String tag;
     public final int logLevel;
 
-    public Logger2(String str, String... strArr) {
+    public Logger(String tag, String... prefixes) {
         String prefixString;
-        if (strArr.length == 0) {
+        if (prefixes.length == 0) {
             prefixString = "";
         } else {
             StringBuilder builder = new StringBuilder();
             builder.append('[');
-            for (String s : strArr) {
+            for (String part : prefixes) {
                 if (builder.length() > 1) {
                     builder.append(",");
                 }
-                builder.append(s);
+                builder.append(part);
             }
             prefixString = builder.append("] ").toString();
         }
         this.prefix = prefixString;
-        this.tag = str;
+        this.tag = tag;
 
-        new GmsLogger(str);
+        new GmsLogger(tag);
         // lowest level that is loggable for the tag, 8 when none is
-        for (int i = 2; i <= 7; i++) {
+        for (int i = Log.VERBOSE; i <= Log.ASSERT; i++) {
             if (Log.isLoggable(this.tag, i)) {
                 logLevel = i;
                 return;
@@ -40,14 +40,14 @@ public class Logger2 {
         logLevel = 8;
     }
 
-    public final void logDebug(String str, Object... objArr) {
-        if (logLevel > 3) {
+    public final void logDebug(String message, Object... args) {
+        if (logLevel > Log.DEBUG) {
             return;
         }
-        if (objArr.length > 0) {
-            str = String.format(Locale.US, str, objArr);
+        if (args.length > 0) {
+            message = String.format(Locale.US, message, args);
         }
-        Log.d(tag, prefix.concat(str));
+        Log.d(tag, prefix.concat(message));
     }
 
     public String getTag() {

@@ -13,10 +13,10 @@ import androidx.core.view.WindowInsetsCompat;
  * the system bars' insets, as edge-to-edge screens need. Kind 21: a permission result that needs
  * no action (the caller checks the permission again when it is used).
  */
-public final class CursorMapper implements OnApplyWindowInsetsListener, ActivityResultCallback<Boolean> {
+public final class InsetsPaddingListener implements OnApplyWindowInsetsListener, ActivityResultCallback<Boolean> {
     public final int kind;
 
-    public CursorMapper(int kind) {
+    public InsetsPaddingListener(int kind) {
         this.kind = kind;
     }
 

@@ -14,11 +14,11 @@ import okio.Okio;
 /**
  * A form body that tells its listener how many bytes have been written as it is sent.
  */
-public class ApiRequest extends RequestBody {
+public class ProgressRequestBody extends RequestBody {
     public final FormBody body;
-    public final DownloadProgressListener listener;
+    public final ProgressListener listener;
 
-    public ApiRequest(FormBody body, DownloadProgressListener listener) {
+    public ProgressRequestBody(FormBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }

@@ -3,6 +3,6 @@ package app.loader;
 import java.io.File;
 
 /** Gives the folder of a network cache. */
-public interface GlideRequestManager {
+public interface NetworkCacheProvider {
     File getCacheDir();
 }

@@ -1,7 +1,7 @@
 package app.firebase;
 
 /** Names the members of Firebase messaging's topic subscriber (package-private there) that CallbackDispatcher reads; no behaviour. */
-public abstract class FirebaseTaskRunnable {
+public abstract class TopicsSubscriber {
     public TopicsStore topicsStore;
     public boolean syncScheduled;
 

@@ -9,10 +9,10 @@ import okhttp3.Response;
 /**
  * Reply of the SSO logout sent when Login opens: nothing waits on it, so it is only closed.
  */
-public class SsoAvailableCallback implements Callback {
+public class SsoLogoutCallback implements Callback {
     public final ApiClient client;
 
-    public SsoAvailableCallback(ApiClient client) {
+    public SsoLogoutCallback(ApiClient client) {
         this.client = client;
     }
 
