@@ -78,8 +78,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   public final Context context;
   public static DatabaseHelper instance;
   public OkHttpClient httpClient;
-  public JSONObject logos;
-  public boolean foreground;
+  public JSONObject menu;
+  public boolean donationEnabled;
 
   public DatabaseHelper(Context appContext) {
     super(appContext, "localdata.db", null, 90);

@@ -60,7 +60,7 @@ public class HomeResponseHandler implements JsonCallback {
                 if (response.has("menu")) {
                     JSONObject logos = response.getJSONObject("menu");
                     // The whole menu is kept on the session before the category list is read.
-                    home.session.logos = logos;
+                    home.session.menu = logos;
                     // An empty "data_departemen" throws here, and the catch shows the error view.
                     JSONArray arrKategori = logos.getJSONArray("data_departemen")
                             .getJSONObject(0).getJSONArray("data_kategori");

@@ -64,7 +64,7 @@ public class SplashConfigCallback implements JsonCallback {
                 activity.session.setMaxContent(response.getString("max_konten"));
                 activity.session.setOccupations(response.getString("daftar_pekerjaan"));
                 activity.session.setIdentities(response.getString("daftar_identitas"));
-                activity.session.foreground = response.getInt("fitur_donasi") == 1;
+                activity.session.donationEnabled = response.getInt("fitur_donasi") == 1;
                 activity.session.setClientType(response.getString("id_tipe"));
                 String splashLogo = response.getString("url_logo_login");
                 String headLogo = response.getString("url_logo");

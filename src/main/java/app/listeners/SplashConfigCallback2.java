@@ -82,7 +82,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 				splash.session.setIdentities(response.getString("daftar_identitas"));
 
 				// 4. Donation Features
-				splash.session.foreground = response.getInt("fitur_donasi") == 1 || response.getInt("fitur_donasi_poin") == 1;
+				splash.session.donationEnabled = response.getInt("fitur_donasi") == 1 || response.getInt("fitur_donasi_poin") == 1;
 				splash.session.setClientType(response.getString("id_tipe"));
 
 				// 5. Registration Form Configuration

@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment {
                         // Twelve random categories of the first department, then a "more" entry
                         // holding the whole menu.
                         JSONObject menu = response.getJSONObject("menu");
-                        session.logos = menu;
+                        session.menu = menu;
                         JSONArray categories = menu.getJSONArray("data_departemen").getJSONObject(0).getJSONArray("data_kategori");
                         if (categories.length() > 0) {
                             JSONArray picks = new JSONArray();

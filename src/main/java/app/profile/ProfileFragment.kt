@@ -461,8 +461,8 @@ class ProfileFragment : Fragment() {
         transactionLayout = view.findViewById(R.id.transaction)
         donationBadge = view.findViewById(R.id.badge)
         secondaryDivider = view.findViewById(R.id.secondary_divider)
-        // The transaction row and its divider are shown only while session.foreground is true.
-        if (!session.foreground) {
+        // The transaction row and its divider are shown only while session.donationEnabled is true.
+        if (!session.donationEnabled) {
             transactionLayout.visibility = View.GONE
             secondaryDivider.visibility = View.GONE
         } else {

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Departments appear in a horizontal strip. The categories of the selected department appear in a
- * vertical list below. Both come from the "data_departemen" array in api.logos.
+ * vertical list below. Both come from the "data_departemen" array in api.menu.
  */
 public class Categories extends AppCompatActivity {
   public final Categories activity = this;
@@ -254,11 +254,11 @@ public class Categories extends AppCompatActivity {
   // Marks the department at the given index as selected and shows its categories
   public final void selectDepartment(int index) {
     // Marks the department at index as selected and shows its categories. The "selected" flags are
-    // written into the JSON objects held by api.logos, so they persist there. Example: index 2 of
+    // written into the JSON objects held by api.menu, so they persist there. Example: index 2 of
     // 4 leaves the flag on element 2 only. index must be within departments; otherwise no
     // department is marked.
     try {
-      departments = api.logos.getJSONArray("data_departemen");
+      departments = api.menu.getJSONArray("data_departemen");
       // A new array, but it holds the same department objects as departments.
       JSONArray departmentList = new JSONArray();
       for (int i = 0; i < departments.length(); i++) {

@@ -151,8 +151,8 @@ public class Main extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // The store tab is shown only when session.foreground is true.
-        if(!session.foreground)
+        // The store tab is shown only when session.donationEnabled is true.
+        if(!session.donationEnabled)
             bottomNav.getMenu().findItem(R.id.store).setVisible(false);
 
         // First creation. The four fragments are added once, with tags, so a recreated activity
@@ -230,8 +230,8 @@ public class Main extends AppCompatActivity {
             // so the click is wired here.
             cartActionView.setOnClickListener(cartClickListener);
 
-            // Shown only when session.foreground is on.
-            if(!session.foreground){
+            // Shown only when session.donationEnabled is on.
+            if(!session.donationEnabled){
                 cartMenuItem.setVisible(false);
             }else{
                 cartMenuItem.setVisible(true);

@@ -200,7 +200,7 @@ public class Splash extends AppCompatActivity {
         splash.session.setOccupations("ASN/TNI/POLRI;Swasta;Pelajar;Mahasiswa;Honorer/THL;Ibu Rumah Tangga;Tidak bekerja;BUMN/BUMD");
         splash.session.setIdentities("KTP;SIM;KARTU PELAJAR;LAINNYA");
 
-        splash.session.foreground = false;
+        splash.session.donationEnabled = false;
         splash.session.setClientType("2");
 
         String logged = splash.session.getKeyToken();
