@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.artifex.mupdf.fitz.PDFAnnotation;
 import com.artifex.mupdf.fitz.Quad;
 import com.squareup.picasso.Picasso;
 
@@ -46,7 +47,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -113,17 +113,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         @Override
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
           super.onCapabilitiesChanged(network, networkCapabilities);
-          networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         }
       };
 
     context = appContext;
 
-    SharedPreferences prefs = appContext.getSharedPreferences(getAppCode(), 0);
+    SharedPreferences prefs = appContext.getSharedPreferences(getAppCode(), Context.MODE_PRIVATE);
     this.prefs = prefs;
     editor = prefs.edit();
-
-    Locale.getDefault().getLanguage();
 
     Log.d("[LOG]", "GETTING WRITABLE DATABASE");
     getWritableDatabase();
@@ -135,18 +132,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       httpClient = new OkHttpClient.Builder().addInterceptor(new UserHeaderInterceptor()).connectTimeout(120, TimeUnit.SECONDS)
         .writeTimeout(120, TimeUnit.SECONDS).readTimeout(120, TimeUnit.SECONDS).build();
     }
-    ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(ConnectivityManager.class);
+    ConnectivityManager connectivityManager = appContext.getSystemService(ConnectivityManager.class);
     connectivityManager.requestNetwork(networkRequest, networkCallback);
   }
 
   public static float[] colorComponents(Context colorContext, int colorRes) {
-   int cc = ContextCompat.getColor(colorContext, colorRes);
+   int color = ContextCompat.getColor(colorContext, colorRes);
 
-    float f1 = Color.alpha(cc) / 255.0F;
-    float f2 = Color.red(cc) / 255.0F;
-    float f3 = Color.green(cc) / 255.0F;
-    float f4 = Color.blue(cc) / 255.0F;
-    return new float[] { f2, f3, f4, f1 };
+    float alpha = Color.alpha(color) / 255.0F;
+    float red = Color.red(color) / 255.0F;
+    float green = Color.green(color) / 255.0F;
+    float blue = Color.blue(color) / 255.0F;
+    return new float[] { red, green, blue, alpha };
   }
 
   public static ArrayList jsonArrayToList(JSONArray array) throws JSONException {
@@ -200,7 +197,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public static int getMuPDFAnnotationType(int type) {
-    return (type != 2) ? ((type != 3) ? ((type != 4) ? 8 : 15) : 11) : 9;
+    return (type != 2) ? ((type != 3) ? ((type != 4) ? PDFAnnotation.TYPE_HIGHLIGHT : PDFAnnotation.TYPE_INK) : PDFAnnotation.TYPE_STRIKE_OUT) : PDFAnnotation.TYPE_UNDERLINE;
   }
 
   public static void encryptToFile(byte[] data, File file) {
@@ -253,7 +250,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     hashMap.put("I", 1);
     String result = "";
     for (Map.Entry<String, Integer> entry : hashMap.entrySet()) {
-      int matches = number / ((Integer)entry.getValue());
+      int matches = number / entry.getValue();
       String key = entry.getKey();
       String repeated;
       if (key == null) {
@@ -265,7 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         repeated = sb.toString();
       }
       result = AppUtils.newStringBuilder(result).append(repeated).toString();
-      number %= ((Integer)entry.getValue());
+      number %= entry.getValue();
     }
     return result;
   }
@@ -292,7 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       byte[] digest = messageDigest.digest();
       StringBuffer stringBuffer = new StringBuffer();
       for (int i = 0; i < digest.length; i++)
-        stringBuffer.append(String.format("%02X", new Object[] { Byte.valueOf(digest[i]) }));
+        stringBuffer.append(String.format("%02X", digest[i]));
       return stringBuffer.toString().toLowerCase();
     } catch (NoSuchAlgorithmException nsae) {
       nsae.printStackTrace();
@@ -328,15 +325,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         matrix.setRotate(degrees);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
       }
-      String str1 = path.substring(path.lastIndexOf("/") + 1);
-      String str2 = str1.substring(str1.lastIndexOf(".") + 1);
+      String fileName = path.substring(path.lastIndexOf("/") + 1);
+      String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
       // Only a png or jpg/jpeg file is rewritten; the file is opened (and so emptied) only then.
-      if (!str2.equalsIgnoreCase("png") && !str2.equalsIgnoreCase("jpeg") && !str2.equalsIgnoreCase("jpg"))
+      if (!extension.equalsIgnoreCase("png") && !extension.equalsIgnoreCase("jpeg") && !extension.equalsIgnoreCase("jpg"))
         return;
       try (FileOutputStream compressStream = new FileOutputStream(path)) {
-        if (str2.equalsIgnoreCase("png")) {
+        if (extension.equalsIgnoreCase("png")) {
           bitmap.compress(Bitmap.CompressFormat.PNG, 100, compressStream);
-        } else if (str2.equalsIgnoreCase("jpeg") || str2.equalsIgnoreCase("jpg")) {
+        } else if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")) {
           bitmap.compress(Bitmap.CompressFormat.JPEG, 100, compressStream);
         }
         compressStream.flush();
@@ -367,7 +364,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final int dpToPx(int dp) {
-    return (int)TypedValue.applyDimension(1, dp, context
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context
         .getResources().getDisplayMetrics());
   }
 
@@ -377,7 +374,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       str = AppUtils.buildFileName("JPEG_", str, "_");
       File file = File.createTempFile(str, ".jpg", 
           context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-      file.getAbsolutePath();
       return file;
     } catch (Throwable t) {
       throw rethrow(t);
@@ -551,7 +547,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       fileStream.write(byteStream.toByteArray());
       fileStream.close();
       Log.d("[APP]", "Image Saved");
-      file.toString();
     } catch (IOException exception) {
       exception.printStackTrace();
     }
@@ -780,22 +775,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public Bitmap getResizedBitmap(Bitmap bitmap, int maxSize) {
-    int i, j, k = bitmap.getWidth();
-    float f = (float) k / bitmap.getHeight();
-    if (f > 1.0F) {
-      i = (int)(maxSize / f);
-      k = maxSize;
+    int height, width = bitmap.getWidth();
+    float ratio = (float) width / bitmap.getHeight();
+    if (ratio > 1.0F) {
+      height = (int)(maxSize / ratio);
+      width = maxSize;
     } else {
-      k = (int)(maxSize * f);
-      i = maxSize;
+      width = (int)(maxSize * ratio);
+      height = maxSize;
     } 
-    return Bitmap.createScaledBitmap(bitmap, k, i, true);
+    return Bitmap.createScaledBitmap(bitmap, width, height, true);
   }
 
   public String getRightAngleImage(String path) {
     try {
       ExifInterface exifInterface = new ExifInterface(path);
-      int i = exifInterface.getAttributeInt("Orientation", 1);
+      int i = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
       switch (i) {
         case ExifInterface.ORIENTATION_UNDEFINED:
         case ExifInterface.ORIENTATION_NORMAL:
@@ -1082,11 +1077,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     this.editor.putString("USERLEVEL", credential.get("level"));
     if (credential
       .containsKey("uuid") && credential
-      .get("uuid") != null && !((String)credential.get("uuid")).isEmpty()) {
+      .get("uuid") != null && !credential.get("uuid").isEmpty()) {
       this.editor.putString("UUID", credential.get("uuid"));
     } else if (credential
       .containsKey("guid") && credential
-      .get("guid") != null && !((String)credential.get("guid")).isEmpty()) {
+      .get("guid") != null && !credential.get("guid").isEmpty()) {
       this.editor.putString("UUID", credential.get("guid"));
     } 
     this.editor.apply();
@@ -1141,7 +1136,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   }
 
   public class CustomHeaderInterceptor implements Interceptor {
-    public final HashMap headers;
+    public final HashMap<String, String> headers;
 
     public CustomHeaderInterceptor(HashMap<String, String> headers) {
       this.headers = headers;
@@ -1152,16 +1147,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
       return chain.proceed(redirected(chain
           .request())
           .newBuilder()
-          .header("CLIENTID", (String)headers.get("id_mitra"))
+          .header("CLIENTID", headers.get("id_mitra"))
           .header("UUID", getUUID())
           .header("OS", "ANDROID")
-          .header("VERSIONCODE", (String)headers.get("kode_versi"))
-          .header("MAXCONTENT", (String)headers.get("max_konten"))
-          .header("MAXDAY", (String)headers.get("max_hari"))
-          .header("USERNAME", (String)headers.get("username"))
-          .header("USERID", (String)headers.get("id_user"))
-          .header("KEY", (String)headers.get("token"))
-          .header("USERLEVEL", (String)headers.get("level"))
+          .header("VERSIONCODE", headers.get("kode_versi"))
+          .header("MAXCONTENT", headers.get("max_konten"))
+          .header("MAXDAY", headers.get("max_hari"))
+          .header("USERNAME", headers.get("username"))
+          .header("USERID", headers.get("id_user"))
+          .header("KEY", headers.get("token"))
+          .header("USERLEVEL", headers.get("level"))
           .build());
     }
   }
