@@ -46,14 +46,11 @@ import app.loader.NetworkCacheProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.cct.internal.LogResponse;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.logging.Logging;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -140,19 +137,19 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     @Override
     public final void onSuccess(Object result) {
         final FirebaseMessaging messaging = (FirebaseMessaging) target;
-        final TopicsSubscriber r = (TopicsSubscriber) result;
+        final TopicsSubscriber subscriber = (TopicsSubscriber) result;
         // A sync is started only when there is a pending topic operation and none is already
         // scheduled.
         if (messaging.isAutoInitEnabled()) {
-            if (r.topicsStore.getNextTopicOperation() != null) {
+            if (subscriber.topicsStore.getNextTopicOperation() != null) {
                 boolean started;
-                // syncScheduled is read under r's monitor. This gives a consistent read with code
-                // that sets it while holding the same lock.
-                synchronized (r) {
-                    started = r.syncScheduled;
+                // syncScheduled is read under the subscriber's monitor. This gives a consistent read
+                // with code that sets it while holding the same lock.
+                synchronized (subscriber) {
+                    started = subscriber.syncScheduled;
                 }
                 if (!started) {
-                    r.scheduleSync(0L);
+                    subscriber.scheduleSync(0L);
                 }
             }
         }
@@ -166,7 +163,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 // seen, and each row adds a record built from columns 1 and 2. An empty cursor
                 // leaves the map unchanged.
                 final Cursor c = (Cursor) cursor;
-                Encoding metadata = SQLiteEventStore.METADATA;
                 while (c.moveToNext()) {
                     long contextId = c.getLong(0);
                     Long key = Long.valueOf(contextId);
@@ -185,12 +181,10 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             // example, 5000 gives "...last_metrics_upload_ms=5000".
             case 10: {
                 final SQLiteDatabase db = (SQLiteDatabase) cursor;
-                Encoding metadata = SQLiteEventStore.METADATA;
                 SQLiteStatement statement;
                 long timeMs;
                 final SQLiteEventStore sqLiteEventStore;
                 sqLiteEventStore = (SQLiteEventStore) target;
-                sqLiteEventStore.getClass();
                 statement = db.compileStatement("DELETE FROM log_event_dropped");
                 statement.execute();
                 timeMs = sqLiteEventStore.clock.getTime();
@@ -224,20 +218,19 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             }
             case 21: {
                 final Uri uri = (Uri) value;
-                final ProfileFragment lProfileActivity;
-                lProfileActivity = (ProfileFragment) target;
-                lProfileActivity.getClass();
+                final ProfileFragment profileFragment;
+                profileFragment = (ProfileFragment) target;
                 if (uri != null) {
                     // The image is decoded, resized with 640, saved under the user's UID plus
                     // ".jpg", then uploaded. Any exception is only printed, so on failure nothing
                     // is uploaded.
                     try {
-                        ContentResolver cr = lProfileActivity.requireContext().getContentResolver();
+                        ContentResolver cr = profileFragment.requireContext().getContentResolver();
                         Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(cr, uri);
-                        Bitmap bitmap = lProfileActivity.session.getResizedBitmap(sourceBitmap, 640);
-                        String fileName = lProfileActivity.session.getUID() + ".jpg";
-                        File file = lProfileActivity.session.saveJpegImage(bitmap, fileName);
-                        lProfileActivity.uploadPhoto(file);
+                        Bitmap bitmap = profileFragment.session.getResizedBitmap(sourceBitmap, 640);
+                        String fileName = profileFragment.session.getUID() + ".jpg";
+                        File file = profileFragment.session.saveJpegImage(bitmap, fileName);
+                        profileFragment.uploadPhoto(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -250,8 +243,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 final EditDonationProfile editDonationProfile;
                 editDonationProfile = (EditDonationProfile) target;
                 if (uri == null) {
-                    int flags = EditDonationProfile.NO_FLAGS;
-                    editDonationProfile.getClass();
                     return;
                 } else {
                     Context context = editDonationProfile.activity;
@@ -269,7 +260,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                             editDonationProfile.photoBody = RequestBody.create(file, parse);
                             Bitmap photoBitmap = editDonationProfile.photoBitmap;
                             Glide.with(context).load(photoBitmap).fitCenter().centerCrop()
-                                    .placeholder(2131755008).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(editDonationProfile.photoImage);
+                                    .placeholder(R.mipmap.ic_file_no_url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(editDonationProfile.photoImage);
                             editDonationProfile.photoChanged = true;
                         }
                     } catch (Exception e) {
@@ -282,7 +273,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 final Boolean result = (Boolean) value;
                 final ReadingPartner readingPartner;
                 readingPartner = (ReadingPartner) target;
-                readingPartner.getClass();
                 // Unboxing a null result would throw NullPointerException. The scanner opens only
                 // on true.
                 if (result.booleanValue()) {
@@ -317,27 +307,26 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     public final Object then(Task result) {
         try {
             InstanceIdClient instanceIdClient = (InstanceIdClient) target;
-            instanceIdClient.getClass();
             Bundle bundle = (Bundle) result.getResult(IOException.class);
             if (bundle == null) {
                 throw new IOException("SERVICE_NOT_AVAILABLE");
             }
-            String string = bundle.getString("registration_id");
-            if (string == null) {
-                string = bundle.getString("unregistered");
-                if (string == null) {
-                    String string2 = bundle.getString("error");
-                    if ("RST".equals(string2)) {
+            String token = bundle.getString("registration_id");
+            if (token == null) {
+                token = bundle.getString("unregistered");
+                if (token == null) {
+                    String error = bundle.getString("error");
+                    if ("RST".equals(error)) {
                         throw new IOException("INSTANCE_ID_RESET");
                     }
-                    if (string2 != null) {
-                        throw new IOException(string2);
+                    if (error != null) {
+                        throw new IOException(error);
                     }
                     Log.w("FirebaseMessaging", "Unexpected response: ".concat(bundle.toString()), new Throwable());
                     throw new IOException("SERVICE_NOT_AVAILABLE");
                 }
             }
-            return string;
+            return token;
         } catch (Throwable thrown) {
             // Every throwable, including the checked IOExceptions above, leaves unwrapped.
             throw rethrowUnchecked(thrown);
@@ -366,13 +355,13 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 // Scheduling runs after endTransaction, so the scheduler is never called while
                 // this transaction is open. Only contexts that still have at least one event are
                 // returned by the join.
-                for (TransportContext event : (Iterable<TransportContext>) contexts) {
-                    transportContextHolder.scheduler.schedule(event, 1);
+                for (TransportContext transportContext : (Iterable<TransportContext>) contexts) {
+                    transportContextHolder.scheduler.schedule(transportContext, 1);
                 }
                 return null;
             }
             case 6: {
-                SQLiteEventStore eventStore = (SQLiteEventStore) (ClientHealthMetricsStore) target;
+                SQLiteEventStore eventStore = (SQLiteEventStore) target;
                 ClientMetrics defaultMetrics = ClientMetrics.getDefaultInstance();
                 ClientMetrics.Builder builder = ClientMetrics.newBuilder();
                 HashMap hashMap = new HashMap();
@@ -395,7 +384,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 return loadMetricsResult;
             }
             case 7: {
-                SQLiteEventStore eventStore = (SQLiteEventStore) (EventStore) target;
+                SQLiteEventStore eventStore = (SQLiteEventStore) target;
                 long timeMs2 = eventStore.clock.getTime();
                 long eventCleanupAgeMs = eventStore.config.getEventCleanUpAge();
                 SQLiteDatabase db = eventStore.getDb();
@@ -409,7 +398,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                     String[] args = {String.valueOf(timeMs2 - eventCleanupAgeMs)};
                     Cursor c = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
                     try {
-                        Encoding metadata = SQLiteEventStore.METADATA;
                         while (c.moveToNext()) {
                             eventStore.recordDropped(c.getInt(0), LogEventDropped.Reason.MESSAGE_TOO_OLD, c.getString(1));
                         }
@@ -425,7 +413,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             }
             case 8: {
                 SQLiteEventStore store = (SQLiteEventStore) ((StoreHolder) target).store;
-                store.getClass();
                 // Runs the kind 10 branch of apply on the store through runTask.
                 store.runTask(new CallbackDispatcher(store, 10));
                 return null;
@@ -452,11 +439,10 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
 
     @Override
     public final void onFailure(Exception exception) {
-        final Splash lSplashActiviy;
-        lSplashActiviy = (Splash) target;
-        lSplashActiviy.getClass();
+        final Splash splash;
+        splash = (Splash) target;
         // Whatever the failure, the splash start task still runs, on a new thread.
-        new Thread(new SplashStartTask(lSplashActiviy)).start();
+        new Thread(new SplashStartTask(splash)).start();
     }
 
     public final CctBackend.BackendResponse postRequest(Object request) throws IOException {
@@ -464,7 +450,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
         final CctBackend.BackendRequest backendRequest = (CctBackend.BackendRequest) request;
         HttpURLConnection openConnection;
         CctBackend cctBackend = (CctBackend) target;
-        cctBackend.getClass();
         Logging.d("CctTransportBackend", "Making request to: %s", backendRequest.url);
         openConnection = (HttpURLConnection) backendRequest.url.openConnection();
         // Connection timeout is 30000 ms; the read timeout comes from the backend configuration.
@@ -477,10 +462,10 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
         openConnection.setRequestProperty("Content-Encoding", "gzip");
         openConnection.setRequestProperty("Content-Type", "application/json");
         openConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = backendRequest.apiKey;
+        String apiKey = backendRequest.apiKey;
         // The API key header is sent only when a key is present.
-        if (str != null) {
-            openConnection.setRequestProperty("X-Goog-Api-Key", str);
+        if (apiKey != null) {
+            openConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try (OutputStream outputStream = openConnection.getOutputStream();
              GZIPOutputStream gzip = new GZIPOutputStream(outputStream)) {
@@ -583,8 +568,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                     } else {
                         if (checkedId == R.id.cb_cancelTab) {
                             activity.X.setCurrentItem(4, true);
-                        } else {
-                            activity.getClass();
                         }
                     }
                 }
