@@ -20,8 +20,8 @@ public class PelraNoRepository {
     public final Gson gson;
 
     public PelraNoRepository(final Context context) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the cached bins.
-        this.prefs = context.getSharedPreferences("com.midtrans.sdk.uikit.repository.PelraNoRepository", 0);
+        // Private, so only this app can read the cached bins.
+        this.prefs = context.getSharedPreferences("com.midtrans.sdk.uikit.repository.PelraNoRepository", Context.MODE_PRIVATE);
         this.gson = new Gson();
     }
     public void getPelraNo(final String binCode,final PelraNoCallback callback) {

@@ -28,36 +28,36 @@ public final class AztecUtil {
         bitMatrix.set(center + size, center + size - 1);
     }
 
-    public static BitArray stuffBits(int wordSize, int k, BitArray bitArray) {
-        int n = bitArray.getSize() / k;
-        ReedSolomonEncoder rsEncoder = new ReedSolomonEncoder(getGF(k));
-        int totalSize = wordSize / k;
-        int[] message = new int[totalSize];
-        int offset = bitArray.getSize() / k;
+    public static BitArray generateCheckWords(int totalBits, int wordSize, BitArray bitArray) {
+        int messageSizeInWords = bitArray.getSize() / wordSize;
+        ReedSolomonEncoder rsEncoder = new ReedSolomonEncoder(getGF(wordSize));
+        int totalWords = totalBits / wordSize;
+        int[] message = new int[totalWords];
+        int dataWordCount = bitArray.getSize() / wordSize;
 
-        for (int i = 0; i < offset; i++) {
+        for (int i = 0; i < dataWordCount; i++) {
             int word = 0;
-            for (int j = 0; j < k; j++) {
-                boolean bit = bitArray.get(i * k + j);
-                word |= bit ? 1 << (k - j - 1) : 0;
+            for (int j = 0; j < wordSize; j++) {
+                boolean bit = bitArray.get(i * wordSize + j);
+                word |= bit ? 1 << (wordSize - j - 1) : 0;
             }
             message[i] = word;
         }
 
-        rsEncoder.encode(message, totalSize - n);
-        int m = wordSize % k;
-        BitArray remainingBits = new BitArray();
-        remainingBits.appendBits(0, m);
+        rsEncoder.encode(message, totalWords - messageSizeInWords);
+        int startPad = totalBits % wordSize;
+        BitArray messageBits = new BitArray();
+        messageBits.appendBits(0, startPad);
 
-        for (int i = 0; i < totalSize; i++) {
-            remainingBits.appendBits(message[i], k);
+        for (int i = 0; i < totalWords; i++) {
+            messageBits.appendBits(message[i], wordSize);
         }
 
-        return remainingBits;
+        return messageBits;
     }
 
-    private static GenericGF getGF(int k) {
-        switch (k) {
+    private static GenericGF getGF(int wordSize) {
+        switch (wordSize) {
             case 4:
                 return GenericGF.AZTEC_PARAM;
             case 6:
@@ -69,7 +69,7 @@ public final class AztecUtil {
             case 12:
                 return GenericGF.AZTEC_DATA_12;
             default:
-                throw new IllegalArgumentException("Unsupported word size " + k);
+                throw new IllegalArgumentException("Unsupported word size " + wordSize);
         }
     }
 }

@@ -33,16 +33,16 @@ public final class EncodingState {
             bitCount += latchBitCount;
         }
 
-        int binaryShiftByteCount;
+        int deltaBitCount;
         if (this.binaryShiftByteCount == 0 || this.binaryShiftByteCount == 31) {
-            binaryShiftByteCount = 18;
+            deltaBitCount = 18;
         } else if (this.binaryShiftByteCount == 62) {
-            binaryShiftByteCount = 9;
+            deltaBitCount = 9;
         } else {
-            binaryShiftByteCount = 8;
+            deltaBitCount = 8;
         }
 
-        EncodingState result = new EncodingState(token, mode, this.binaryShiftByteCount + 1, bitCount + binaryShiftByteCount);
+        EncodingState result = new EncodingState(token, mode, this.binaryShiftByteCount + 1, bitCount + deltaBitCount);
         if (result.binaryShiftByteCount == 2078) {
             result = result.endBinaryShift(index + 1);
         }

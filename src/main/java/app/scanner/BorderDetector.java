@@ -160,66 +160,65 @@ public final class BorderDetector {
 
 		int maxSize = right - left;
 
-		// Each corner search walks diagonals of growing length inward from one rectangle corner: z
-		// bottom-left, t top-left, x top-right, y bottom-right.
-		ResultPoint z = null;
-		for (int i = 1; i < maxSize && z == null; i++) {
-			z = getBlackPointOnSegment(left, bottom - i, left + i, bottom);
+		// Each corner search walks diagonals of growing length inward from one rectangle corner.
+		ResultPoint bottomLeft = null;
+		for (int i = 1; i < maxSize && bottomLeft == null; i++) {
+			bottomLeft = getBlackPointOnSegment(left, bottom - i, left + i, bottom);
 		}
 
-		if (z == null) {
+		if (bottomLeft == null) {
 			throw NotFoundException.getNotFoundInstance();
 		}
 
-		ResultPoint t = null;
-		for (int i = 1; i < maxSize && t == null; i++) {
-			t = getBlackPointOnSegment(left, top + i, left + i, top);
+		ResultPoint topLeft = null;
+		for (int i = 1; i < maxSize && topLeft == null; i++) {
+			topLeft = getBlackPointOnSegment(left, top + i, left + i, top);
 		}
 
-		if (t == null) {
+		if (topLeft == null) {
 			throw NotFoundException.getNotFoundInstance();
 		}
 
-		ResultPoint x = null;
-		for (int i = 1; i < maxSize && x == null; i++) {
-			x = getBlackPointOnSegment(right, top + i, right - i, top);
+		ResultPoint topRight = null;
+		for (int i = 1; i < maxSize && topRight == null; i++) {
+			topRight = getBlackPointOnSegment(right, top + i, right - i, top);
 		}
 
-		if (x == null) {
+		if (topRight == null) {
 			throw NotFoundException.getNotFoundInstance();
 		}
 
-		ResultPoint y = null;
-		for (int i = 1; i < maxSize && y == null; i++) {
-			y = getBlackPointOnSegment(right, bottom - i, right - i, bottom);
+		ResultPoint bottomRight = null;
+		for (int i = 1; i < maxSize && bottomRight == null; i++) {
+			bottomRight = getBlackPointOnSegment(right, bottom - i, right - i, bottom);
 		}
 
-		if (y == null) {
+		if (bottomRight == null) {
 			throw NotFoundException.getNotFoundInstance();
 		} else {
-			float z1 = z.getX();
-			float z2 = z.getY();
-			float y1 = y.getX();
-			float y2 = y.getY();
-			float x1 = x.getX();
-			float x2 = x.getY();
-			float t1 = t.getX();
-			float t2 = t.getY();
+			float bottomLeftX = bottomLeft.getX();
+			float bottomLeftY = bottomLeft.getY();
+			float bottomRightX = bottomRight.getX();
+			float bottomRightY = bottomRight.getY();
+			float topRightX = topRight.getX();
+			float topRightY = topRight.getY();
+			float topLeftX = topLeft.getX();
+			float topLeftY = topLeft.getY();
 			// Corner offsets depend on which half of the image the last corner lies in
 			float middle = width / 2f;
-			if (y1 < middle) {
+			if (bottomRightX < middle) {
 				return new ResultPoint[]{
-					new ResultPoint(t1 - 1, t2 + 1),
-					new ResultPoint(z1 + 1, z2 + 1),
-					new ResultPoint(x1 - 1, x2 - 1),
-					new ResultPoint(y1 + 1, y2 - 1)
+					new ResultPoint(topLeftX - 1, topLeftY + 1),
+					new ResultPoint(bottomLeftX + 1, bottomLeftY + 1),
+					new ResultPoint(topRightX - 1, topRightY - 1),
+					new ResultPoint(bottomRightX + 1, bottomRightY - 1)
 				};
 			} else {
 				return new ResultPoint[]{
-					new ResultPoint(t1 + 1, t2 + 1),
-					new ResultPoint(z1 + 1, z2 - 1),
-					new ResultPoint(x1 - 1, x2 + 1),
-					new ResultPoint(y1 - 1, y2 - 1)
+					new ResultPoint(topLeftX + 1, topLeftY + 1),
+					new ResultPoint(bottomLeftX + 1, bottomLeftY - 1),
+					new ResultPoint(topRightX - 1, topRightY + 1),
+					new ResultPoint(bottomRightX - 1, bottomRightY - 1)
 				};
 			}
 		}

@@ -11,6 +11,7 @@ import com.artifex.mupdf.fitz.Quad;
 import app.download.DatabaseHelper;
 import app.listeners.ReaderTaskRunnable2;
 import app.listeners.ReaderViewUpdater;
+import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.ContentReader;
 import id.weldelin.kbk1011261.main.LocalReader;
 import id.weldelin.kbk1011261.viewer.MuPDFCore;
@@ -55,7 +56,7 @@ public final class SaveDrawingTask implements Runnable {
             }
             PDFAnnotation a = ((PDFPage) r.pdfCore.getPage(value)).createAnnotation(PDFAnnotation.TYPE_INK);
             a.setInkList(ink);
-            setColor(a, DatabaseHelper.colorComponents(r, 2131099722));
+            setColor(a, DatabaseHelper.colorComponents(r, R.color.ink_color));
             handler.post(new ReaderTaskRunnable2(r, 13));
         } else {
             addQuads(r.pdfCore, r.selectedAnnotationIndex, r.selectedQuads, (float[]) data);

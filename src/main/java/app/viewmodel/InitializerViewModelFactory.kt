@@ -22,10 +22,10 @@ class InitializerViewModelFactory(
             }
         }
         return viewModel
-            ?: sizeError(modelClass)
+            ?: noInitializerError(modelClass)
     }
 
-    private fun sizeError(modelClass: Class<*>): Nothing {
+    private fun noInitializerError(modelClass: Class<*>): Nothing {
         throw IllegalArgumentException("No initializer set for given class ${modelClass.name}")
     }
 }
