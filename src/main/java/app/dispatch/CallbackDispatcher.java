@@ -515,12 +515,12 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     }
 
     /**
-     * On API 25 and above, when bit 1 of request is set, read permission is requested first. If
+     * On API 25 and above, when flags grant read permission, the permission is requested first. If
      * that fails, the method returns false without committing anything.
      */
-    public final boolean onCommitContent(InputContentInfoCompat inputContentSource, int request, Bundle bundle) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentSource, int flags, Bundle bundle) {
         boolean committed = false;
-        if (Build.VERSION.SDK_INT >= 25 && (request & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentSource.requestPermission();
             } catch (Exception e) {
@@ -537,7 +537,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         final ClipData clipData = new ClipData(inputContentSource.getDescription(), new ClipData.Item(inputContentSource.getContentUri()));
-        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         final Uri linkUri = inputContentSource.getLinkUri();
         builder.setLinkUri(linkUri);
         builder.setExtras(bundle);
