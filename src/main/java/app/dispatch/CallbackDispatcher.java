@@ -334,7 +334,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     }
 
     @Override
-    public final void onError(Exception exception, Object value, CallbackSubscription subscription) {
+    public final void onCompleted(Exception exception, Object value, CallbackSubscription subscription) {
         ((FutureCallback) target).onCompleted(exception, value);
     }
 
@@ -475,11 +475,11 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
             cctBackend.encoderConfig.encode(backendRequest.batch, writer);
             writer.flush();
-        } catch (ConnectException | UnknownHostException e3) {
-            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e3);
+        } catch (ConnectException | UnknownHostException e) {
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new CctBackend.BackendResponse(500, null, 0L);
-        } catch (EncodingException | IOException e2) {
-            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+        } catch (EncodingException | IOException e) {
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new CctBackend.BackendResponse(400, null, 0L);
         }
         // Reading the status can throw IOException, which propagates to the caller rather than

@@ -153,8 +153,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             JSONObject item = array.getJSONObject(i);
             HashMap<String, String> hashMap = new HashMap<>();
             for (Iterator<String> iterator = item.keys(); iterator.hasNext(); ) {
-                String str = iterator.next();
-                hashMap.put(str, item.getString(str));
+                String key = iterator.next();
+                hashMap.put(key, item.getString(key));
             }
             arrayList.add(hashMap);
         }
@@ -305,8 +305,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         hashMap = new HashMap<>();
         item = array.getJSONObject(i);
         for (Iterator<String> iterator = item.keys(); iterator.hasNext(); ) {
-          String str = iterator.next();
-          hashMap.put(str, item.getString(str));
+          String key = iterator.next();
+          hashMap.put(key, item.getString(key));
         }
         list.add(hashMap);
       }
@@ -790,23 +790,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
   public String getRightAngleImage(String path) {
     try {
       ExifInterface exifInterface = new ExifInterface(path);
-      int i = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-      switch (i) {
+      int rotation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+      switch (rotation) {
         case ExifInterface.ORIENTATION_UNDEFINED:
         case ExifInterface.ORIENTATION_NORMAL:
-          i = 0;
+          rotation = 0;
           break;
         case ExifInterface.ORIENTATION_ROTATE_180:
-          i = 180;
+          rotation = 180;
           break;
         case ExifInterface.ORIENTATION_ROTATE_270:
-          i = 270;
+          rotation = 270;
           break;
         default:
-          i = 90;
+          rotation = 90;
           break;
       }
-      rotateImageFile(i, path);
+      rotateImageFile(rotation, path);
     } catch (Exception exception) {
       exception.printStackTrace();
     }

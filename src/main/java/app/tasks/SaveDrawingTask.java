@@ -50,13 +50,13 @@ public final class SaveDrawingTask implements Runnable {
             ArrayList<ArrayList<PointF>> strokes = (ArrayList<ArrayList<PointF>>) data;
             Point[][] ink = new Point[strokes.size()][];
             for (int i = 0; i < ink.length; i++) {
-                ArrayList<PointF> s = strokes.get(i);
-                ink[i] = new Point[s.size()];
-                for (int k = 0; k < ink[i].length; k++) ink[i][k] = new Point(s.get(k).x, s.get(k).y);
+                ArrayList<PointF> stroke = strokes.get(i);
+                ink[i] = new Point[stroke.size()];
+                for (int k = 0; k < ink[i].length; k++) ink[i][k] = new Point(stroke.get(k).x, stroke.get(k).y);
             }
-            PDFAnnotation a = ((PDFPage) r.pdfCore.getPage(value)).createAnnotation(PDFAnnotation.TYPE_INK);
-            a.setInkList(ink);
-            setColor(a, DatabaseHelper.colorComponents(r, R.color.ink_color));
+            PDFAnnotation annotation = ((PDFPage) r.pdfCore.getPage(value)).createAnnotation(PDFAnnotation.TYPE_INK);
+            annotation.setInkList(ink);
+            setColor(annotation, DatabaseHelper.colorComponents(r, R.color.ink_color));
             handler.post(new ReaderTaskRunnable2(r, 13));
         } else {
             addQuads(r.pdfCore, r.selectedAnnotationIndex, r.selectedQuads, (float[]) data);
@@ -65,14 +65,14 @@ public final class SaveDrawingTask implements Runnable {
     }
 
     public final void addQuads(MuPDFCore core, int page, Quad[] quads, float[] rgba) {
-        PDFAnnotation a = ((PDFPage) core.getPage(page)).createAnnotation(value);
-        a.setQuadPoints(quads);
-        setColor(a, rgba);
+        PDFAnnotation annotation = ((PDFPage) core.getPage(page)).createAnnotation(value);
+        annotation.setQuadPoints(quads);
+        setColor(annotation, rgba);
     }
 
-    public static void setColor(PDFAnnotation a, float[] rgba) {
-        a.setColor(new float[]{rgba[0], rgba[1], rgba[2]});
-        a.setOpacity(rgba[3]);
-        a.update();
+    public static void setColor(PDFAnnotation annotation, float[] rgba) {
+        annotation.setColor(new float[]{rgba[0], rgba[1], rgba[2]});
+        annotation.setOpacity(rgba[3]);
+        annotation.update();
     }
 }
