@@ -3,7 +3,6 @@ package app.store;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.time.Clock;
@@ -15,7 +14,6 @@ import java.util.Map;
  * calls; it holds no store behaviour.
  */
 public abstract class SQLiteEventStore {
-    public static Encoding METADATA;
     public Clock clock;
     public Config config;
 
