@@ -156,15 +156,15 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     }
 
     @Override
-    public final Object apply(Object cursor) {
+    public final Object apply(Object input) {
         switch (kind) {
             default: {
                 // Rows are grouped by the id in column 0. A set is created the first time an id is
                 // seen, and each row adds a record built from columns 1 and 2. An empty cursor
                 // leaves the map unchanged.
-                final Cursor c = (Cursor) cursor;
-                while (c.moveToNext()) {
-                    long contextId = c.getLong(0);
+                final Cursor cursor = (Cursor) input;
+                while (cursor.moveToNext()) {
+                    long contextId = cursor.getLong(0);
                     Long key = Long.valueOf(contextId);
                     HashMap hashMap = (HashMap) target;
                     Set set = (Set) hashMap.get(key);
@@ -172,7 +172,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                         set = new HashSet();
                         hashMap.put(Long.valueOf(contextId), set);
                     }
-                    set.add(new EventRecord(c.getString(1), c.getString(2), null));
+                    set.add(new EventRecord(cursor.getString(1), cursor.getString(2), null));
                 }
                 return null;
             }
@@ -180,7 +180,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             // stamped. The time is a long, so it is appended as a bare numeric literal; for
             // example, 5000 gives "...last_metrics_upload_ms=5000".
             case 10: {
-                final SQLiteDatabase db = (SQLiteDatabase) cursor;
+                final SQLiteDatabase db = (SQLiteDatabase) input;
                 SQLiteStatement statement;
                 long timeMs;
                 final SQLiteEventStore sqLiteEventStore;
@@ -256,8 +256,8 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                         File file = editDonationProfile.apiClient.saveJpegImage(bitmap, editDonationProfile.apiClient.getUID() + ".jpg");
                         editDonationProfile.photoFile = file;
                         if (file != null) {
-                            MediaType parse = MediaType.parse("image/jpeg");
-                            editDonationProfile.photoBody = RequestBody.create(file, parse);
+                            MediaType jpegType = MediaType.parse("image/jpeg");
+                            editDonationProfile.photoBody = RequestBody.create(file, jpegType);
                             Bitmap photoBitmap = editDonationProfile.photoBitmap;
                             Glide.with(context).load(photoBitmap).fitCenter().centerCrop()
                                     .placeholder(R.mipmap.ic_file_no_url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(editDonationProfile.photoImage);
@@ -385,7 +385,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             }
             case 7: {
                 SQLiteEventStore eventStore = (SQLiteEventStore) target;
-                long timeMs2 = eventStore.clock.getTime();
+                long now = eventStore.clock.getTime();
                 long eventCleanupAgeMs = eventStore.config.getEventCleanUpAge();
                 SQLiteDatabase db = eventStore.getDb();
                 db.beginTransaction();
@@ -395,7 +395,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                     // age = 3000, rows with timestamp_ms < 7000 are counted and deleted. The count
                     // query and the delete share this one args array inside one transaction, so
                     // the recorded drops match the rows removed.
-                    String[] args = {String.valueOf(timeMs2 - eventCleanupAgeMs)};
+                    String[] args = {String.valueOf(now - eventCleanupAgeMs)};
                     Cursor c = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
                     try {
                         while (c.moveToNext()) {
