@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import androidx.activity.result.ActivityResultCallback;
 
 import androidx.core.content.ContextCompat;
@@ -28,14 +29,13 @@ public class SplashPermissionCallback implements ActivityResultCallback {
         ArrayList rationaleNeeded = new ArrayList();
         int deniedCount = 0;
         int index = 0;
-        Splash splash = this.splash;
         while (true) {
             if (index >= results.size()) {
                 break;
             }
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[index])) {
                 rationaleNeeded.add(splash.permissions[index]);
-            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[index]) != 0) {
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[index]) != PackageManager.PERMISSION_GRANTED) {
                 deniedCount++;
             }
             index++;

@@ -9,7 +9,7 @@ import com.artifex.mupdf.fitz.Point;
 import com.artifex.mupdf.fitz.Quad;
 
 import app.download.DatabaseHelper;
-import app.listeners.ReaderTaskRunnable2;
+import app.listeners.ContentReaderTask;
 import app.listeners.ReaderViewUpdater;
 import id.weldelin.kbk1011261.R;
 import id.weldelin.kbk1011261.main.ContentReader;
@@ -57,10 +57,10 @@ public final class SaveDrawingTask implements Runnable {
             PDFAnnotation annotation = ((PDFPage) r.pdfCore.getPage(value)).createAnnotation(PDFAnnotation.TYPE_INK);
             annotation.setInkList(ink);
             setColor(annotation, DatabaseHelper.colorComponents(r, R.color.ink_color));
-            handler.post(new ReaderTaskRunnable2(r, 13));
+            handler.post(new ContentReaderTask(r, 13));
         } else {
             addQuads(r.pdfCore, r.selectedAnnotationIndex, r.selectedQuads, (float[]) data);
-            handler.post(new ReaderTaskRunnable2(r, 14));
+            handler.post(new ContentReaderTask(r, 14));
         }
     }
 

@@ -12,15 +12,16 @@ import org.json.JSONObject;
 
 import com.squareup.picasso.RequestCreator;
 import app.download.JsonCallback;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Applies the server's client configuration at startup, then continues to auto-login, a login
  * check, a deep link or the countdown.
  */
-public class SplashConfigCallback2 implements JsonCallback {
+public class SplashClientConfigCallback implements JsonCallback {
 	public final Splash splash;
 
-	public SplashConfigCallback2(Splash splash) {
+	public SplashClientConfigCallback(Splash splash) {
 		this.splash = splash;
 	}
 
@@ -35,7 +36,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 			// 401 shows a stock message and 400 the server "msg". 300 shows "msg". Each, and any
 			// other code but 200, goes on with the default config.
 			if (responseCode == 401) {
-				Toast.makeText(splash.activity, splash.getString(2131952049), Toast.LENGTH_SHORT).show();
+				Toast.makeText(splash.activity, splash.getString(R.string.error_forbidden), Toast.LENGTH_SHORT).show();
 				Splash.initConfig(splash);
 			} else if (responseCode == 400) {
 				Toast.makeText(splash.activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -135,10 +136,10 @@ public class SplashConfigCallback2 implements JsonCallback {
 				RequestCreator request = splash.session.getPicasso().load(response.getString("url_logo_login"));
 				request.fit();
 				request.centerCrop();
-				request.error(2131755008);
+				request.error(R.mipmap.ic_file_no_url);
 				// The callback saves the bitmap only after the image has loaded into the logo
 				// view.
-				request.into(splash.logoView, new CoverLoadCallback2(this, imgFile));
+				request.into(splash.logoView, new SplashLogoSaveCallback(this, imgFile));
 
 				// 11. Session & Token Check
 				if (!splash.hasToken) {
@@ -154,7 +155,7 @@ public class SplashConfigCallback2 implements JsonCallback {
 					} else {
 						String deepLink = splash.getIntent().getExtras().getString("android_uri");
 						Uri uri = Uri.parse(deepLink);
-						splash.startActivity(new Intent("android.intent.action.VIEW", uri));
+						splash.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 						splash.finish();
 					}
 				} else {

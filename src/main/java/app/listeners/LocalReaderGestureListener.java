@@ -13,11 +13,11 @@ import id.weldelin.kbk1011261.viewer.PageView;
 /**
  * Gesture listener for LocalReader.
  */
-public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public final LocalReader reader;
 
-    public ReaderGestureListener2(LocalReader reader) { this.reader = reader; }
+    public LocalReaderGestureListener(LocalReader reader) { this.reader = reader; }
 
     @Override
     public final void onLongPress(MotionEvent e) {
@@ -43,13 +43,13 @@ public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListe
         if (r.search_option) {
             // Hide UI
             r.toolbar.animate()
-                    .translationY(-(float) r.toolbar.getHeight())
+                    .translationY(-r.toolbar.getHeight())
                     .alpha(0f)
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 0))
                     .start();
             r.activity_book_reader_mupdf_indicator.animate()
-                    .translationY((float) r.activity_book_reader_mupdf_indicator.getHeight())
+                    .translationY(r.activity_book_reader_mupdf_indicator.getHeight())
                     .alpha(0f)
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 1))
@@ -62,7 +62,7 @@ public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListe
                     .setDuration(300)
                     .withEndAction(new ReaderViewUpdater(r, 2))
                     .start();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 r.getWindow().getInsetsController();
                 WindowInsetsController ctrl = r.getWindow().getInsetsController();
                 if (ctrl != null) {
@@ -78,7 +78,7 @@ public class ReaderGestureListener2 extends GestureDetector.SimpleOnGestureListe
                     .withEndAction(new ReaderViewUpdater(r, 3)).start();
             r.activity_book_reader_mupdf_fab_fab.setVisibility(View.VISIBLE);
             r.activity_book_reader_mupdf_fab_fab.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(300).start();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController ctrl = r.getWindow().getInsetsController();
                 if (ctrl != null) {
                     ctrl.show(android.view.WindowInsets.Type.systemBars());
