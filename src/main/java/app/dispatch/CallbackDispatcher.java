@@ -10,7 +10,7 @@ import app.store.ResultCallback;
 import app.store.SQLiteEventStore;
 import app.store.SQLiteEventStore.EventRecord;
 
-import app.firebase.FirebaseTaskRunnable;
+import app.firebase.TopicsSubscriber;
 import app.firebase.InstanceIdClient;
 import app.firebase.ServiceRequestHolder;
 
@@ -42,18 +42,15 @@ import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 import app.dialog.DownloadListener;
 
-import app.loader.GlideRequestManager;
+import app.loader.NetworkCacheProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.cct.internal.LogResponse;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.logging.Logging;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -81,7 +78,7 @@ import app.listeners.SplashStartTask;
 
 import app.download.CornerTransformation;
 
-import app.cursor.CursorMapper;
+import app.cursor.InsetsPaddingListener;
 
 import app.selection.SelectionListener;
 
@@ -120,7 +117,7 @@ import okhttp3.RequestBody;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback<T>, DownloadListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
+public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, NetworkCacheProvider, ActivityResultCallback<T>, DownloadListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
     /**
      * Each interface method switches on kind where it has more than one behaviour; any value
      * without its own case runs the default branch.
@@ -140,35 +137,34 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     @Override
     public final void onSuccess(Object result) {
         final FirebaseMessaging messaging = (FirebaseMessaging) target;
-        final FirebaseTaskRunnable r = (FirebaseTaskRunnable) result;
+        final TopicsSubscriber subscriber = (TopicsSubscriber) result;
         // A sync is started only when there is a pending topic operation and none is already
         // scheduled.
         if (messaging.isAutoInitEnabled()) {
-            if (r.topicsStore.getNextTopicOperation() != null) {
+            if (subscriber.topicsStore.getNextTopicOperation() != null) {
                 boolean started;
-                // syncScheduled is read under r's monitor. This gives a consistent read with code
-                // that sets it while holding the same lock.
-                synchronized (r) {
-                    started = r.syncScheduled;
+                // syncScheduled is read under the subscriber's monitor. This gives a consistent read
+                // with code that sets it while holding the same lock.
+                synchronized (subscriber) {
+                    started = subscriber.syncScheduled;
                 }
                 if (!started) {
-                    r.scheduleSync(0L);
+                    subscriber.scheduleSync(0L);
                 }
             }
         }
     }
 
     @Override
-    public final Object apply(Object cursor) {
+    public final Object apply(Object input) {
         switch (kind) {
             default: {
                 // Rows are grouped by the id in column 0. A set is created the first time an id is
                 // seen, and each row adds a record built from columns 1 and 2. An empty cursor
                 // leaves the map unchanged.
-                final Cursor c = (Cursor) cursor;
-                Encoding metadata = SQLiteEventStore.METADATA;
-                while (c.moveToNext()) {
-                    long contextId = c.getLong(0);
+                final Cursor cursor = (Cursor) input;
+                while (cursor.moveToNext()) {
+                    long contextId = cursor.getLong(0);
                     Long key = Long.valueOf(contextId);
                     HashMap hashMap = (HashMap) target;
                     Set set = (Set) hashMap.get(key);
@@ -176,7 +172,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                         set = new HashSet();
                         hashMap.put(Long.valueOf(contextId), set);
                     }
-                    set.add(new EventRecord(c.getString(1), c.getString(2), null));
+                    set.add(new EventRecord(cursor.getString(1), cursor.getString(2), null));
                 }
                 return null;
             }
@@ -184,13 +180,11 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             // stamped. The time is a long, so it is appended as a bare numeric literal; for
             // example, 5000 gives "...last_metrics_upload_ms=5000".
             case 10: {
-                final SQLiteDatabase db = (SQLiteDatabase) cursor;
-                Encoding metadata = SQLiteEventStore.METADATA;
+                final SQLiteDatabase db = (SQLiteDatabase) input;
                 SQLiteStatement statement;
                 long timeMs;
                 final SQLiteEventStore sqLiteEventStore;
                 sqLiteEventStore = (SQLiteEventStore) target;
-                sqLiteEventStore.getClass();
                 statement = db.compileStatement("DELETE FROM log_event_dropped");
                 statement.execute();
                 timeMs = sqLiteEventStore.clock.getTime();
@@ -224,20 +218,19 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             }
             case 21: {
                 final Uri uri = (Uri) value;
-                final ProfileFragment lProfileActivity;
-                lProfileActivity = (ProfileFragment) target;
-                lProfileActivity.getClass();
+                final ProfileFragment profileFragment;
+                profileFragment = (ProfileFragment) target;
                 if (uri != null) {
                     // The image is decoded, resized with 640, saved under the user's UID plus
                     // ".jpg", then uploaded. Any exception is only printed, so on failure nothing
                     // is uploaded.
                     try {
-                        ContentResolver cr = lProfileActivity.requireContext().getContentResolver();
+                        ContentResolver cr = profileFragment.requireContext().getContentResolver();
                         Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(cr, uri);
-                        Bitmap bitmap = lProfileActivity.session.getResizedBitmap(sourceBitmap, 640);
-                        String fileName = lProfileActivity.session.getUID() + ".jpg";
-                        File file = lProfileActivity.session.saveJpegImage(bitmap, fileName);
-                        lProfileActivity.uploadPhoto(file);
+                        Bitmap bitmap = profileFragment.session.getResizedBitmap(sourceBitmap, 640);
+                        String fileName = profileFragment.session.getUID() + ".jpg";
+                        File file = profileFragment.session.saveJpegImage(bitmap, fileName);
+                        profileFragment.uploadPhoto(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -250,8 +243,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 final EditDonationProfile editDonationProfile;
                 editDonationProfile = (EditDonationProfile) target;
                 if (uri == null) {
-                    int flags = EditDonationProfile.NO_FLAGS;
-                    editDonationProfile.getClass();
                     return;
                 } else {
                     Context context = editDonationProfile.activity;
@@ -265,11 +256,11 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                         File file = editDonationProfile.apiClient.saveJpegImage(bitmap, editDonationProfile.apiClient.getUID() + ".jpg");
                         editDonationProfile.photoFile = file;
                         if (file != null) {
-                            MediaType parse = MediaType.parse("image/jpeg");
-                            editDonationProfile.photoBody = RequestBody.create(file, parse);
+                            MediaType jpegType = MediaType.parse("image/jpeg");
+                            editDonationProfile.photoBody = RequestBody.create(file, jpegType);
                             Bitmap photoBitmap = editDonationProfile.photoBitmap;
                             Glide.with(context).load(photoBitmap).fitCenter().centerCrop()
-                                    .placeholder(2131755008).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(editDonationProfile.photoImage);
+                                    .placeholder(R.mipmap.ic_file_no_url).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(editDonationProfile.photoImage);
                             editDonationProfile.photoChanged = true;
                         }
                     } catch (Exception e) {
@@ -282,7 +273,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 final Boolean result = (Boolean) value;
                 final ReadingPartner readingPartner;
                 readingPartner = (ReadingPartner) target;
-                readingPartner.getClass();
                 // Unboxing a null result would throw NullPointerException. The scanner opens only
                 // on true.
                 if (result.booleanValue()) {
@@ -317,27 +307,26 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     public final Object then(Task result) {
         try {
             InstanceIdClient instanceIdClient = (InstanceIdClient) target;
-            instanceIdClient.getClass();
             Bundle bundle = (Bundle) result.getResult(IOException.class);
             if (bundle == null) {
                 throw new IOException("SERVICE_NOT_AVAILABLE");
             }
-            String string = bundle.getString("registration_id");
-            if (string == null) {
-                string = bundle.getString("unregistered");
-                if (string == null) {
-                    String string2 = bundle.getString("error");
-                    if ("RST".equals(string2)) {
+            String token = bundle.getString("registration_id");
+            if (token == null) {
+                token = bundle.getString("unregistered");
+                if (token == null) {
+                    String error = bundle.getString("error");
+                    if ("RST".equals(error)) {
                         throw new IOException("INSTANCE_ID_RESET");
                     }
-                    if (string2 != null) {
-                        throw new IOException(string2);
+                    if (error != null) {
+                        throw new IOException(error);
                     }
                     Log.w("FirebaseMessaging", "Unexpected response: ".concat(bundle.toString()), new Throwable());
                     throw new IOException("SERVICE_NOT_AVAILABLE");
                 }
             }
-            return string;
+            return token;
         } catch (Throwable thrown) {
             // Every throwable, including the checked IOExceptions above, leaves unwrapped.
             throw rethrowUnchecked(thrown);
@@ -345,7 +334,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     }
 
     @Override
-    public final void onError(Exception exception, Object value, CallbackSubscription subscription) {
+    public final void onCompleted(Exception exception, Object value, CallbackSubscription subscription) {
         ((FutureCallback) target).onCompleted(exception, value);
     }
 
@@ -358,7 +347,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 db.beginTransaction();
                 Iterable contexts;
                 try {
-                    contexts = (List) SQLiteEventStore.mapCursor(db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new CursorMapper(8));
+                    contexts = (List) SQLiteEventStore.mapCursor(db.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]), new InsetsPaddingListener(8));
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -366,13 +355,13 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 // Scheduling runs after endTransaction, so the scheduler is never called while
                 // this transaction is open. Only contexts that still have at least one event are
                 // returned by the join.
-                for (TransportContext event : (Iterable<TransportContext>) contexts) {
-                    transportContextHolder.scheduler.schedule(event, 1);
+                for (TransportContext transportContext : (Iterable<TransportContext>) contexts) {
+                    transportContextHolder.scheduler.schedule(transportContext, 1);
                 }
                 return null;
             }
             case 6: {
-                SQLiteEventStore eventStore = (SQLiteEventStore) (ClientHealthMetricsStore) target;
+                SQLiteEventStore eventStore = (SQLiteEventStore) target;
                 ClientMetrics defaultMetrics = ClientMetrics.getDefaultInstance();
                 ClientMetrics.Builder builder = ClientMetrics.newBuilder();
                 HashMap hashMap = new HashMap();
@@ -395,8 +384,8 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                 return loadMetricsResult;
             }
             case 7: {
-                SQLiteEventStore eventStore = (SQLiteEventStore) (EventStore) target;
-                long timeMs2 = eventStore.clock.getTime();
+                SQLiteEventStore eventStore = (SQLiteEventStore) target;
+                long now = eventStore.clock.getTime();
                 long eventCleanupAgeMs = eventStore.config.getEventCleanUpAge();
                 SQLiteDatabase db = eventStore.getDb();
                 db.beginTransaction();
@@ -406,10 +395,9 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                     // age = 3000, rows with timestamp_ms < 7000 are counted and deleted. The count
                     // query and the delete share this one args array inside one transaction, so
                     // the recorded drops match the rows removed.
-                    String[] args = {String.valueOf(timeMs2 - eventCleanupAgeMs)};
+                    String[] args = {String.valueOf(now - eventCleanupAgeMs)};
                     Cursor c = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
                     try {
-                        Encoding metadata = SQLiteEventStore.METADATA;
                         while (c.moveToNext()) {
                             eventStore.recordDropped(c.getInt(0), LogEventDropped.Reason.MESSAGE_TOO_OLD, c.getString(1));
                         }
@@ -425,7 +413,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             }
             case 8: {
                 SQLiteEventStore store = (SQLiteEventStore) ((StoreHolder) target).store;
-                store.getClass();
                 // Runs the kind 10 branch of apply on the store through runTask.
                 store.runTask(new CallbackDispatcher(store, 10));
                 return null;
@@ -452,11 +439,10 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
 
     @Override
     public final void onFailure(Exception exception) {
-        final Splash lSplashActiviy;
-        lSplashActiviy = (Splash) target;
-        lSplashActiviy.getClass();
+        final Splash splash;
+        splash = (Splash) target;
         // Whatever the failure, the splash start task still runs, on a new thread.
-        new Thread(new SplashStartTask(lSplashActiviy)).start();
+        new Thread(new SplashStartTask(splash)).start();
     }
 
     public final CctBackend.BackendResponse postRequest(Object request) throws IOException {
@@ -464,7 +450,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
         final CctBackend.BackendRequest backendRequest = (CctBackend.BackendRequest) request;
         HttpURLConnection openConnection;
         CctBackend cctBackend = (CctBackend) target;
-        cctBackend.getClass();
         Logging.d("CctTransportBackend", "Making request to: %s", backendRequest.url);
         openConnection = (HttpURLConnection) backendRequest.url.openConnection();
         // Connection timeout is 30000 ms; the read timeout comes from the backend configuration.
@@ -477,10 +462,10 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
         openConnection.setRequestProperty("Content-Encoding", "gzip");
         openConnection.setRequestProperty("Content-Type", "application/json");
         openConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String str = backendRequest.apiKey;
+        String apiKey = backendRequest.apiKey;
         // The API key header is sent only when a key is present.
-        if (str != null) {
-            openConnection.setRequestProperty("X-Goog-Api-Key", str);
+        if (apiKey != null) {
+            openConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
         try (OutputStream outputStream = openConnection.getOutputStream();
              GZIPOutputStream gzip = new GZIPOutputStream(outputStream)) {
@@ -490,11 +475,11 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(gzip));
             cctBackend.encoderConfig.encode(backendRequest.batch, writer);
             writer.flush();
-        } catch (ConnectException | UnknownHostException e3) {
-            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e3);
+        } catch (ConnectException | UnknownHostException e) {
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new CctBackend.BackendResponse(500, null, 0L);
-        } catch (EncodingException | IOException e2) {
-            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+        } catch (EncodingException | IOException e) {
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new CctBackend.BackendResponse(400, null, 0L);
         }
         // Reading the status can throw IOException, which propagates to the caller rather than
@@ -530,12 +515,12 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
     }
 
     /**
-     * On API 25 and above, when bit 1 of request is set, read permission is requested first. If
+     * On API 25 and above, when flags grant read permission, the permission is requested first. If
      * that fails, the method returns false without committing anything.
      */
-    public final boolean onCommitContent(InputContentInfoCompat inputContentSource, int request, Bundle bundle) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContentSource, int flags, Bundle bundle) {
         boolean committed = false;
-        if (Build.VERSION.SDK_INT >= 25 && (request & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentSource.requestPermission();
             } catch (Exception e) {
@@ -552,7 +537,7 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
         final ClipData clipData = new ClipData(inputContentSource.getDescription(), new ClipData.Item(inputContentSource.getContentUri()));
-        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        final ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         final Uri linkUri = inputContentSource.getLinkUri();
         builder.setLinkUri(linkUri);
         builder.setExtras(bundle);
@@ -583,8 +568,6 @@ public final class CallbackDispatcher<T> implements EventListener.Factory, TaskL
                     } else {
                         if (checkedId == R.id.cb_cancelTab) {
                             activity.pager.setCurrentItem(4, true);
-                        } else {
-                            activity.getClass();
                         }
                     }
                 }

@@ -64,7 +64,7 @@ public class SplashExConfigCallback implements JsonCallback {
                 splashActivity.session.setMaxContent(response.getString("max_konten"));
                 splashActivity.session.setOccupations(response.getString("daftar_pekerjaan"));
                 splashActivity.session.setIdentities(response.getString("daftar_identitas"));
-                splashActivity.session.foreground = response.getInt("fitur_donasi") == 1;
+                splashActivity.session.donationEnabled = response.getInt("fitur_donasi") == 1;
                 splashActivity.session.setClientType(response.getString("id_tipe"));
                 String splashLogo = response.getString("url_logo_login");
                 String headLogo = response.getString("url_logo");

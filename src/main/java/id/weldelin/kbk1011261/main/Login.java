@@ -46,7 +46,7 @@ import app.listeners.ForgotPasswordOpenListener;
 
 import app.download.SsoCallbackHandler;
 import app.download.LoginRequestCallback;
-import app.download.SsoAvailableCallback;
+import app.download.SsoLogoutCallback;
 import app.download.ApiClient;
 import app.download.DatabaseHelper;
 
@@ -225,7 +225,7 @@ public class Login extends AppCompatActivity {
             // The SSO session is ended as well, but only when SSO was enabled for this app.
             if (session.prefs.getBoolean("SSO_AVAILABLE", false)) {
                 String appCode = session.getAppCode();
-                apiClient.ssoLogout(appCode).enqueue(new SsoAvailableCallback(apiClient));
+                apiClient.ssoLogout(appCode).enqueue(new SsoLogoutCallback(apiClient));
             }
 
             FormBody sentPack = new FormBody.Builder()
