@@ -491,44 +491,44 @@ public class ContentReader extends AppCompatActivity {
 
 		try {
 			for (int i = 0; i < highlights.length(); i++) {
-				JSONObject h = highlights.getJSONObject(i);
-				int pageNum = h.getInt("page");
+				JSONObject highlight = highlights.getJSONObject(i);
+				int pageNum = highlight.getInt("page");
 				PDFPage pdfPage = (PDFPage) pdfCore.getPage(pageNum);
-				int annotCode = h.optInt("type", 1);
+				int annotCode = highlight.optInt("type", 1);
 				PDFAnnotation annot = pdfPage.createAnnotation(DatabaseHelper.getMuPDFAnnotationType(annotCode));
 				if (annotCode == 4) {
-					JSONArray gestures = h.getJSONArray("gestures");
+					JSONArray gestures = highlight.getJSONArray("gestures");
 					Point[][] inkList = new Point[gestures.length()][];
 					for (int j = 0; j < gestures.length(); j++) {
-						JSONArray g = gestures.getJSONArray(j);
-						inkList[j] = new Point[g.length()];
-						for (int k = 0; k < g.length(); k++) {
-							JSONObject pt = g.getJSONObject(k);
-							float x = (float) pt.getDouble("x");
-							float y = (float) pt.getDouble("y");
+						JSONArray stroke = gestures.getJSONArray(j);
+						inkList[j] = new Point[stroke.length()];
+						for (int k = 0; k < stroke.length(); k++) {
+							JSONObject point = stroke.getJSONObject(k);
+							float x = (float) point.getDouble("x");
+							float y = (float) point.getDouble("y");
 							inkList[j][k] = new Point(x, y);
 						}
 					}
 					annot.setInkList(inkList);
 				} else {
-					JSONArray quadsJson = h.getJSONArray("quads");
+					JSONArray quadsJson = highlight.getJSONArray("quads");
 					Quad[] quads = new Quad[quadsJson.length()];
 					for (int q = 0; q < quadsJson.length(); q++) {
-						JSONObject qj = quadsJson.getJSONObject(q);
+						JSONObject quadJson = quadsJson.getJSONObject(q);
 						quads[q] = new Quad(
-								(float) qj.getDouble("ul_x"),
-								(float) qj.getDouble("ul_y"),
-								(float) qj.getDouble("ur_x"),
-								(float) qj.getDouble("ur_y"),
-								(float) qj.getDouble("ll_x"),
-								(float) qj.getDouble("ll_y"),
-								(float) qj.getDouble("lr_x"),
-								(float) qj.getDouble("lr_y")
+								(float) quadJson.getDouble("ul_x"),
+								(float) quadJson.getDouble("ul_y"),
+								(float) quadJson.getDouble("ur_x"),
+								(float) quadJson.getDouble("ur_y"),
+								(float) quadJson.getDouble("ll_x"),
+								(float) quadJson.getDouble("ll_y"),
+								(float) quadJson.getDouble("lr_x"),
+								(float) quadJson.getDouble("lr_y")
 						);
 					}
 					annot.setQuadPoints(quads);
 				}
-				int colorId = h.getInt("colorId");
+				int colorId = highlight.getInt("colorId");
 				float[] cmyk = DatabaseHelper.colorComponents(activity, colorId);
 				annot.setColor(new float[]{cmyk[0], cmyk[1], cmyk[2]});
 				annot.setOpacity(cmyk[3]);
@@ -594,11 +594,11 @@ public class ContentReader extends AppCompatActivity {
 
 		try {
 			for (int i = 0; i < reader.highlights.length(); i++) {
-				JSONObject hl = reader.highlights.getJSONObject(i);
+				JSONObject highlight = reader.highlights.getJSONObject(i);
 
-				if (hl.getString("id").equals(annotationID)) {
+				if (highlight.getString("id").equals(annotationID)) {
 
-					selectedPage = hl.getInt("page");
+					selectedPage = highlight.getInt("page");
 					reader.highlights.remove(i);
 					reader.rebuildAnnotationsByPage();
 					break;
@@ -620,22 +620,22 @@ public class ContentReader extends AppCompatActivity {
 		try {
 			List<JSONObject> pageHighlights = reader.annotationsByPage.get(selectedPage);
 			if (pageHighlights != null) {
-				for (JSONObject hl : pageHighlights) {
-					int annotCode = hl.optInt("type", 1);
+				for (JSONObject highlight : pageHighlights) {
+					int annotCode = highlight.optInt("type", 1);
 					PDFAnnotation annot = selectedPdfPage.createAnnotation(
 							DatabaseHelper.getMuPDFAnnotationType(annotCode)
 					);
 
 					if (annotCode == 4) {
-						JSONArray gestures = hl.getJSONArray("gestures");
+						JSONArray gestures = highlight.getJSONArray("gestures");
 						Point[][] inkList = new Point[gestures.length()][];
 
 						for (int j = 0; j < gestures.length(); j++) {
-							JSONArray g = gestures.getJSONArray(j);
-							inkList[j] = new Point[g.length()];
+							JSONArray stroke = gestures.getJSONArray(j);
+							inkList[j] = new Point[stroke.length()];
 
-							for (int k = 0; k < g.length(); k++) {
-								JSONObject point = g.getJSONObject(k);
+							for (int k = 0; k < stroke.length(); k++) {
+								JSONObject point = stroke.getJSONObject(k);
 								inkList[j][k] = new Point(
 										(float) point.getDouble("x"),
 										(float) point.getDouble("y")
@@ -645,27 +645,27 @@ public class ContentReader extends AppCompatActivity {
 
 						annot.setInkList(inkList);
 					} else {
-						JSONArray quadsJson = hl.getJSONArray("quads");
+						JSONArray quadsJson = highlight.getJSONArray("quads");
 						Quad[] quads = new Quad[quadsJson.length()];
 
 						for (int q = 0; q < quadsJson.length(); q++) {
-							JSONObject qj = quadsJson.getJSONObject(q);
+							JSONObject quadJson = quadsJson.getJSONObject(q);
 
 							quads[q] = new Quad(
-									(float) qj.getDouble("ul_x"),
-									(float) qj.getDouble("ul_y"),
-									(float) qj.getDouble("ur_x"),
-									(float) qj.getDouble("ur_y"),
-									(float) qj.getDouble("ll_x"),
-									(float) qj.getDouble("ll_y"),
-									(float) qj.getDouble("lr_x"),
-									(float) qj.getDouble("lr_y")
+									(float) quadJson.getDouble("ul_x"),
+									(float) quadJson.getDouble("ul_y"),
+									(float) quadJson.getDouble("ur_x"),
+									(float) quadJson.getDouble("ur_y"),
+									(float) quadJson.getDouble("ll_x"),
+									(float) quadJson.getDouble("ll_y"),
+									(float) quadJson.getDouble("lr_x"),
+									(float) quadJson.getDouble("lr_y")
 							);
 						}
 
 						annot.setQuadPoints(quads);
 					}
-					int colorId = hl.getInt("colorId");
+					int colorId = highlight.getInt("colorId");
 					float[] cmyk = DatabaseHelper.colorComponents(reader.activity, colorId);
 					annot.setColor(new float[] { cmyk[0], cmyk[1], cmyk[2] });
 					annot.setOpacity(cmyk[3]);
@@ -794,13 +794,13 @@ public class ContentReader extends AppCompatActivity {
 
 		for (int i = 0; i < highlights.length(); i++) {
 			try {
-				JSONObject h = highlights.getJSONObject(i);
-				int page = h.getInt("page");
+				JSONObject highlight = highlights.getJSONObject(i);
+				int page = highlight.getInt("page");
 
 				if (!annotationsByPage.containsKey(page)) {
 					annotationsByPage.put(page, new ArrayList<>());
 				}
-				annotationsByPage.get(page).add(h);
+				annotationsByPage.get(page).add(highlight);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -930,13 +930,13 @@ public class ContentReader extends AppCompatActivity {
 	public static int parseRomanPage(JSONObject json) {
 		try {
 			if (!json.has("halaman_romawi")) return 0;
-			Object o = json.get("halaman_romawi");
-			if (o instanceof Integer) return (Integer) o;
+			Object value = json.get("halaman_romawi");
+			if (value instanceof Integer) return (Integer) value;
 
-			String s = String.valueOf(o);
-			if (s.isEmpty() || s.equals("null") || s.equals("-")) return 0;
+			String text = String.valueOf(value);
+			if (text.isEmpty() || text.equals("null") || text.equals("-")) return 0;
 
-			return Integer.parseInt(s);
+			return Integer.parseInt(text);
 		} catch (Exception e) {
 			return 0;
 		}
@@ -1484,10 +1484,10 @@ public class ContentReader extends AppCompatActivity {
 		reader.downloadLayout.setVisibility(View.GONE);
 		reader.fabMenuContainer.setVisibility(View.GONE);
 		Context context = reader.activity;
-		File f = new File(context.getFilesDir(), reader.fileName);
-		if (f.exists()) {
+		File file = new File(context.getFilesDir(), reader.fileName);
+		if (file.exists()) {
 			try {
-				byte[] buffer = FileUtils.decryptFile(f.getPath());
+				byte[] buffer = FileUtils.decryptFile(file.getPath());
 
 				if (reader.readerView == null) {
 					reader.readerView = reader.findViewById(id.weldelin.kbk1011261.R.id.preview_content);
