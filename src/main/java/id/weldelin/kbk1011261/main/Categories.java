@@ -159,22 +159,22 @@ public class Categories extends AppCompatActivity {
       final String title = item.get("nama_departemen");
       final String departmentId = item.get("id_departemen");
 
-      DepartmentViewHolder v = (DepartmentViewHolder) holder;
-      v.name.setText(title);
+      DepartmentViewHolder row = (DepartmentViewHolder) holder;
+      row.name.setText(title);
 
       if (item.containsKey("selected")) {
-        v.container.setBackground(context.getDrawable(R.drawable.categories_department_active));
-        v.name.setTextColor(context.getColor(R.color.whiteDull));
-        v.icon.setColorFilter(ContextCompat.getColor(context, R.color.whiteDull));
+        row.container.setBackground(context.getDrawable(R.drawable.categories_department_active));
+        row.name.setTextColor(context.getColor(R.color.whiteDull));
+        row.icon.setColorFilter(ContextCompat.getColor(context, R.color.whiteDull));
       } else {
-        v.container.setBackground(context.getDrawable(R.drawable.categories_department_inactive));
-        v.name.setTextColor(context.getColor(R.color.blueDark));
-        v.icon.setColorFilter(ContextCompat.getColor(context, R.color.blueDark));
+        row.container.setBackground(context.getDrawable(R.drawable.categories_department_inactive));
+        row.name.setTextColor(context.getColor(R.color.blueDark));
+        row.icon.setColorFilter(ContextCompat.getColor(context, R.color.blueDark));
       }
 
       // The position is captured at bind time. It stays correct because every change to the list
       // is followed by notifyDataSetChanged, which rebinds all rows.
-      v.container.setOnClickListener(new DepartmentClickListener(this, position));
+      row.container.setOnClickListener(new DepartmentClickListener(this, position));
     }
 
     @Override
@@ -219,16 +219,16 @@ public class Categories extends AppCompatActivity {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
       final HashMap<String, String> item = (HashMap<String, String>) items.get(position);
-      CategoryViewHolder v = (CategoryViewHolder) holder;
+      CategoryViewHolder row = (CategoryViewHolder) holder;
 
       try {
         final String categoryId = item.get("id_kategori");
         final String title = item.get("nama_kategori");
 
-        v.title.setText(title);
+        row.title.setText(title);
 
         // The click listener receives the whole row map, not just its id.
-        v.container.setOnClickListener(new CategoryClickListener(this, item));
+        row.container.setOnClickListener(new CategoryClickListener(this, item));
       } catch (Exception err) {
         err.printStackTrace();
       }

@@ -348,8 +348,8 @@ public class Main extends AppCompatActivity {
                     int id_mitra=3377;
 
                     String url = "https://donasi.bookstore.example/katalog?id_mitra="+id_mitra+"&static=true&email="+Uri.encode(session.getUsername());
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(storeIntent);
                     // Returning false leaves the current tab selected while the catalogue opens in
                     // another app.
                     return false;

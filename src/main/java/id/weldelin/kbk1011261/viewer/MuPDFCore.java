@@ -38,8 +38,8 @@ public class MuPDFCore {
 	}
 
 	public PointF getPageSize(int page) {
-		Rect b = getPage(page).getBounds();
-		return new PointF(b.x1 - b.x0, b.y1 - b.y0);
+		Rect bounds = getPage(page).getBounds();
+		return new PointF(bounds.x1 - bounds.x0, bounds.y1 - bounds.y0);
 	}
 
 	// The page with its annotations, scale pixels per point.
