@@ -61,13 +61,13 @@ public class ReportDialog extends AlertDialog.Builder {
         window.setBackgroundDrawable(background);
 
         // Close and cancel only dismiss; the submit button alone sends a report.
-        View.OnClickListener closeListener = new DismissClickListener2(this);
+        View.OnClickListener closeListener = new ReportDismissClickListener(this);
         closeButton.setOnClickListener(closeListener);
 
         View.OnClickListener submitListener = new ReportClickListener(this);
         submitButton.setOnClickListener(submitListener);
 
-        View.OnClickListener cancelListener = new DismissClickListener3(this);
+        View.OnClickListener cancelListener = new ReportDismissClickListener(this);
         cancelButton.setOnClickListener(cancelListener);
 
         return dialog;

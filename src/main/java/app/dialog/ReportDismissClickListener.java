@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the report dialog. owner.dialog must already exist when this is clicked.
  */
-public class DismissClickListener2 implements View.OnClickListener {
+public class ReportDismissClickListener implements View.OnClickListener {
     public final ReportDialog owner;
 
-    public DismissClickListener2(ReportDialog owner) {
+    public ReportDismissClickListener(ReportDialog owner) {
         this.owner = owner;
     }
 
