@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class OpenCityDialogListener implements View.OnClickListener {
     public final RegionFormFragment.CityResponseHandler owner;
-    public final MessageDialogBuilder2 dialogBuilder;
+    public final ChoiceDialogBuilder dialogBuilder;
 
-    public OpenCityDialogListener(RegionFormFragment.CityResponseHandler owner, MessageDialogBuilder2 builder) {
+    public OpenCityDialogListener(RegionFormFragment.CityResponseHandler owner, ChoiceDialogBuilder builder) {
         this.owner = owner;
         this.dialogBuilder = builder;
     }

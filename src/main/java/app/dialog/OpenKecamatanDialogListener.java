@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class OpenKecamatanDialogListener implements View.OnClickListener {
     public final RegionFormFragment.KecamatanResponseHandler owner;
-    public final MessageDialogBuilder2 dialogBuilder;
+    public final ChoiceDialogBuilder dialogBuilder;
 
-    public OpenKecamatanDialogListener(RegionFormFragment.KecamatanResponseHandler owner, MessageDialogBuilder2 builder) {
+    public OpenKecamatanDialogListener(RegionFormFragment.KecamatanResponseHandler owner, ChoiceDialogBuilder builder) {
         this.owner = owner;
         this.dialogBuilder = builder;
     }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 public class OpenKelurahanDialogListener implements View.OnClickListener {
     public final RegionFormFragment.KelurahanResponseHandler owner;
-    public final MessageDialogBuilder2 dialogBuilder;
+    public final ChoiceDialogBuilder dialogBuilder;
 
-    public OpenKelurahanDialogListener(RegionFormFragment.KelurahanResponseHandler owner, MessageDialogBuilder2 builder) {
+    public OpenKelurahanDialogListener(RegionFormFragment.KelurahanResponseHandler owner, ChoiceDialogBuilder builder) {
         this.owner = owner;
         this.dialogBuilder = builder;
     }

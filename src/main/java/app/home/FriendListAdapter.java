@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.MessageDialogBuilder2;
+import app.dialog.ChoiceDialogBuilder;
 import app.download.DatabaseHelper;
 import app.listeners.DeleteFriendConfirmListener;
 import app.listeners.ReadingPartnerCallback;
@@ -52,7 +52,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageDialogBuilder2 builder = new MessageDialogBuilder2(context, new DeleteFriendConfirmListener(
+                ChoiceDialogBuilder builder = new ChoiceDialogBuilder(context, new DeleteFriendConfirmListener(
                         (ReadingPartnerCallback) callback, (String) item.get("qr"), (String) item.get("id")));
                 builder.setAlertTitle(context.getString(2131951924));
                 builder.setAlertMessage((String) item.get("nama"));

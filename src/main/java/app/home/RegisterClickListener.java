@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import app.dialog.MessageDialogBuilder2;
+import app.dialog.ChoiceDialogBuilder;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class RegisterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // RegisterPartner gets this listener so it reaches the same adapter and row map.
-        MessageDialogBuilder2 dialogBuilder = new MessageDialogBuilder2(this.adapter.context, new RegisterPartner(this));
+        ChoiceDialogBuilder dialogBuilder = new ChoiceDialogBuilder(this.adapter.context, new RegisterPartner(this));
         dialogBuilder.setAlertMessage(this.adapter.context.getString(2131951921));
         dialogBuilder.setAlertTitle(this.adapter.context.getString(2131951924));
         dialogBuilder.create().show();

@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.activity.OnBackPressedCallback;
 
-import app.dialog.MessageDialogBuilder2;
+import app.dialog.ChoiceDialogBuilder;
 import id.weldelin.kbk1011261.main.SubMain;
 
 /**
@@ -19,7 +19,7 @@ public class SubMainBackCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        MessageDialogBuilder2 builder = new MessageDialogBuilder2(subMain.activity,
+        ChoiceDialogBuilder builder = new ChoiceDialogBuilder(subMain.activity,
                 new ExitConfirmListener(this));
         builder.setAlertTitle(subMain.getString(2131951924));
         builder.setAlertMessage(subMain.getString(2131951923));

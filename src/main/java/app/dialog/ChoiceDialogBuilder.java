@@ -13,9 +13,9 @@ import id.weldelin.kbk1011261.R;
 /**
  * AlertDialog for a yes/no question (yes calls listener) or for picking one row of a region list.
  */
-public class MessageDialogBuilder2 extends AlertDialog.Builder {
+public class ChoiceDialogBuilder extends AlertDialog.Builder {
 
-    public MessageDialogBuilder2(Context context, SimpleActionListener listener) {
+    public ChoiceDialogBuilder(Context context, SimpleActionListener listener) {
         super(context);
         setPositiveButton(R.string.ya, (d, which) -> listener.onConfirmed());
         setNegativeButton(android.R.string.cancel, null);
@@ -24,7 +24,7 @@ public class MessageDialogBuilder2 extends AlertDialog.Builder {
     /**
      * Lists each row's "nama". A pick shows it in input and hands the row's "id" to listener.
      */
-    public MessageDialogBuilder2(Context context, ArrayList<HashMap<String, String>> items, EditText input, ValueListener listener) {
+    public ChoiceDialogBuilder(Context context, ArrayList<HashMap<String, String>> items, EditText input, ValueListener listener) {
         super(context);
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) names[i] = items.get(i).get("nama");
