@@ -23,7 +23,7 @@ public class AutoCloseDialog extends AlertDialog.Builder {
 	/**
 	 * listener may be null; ClickAction then skips the reader reset and only dismisses.
 	 */
-	public AutoCloseDialog(Context context, DownloadListener listener) {
+	public AutoCloseDialog(Context context, ReaderStayListener listener) {
 		super(context);
 		
 		View v = LayoutInflater.from(context).inflate(R.layout.dial_autoclose, null);

@@ -40,7 +40,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand.CommandArgument
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 
-import app.dialog.DownloadListener;
+import app.dialog.ReaderStayListener;
 
 import app.loader.GlideRequestManager;
 
@@ -120,7 +120,7 @@ import okhttp3.RequestBody;
 /**
  * Shared callback implementation; {@code kind} selects which behaviour applies to {@code target}.
  */
-public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback<T>, DownloadListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
+public final class CallbackDispatcher<T> implements EventListener.Factory, TaskListener, ComponentFactory, SynchronizationGuard.CriticalSection, WritableCallback, ResultCallback, InputConnectionCompat.OnCommitContentListener, Continuation, OnSuccessListener, OnFailureListener, AccessibilityViewCommand, CanvasCompat.CanvasOperation, GlideRequestManager, ActivityResultCallback<T>, ReaderStayListener, OnCompleteListener, ChipGroup.OnCheckedChangeListener, SelectionListener {
     /**
      * Each interface method switches on kind where it has more than one behaviour; any value
      * without its own case runs the default branch.

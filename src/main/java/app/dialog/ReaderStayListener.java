@@ -1,5 +1,5 @@
 package app.dialog;
 
 /** What AutoCloseDialog is handed for its stay button: ContentReader's CallbackDispatcher of kind 22. */
-public interface DownloadListener {
+public interface ReaderStayListener {
 }
