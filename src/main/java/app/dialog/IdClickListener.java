@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.HashMap;
 
 public class IdClickListener implements View.OnClickListener {
-    public final PageSheet.PageAdapter2 adapter;
+    public final PageSheet.PageAdapter adapter;
     public final HashMap item;
 
-    public IdClickListener(PageSheet.PageAdapter2 adapter, HashMap map) {
+    public IdClickListener(PageSheet.PageAdapter adapter, HashMap map) {
         this.adapter = adapter;
         this.item = map;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.HashMap;
 
 public class PageClickListener implements View.OnClickListener {
-    public final PageSheet.PageAdapter2 adapter;
+    public final PageSheet.PageAdapter adapter;
     public final HashMap item;
 
-    public PageClickListener(PageSheet.PageAdapter2 adapter, HashMap map) {
+    public PageClickListener(PageSheet.PageAdapter adapter, HashMap map) {
         this.adapter = adapter;
         this.item = map;
     }

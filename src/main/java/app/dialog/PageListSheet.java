@@ -92,7 +92,7 @@ public class PageListSheet {
 
         // Reads the listener field at click time, so setClickListener can be called before or
         // after setData.
-        ThemedPageActionListener listener1 = new ThemedPageActionListener() {
+        ThemedPageActionListener guardedListener = new ThemedPageActionListener() {
             @Override
             public void onPageSelected(int index) {
                 if (listener != null) listener.onPageSelected(index);
@@ -105,7 +105,7 @@ public class PageListSheet {
         };
 
         // A new adapter on every call replaces the previous list.
-        ThemedPageAdapter adapter = new ThemedPageAdapter(arrayList, context, listener1);
+        ThemedPageAdapter adapter = new ThemedPageAdapter(arrayList, context, guardedListener);
         adapter.setDarkMode(darkMode);
 
         recyclerView.setAdapter(adapter);
@@ -130,9 +130,9 @@ public class PageListSheet {
         public int backgroundColor;
         public int textColor;
 
-        public ThemedPageAdapter(ArrayList<HashMap<String, String>> arrayList, Context context, ThemedPageActionListener listener1) {
+        public ThemedPageAdapter(ArrayList<HashMap<String, String>> arrayList, Context context, ThemedPageActionListener listener) {
             this.items = arrayList;
-            this.listener = listener1;
+            this.listener = listener;
             this.context = context;
         }
 
@@ -159,7 +159,7 @@ public class PageListSheet {
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int boundPosition) {
             int position = holder.getAdapterPosition();
             HashMap<String, String> map = (HashMap<String, String>) items.get(position);
 

@@ -70,7 +70,7 @@ public class PageSheet {
     public void setData(ArrayList<HashMap<String, String>> arrayList) {
         // Forwards each choice, then dismisses the sheet. The constructor's listener is called
         // without a null check.
-        PageActionListener listener1 = new PageActionListener() {
+        PageActionListener forwardingListener = new PageActionListener() {
             @Override
             public void onPageSelected(int index) {
                 listener.onPageSelected(index);
@@ -84,7 +84,7 @@ public class PageSheet {
             }
         };
 
-        PageAdapter2 adapter = new PageAdapter2(arrayList, context, listener1, darkMode);
+        PageAdapter adapter = new PageAdapter(arrayList, context, forwardingListener, darkMode);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -94,7 +94,7 @@ public class PageSheet {
     /**
      * Each item is a map read by the keys "text", "page", "note", "id" and "colorId".
      */
-    public static class PageAdapter2 extends RecyclerView.Adapter {
+    public static class PageAdapter extends RecyclerView.Adapter {
         public final ArrayList items;
         public final PageActionListener listener;
 
@@ -102,7 +102,7 @@ public class PageSheet {
         public final int textColor;
         public final int background;
 
-        public PageAdapter2(ArrayList<HashMap<String, String>> arrayList, Context context, PageActionListener listener, boolean darkMode) {
+        public PageAdapter(ArrayList<HashMap<String, String>> arrayList, Context context, PageActionListener listener, boolean darkMode) {
             items = arrayList;
             this.listener = listener;
             this.context = context;
@@ -128,8 +128,8 @@ public class PageSheet {
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
-            // The position comes from the holder, not from position1.
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int boundPosition) {
+            // The position comes from the holder, not from boundPosition.
             int position = holder.getAdapterPosition();
             HashMap<String, String> map = (HashMap<String, String>) items.get(position);
 
