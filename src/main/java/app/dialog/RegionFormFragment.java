@@ -74,8 +74,8 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
     public EditText alamatInput;
     public ImageButton kotaBtn;
     public ImageButton kecamatanBtn;
-    public ImageButton pillihProvinsiBtn;
-    public ImageButton pillihKelurahanBtn;
+    public ImageButton provinsiBtn;
+    public ImageButton kelurahanBtn;
     public Context context;
     public DatabaseHelper api;
     /**
@@ -118,7 +118,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
         okhttp3.FormBody body = new okhttp3.FormBody.Builder()
                 .add("page", "1")
                 .build();
-        api.postRequest("https://library-api.example/api/wl/provinsi", body, new Holder(), null);
+        api.postRequest("https://library-api.example/api/wl/provinsi", body, new ProvinceResponseHandler(), null);
     }
 
 
@@ -339,10 +339,10 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
 
         EditText tglLahirInput = view.findViewById(R.id.tgl_lahir_form_region_input);
         tglLahirInput.setInputType(InputType.TYPE_NULL);
-        pillihProvinsiBtn = view.findViewById(R.id.provinsi_form_region_btn);
+        provinsiBtn = view.findViewById(R.id.provinsi_form_region_btn);
         kotaBtn = view.findViewById(R.id.kota_form_region_btn);
         kecamatanBtn = view.findViewById(R.id.kecamatan_form_region_btn);
-        pillihKelurahanBtn = view.findViewById(R.id.kelurahan_form_region_btn);
+        kelurahanBtn = view.findViewById(R.id.kelurahan_form_region_btn);
         pendidikanLayout = view.findViewById(R.id.pendidikan_form_region_layout);
         pekerjaanLayout = view.findViewById(R.id.pekerjaan_form_region_layout);
         tglLahirLayout = view.findViewById(R.id.tgl_lahir_form_region_layout);
@@ -397,10 +397,10 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
                     api.fillListFromJson(items, data.getJSONArray("data"));
 
-                    MessageDialogBuilder2 builder = new MessageDialogBuilder2(owner.context, items, owner.kelurahanInput, new KelurahanSelectListener(this));
+                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(owner.context, items, owner.kelurahanInput, new KelurahanSelectListener(this));
                     // The picker button gets its listener only after the list has arrived. Until
                     // then nothing set here opens it.
-                    owner.pillihKelurahanBtn.setOnClickListener(new OpenKelurahanDialogListener(this, builder));
+                    owner.kelurahanBtn.setOnClickListener(new OpenKelurahanDialogListener(this, builder));
 
                     // Save is wired only once the list is in, so this class attaches no save
                     // action before the reply.
@@ -438,7 +438,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
                     api.fillListFromJson(items, data.getJSONArray("data"));
 
-                    MessageDialogBuilder2 builder = new MessageDialogBuilder2(owner.context, items, owner.kecamatanInput, new KecamatanSelectListener(this));
+                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(owner.context, items, owner.kecamatanInput, new KecamatanSelectListener(this));
                     owner.kecamatanBtn.setOnClickListener(new OpenKecamatanDialogListener(this, builder));
 
                     owner.saveBtn.setOnClickListener(new KecamatanConfirmListener(this));
@@ -469,7 +469,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
                     api.fillListFromJson(items, data.getJSONArray("data"));
 
-                    MessageDialogBuilder2 builder = new MessageDialogBuilder2(owner.context, items, owner.kotaInput, new CitySelectListener(this));
+                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(owner.context, items, owner.kotaInput, new CitySelectListener(this));
                     owner.kotaBtn.setOnClickListener(new OpenCityDialogListener(this, builder));
 
                     owner.saveBtn.setOnClickListener(new CityConfirmListener(this));
@@ -491,7 +491,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
      * Same flow for the province list. The pick goes through TextValueListener and saving through
      * SubmitClickListener.
      */
-    class Holder implements JsonCallback {
+    class ProvinceResponseHandler implements JsonCallback {
         final RegionFormFragment fragment = RegionFormFragment.this;
 
         @Override
@@ -501,8 +501,8 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
                     api.fillListFromJson(items, data.getJSONArray("data"));
 
-                    MessageDialogBuilder2 builder2 = new MessageDialogBuilder2(fragment.context, items, fragment.provinsiInput, new TextValueListener(this));
-                    fragment.pillihProvinsiBtn.setOnClickListener(new ShowDialogClickListener(this, builder2));
+                    ChoiceDialogBuilder builder = new ChoiceDialogBuilder(fragment.context, items, fragment.provinsiInput, new TextValueListener(this));
+                    fragment.provinsiBtn.setOnClickListener(new ShowDialogClickListener(this, builder));
 
                     fragment.saveBtn.setOnClickListener(new SubmitClickListener(this));
                 } else fragment.self.dismiss();

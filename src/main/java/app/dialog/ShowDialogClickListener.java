@@ -4,18 +4,18 @@ import android.view.View;
 
 public class ShowDialogClickListener implements View.OnClickListener {
 	
-	public final RegionFormFragment.Holder holder;
-	public final MessageDialogBuilder2 builder;
+	public final RegionFormFragment.ProvinceResponseHandler handler;
+	public final ChoiceDialogBuilder builder;
 	
-	public ShowDialogClickListener(RegionFormFragment.Holder holder, MessageDialogBuilder2 builder){
-		this.holder=holder;
+	public ShowDialogClickListener(RegionFormFragment.ProvinceResponseHandler handler, ChoiceDialogBuilder builder){
+		this.handler=handler;
 		this.builder=builder;
 	}
 	
 	@Override
 	public final void onClick(View view){
 		// A fresh dialog is built on each click and replaces the earlier pickerDialog reference.
-		holder.fragment.pickerDialog=builder.create();
-		holder.fragment.pickerDialog.show();
+		handler.fragment.pickerDialog=builder.create();
+		handler.fragment.pickerDialog.show();
 	}
 }

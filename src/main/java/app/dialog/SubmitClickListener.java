@@ -8,15 +8,15 @@ import app.listeners.BiodataFieldUpdater;
 
 public class SubmitClickListener implements View.OnClickListener {
 	
-	public final RegionFormFragment.Holder holder;
+	public final RegionFormFragment.ProvinceResponseHandler handler;
 	
-	public SubmitClickListener(RegionFormFragment.Holder holder) {
-		this.holder=holder;
+	public SubmitClickListener(RegionFormFragment.ProvinceResponseHandler handler) {
+		this.handler=handler;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		final RegionFormFragment fragment=holder.fragment;
+		final RegionFormFragment fragment=handler.fragment;
 		// Submits only after a value was chosen. Otherwise a toast is shown and the form stays
 		// open.
 		if (fragment.provinceId != null) {

@@ -2,17 +2,17 @@ package app.dialog;
 
 public class TextValueListener implements ValueListener {
 	
-	public final RegionFormFragment.Holder holder;
+	public final RegionFormFragment.ProvinceResponseHandler handler;
 	
-	public TextValueListener(RegionFormFragment.Holder holder){
-		this.holder=holder;
+	public TextValueListener(RegionFormFragment.ProvinceResponseHandler handler){
+		this.handler=handler;
 	}
 	
 	@Override
 	public final void onValueSelected(String text){
 		// The selected value is stored as provinceId, which SubmitClickListener requires to be
 		// non-null.
-		holder.fragment.provinceId=text;
+		handler.fragment.provinceId=text;
 	}
 	
 }

@@ -170,7 +170,7 @@ public class BookJobsTest {
             RegionFormFragment form = (RegionFormFragment) detail.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof RegionFormFragment).findFirst().get();
             assertEquals(keys[level], form.fieldName);
-            new View[] {form.pillihProvinsiBtn, form.kotaBtn, form.kecamatanBtn, form.pillihKelurahanBtn}[level].performClick();
+            new View[] {form.provinsiBtn, form.kotaBtn, form.kecamatanBtn, form.kelurahanBtn}[level].performClick();
             form.pickerDialog.getListView().performItemClick(null, 0, 0);
             form.saveBtn.performClick();
             assertEquals(ContentReader.class.getName(), app.nextStarted().getComponent().getClassName());
@@ -195,7 +195,7 @@ public class BookJobsTest {
         app.settle();
         RegionFormFragment form = (RegionFormFragment) detail.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RegionFormFragment).findFirst().get();
-        form.pillihProvinsiBtn.performClick();
+        form.provinsiBtn.performClick();
         form.pickerDialog.getListView().performItemClick(null, 0, 0);
         form.saveBtn.performClick();
         app.settle();
