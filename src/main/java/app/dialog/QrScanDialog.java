@@ -24,7 +24,7 @@ public class QrScanDialog extends AlertDialog.Builder {
     public final ImageButton cancelButton;
     public final TextView labelView;
     public AlertDialog dialog;
-    public BeepManager captureHelper;
+    public BeepManager beepManager;
     /**
      * intent is read only in create(), so it must be set before that. listener must be set before
      * a scan can complete.

@@ -14,7 +14,7 @@ public class ScanResultHandler implements BarcodeCallback {
     public final void barcodeResult(BarcodeResult result) {
         // The scanner is closed before the text is handed on. scanner.listener must be non-null by
         // this point.
-        scanner.captureHelper.playBeepSoundAndVibrate();
+        scanner.beepManager.playBeepSoundAndVibrate();
         scanner.dialog.dismiss();
         scanner.listener.onTextEntered(result.getText());
     }

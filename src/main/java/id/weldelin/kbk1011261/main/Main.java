@@ -403,7 +403,7 @@ public class Main extends AppCompatActivity {
         Intent intent = getIntent();
         MainSubmitCallback callback = new MainSubmitCallback(this);
         QrScanDialog dialog= new QrScanDialog(activity);
-        dialog.captureHelper = captureHelper;
+        dialog.beepManager = captureHelper;
         dialog.intent = intent;
         dialog.listener = callback;
         dialog.setLabel(getString(R.string.scan_qr));

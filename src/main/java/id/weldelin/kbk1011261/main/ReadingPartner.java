@@ -280,7 +280,7 @@ public class ReadingPartner extends AppCompatActivity
         BeepManager helper = scanHelper;
         FriendAddListener listener = new FriendAddListener (this);
         QrScanDialog scanDialog = new QrScanDialog (partner);
-        scanDialog.captureHelper = helper;
+        scanDialog.beepManager = helper;
         scanDialog.intent = i;
         scanDialog.listener = listener;
         scanDialog.create().show();
