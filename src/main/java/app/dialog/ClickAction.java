@@ -38,8 +38,8 @@ public final class ClickAction implements View.OnClickListener {
 				break;
 			}
 			case 0:{
-				AutoCloseDialog autoClosDialog=(AutoCloseDialog) target;
-				final DownloadListener listener = (DownloadListener) extra;
+				AutoCloseDialog autoCloseDialog=(AutoCloseDialog) target;
+				final ReaderStayListener listener = (ReaderStayListener) extra;
 				if (listener != null) {
 					// Batalkan callback yang tertunda di reader, lalu jalankan ulang timernya
 					CallbackDispatcher dispatcher = (CallbackDispatcher) listener;
@@ -55,7 +55,7 @@ public final class ClickAction implements View.OnClickListener {
 					}
 					reader.resetInactivityTimer();
 				}
-				AlertDialog dialog = autoClosDialog.dialog;
+				AlertDialog dialog = autoCloseDialog.dialog;
 				if (dialog != null) {
 					// Dismissing also runs DismissAction kind 0, which cancels the countdown.
 					dialog.dismiss();

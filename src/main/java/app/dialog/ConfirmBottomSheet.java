@@ -37,7 +37,7 @@ public class ConfirmBottomSheet {
 	/**
 	 * Labels and listeners can be set before or after show(), since the views already exist.
 	 */
-	public void setNegativeLable(String str){
+	public void setNegativeLabel(String str){
 		negativeButton.setText(str);
 	}
 	

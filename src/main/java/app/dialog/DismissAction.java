@@ -21,16 +21,16 @@ public final class DismissAction implements DialogInterface.OnDismissListener
 		switch (kind) {
 			default:
 			{
-				OfflineReader rac = (OfflineReader)owner;
-				rac.finish();
+				OfflineReader reader = (OfflineReader)owner;
+				reader.finish();
 				break;
 			}
 			case 0:
 			{
-				AutoCloseDialog adialog=(AutoCloseDialog)owner;
+				AutoCloseDialog autoCloseDialog=(AutoCloseDialog)owner;
 			
 				// The timer is assigned from outside and may still be null.
-				if (adialog.timer!=null) adialog.timer.cancel();
+				if (autoCloseDialog.timer!=null) autoCloseDialog.timer.cancel();
 				break;
 			}
 		}
