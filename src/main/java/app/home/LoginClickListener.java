@@ -42,8 +42,8 @@ public class LoginClickListener implements View.OnClickListener {
         androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();
         progressAlert.show();
 
-        // Login replies are handled by LoginResponseCallback, not ResponseCallback.
+        // Login replies are handled by LoginResponseCallback, not RegisterResponseCallback.
         LoginResponseCallback apiCallback = new LoginResponseCallback(adapter);
-        adapter.imageLoader.postRequest("https://partner.example/api/wl/directLogin", body, apiCallback, progressAlert);
+        adapter.apiClient.postRequest("https://partner.example/api/wl/directLogin", body, apiCallback, progressAlert);
     }
 }

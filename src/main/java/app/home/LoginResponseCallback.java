@@ -44,7 +44,7 @@ public class LoginResponseCallback implements JsonCallback {
                 String key = keys.next();
                 headers.put(key, data.getString(key));
             }
-            DatabaseHelper session = adapter.imageLoader;
+            DatabaseHelper session = adapter.apiClient;
             session.httpClient = new OkHttpClient.Builder().addInterceptor(session.new CustomHeaderInterceptor(headers)).connectTimeout(120L, TimeUnit.SECONDS)
                     .writeTimeout(120L, TimeUnit.SECONDS).readTimeout(120L, TimeUnit.SECONDS).build();
             session.setSubMainAccess(true);

@@ -29,7 +29,7 @@ import java.util.Random;
  */
 public class PartnerAdapter extends RecyclerView.Adapter {
     public final Context context;
-    public final DatabaseHelper imageLoader;
+    public final DatabaseHelper apiClient;
     public final ArrayList items;
 
     /**
@@ -52,13 +52,13 @@ public class PartnerAdapter extends RecyclerView.Adapter {
     public PartnerAdapter(ArrayList<HashMap<String, String>> items, Context context) {
         this.context = context;
         this.items = items;
-        this.imageLoader = DatabaseHelper.getInstance(context);
+        this.apiClient = DatabaseHelper.getInstance(context);
     }
 
     public PartnerAdapter(ArrayList<HashMap<String, String>> items, Context context, PartnerAdapterListener listener) {
         this.items = items;
         this.context = context;
-        this.imageLoader = DatabaseHelper.getInstance(context);
+        this.apiClient = DatabaseHelper.getInstance(context);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PartnerAdapter extends RecyclerView.Adapter {
         viewHolder.nameText.setText(nama);
 
         String logoUrl = (String) itemData.get("logo_login");
-        RequestCreator picasso = this.imageLoader.getPicasso().load(logoUrl);
+        RequestCreator picasso = this.apiClient.getPicasso().load(logoUrl);
         picasso.resize(320, 320);
         picasso.centerInside();
         // Logos skip Picasso's memory cache on both read and write, so every bind requests the

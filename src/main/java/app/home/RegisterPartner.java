@@ -38,8 +38,8 @@ public class RegisterPartner implements SimpleActionListener {
         FormBody body = new FormBody.Builder()
                 .add("id_mitra", mitraId)
                 .build();
-        ResponseCallback apiCallback = new ResponseCallback(adapter);
+        RegisterResponseCallback apiCallback = new RegisterResponseCallback(adapter);
 
-        adapter.imageLoader.postRequest("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
+        adapter.apiClient.postRequest("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
     }
 }

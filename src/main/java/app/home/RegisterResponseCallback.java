@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles registration replies. The server "msg" is always toasted, and BROADCAST_REFRESH_HOME
  * goes out only on code 200.
  */
-public class ResponseCallback implements JsonCallback {
+public class RegisterResponseCallback implements JsonCallback {
     public final PartnerAdapter adapter;
 
-    public ResponseCallback(PartnerAdapter adapter) {
+    public RegisterResponseCallback(PartnerAdapter adapter) {
         this.adapter = adapter;
     }
 
