@@ -42,11 +42,11 @@ public class DonationAdapter extends RecyclerView.Adapter {
         this.columns = columns;
 
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float f = displayMetrics.density;
+        float density = displayMetrics.density;
         // 72 px is subtracted before converting to dp. At 1080 px and density 3.0 that gives (1080
         // - 72) / 3 = 336 dp, so itemWidth is 112 dp and itemHeight 152 dp. In grid mode both stay
         // 0.
-        float width = (displayMetrics.widthPixels - 72) / f;
+        float width = (displayMetrics.widthPixels - 72) / density;
 
         // Horizontal mode: three cards fit across the screen width (in dp)
         if (columns == 1) {
@@ -139,15 +139,15 @@ public class DonationAdapter extends RecyclerView.Adapter {
                     rlParams.addRule(14); // RelativeLayout.CENTER_HORIZONTAL
                     positionText.setLayoutParams(rlParams);
 
-                    ViewGroup.LayoutParams lp1 = card.getLayoutParams();
+                    ViewGroup.LayoutParams cardParams = card.getLayoutParams();
                     // itemWidth and itemHeight are in dp, so they are rounded and passed through
                     // dpToPx before use as sizes.
-                    lp1.width = imageLoader.dpToPx(Math.round(f));
-                    card.setLayoutParams(lp1);
+                    cardParams.width = imageLoader.dpToPx(Math.round(f));
+                    card.setLayoutParams(cardParams);
 
-                    ViewGroup.LayoutParams lp2 = imageCard.getLayoutParams();
-                    lp2.height = imageLoader.dpToPx(Math.round(height));
-                    imageCard.setLayoutParams(lp2);
+                    ViewGroup.LayoutParams imageCardParams = imageCard.getLayoutParams();
+                    imageCardParams.height = imageLoader.dpToPx(Math.round(height));
+                    imageCard.setLayoutParams(imageCardParams);
                 }
             } else {
                 if (columns == 1) {
@@ -162,13 +162,13 @@ public class DonationAdapter extends RecyclerView.Adapter {
                     rlParams.addRule(14); // RelativeLayout.CENTER_HORIZONTAL
                     positionText.setLayoutParams(rlParams);
 
-                    ViewGroup.LayoutParams lp1 = card.getLayoutParams();
-                    lp1.width = imageLoader.dpToPx(Math.round(f));
-                    card.setLayoutParams(lp1);
+                    ViewGroup.LayoutParams cardParams = card.getLayoutParams();
+                    cardParams.width = imageLoader.dpToPx(Math.round(f));
+                    card.setLayoutParams(cardParams);
 
-                    ViewGroup.LayoutParams lp2 = imageCard.getLayoutParams();
-                    lp2.height = imageLoader.dpToPx(Math.round(height));
-                    imageCard.setLayoutParams(lp2);
+                    ViewGroup.LayoutParams imageCardParams = imageCard.getLayoutParams();
+                    imageCardParams.height = imageLoader.dpToPx(Math.round(height));
+                    imageCard.setLayoutParams(imageCardParams);
                 } else {
                     totalText.setVisibility(View.VISIBLE);
                     String total = (String) itemData.get("total");

@@ -64,10 +64,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ((BannerViewHolder) holder).pager.setAdapter(new BannerPagerAdapter(data, context));
             return;
         }
-        SectionViewHolder v = (SectionViewHolder) holder;
-        v.title.setText(item.get("title"));
-        v.more.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
-        v.more.setOnClickListener(new View.OnClickListener() {
+        SectionViewHolder section = (SectionViewHolder) holder;
+        section.title.setText(item.get("title"));
+        section.more.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
+        section.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 context.startActivity(new Intent(context, SectionDetail.class)
@@ -82,7 +82,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         else if (tipe.equals("donasi")) adapter = new DonationAdapter(data, context, 1);
         else if (tipe.equals("media")) adapter = new MediaAdapter(data, context);
         else adapter = new BookAdapter(data, context);
-        v.list.setAdapter(adapter);
+        section.list.setAdapter(adapter);
     }
 
     @Override
