@@ -19,7 +19,7 @@ public class GoogleSignInCheckListener implements SimpleActionListener {
         if (isLoginGoogle) {
             // For Google sessions the order is sign-out, then revoke, then logout.
             fragment.googleSignInClient.signOut()
-                    .addOnCompleteListener(new GoogleSignInCallback(this));
+                    .addOnCompleteListener(new SignOutCompleteListener(this));
         } else {
             fragment.logout(fragment);
         }
