@@ -11,8 +11,7 @@ public class ActivityResultHandler implements ActivityResultCallback<ActivityRes
     public ActivityResultHandler(ProfileFragment fragment) {}
 
     @Override
-    public void onActivityResult(ActivityResult o) {
-        ActivityResult result = (ActivityResult) o;
+    public void onActivityResult(ActivityResult result) {
         result.getResultCode();
     }
 }

@@ -105,7 +105,7 @@ class ProfileFragment : Fragment() {
             registerForActivityResult(ActivityResultContracts.PickVisualMedia(), CallbackDispatcher(this, 21))
 
         cameraLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ResultCodeHandler(this))
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
 
         galleryLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this))
@@ -351,8 +351,8 @@ class ProfileFragment : Fragment() {
             override fun onResponse(json: JSONObject) {
                 try {
                     if (json.getInt("code") == 200) {
-                        val x: String = json.getString("total")
-                        booksReadText.text = x
+                        val total: String = json.getString("total")
+                        booksReadText.text = total
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -410,7 +410,7 @@ class ProfileFragment : Fragment() {
     ) {
         val results = HashMap<String, Int?>()
         val isPhotoAllowed: Boolean
-        val isLocationAlllowed: Boolean
+        val isStorageAllowed: Boolean
 
         when (requestCode) {
             // Request code 101 is the only one handled here; every other code goes straight to
@@ -429,11 +429,11 @@ class ProfileFragment : Fragment() {
                 isPhotoAllowed = results[Manifest.permission.CAMERA] == 0
                 // From API 33 storage is not requested for the photo sheet, so only the camera
                 // result decides.
-                isLocationAlllowed = if (Build.VERSION.SDK_INT < 33) {
+                isStorageAllowed = if (Build.VERSION.SDK_INT < 33) {
                     results[Manifest.permission.READ_EXTERNAL_STORAGE] == 0
                 } else true
 
-                if (isPhotoAllowed && isLocationAlllowed) {
+                if (isPhotoAllowed && isStorageAllowed) {
                     showPhotoSheet()
                     // Returning here skips the super call; only denied results and other request
                     // codes reach it.
