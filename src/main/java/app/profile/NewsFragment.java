@@ -192,13 +192,13 @@ public class NewsFragment extends Fragment {
             viewHolder.titleView.setText(item.get("title"));
             viewHolder.dateView.setText(item.get("tgl"));
             viewHolder.nameView.setText(item.get("nama"));
-            RequestCreator pc;
+            RequestCreator creator;
             // A recycled holder only ever gets rows of its own view type. So the white text and
             // the filter set here never need resetting for regular rows.
             if (type == 1) {//carousel
-                 pc = apiClient.getPicasso().load(item.get("pic_header"));
-                pc.transform(new CornerTransformation(22, 0));
-                pc.into(viewHolder.thumbnail, null);
+                 creator = apiClient.getPicasso().load(item.get("pic_header"));
+                creator.transform(new CornerTransformation(22, 0));
+                creator.into(viewHolder.thumbnail, null);
                 ColorMatrix matrix = new ColorMatrix();
                 // Subtracts 50 from each color channel and leaves alpha alone. For example, 200
                 // becomes 150, and 30 clamps to 0.
@@ -218,13 +218,13 @@ public class NewsFragment extends Fragment {
                 // whole card.
                 viewHolder.thumbnail.setOnClickListener(new NewsItemClick(this, item));
             }else{
-                          pc = apiClient.getPicasso().load(item.get("pic_thumbnail"));
-                pc.fit();
-                pc.centerInside();
-                pc.error(R.drawable.ic_maximize);
-                pc.transform(new CornerTransformation(22, 0));
-                pc.into(viewHolder.thumbnail, null);
-                NewsThumbClick clickListener = new NewsThumbClick(this, item);
+                          creator = apiClient.getPicasso().load(item.get("pic_thumbnail"));
+                creator.fit();
+                creator.centerInside();
+                creator.error(R.drawable.ic_maximize);
+                creator.transform(new CornerTransformation(22, 0));
+                creator.into(viewHolder.thumbnail, null);
+                NewsItemClick clickListener = new NewsItemClick(this, item);
                 viewHolder.container.setOnClickListener(clickListener);
             }
         }

@@ -8,8 +8,8 @@ import id.weldelin.kbk1011261.main.NewsDetail;
 import java.util.HashMap;
 
 /**
- * Opens NewsDetail for a carousel row. Every key of the row's map is passed along as a string
- * extra.
+ * Opens NewsDetail for a news row, carousel or regular. Every key of the row's map is passed along
+ * as a string extra.
  */
 public class NewsItemClick implements View.OnClickListener {
     public final NewsFragment.NewsAdapter adapter;
