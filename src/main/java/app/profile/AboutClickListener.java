@@ -15,8 +15,8 @@ public class AboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent loPane = new Intent(fragment.appContext, About.class);
+        Intent intent = new Intent(fragment.appContext, About.class);
         // Started through the fragment, which must be attached to its host at click time.
-        fragment.startActivity(loPane);
+        fragment.startActivity(intent);
     }
 }

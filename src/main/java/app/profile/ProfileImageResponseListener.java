@@ -25,10 +25,10 @@ public class ProfileImageResponseListener implements JsonCallback {
     @Override
     public void onResponse(JSONObject data) {
         try {
-            int vlCode = data.getInt("code");
+            int code = data.getInt("code");
 
             try {
-                if(vlCode == 200) {
+                if(code == 200) {
                     String imageUrl = data.getString("url");
 
                     // Saved before the load starts, so the session holds the new URL even if the

@@ -264,9 +264,9 @@ public class SearchResultsFragment extends Fragment {
 
         private void getBookDetail(String id) {
             // The dialog is handed to postAsync along with the request.
-            ProgressDialog loDialog = new ProgressDialog(context);
-            loDialog.setProgressText(context.getString(R.string.home_detail_read_book));
-            AlertDialog progressDialog = loDialog.create();
+            ProgressDialog progressBuilder = new ProgressDialog(context);
+            progressBuilder.setProgressText(context.getString(R.string.home_detail_read_book));
+            AlertDialog progressDialog = progressBuilder.create();
             progressDialog.show();
             FormBody formBody = new FormBody.Builder()
                     .add("id_konten", id)
@@ -280,11 +280,11 @@ public class SearchResultsFragment extends Fragment {
                             if(code == 200) {
                                 // The whole data object goes to the reader as a JSON string under
                                 // "data", with read_mode set.
-                                String vlData = data.getJSONObject("data").toString();
-                                Intent loPane = new Intent(context, ContentReader.class);
-                                loPane.putExtra("read_mode", true);
-                                loPane.putExtra("data", vlData);
-                                context.startActivity(loPane);
+                                String bookData = data.getJSONObject("data").toString();
+                                Intent intent = new Intent(context, ContentReader.class);
+                                intent.putExtra("read_mode", true);
+                                intent.putExtra("data", bookData);
+                                context.startActivity(intent);
                             } else {
                                 Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
@@ -371,9 +371,9 @@ public class SearchResultsFragment extends Fragment {
                 String id,
                 int pageIndex
         ) {
-            ProgressDialog loDialog = new ProgressDialog(context);
-            loDialog.setProgressText(context.getString(R.string.home_detail_read_book));
-            AlertDialog progressDialog = loDialog.create();
+            ProgressDialog progressBuilder = new ProgressDialog(context);
+            progressBuilder.setProgressText(context.getString(R.string.home_detail_read_book));
+            AlertDialog progressDialog = progressBuilder.create();
             progressDialog.show();
             FormBody formBody = new FormBody.Builder()
                     .add("id_konten", id)
@@ -390,11 +390,11 @@ public class SearchResultsFragment extends Fragment {
                                 // the reader.
                                 jsonObject.put("page_goto", pageIndex);
                                 jsonObject.put("keyword", keyword);
-                                String vlData = jsonObject.toString();
-                                Intent loPane = new Intent(context, ContentReader.class);
-                                loPane.putExtra("read_mode", true);
-                                loPane.putExtra("data", vlData);
-                                context.startActivity(loPane);
+                                String bookData = jsonObject.toString();
+                                Intent intent = new Intent(context, ContentReader.class);
+                                intent.putExtra("read_mode", true);
+                                intent.putExtra("data", bookData);
+                                context.startActivity(intent);
                             } else {
                                 Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
