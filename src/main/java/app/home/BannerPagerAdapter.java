@@ -16,6 +16,8 @@ import app.download.DatabaseHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * ViewPager adapter. instantiateItem inflates and adds a page and returns the page view as its key,
  * isViewFromObject matches a view to a key by identity, and destroyItem removes the view.
@@ -46,10 +48,10 @@ public class BannerPagerAdapter extends PagerAdapter {
         HashMap itemData = (HashMap) this.items.get(position);
 
         // Inflated with no parent because the view is added to the container further down.
-        View itemView = LayoutInflater.from(this.context).inflate(2131558509, null);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_banner, null);
 
         String urlLink = (String) itemData.get("url_link");
-        ImageView bannerImage = (ImageView) itemView.findViewById(2131361903);
+        ImageView bannerImage = itemView.findViewById(R.id.banner_image);
 
         // Without "url_banner" the page shows no image but still gets the link handler.
         if (itemData.containsKey("url_banner")) {

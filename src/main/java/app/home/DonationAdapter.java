@@ -22,6 +22,8 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Donation list with two modes. With columns == 1 it is a horizontal strip of fixed-size cards
  * plus header rows (items without "prioritas"). Any other value gives a grid where the priority
@@ -67,18 +69,18 @@ public class DonationAdapter extends RecyclerView.Adapter {
             // item.
             HashMap item = (HashMap) items.get(viewType);
             if (!item.containsKey("prioritas")) {
-                itemView = LayoutInflater.from(context).inflate(2131558564, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.custom_donation_horizontal_header, parent, false);
                 return new HeaderViewHolder(itemView);
             }
-            itemView = LayoutInflater.from(context).inflate(2131558563, parent, false);
+            itemView = LayoutInflater.from(context).inflate(R.layout.custom_donation_horizontal, parent, false);
         } else {
             // In grid mode every item needs "prioritas", or this throws NullPointerException.
             // Priorities 1 to 3 share one layout; every other value uses the other.
             String prioritas = (String) ((HashMap) items.get(viewType)).get("prioritas");
             if (prioritas.equals("1") || prioritas.equals("2") || prioritas.equals("3")) {
-                itemView = LayoutInflater.from(context).inflate(2131558566, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.custom_donation_item_top, parent, false);
             } else {
-                itemView = LayoutInflater.from(context).inflate(2131558565, parent, false);
+                itemView = LayoutInflater.from(context).inflate(R.layout.custom_donation_item, parent, false);
             }
         }
 
@@ -132,11 +134,11 @@ public class DonationAdapter extends RecyclerView.Adapter {
                 totalText.setVisibility(View.GONE);
                 if (columns == 1) {
                     // WRAP_CONTENT on both axes, with 16 dp margins at the sides and bottom.
-                    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     int dp16 = imageLoader.dpToPx(16);
                     rlParams.setMargins(dp16, 0, dp16, dp16);
-                    rlParams.addRule(3, 2131362633); // RelativeLayout.BELOW
-                    rlParams.addRule(14); // RelativeLayout.CENTER_HORIZONTAL
+                    rlParams.addRule(RelativeLayout.BELOW, R.id.item_name);
+                    rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     positionText.setLayoutParams(rlParams);
 
                     ViewGroup.LayoutParams cardParams = card.getLayoutParams();
@@ -155,11 +157,11 @@ public class DonationAdapter extends RecyclerView.Adapter {
 
                     // This priority-4 horizontal branch repeats the one above. Any layout change
                     // has to be made in both.
-                    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(-2, -2);
+                    RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     int dp16 = imageLoader.dpToPx(16);
                     rlParams.setMargins(dp16, 0, dp16, dp16);
-                    rlParams.addRule(3, 2131362633); // RelativeLayout.BELOW
-                    rlParams.addRule(14); // RelativeLayout.CENTER_HORIZONTAL
+                    rlParams.addRule(RelativeLayout.BELOW, R.id.item_name);
+                    rlParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     positionText.setLayoutParams(rlParams);
 
                     ViewGroup.LayoutParams cardParams = card.getLayoutParams();
@@ -173,7 +175,7 @@ public class DonationAdapter extends RecyclerView.Adapter {
                     totalText.setVisibility(View.VISIBLE);
                     String total = (String) itemData.get("total");
                     // The label is the raw "total" string, a space, then a localized suffix.
-                    totalText.setText(total + " " + context.getString(2131952900));
+                    totalText.setText(total + " " + context.getString(R.string.times));
                 }
             }
 
@@ -185,7 +187,7 @@ public class DonationAdapter extends RecyclerView.Adapter {
 
             requestBuilder = (RequestBuilder) requestBuilder.fitCenter();
             requestBuilder = (RequestBuilder) requestBuilder.centerCrop();
-            requestBuilder = (RequestBuilder) requestBuilder.placeholder(2131230947);
+            requestBuilder = (RequestBuilder) requestBuilder.placeholder(R.drawable.default_avatar);
             requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder.into(viewHolder.photo);
 
@@ -219,13 +221,13 @@ public class DonationAdapter extends RecyclerView.Adapter {
 
         public DonationViewHolder(View view) {
             super(view);
-            this.photo = (ShapeableImageView) view.findViewById(2131362632);
-            this.nameText = (TextView) view.findViewById(2131362633);
-            this.positionText = (TextView) view.findViewById(2131362812);
-            this.totalText = (TextView) view.findViewById(2131362951);
-            this.container = (RelativeLayout) view.findViewById(2131362124);
-            this.card = (CardView) view.findViewById(2131362063);
-            this.imageCard = (CardView) view.findViewById(2131362370);
+            this.photo = view.findViewById(R.id.item_image);
+            this.nameText = view.findViewById(R.id.item_name);
+            this.positionText = view.findViewById(R.id.item_position);
+            this.totalText = view.findViewById(R.id.item_total);
+            this.container = view.findViewById(R.id.item_container);
+            this.card = view.findViewById(R.id.item_card);
+            this.imageCard = view.findViewById(R.id.item_image_card);
         }
     }
 
@@ -238,13 +240,8 @@ public class DonationAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            this.container = (RelativeLayout) view.findViewById(2131362124);
-            this.card = (CardView) view.findViewById(2131362063);
-
-            ShapeableImageView photo = (ShapeableImageView) view.findViewById(2131362632);
-            TextView nameText = (TextView) view.findViewById(2131362633);
-            TextView positionText = (TextView) view.findViewById(2131362812);
-            TextView totalText = (TextView) view.findViewById(2131362951);
+            this.container = view.findViewById(R.id.item_container);
+            this.card = view.findViewById(R.id.item_card);
         }
     }
 }

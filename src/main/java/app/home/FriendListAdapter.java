@@ -54,7 +54,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
             public void onClick(View v) {
                 ChoiceDialogBuilder builder = new ChoiceDialogBuilder(context, new DeleteFriendConfirmListener(
                         (ReadingPartnerCallback) callback, (String) item.get("qr"), (String) item.get("id")));
-                builder.setAlertTitle(context.getString(2131951924));
+                builder.setAlertTitle(context.getString(R.string.confirm_title));
                 builder.setAlertMessage((String) item.get("nama"));
                 builder.create().show();
             }

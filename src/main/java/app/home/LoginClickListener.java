@@ -8,6 +8,8 @@ import java.util.HashMap;
 
 import okhttp3.FormBody;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Handler for the login button. Unlike registration, it posts at once with no confirmation dialog.
  */
@@ -38,7 +40,7 @@ public class LoginClickListener implements View.OnClickListener {
 
         PartnerAdapter adapter = this.adapter;
         ProgressDialog progressDialog = new ProgressDialog(adapter.context);
-        progressDialog.setProgressText(adapter.context.getString(2131952793));
+        progressDialog.setProgressText(adapter.context.getString(R.string.signing_in));
         androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();
         progressAlert.show();
 

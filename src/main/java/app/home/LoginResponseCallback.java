@@ -35,7 +35,7 @@ public class LoginResponseCallback implements JsonCallback {
     public final void onResponse(JSONObject response) {
         try {
             if (response.getInt("code") != 200) {
-                Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 return;
             }
             JSONObject data = response.getJSONObject("data");
@@ -59,7 +59,7 @@ public class LoginResponseCallback implements JsonCallback {
     @Override
     public final void onError(JSONObject response) {
         try {
-            Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+            Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_LOGOUT"));
         } catch (Exception e) {
             e.printStackTrace();

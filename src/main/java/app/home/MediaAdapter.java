@@ -16,6 +16,8 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Media list. Title comes from "nama", duration text from "durasi", and the thumbnail from "photo"
  * through the shared Picasso instance.
@@ -33,7 +35,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(this.context).inflate(2131558752, parent, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_media, parent, false);
         return new MediaViewHolder(itemView);
     }
 
@@ -71,9 +73,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
 
         public MediaViewHolder(View view) {
             super(view);
-            this.thumbImage = (ImageView) view.findViewById(2131362632);
-            this.titleText = (TextView) view.findViewById(2131362633);
-            this.durationText = (TextView) view.findViewById(2131362211);
+            this.thumbImage = view.findViewById(R.id.item_image);
+            this.titleText = view.findViewById(R.id.item_name);
+            this.durationText = view.findViewById(R.id.item_duration);
         }
     }
 }

@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Partner list. Each row's "terdaftar" value decides whether the register, login or join button
  * shows.
@@ -37,13 +39,13 @@ public class PartnerAdapter extends RecyclerView.Adapter {
      * matching order, or a card gets the wrong color or an index goes out of range.
      */
     public final int[] iconIds = {
-        2131231258, 2131231262, 2131231261,
-        2131231259, 2131231257
+        R.drawable.partner_card_1, R.drawable.partner_card_2, R.drawable.partner_card_3,
+        R.drawable.partner_card_4, R.drawable.partner_card_5
     };
 
     public final int[] colorIds = {
-        2131099799, 2131100562, 2131100526,
-        2131100512, 2131099692
+        R.color.partner_color_1, R.color.partner_color_2, R.color.partner_color_3,
+        R.color.partner_color_4, R.color.partner_color_5
     };
 
     /**
@@ -63,7 +65,7 @@ public class PartnerAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(this.context).inflate(2131558748, parent, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_partner, parent, false);
         return new PartnerViewHolder(itemView);
     }
 
@@ -152,16 +154,16 @@ public class PartnerAdapter extends RecyclerView.Adapter {
 
         public PartnerViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(2131362521);
-            this.btnRegister = (MaterialButton) view.findViewById(2131361999);
-            this.btnLogin = (MaterialButton) view.findViewById(2131362009);
-            this.btnJoin = (MaterialButton) view.findViewById(2131362022);
-            this.logoImage = (ImageView) view.findViewById(2131362440);
-            this.collectionText = (TextView) view.findViewById(2131362952);
-            this.usersText = (TextView) view.findViewById(2131362956);
-            this.cardImage = (ShapeableImageView) view.findViewById(2131361891);
-            this.subtitleText = (TextView) view.findViewById(2131362061);
-            this.titleText = (TextView) view.findViewById(2131362062);
+            this.nameText = view.findViewById(R.id.partner_name);
+            this.btnRegister = view.findViewById(R.id.btn_register);
+            this.btnLogin = view.findViewById(R.id.btn_login);
+            this.btnJoin = view.findViewById(R.id.btn_join);
+            this.logoImage = view.findViewById(R.id.logo);
+            this.collectionText = view.findViewById(R.id.total_collection);
+            this.usersText = view.findViewById(R.id.total_users);
+            this.cardImage = view.findViewById(R.id.card_background);
+            this.subtitleText = view.findViewById(R.id.card_subtitle);
+            this.titleText = view.findViewById(R.id.card_title);
         }
     }
 }

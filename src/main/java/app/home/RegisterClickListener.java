@@ -6,6 +6,8 @@ import app.dialog.ChoiceDialogBuilder;
 
 import java.util.HashMap;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Handler for the register button. It only asks for confirmation; the request itself is sent from
  * RegisterPartner.onConfirmed.
@@ -23,8 +25,8 @@ public class RegisterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // RegisterPartner gets this listener so it reaches the same adapter and row map.
         ChoiceDialogBuilder dialogBuilder = new ChoiceDialogBuilder(this.adapter.context, new RegisterPartner(this));
-        dialogBuilder.setAlertMessage(this.adapter.context.getString(2131951921));
-        dialogBuilder.setAlertTitle(this.adapter.context.getString(2131951924));
+        dialogBuilder.setAlertMessage(this.adapter.context.getString(R.string.confirm_daftar));
+        dialogBuilder.setAlertTitle(this.adapter.context.getString(R.string.confirm_title));
         dialogBuilder.create().show();
     }
 }

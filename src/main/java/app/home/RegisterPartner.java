@@ -7,6 +7,8 @@ import java.util.HashMap;
 
 import okhttp3.FormBody;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Confirm action of the registration dialog. It reads the partner row through the listener that
  * opened the dialog.
@@ -30,7 +32,7 @@ public class RegisterPartner implements SimpleActionListener {
 
         // The progress dialog is shown before the request and handed to postAsync with it.
         ProgressDialog progressDialog = new ProgressDialog(adapter.context);
-        progressDialog.setProgressText(adapter.context.getString(2131952720));
+        progressDialog.setProgressText(adapter.context.getString(R.string.partner_registering));
         androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();
         progressAlert.show();
 

@@ -29,10 +29,10 @@ public class RegisterResponseCallback implements JsonCallback {
             PartnerAdapter adapter = this.adapter;
             try {
                 if (code == 200) {
-                    Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                    Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_REFRESH_HOME"));
                 } else {
-                    Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                    Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -46,7 +46,7 @@ public class RegisterResponseCallback implements JsonCallback {
     public final void onError(JSONObject response) {
         PartnerAdapter adapter = this.adapter;
         try {
-            Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+            Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_LOGOUT"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,8 @@ import com.squareup.picasso.RequestCreator;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import id.weldelin.kbk1011261.R;
+
 public class ReviewAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList items;
@@ -39,7 +41,7 @@ public class ReviewAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(this.context).inflate(2131558768, parent, false);
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_review, parent, false);
         return new ReviewViewHolder(itemView);
     }
 
@@ -58,11 +60,11 @@ public class ReviewAdapter extends RecyclerView.Adapter {
         RequestCreator picasso = this.imageLoader.getPicasso().load(photoUrl);
         picasso.fit();
         picasso.centerCrop();
-        picasso.placeholder(2131755010);
+        picasso.placeholder(R.mipmap.ic_no_photo);
         picasso.into(viewHolder.photo, null);
 
         if (this.layoutMode != 0) {
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             viewHolder.container.setLayoutParams(lp);
         }
 
@@ -82,10 +84,10 @@ public class ReviewAdapter extends RecyclerView.Adapter {
 
         public ReviewViewHolder(View view) {
             super(view);
-            this.photo = (ImageView) view.findViewById(2131362632);
-            this.nameText = (TextView) view.findViewById(2131362633);
-            this.reviewText = (TextView) view.findViewById(2131362121);
-            this.container = (LinearLayout) view.findViewById(2131362124);
+            this.photo = view.findViewById(R.id.item_image);
+            this.nameText = view.findViewById(R.id.item_name);
+            this.reviewText = view.findViewById(R.id.item_content);
+            this.container = view.findViewById(R.id.item_container);
         }
     }
 }

@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment {
                         if (categories.length() > 0) {
                             JSONArray picks = new JSONArray();
                             for (int i = 0; i < 12; i++) picks.put(categories.getJSONObject(new Random().nextInt(categories.length())));
-                            picks.put(new JSONObject().put("nama_kategori", context.getString(2131951683)).put("data", menu));
+                            picks.put(new JSONObject().put("nama_kategori", context.getString(R.string.all_categories)).put("data", menu));
                             rows.put(new JSONObject().put("type", 5).put("data", picks));
                         }
                     }
