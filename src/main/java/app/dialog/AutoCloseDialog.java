@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class AutoCloseDialog extends AlertDialog.Builder {
 		dialog.setOnDismissListener(new DismissAction(this,0));
 		
 		if (dialog.getWindow() != null) {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		
 		return dialog;

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ItemListDialog extends AlertDialog.Builder{
 		// this builder can reach it.
 		dialog=super.create();
 		// A transparent window background lets the inflated layout draw its own shape.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ItemListClickListener clickListener=new ItemListClickListener (this);
 		actionButton.setOnClickListener(clickListener);
 		return dialog;

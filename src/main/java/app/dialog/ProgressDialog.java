@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,7 +39,7 @@ public class ProgressDialog extends AlertDialog.Builder{
 	public final AlertDialog create(){
 		dialog=super.create();
 		Window win=dialog.getWindow();
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return dialog;
 	}
 	

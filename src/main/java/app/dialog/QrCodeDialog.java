@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,7 +118,7 @@ public class QrCodeDialog extends AlertDialog.Builder {
 		dialog=super.create();
 
 		Window win=dialog.getWindow();
-		win.setBackgroundDrawable(new ColorDrawable(0));
+		win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		DismissClickListener listener = new DismissClickListener(this);
 		closeButton.setOnClickListener(listener);
