@@ -425,12 +425,11 @@ class ProfileFragment : Fragment() {
                 // both arrays are empty, so the granted defaults above stay and the sheet still
                 // opens.
                 for (i in permissions.indices) results[permissions[i]] = grantResults[i]
-                // PERMISSION_GRANTED is 0, so comparing with 0 tests for a grant.
-                isPhotoAllowed = results[Manifest.permission.CAMERA] == 0
+                isPhotoAllowed = results[Manifest.permission.CAMERA] == PackageManager.PERMISSION_GRANTED
                 // From API 33 storage is not requested for the photo sheet, so only the camera
                 // result decides.
                 isStorageAllowed = if (Build.VERSION.SDK_INT < 33) {
-                    results[Manifest.permission.READ_EXTERNAL_STORAGE] == 0
+                    results[Manifest.permission.READ_EXTERNAL_STORAGE] == PackageManager.PERMISSION_GRANTED
                 } else true
 
                 if (isPhotoAllowed && isStorageAllowed) {
