@@ -70,64 +70,64 @@ public class CitationDialog extends AlertDialog.Builder {
 
         setCancelable(true);
 
-        TextView styleView = (TextView) rootView.findViewById(R.id.text_style);
+        TextView styleView = rootView.findViewById(R.id.text_style);
         styleView.setTextColor(textColor);
 
-        TextView localeView = (TextView) rootView.findViewById(R.id.textView);
+        TextView localeView = rootView.findViewById(R.id.textView);
         localeView.setTextColor(textColor);
 
-        apaView = (TextView) rootView.findViewById(R.id.text_apa);
+        apaView = rootView.findViewById(R.id.text_apa);
         apaView.setTextColor(textColor);
 
-        chicagoView = (TextView) rootView.findViewById(R.id.text_chicago);
+        chicagoView = rootView.findViewById(R.id.text_chicago);
         chicagoView.setTextColor(textColor);
 
-        mlaView = (TextView) rootView.findViewById(R.id.text_mla);
+        mlaView = rootView.findViewById(R.id.text_mla);
         mlaView.setTextColor(textColor);
 
-        turabianView = (TextView) rootView.findViewById(R.id.text_turabian);
+        turabianView = rootView.findViewById(R.id.text_turabian);
         turabianView.setTextColor(textColor);
 
-        harvardView = (TextView) rootView.findViewById(R.id.text_harvard);
+        harvardView = rootView.findViewById(R.id.text_harvard);
         harvardView.setTextColor(textColor);
 
-        ieeeView = (TextView) rootView.findViewById(R.id.text_ieee);
+        ieeeView = rootView.findViewById(R.id.text_ieee);
         ieeeView.setTextColor(textColor);
 
-        mlaButton = (ImageButton) rootView.findViewById(R.id.button_mla);
+        mlaButton = rootView.findViewById(R.id.button_mla);
         mlaButton.setColorFilter(imageColor);
 
-        chicagoButton = (ImageButton) rootView.findViewById(R.id.button_chicago);
+        chicagoButton = rootView.findViewById(R.id.button_chicago);
         chicagoButton.setColorFilter(imageColor);
 
-        mlaAltButton = (ImageButton) rootView.findViewById(R.id.button_mla_alt);
+        mlaAltButton = rootView.findViewById(R.id.button_mla_alt);
         mlaAltButton.setColorFilter(imageColor);
 
-        turabianButton = (ImageButton) rootView.findViewById(R.id.button_turabian);
+        turabianButton = rootView.findViewById(R.id.button_turabian);
         turabianButton.setColorFilter(imageColor);
 
-        harvardButton = (ImageButton) rootView.findViewById(R.id.button_harvard);
+        harvardButton = rootView.findViewById(R.id.button_harvard);
         harvardButton.setColorFilter(imageColor);
 
-        ieeeButton = (ImageButton) rootView.findViewById(R.id.button_ieee);
+        ieeeButton = rootView.findViewById(R.id.button_ieee);
         ieeeButton.setColorFilter(imageColor);
 
-        titleView = (TextView) rootView.findViewById(R.id.citation_title);
+        titleView = rootView.findViewById(R.id.citation_title);
         titleView.setTextColor(textColor);
 
-        isbnView = (TextView) rootView.findViewById(R.id.text_isbn);
+        isbnView = rootView.findViewById(R.id.text_isbn);
         isbnView.setTextColor(textColor);
 
-        authorView = (TextView) rootView.findViewById(R.id.text_author);
+        authorView = rootView.findViewById(R.id.text_author);
         authorView.setTextColor(textColor);
 
-        publisherView = (TextView) rootView.findViewById(R.id.text_publisher);
+        publisherView = rootView.findViewById(R.id.text_publisher);
         publisherView.setTextColor(textColor);
 
-        yearView = (TextView) rootView.findViewById(R.id.text_year);
+        yearView = rootView.findViewById(R.id.text_year);
         yearView.setTextColor(textColor);
 
-        coverView = (ImageView) rootView.findViewById(R.id.citation_cover);
+        coverView = rootView.findViewById(R.id.citation_cover);
 
         this.host = host;
     }

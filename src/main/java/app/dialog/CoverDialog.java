@@ -39,10 +39,10 @@ public class CoverDialog extends AlertDialog.Builder {
         // CitationDialog.
         DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
 
-        ImageView coverView = (ImageView) rootView.findViewById(R.id.image_cover);
-        TextView titleView = (TextView) rootView.findViewById(R.id.cover_title);
-        TextView ownerNameView = (TextView) rootView.findViewById(R.id.text_owner_name);
-        closeButton = (ImageButton) rootView.findViewById(R.id.close_button);
+        ImageView coverView = rootView.findViewById(R.id.image_cover);
+        TextView titleView = rootView.findViewById(R.id.cover_title);
+        TextView ownerNameView = rootView.findViewById(R.id.text_owner_name);
+        closeButton = rootView.findViewById(R.id.close_button);
 
         titleView.setText(title);
         ownerNameView.setText(ownerName);

@@ -50,9 +50,9 @@ public class PageListSheet {
         // layout must contain them; the drag handle is optional.
         dialog.setContentView(R.layout.bt_themed_page_list);
 
-        titleView = (TextView) dialog.findViewById(R.id.title);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        closeButton = (MaterialButton) dialog.findViewById(R.id.dismiss_button);
+        titleView = dialog.findViewById(R.id.title);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
+        closeButton = dialog.findViewById(R.id.dismiss_button);
 
         View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
@@ -189,9 +189,9 @@ public class PageListSheet {
             public ThemedPageViewHolder(View view) {
                 super(view);
 
-                pageView = (TextView) view.findViewById(R.id.title);
-                actionButton = (ImageButton) view.findViewById(R.id.item_menu_btn);
-                removeButton = (ImageButton) view.findViewById(R.id.item_note_btn);
+                pageView = view.findViewById(R.id.title);
+                actionButton = view.findViewById(R.id.item_menu_btn);
+                removeButton = view.findViewById(R.id.item_note_btn);
             }
         }
     }

@@ -44,8 +44,8 @@ public class PageSheet {
         // contain both.
         dialog.setContentView(R.layout.bt_page_list);
 
-        TextView titleView = (TextView) dialog.findViewById(R.id.title);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
+        TextView titleView = dialog.findViewById(R.id.title);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
 
         titleView.setText(context.getString(R.string.select));
 
@@ -184,10 +184,10 @@ public class PageSheet {
 
                 container = view.findViewById(R.id.text_box);
 
-                pageView = (TextView) view.findViewById(R.id.text_page);
-                detailView = (TextView) view.findViewById(R.id.textView);
-                titleView = (TextView) view.findViewById(R.id.text_title);
-                noteView = (TextView) view.findViewById(R.id.text_null);
+                pageView = view.findViewById(R.id.text_page);
+                detailView = view.findViewById(R.id.textView);
+                titleView = view.findViewById(R.id.text_title);
+                noteView = view.findViewById(R.id.text_null);
 
                 // itemView is the same view that was passed to super.
                 actionButton = itemView.findViewById(R.id.item_note_btn);

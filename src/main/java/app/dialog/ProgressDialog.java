@@ -31,7 +31,7 @@ public class ProgressDialog extends AlertDialog.Builder{
 		setView(v);
 		setCancelable(false);
 		// Looked up once at construction, so setProgressText works before or after create().
-		progressView=(TextView)v.findViewById(R.id.textView);
+		progressView=v.findViewById(R.id.textView);
 		subTitleView=v.findViewById(R.id.subtitle);
 	}
 	

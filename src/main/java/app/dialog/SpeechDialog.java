@@ -32,7 +32,7 @@ public class SpeechDialog extends AlertDialog.Builder {
         setCancelable(false);
         setView(rootView);
 
-        stopButton = (Button) rootView.findViewById(R.id.stop_button);
+        stopButton = rootView.findViewById(R.id.stop_button);
         this.host = host;
     }
 
