@@ -13,8 +13,6 @@ public class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Closes first, then notifies. A null listener would throw after the dismiss.
         dialog.dialog.dismiss();
-
-        SimpleActionListener host = dialog.listener;
-        host.onConfirmed();
+        dialog.listener.onConfirmed();
     }
 }

@@ -37,16 +37,13 @@ public class QrScanDialog extends AlertDialog.Builder {
         super(context);
 
         View view = LayoutInflater.from(context).inflate(R.layout.form_qr_scan, null);
-        TextView localLabel = view.findViewById(R.id.label_qr_scan);
-        this.labelView = localLabel;
+        this.labelView = view.findViewById(R.id.label_qr_scan);
         this.setView(view);
         // Not cancelable, so back or an outside tap does not close it. Only the cancel button or a
         // scan result does.
         this.setCancelable(false);
-        DecoratedBarcodeView localScanner = view.findViewById(R.id.scanner);
-        this.barcodeView = localScanner;
-        ImageButton cancelBtn = view.findViewById(R.id.btn_qr_cancel);
-        this.cancelButton = cancelBtn;
+        this.barcodeView = view.findViewById(R.id.scanner);
+        this.cancelButton = view.findViewById(R.id.btn_qr_cancel);
     }
 
     @Override
@@ -58,14 +55,11 @@ public class QrScanDialog extends AlertDialog.Builder {
         this.resultHandler = new ScanResultHandler(this);
         ScanCancelListener cancelClickListener = new ScanCancelListener(this);
         this.cancelButton.setOnClickListener(cancelClickListener);
-        Intent intent1 = this.intent;
-        DecoratedBarcodeView scanner = this.barcodeView;
-        scanner.initializeFromIntent(intent1);
+        barcodeView.initializeFromIntent(intent);
         // Clears the scanner's own status line. setLabel is the place for a prompt.
-        scanner.setStatusText("");
-        ScanResultHandler resultHandler1 = this.resultHandler;
-        scanner.decodeSingle(resultHandler1);
-        scanner.resume();
+        barcodeView.setStatusText("");
+        barcodeView.decodeSingle(resultHandler);
+        barcodeView.resume();
         return dialog;
     }
 

@@ -115,7 +115,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
      * Only page "1" is requested, so the province list holds whatever that single page returns.
      */
     private void getProvince() {
-        okhttp3.FormBody body = new okhttp3.FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("page", "1")
                 .build();
         api.postRequest("https://library-api.example/api/wl/provinsi", body, new ProvinceResponseHandler(), null);

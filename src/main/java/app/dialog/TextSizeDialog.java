@@ -82,27 +82,20 @@ public class TextSizeDialog extends AlertDialog.Builder {
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_font_size, null);
         this.setView(layout);
         this.setCancelable(true);
-        EditText localTextInput = layout.findViewById(R.id.bc_text);
-        this.textInput = localTextInput;
-        MaterialButton okBtnLocal = layout.findViewById(R.id.btn_font_ok);
-        this.okButton = okBtnLocal;
-        MaterialButton cancelBtnLocal = layout.findViewById(R.id.btn_font_cancel);
-        this.cancelButton = cancelBtnLocal;
-        MaterialButton sizeTinyBtn = layout.findViewById(R.id.btn_size_mini);
-        this.sizeTinyButton = sizeTinyBtn;
-        MaterialButton sizeSmallBtn = layout.findViewById(R.id.btn_size_small);
-        this.sizeSmallButton = sizeSmallBtn;
-        MaterialButton sizeMediumBtn = layout.findViewById(R.id.btn_size_medium);
-        this.sizeMediumButton = sizeMediumBtn;
-        MaterialButton sizeLargeBtn = layout.findViewById(R.id.btn_size_big);
-        this.sizeLargeButton = sizeLargeBtn;
+        this.textInput = layout.findViewById(R.id.bc_text);
+        this.okButton = layout.findViewById(R.id.btn_font_ok);
+        this.cancelButton = layout.findViewById(R.id.btn_font_cancel);
+        this.sizeTinyButton = layout.findViewById(R.id.btn_size_mini);
+        this.sizeSmallButton = layout.findViewById(R.id.btn_size_small);
+        this.sizeMediumButton = layout.findViewById(R.id.btn_size_medium);
+        this.sizeLargeButton = layout.findViewById(R.id.btn_size_big);
         // Tiny starts enlarged to match the default selectedSize.
-        setButtonSize(sizeTinyBtn, 32);
+        setButtonSize(sizeTinyButton, 32);
 
-        sizeTinyBtn.setOnClickListener(sizeClickListener);
-        sizeSmallBtn.setOnClickListener(sizeClickListener);
-        sizeMediumBtn.setOnClickListener(sizeClickListener);
-        sizeLargeBtn.setOnClickListener(sizeClickListener);
+        sizeTinyButton.setOnClickListener(sizeClickListener);
+        sizeSmallButton.setOnClickListener(sizeClickListener);
+        sizeMediumButton.setOnClickListener(sizeClickListener);
+        sizeLargeButton.setOnClickListener(sizeClickListener);
 
         this.listener = listener;
     }

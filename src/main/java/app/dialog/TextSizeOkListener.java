@@ -11,16 +11,14 @@ public class TextSizeOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextSizeDialog dialog = owner;
-
         // Empty text skips the listener, so onSizeChosen never receives an empty string. The
         // dialog closes either way.
-        if (!dialog.textInput.getText().toString().isEmpty()) {
-            SizeChoiceListener listener = dialog.listener;
-            String name = dialog.textInput.getText().toString();
-            listener.onSizeChosen(dialog.selectedSize, name);
+        if (!owner.textInput.getText().toString().isEmpty()) {
+            SizeChoiceListener listener = owner.listener;
+            String name = owner.textInput.getText().toString();
+            listener.onSizeChosen(owner.selectedSize, name);
         }
 
-        dialog.dialog.dismiss();
+        owner.dialog.dismiss();
     }
 }
