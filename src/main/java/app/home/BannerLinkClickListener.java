@@ -20,11 +20,9 @@ public class BannerLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String urlLink = this.url;
-        if (urlLink.contains("http") || urlLink.contains("https")) {
-            BannerPagerAdapter adapter = this.adapter;
+        if (url.contains("http") || url.contains("https")) {
             Intent intent = new Intent(adapter.context, WebActivity.class);
-            intent.putExtra("url", urlLink);
+            intent.putExtra("url", url);
             adapter.context.startActivity(intent);
         }
     }

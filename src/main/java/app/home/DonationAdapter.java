@@ -59,9 +59,6 @@ public class DonationAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int columns = this.columns;
-        ArrayList items = this.items;
-        Context context = this.context;
         View itemView;
 
         if (columns == 1) {
@@ -102,8 +99,6 @@ public class DonationAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HashMap itemData = (HashMap) this.items.get(position);
-        float f = this.itemWidth;
-        DatabaseHelper imageLoader = this.imageLoader;
 
         // Items without "prioritas" are bound as headers. The HeaderViewHolder cast holds only
         // because onCreateViewHolder made one for them.
@@ -119,10 +114,6 @@ public class DonationAdapter extends RecyclerView.Adapter {
 
             String prioritas = (String) itemData.get("prioritas");
             boolean isPrioritas4 = prioritas.equals("4");
-
-            Context context = this.context;
-            float height = this.itemHeight;
-            int columns = this.columns;
 
             View imageCard = viewHolder.imageCard;
             View card = viewHolder.card;
@@ -144,11 +135,11 @@ public class DonationAdapter extends RecyclerView.Adapter {
                     ViewGroup.LayoutParams cardParams = card.getLayoutParams();
                     // itemWidth and itemHeight are in dp, so they are rounded and passed through
                     // dpToPx before use as sizes.
-                    cardParams.width = imageLoader.dpToPx(Math.round(f));
+                    cardParams.width = imageLoader.dpToPx(Math.round(itemWidth));
                     card.setLayoutParams(cardParams);
 
                     ViewGroup.LayoutParams imageCardParams = imageCard.getLayoutParams();
-                    imageCardParams.height = imageLoader.dpToPx(Math.round(height));
+                    imageCardParams.height = imageLoader.dpToPx(Math.round(itemHeight));
                     imageCard.setLayoutParams(imageCardParams);
                 }
             } else {
@@ -165,11 +156,11 @@ public class DonationAdapter extends RecyclerView.Adapter {
                     positionText.setLayoutParams(rlParams);
 
                     ViewGroup.LayoutParams cardParams = card.getLayoutParams();
-                    cardParams.width = imageLoader.dpToPx(Math.round(f));
+                    cardParams.width = imageLoader.dpToPx(Math.round(itemWidth));
                     card.setLayoutParams(cardParams);
 
                     ViewGroup.LayoutParams imageCardParams = imageCard.getLayoutParams();
-                    imageCardParams.height = imageLoader.dpToPx(Math.round(height));
+                    imageCardParams.height = imageLoader.dpToPx(Math.round(itemHeight));
                     imageCard.setLayoutParams(imageCardParams);
                 } else {
                     totalText.setVisibility(View.VISIBLE);
@@ -205,7 +196,7 @@ public class DonationAdapter extends RecyclerView.Adapter {
             ViewGroup.LayoutParams lp = headerCard.getLayoutParams();
             // Headers use the same width as the donation cards so the strip lines up. Headers only
             // appear in horizontal mode, where itemWidth is set.
-            lp.width = imageLoader.dpToPx(Math.round(f));
+            lp.width = imageLoader.dpToPx(Math.round(itemWidth));
             headerCard.setLayoutParams(lp);
         }
     }

@@ -22,16 +22,14 @@ public class DonationDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DonationAdapter adapter = this.adapter;
         Intent intent = new Intent(adapter.context, DetailUserDonation.class);
 
-        HashMap itemData = this.data;
-        intent.putExtra("id", (String) itemData.get("id"));
-        intent.putExtra("nama", (String) itemData.get("nama"));
-        intent.putExtra("jabatan", (String) itemData.get("jabatan"));
-        intent.putExtra("foto", (String) itemData.get("foto"));
-        intent.putExtra("deskripsi", (String) itemData.get("deskripsi"));
-        intent.putExtra("data", (String) itemData.get("data"));
+        intent.putExtra("id", (String) data.get("id"));
+        intent.putExtra("nama", (String) data.get("nama"));
+        intent.putExtra("jabatan", (String) data.get("jabatan"));
+        intent.putExtra("foto", (String) data.get("foto"));
+        intent.putExtra("deskripsi", (String) data.get("deskripsi"));
+        intent.putExtra("data", (String) data.get("data"));
 
         adapter.context.startActivity(intent);
     }

@@ -17,7 +17,6 @@ public class DonationListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DonationAdapter adapter = this.adapter;
         Intent intent = new Intent(adapter.context, UserDonationList.class);
         adapter.context.startActivity(intent);
     }

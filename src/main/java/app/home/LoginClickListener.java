@@ -24,10 +24,9 @@ public class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HashMap mitraData = this.data;
-        String mitraId = (String) mitraData.get("id_mitra");
-        String userId = (String) mitraData.get("id_user");
-        String kode = (String) mitraData.get("kode_mitra");
+        String mitraId = (String) data.get("id_mitra");
+        String userId = (String) data.get("id_user");
+        String kode = (String) data.get("kode_mitra");
 
         // Sends the fixed platform "ANDROID" and the row's kode_mitra, id_mitra and id_user. Note
         // kode_mitra goes out under the field name "kode".
@@ -38,7 +37,6 @@ public class LoginClickListener implements View.OnClickListener {
                 .add("id_user", userId)
                 .build();
 
-        PartnerAdapter adapter = this.adapter;
         ProgressDialog progressDialog = new ProgressDialog(adapter.context);
         progressDialog.setProgressText(adapter.context.getString(R.string.signing_in));
         androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();

@@ -101,8 +101,7 @@ public class PartnerAdapter extends RecyclerView.Adapter {
 
         int color = ContextCompat.getColor(this.context, this.colorIds[randomIndex]);
         viewHolder.titleText.setTextColor(color);
-        int color2 = ContextCompat.getColor(this.context, this.colorIds[randomIndex]);
-        viewHolder.subtitleText.setTextColor(color2);
+        viewHolder.subtitleText.setTextColor(color);
         viewHolder.usersText.setTextColor(ContextCompat.getColor(this.context, this.colorIds[randomIndex]));
         viewHolder.collectionText.setTextColor(ContextCompat.getColor(this.context, this.colorIds[randomIndex]));
 

@@ -22,10 +22,9 @@ public class RegisterPartner implements SimpleActionListener {
 
     @Override
     public final void onConfirmed() {
-        RegisterClickListener handler = this.clickHandler;
-        PartnerAdapter adapter = handler.adapter;
+        PartnerAdapter adapter = clickHandler.adapter;
 
-        HashMap mitraData = handler.data;
+        HashMap mitraData = clickHandler.data;
 
         String mitraId = (String) mitraData.get("id_mitra");
         String mitraName = (String) mitraData.get("nama_mitra");

@@ -26,7 +26,6 @@ public class RegisterResponseCallback implements JsonCallback {
             // A reply without an integer "code" throws here and is only logged, so no toast
             // appears.
             int code = response.getInt("code");
-            PartnerAdapter adapter = this.adapter;
             try {
                 if (code == 200) {
                     Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -44,7 +43,6 @@ public class RegisterResponseCallback implements JsonCallback {
 
     @Override
     public final void onError(JSONObject response) {
-        PartnerAdapter adapter = this.adapter;
         try {
             Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_LOGOUT"));

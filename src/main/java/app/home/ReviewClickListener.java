@@ -21,10 +21,7 @@ public class ReviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ReviewAdapter adapter = this.adapter;
-        HashMap itemData = this.data;
-
-        CoverDialog coverDialog = new CoverDialog(adapter.context, (String) itemData.get("photo"), (String) itemData.get("nama"), (String) itemData.get("ulasan"));
+        CoverDialog coverDialog = new CoverDialog(adapter.context, (String) data.get("photo"), (String) data.get("nama"), (String) data.get("ulasan"));
         coverDialog.create().show();
     }
 }
