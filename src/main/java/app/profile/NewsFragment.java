@@ -144,9 +144,8 @@ public class NewsFragment extends Fragment {
                         // Rows are appended only when show is above zero. An empty page leaves the
                         // list and adapter unchanged.
                         if (show > 0) {
-                            show = response.getInt("show");
                             apiClient.fillListFromJson(newsList, response.getJSONArray("data"));
-                            adapter.notifyDataSetChanged();;
+                            adapter.notifyDataSetChanged();
                         }
                     }else {
                         // A non-200 code hides the loading screen and shows the server's msg. The
@@ -207,9 +206,7 @@ public class NewsFragment extends Fragment {
                         0, 1, 0, 0, -50,//G
                         0, 0, 1, 0, -50,//B
                         0, 0, 0, 1, 0});//A
-                ColorMatrix newMatrix = new ColorMatrix();
-                newMatrix.set(matrix);
-                ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(newMatrix);
+                ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
                 viewHolder.thumbnail.setColorFilter(colorFilter);
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
                 viewHolder.dateView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
