@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.R;
-import app.listeners.BiodataFieldUpdater;
 
 /**
  * Sends the picked city id under the fragment's field name, then closes the sheet. While cityId is
@@ -24,7 +23,7 @@ public class CityConfirmListener implements View.OnClickListener {
         if (fragment.cityId != null) {
             FieldUpdateListener listener = fragment.formListener;
             String fieldName = fragment.fieldName;
-            ((BiodataFieldUpdater) listener).updateField(fieldName, fragment.cityId);
+            listener.updateField(fieldName, fragment.cityId);
             fragment.self.dismiss();
         } else {
             Toast.makeText(fragment.context, fragment.getString(R.string.citysave), Toast.LENGTH_SHORT).show();

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.R;
-import app.listeners.BiodataFieldUpdater;
 
 /**
  * Sends the picked district id under the fragment's field name, then closes the sheet. While
@@ -24,7 +23,7 @@ public class KecamatanConfirmListener implements View.OnClickListener {
         if (fragment.districtId != null) {
             FieldUpdateListener listener = fragment.formListener;
             String fieldName = fragment.fieldName;
-            ((BiodataFieldUpdater) listener).updateField(fieldName, fragment.districtId);
+            listener.updateField(fieldName, fragment.districtId);
             fragment.self.dismiss();
         } else {
             Toast.makeText(fragment.context, fragment.getString(R.string.kecsave), Toast.LENGTH_SHORT).show();

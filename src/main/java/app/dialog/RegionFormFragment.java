@@ -79,8 +79,7 @@ public class RegionFormFragment extends BottomSheetDialogFragment {
     public Context context;
     public DatabaseHelper api;
     /**
-     * The confirm listeners cast this to BiodataFieldUpdater, so any other FieldUpdateListener
-     * throws ClassCastException on save.
+     * Where the confirm listeners send the picked id, under fieldName.
      */
     public FieldUpdateListener formListener;
     public final RegionFormFragment self = this;

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.R;
-import app.listeners.BiodataFieldUpdater;
 
 public class SubmitClickListener implements View.OnClickListener {
 	
@@ -21,7 +20,7 @@ public class SubmitClickListener implements View.OnClickListener {
 		// open.
 		if (fragment.provinceId != null) {
 			
-			((BiodataFieldUpdater) fragment.formListener).updateField(fragment.fieldName, fragment.provinceId);
+			fragment.formListener.updateField(fragment.fieldName, fragment.provinceId);
 			
 			// The form closes only after the field update succeeds.
 			fragment.self.dismiss();
