@@ -214,11 +214,11 @@ public class CitationDialog extends AlertDialog.Builder {
     public final View.OnClickListener styleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(@NonNull View view) {
-            int i = view.getId();
+            int id = view.getId();
 
             // Switching on R.id values requires them to be compile-time constants. Both MLA
             // buttons copy the same style.
-            switch (i) {
+            switch (id) {
                 case R.id.button_harvard:
                     host.copyCitation("harvard_style");
                     break;

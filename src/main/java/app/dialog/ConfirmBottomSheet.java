@@ -37,16 +37,16 @@ public class ConfirmBottomSheet {
 	/**
 	 * Labels and listeners can be set before or after show(), since the views already exist.
 	 */
-	public void setNegativeLabel(String str){
-		negativeButton.setText(str);
+	public void setNegativeLabel(String label){
+		negativeButton.setText(label);
 	}
 	
 	public void setNegativeListener(View.OnClickListener listener) {
 		negativeButton.setOnClickListener(listener);
 	}
 	
-	public void setPositiveLabel(String str){
-		positiveButton.setText(str);
+	public void setPositiveLabel(String label){
+		positiveButton.setText(label);
 	}
 	
 	public void setPositiveListener(View.OnClickListener listener) {

@@ -6,8 +6,8 @@ public class DismissClickListener implements View.OnClickListener {
 	
 	public final QrCodeDialog owner;
 	
-	public DismissClickListener(QrCodeDialog qrc){
-		this.owner=qrc;
+	public DismissClickListener(QrCodeDialog owner){
+		this.owner=owner;
 	}
 	
 	@Override 

@@ -18,8 +18,8 @@ public class PageClickListener implements View.OnClickListener {
         // "page" must hold a decimal integer. Otherwise parseInt throws inside the click handler,
         // and nothing catches it.
         String page = (String) item.get("page");
-        int i = Integer.parseInt(page);
+        int pageNumber = Integer.parseInt(page);
 
-        adapter.listener.onPageSelected(i);
+        adapter.listener.onPageSelected(pageNumber);
     }
 }

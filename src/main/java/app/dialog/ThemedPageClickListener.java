@@ -17,8 +17,8 @@ public class ThemedPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String page = (String) item.get("page");
         // Unboxed to int. A missing or non-numeric "page" throws NumberFormatException.
-        int i = Integer.valueOf(page);
+        int pageNumber = Integer.valueOf(page);
 
-        adapter.listener.onPageSelected(i);
+        adapter.listener.onPageSelected(pageNumber);
     }
 }
