@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
 import app.util.AppUtils;
+import id.weldelin.kbk1011261.R;
 
 /**
  * Handles the borrow response. On code 200 it shows the borrowed state, starts any missing
@@ -39,14 +40,13 @@ public class BorrowCallback implements JsonCallback {
 				if (code == 200) {
 					book.loadingLayout.setVisibility(View.GONE);
 					book.emptyLayout.setVisibility(View.VISIBLE);
-					book.emptyText.setText(book.getString(2131951796));
+					book.emptyText.setText(book.getString(R.string.borrow_success));
 
 					String cover = response.getJSONObject("data").getString("cover");
 					// The cover is kept in the app files directory under the last segment of its
 					// URL, e.g. ".../img/abc.jpg" becomes "abc.jpg".
 					File coverFile = new File(book.activity.getFilesDir(), cover.substring(cover.lastIndexOf("/") + 1));
-					File file = new File(book.activity.getFilesDir(), cover.substring(cover.lastIndexOf("/") + 1));
-					File file1 = new File(book.activity.getFilesDir(), response.getJSONObject("data").getString("filename"));
+					File bookFile = new File(book.activity.getFilesDir(), response.getJSONObject("data").getString("filename"));
 
 					// Order must match the INSERT column list below, because each value binds to
 					// the placeholder in the same position.
@@ -71,7 +71,7 @@ public class BorrowCallback implements JsonCallback {
 						book.startService(coverIntent);
 					}
 
-					if (!file1.exists()) {
+					if (!bookFile.exists()) {
 						Intent downloadIntent = new Intent(book.activity, KBADownloader.class);
 						downloadIntent.putExtra("filename", response.getJSONObject("data").getString("filename"));
 						downloadIntent.putExtra("id_konten", response.getJSONObject("data").getString("id"));
@@ -113,7 +113,7 @@ public class BorrowCallback implements JsonCallback {
 	@Override
 	public void onError(JSONObject response) {
 		// Every request error shows a short snackbar and broadcasts a logout.
-		Snackbar.make(book.swipeRefresh, book.getString(2131952025), Snackbar.LENGTH_SHORT).show();
+		Snackbar.make(book.swipeRefresh, book.getString(R.string.error_connect), Snackbar.LENGTH_SHORT).show();
 		AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
 	}
 }

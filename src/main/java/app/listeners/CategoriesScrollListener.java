@@ -24,7 +24,7 @@ public class CategoriesScrollListener extends EndlessScrollListener {
 
     @Override
     public final void onScrollStateChanged(RecyclerView rv, int newState) {
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             categories.fab.show();
         }
     }
@@ -32,9 +32,8 @@ public class CategoriesScrollListener extends EndlessScrollListener {
     @Override
     public final void onScrolled(RecyclerView rv, int dx, int dy) {
         super.onScrolled(rv, dx, dy);
-        Categories c = this.categories;
-        if (dy > 0 || (dy < 0 && c.fab.isShown())) {
-            c.fab.hide();
+        if (dy > 0 || (dy < 0 && categories.fab.isShown())) {
+            categories.fab.hide();
         }
     }
 }

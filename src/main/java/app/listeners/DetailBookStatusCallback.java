@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download.JsonCallback;
@@ -23,14 +24,13 @@ public class DetailBookStatusCallback implements JsonCallback {
      */
     @Override
     public final void onResponse(JSONObject response) {
-        DetailBook detailBook = this.book;
         try {
-            DetailBook.loadReviews(detailBook);
+            DetailBook.loadReviews(book);
             if (response.getInt("code") == 200) {
                 Log.d("[BOOKAPP]", response.toString());
                 if (response.getInt("count") == 0) {
-                    detailBook.reviewsContainer.setVisibility(0);
-                    detailBook.allReviewsLink.setVisibility(0);
+                    book.reviewsContainer.setVisibility(View.VISIBLE);
+                    book.allReviewsLink.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
@@ -43,7 +43,6 @@ public class DetailBookStatusCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        DetailBook detailBook = this.book;
-        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(detailBook.activity));
+        AppUtils.sendBroadcast("BROADCAST_LOGOUT", LocalBroadcastManager.getInstance(book.activity));
     }
 }

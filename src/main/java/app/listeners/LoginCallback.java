@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.download.JsonCallback;
 
@@ -21,9 +22,9 @@ public class LoginCallback implements JsonCallback {
     /**
      * nim is stored in the session only after a successful login.
      */
-    public LoginCallback(Login login, String str) {
+    public LoginCallback(Login login, String nim) {
         this.login = login;
-        this.nim = str;
+        this.nim = nim;
     }
 
     @Override
@@ -31,9 +32,8 @@ public class LoginCallback implements JsonCallback {
         try {
             // The flag, progress bar and button label are reset first so they apply to every
             // response, including rejected ones.
-            Login login = this.login;
             login.isGoogleEnabled = false;
-            login.progressBar.setVisibility(8);
+            login.progressBar.setVisibility(View.GONE);
             login.loginButton.setText(login.getString(R.string.login));
             if (response.getInt("code") == 200) {
                 JSONObject data = response.getJSONObject("data");
@@ -74,7 +74,7 @@ public class LoginCallback implements JsonCallback {
                 return;
             }
             // A code other than 200 shows the server's "msg" in the footer.
-            login.footerContainer.setVisibility(0);
+            login.footerContainer.setVisibility(View.VISIBLE);
             login.footerText.setText(response.getString("msg"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,9 +86,8 @@ public class LoginCallback implements JsonCallback {
      */
     @Override
     public final void onError(JSONObject response) {
-        Login login = this.login;
         try {
-            login.footerContainer.setVisibility(0);
+            login.footerContainer.setVisibility(View.VISIBLE);
             login.footerText.setText(response.getString("msg"));
         } catch (JSONException e) {
             e.printStackTrace();

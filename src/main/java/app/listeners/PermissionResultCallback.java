@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import id.weldelin.kbk1011261.main.SplashEx;
@@ -16,21 +17,19 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
 
     @Override
     public final void onActivityResult(Map<String, Boolean> map) {
-        SplashEx splash = this.splash;
-        int grantedCount = 0;
+        int deniedCount = 0;
         ArrayList results = new ArrayList<>(map.values());
 
         ArrayList permissionsToRequest = new ArrayList();
         for (int i = 0; i < results.size(); i++) {
             if (splash.shouldShowRequestPermissionRationale(splash.permissions[i])) {
                 permissionsToRequest.add(splash.permissions[i]);
-            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != 0) {
-                grantedCount++;
+            } else if (ContextCompat.checkSelfPermission(splash.activity, splash.permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+                deniedCount++;
             }
         }
 
         if (permissionsToRequest.size() > 0) {
-            int requestCode = SplashEx.defaultValue;
             String[] permissionsArray = new String[permissionsToRequest.size()];
             for (int j = 0; j < permissionsArray.length; j++) {
                 permissionsArray[j] = (String) permissionsToRequest.get(j);
@@ -40,8 +39,7 @@ public class PermissionResultCallback implements ActivityResultCallback<Map<Stri
             } else {
                 splash.showErrorDialog();
             }
-        } else if (grantedCount > 0) {
-            int requestCode = SplashEx.defaultValue;
+        } else if (deniedCount > 0) {
             splash.showErrorDialog();
         } else {
             SplashEx.checkAppVersion(splash);

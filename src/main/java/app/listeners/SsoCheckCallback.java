@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.util.Log;
+import android.view.View;
 
 import app.download.SsoCallback;
 
@@ -22,11 +23,10 @@ public class SsoCheckCallback implements SsoCallback {
     @Override
     public final void onSuccess(Object obj) {
         JSONObject response = (JSONObject) obj;
-        Login login = this.login;
         if (response != null && response.optBoolean("enabled")) {
-            login.ssoButtonContainer.setVisibility(0);
+            login.ssoButtonContainer.setVisibility(View.VISIBLE);
         } else {
-            login.ssoButtonContainer.setVisibility(8);
+            login.ssoButtonContainer.setVisibility(View.GONE);
         }
     }
 
