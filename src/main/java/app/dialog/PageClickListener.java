@@ -5,10 +5,10 @@ import android.view.View;
 import java.util.HashMap;
 
 public class PageClickListener implements View.OnClickListener {
-    public final PageSheet.PageAdapter2 adapter;
+    public final PageSheet.PageAdapter adapter;
     public final HashMap item;
 
-    public PageClickListener(PageSheet.PageAdapter2 adapter, HashMap map) {
+    public PageClickListener(PageSheet.PageAdapter adapter, HashMap map) {
         this.adapter = adapter;
         this.item = map;
     }
@@ -18,8 +18,8 @@ public class PageClickListener implements View.OnClickListener {
         // "page" must hold a decimal integer. Otherwise parseInt throws inside the click handler,
         // and nothing catches it.
         String page = (String) item.get("page");
-        int i = Integer.parseInt(page);
+        int pageNumber = Integer.parseInt(page);
 
-        adapter.listener.onPageSelected(i);
+        adapter.listener.onPageSelected(pageNumber);
     }
 }

@@ -50,9 +50,9 @@ public class PageListSheet {
         // layout must contain them; the drag handle is optional.
         dialog.setContentView(R.layout.bt_themed_page_list);
 
-        titleView = (TextView) dialog.findViewById(R.id.title);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recycler_view);
-        closeButton = (MaterialButton) dialog.findViewById(R.id.dismiss_button);
+        titleView = dialog.findViewById(R.id.title);
+        recyclerView = dialog.findViewById(R.id.recycler_view);
+        closeButton = dialog.findViewById(R.id.dismiss_button);
 
         View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class PageListSheet {
 
         // Reads the listener field at click time, so setClickListener can be called before or
         // after setData.
-        ThemedPageActionListener listener1 = new ThemedPageActionListener() {
+        ThemedPageActionListener guardedListener = new ThemedPageActionListener() {
             @Override
             public void onPageSelected(int index) {
                 if (listener != null) listener.onPageSelected(index);
@@ -105,7 +105,7 @@ public class PageListSheet {
         };
 
         // A new adapter on every call replaces the previous list.
-        ThemedPageAdapter adapter = new ThemedPageAdapter(arrayList, context, listener1);
+        ThemedPageAdapter adapter = new ThemedPageAdapter(arrayList, context, guardedListener);
         adapter.setDarkMode(darkMode);
 
         recyclerView.setAdapter(adapter);
@@ -130,9 +130,9 @@ public class PageListSheet {
         public int backgroundColor;
         public int textColor;
 
-        public ThemedPageAdapter(ArrayList<HashMap<String, String>> arrayList, Context context, ThemedPageActionListener listener1) {
+        public ThemedPageAdapter(ArrayList<HashMap<String, String>> arrayList, Context context, ThemedPageActionListener listener) {
             this.items = arrayList;
-            this.listener = listener1;
+            this.listener = listener;
             this.context = context;
         }
 
@@ -159,7 +159,7 @@ public class PageListSheet {
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position1) {
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int boundPosition) {
             int position = holder.getAdapterPosition();
             HashMap<String, String> map = (HashMap<String, String>) items.get(position);
 
@@ -189,9 +189,9 @@ public class PageListSheet {
             public ThemedPageViewHolder(View view) {
                 super(view);
 
-                pageView = (TextView) view.findViewById(R.id.title);
-                actionButton = (ImageButton) view.findViewById(R.id.item_menu_btn);
-                removeButton = (ImageButton) view.findViewById(R.id.item_note_btn);
+                pageView = view.findViewById(R.id.title);
+                actionButton = view.findViewById(R.id.item_menu_btn);
+                removeButton = view.findViewById(R.id.item_note_btn);
             }
         }
     }

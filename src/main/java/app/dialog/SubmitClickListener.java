@@ -4,24 +4,23 @@ import android.view.View;
 import android.widget.Toast;
 
 import id.weldelin.kbk1011261.R;
-import app.listeners.BiodataFieldUpdater;
 
 public class SubmitClickListener implements View.OnClickListener {
 	
-	public final RegionFormFragment.Holder holder;
+	public final RegionFormFragment.ProvinceResponseHandler handler;
 	
-	public SubmitClickListener(RegionFormFragment.Holder holder) {
-		this.holder=holder;
+	public SubmitClickListener(RegionFormFragment.ProvinceResponseHandler handler) {
+		this.handler=handler;
 	}
 	
 	@Override
 	public final void onClick(View v) {
-		final RegionFormFragment fragment=holder.fragment;
+		final RegionFormFragment fragment=handler.fragment;
 		// Submits only after a value was chosen. Otherwise a toast is shown and the form stays
 		// open.
 		if (fragment.provinceId != null) {
 			
-			((BiodataFieldUpdater) fragment.formListener).updateField(fragment.fieldName, fragment.provinceId);
+			fragment.formListener.updateField(fragment.fieldName, fragment.provinceId);
 			
 			// The form closes only after the field update succeeds.
 			fragment.self.dismiss();

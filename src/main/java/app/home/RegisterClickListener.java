@@ -2,9 +2,11 @@ package app.home;
 
 import android.view.View;
 
-import app.dialog.MessageDialogBuilder2;
+import app.dialog.ChoiceDialogBuilder;
 
 import java.util.HashMap;
+
+import id.weldelin.kbk1011261.R;
 
 /**
  * Handler for the register button. It only asks for confirmation; the request itself is sent from
@@ -22,9 +24,9 @@ public class RegisterClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // RegisterPartner gets this listener so it reaches the same adapter and row map.
-        MessageDialogBuilder2 dialogBuilder = new MessageDialogBuilder2(this.adapter.context, new RegisterPartner(this));
-        dialogBuilder.setAlertMessage(this.adapter.context.getString(2131951921));
-        dialogBuilder.setAlertTitle(this.adapter.context.getString(2131951924));
+        ChoiceDialogBuilder dialogBuilder = new ChoiceDialogBuilder(this.adapter.context, new RegisterPartner(this));
+        dialogBuilder.setAlertMessage(this.adapter.context.getString(R.string.confirm_daftar));
+        dialogBuilder.setAlertTitle(this.adapter.context.getString(R.string.confirm_title));
         dialogBuilder.create().show();
     }
 }

@@ -7,6 +7,8 @@ import java.util.HashMap;
 
 import okhttp3.FormBody;
 
+import id.weldelin.kbk1011261.R;
+
 /**
  * Confirm action of the registration dialog. It reads the partner row through the listener that
  * opened the dialog.
@@ -20,17 +22,16 @@ public class RegisterPartner implements SimpleActionListener {
 
     @Override
     public final void onConfirmed() {
-        RegisterClickListener handler = this.clickHandler;
-        PartnerAdapter adapter = handler.adapter;
+        PartnerAdapter adapter = clickHandler.adapter;
 
-        HashMap mitraData = handler.data;
+        HashMap mitraData = clickHandler.data;
 
         String mitraId = (String) mitraData.get("id_mitra");
         String mitraName = (String) mitraData.get("nama_mitra");
 
         // The progress dialog is shown before the request and handed to postAsync with it.
         ProgressDialog progressDialog = new ProgressDialog(adapter.context);
-        progressDialog.setProgressText(adapter.context.getString(2131952720));
+        progressDialog.setProgressText(adapter.context.getString(R.string.partner_registering));
         androidx.appcompat.app.AlertDialog progressAlert = progressDialog.create();
         progressAlert.show();
 
@@ -38,8 +39,8 @@ public class RegisterPartner implements SimpleActionListener {
         FormBody body = new FormBody.Builder()
                 .add("id_mitra", mitraId)
                 .build();
-        ResponseCallback apiCallback = new ResponseCallback(adapter);
+        RegisterResponseCallback apiCallback = new RegisterResponseCallback(adapter);
 
-        adapter.imageLoader.postRequest("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
+        adapter.apiClient.postRequest("https://partner.example/api/wl/directRegistration", body, apiCallback, progressAlert);
     }
 }

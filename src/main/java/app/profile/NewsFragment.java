@@ -144,9 +144,8 @@ public class NewsFragment extends Fragment {
                         // Rows are appended only when show is above zero. An empty page leaves the
                         // list and adapter unchanged.
                         if (show > 0) {
-                            show = response.getInt("show");
                             apiClient.fillListFromJson(newsList, response.getJSONArray("data"));
-                            adapter.notifyDataSetChanged();;
+                            adapter.notifyDataSetChanged();
                         }
                     }else {
                         // A non-200 code hides the loading screen and shows the server's msg. The
@@ -192,13 +191,13 @@ public class NewsFragment extends Fragment {
             viewHolder.titleView.setText(item.get("title"));
             viewHolder.dateView.setText(item.get("tgl"));
             viewHolder.nameView.setText(item.get("nama"));
-            RequestCreator pc;
+            RequestCreator creator;
             // A recycled holder only ever gets rows of its own view type. So the white text and
             // the filter set here never need resetting for regular rows.
             if (type == 1) {//carousel
-                 pc = apiClient.getPicasso().load(item.get("pic_header"));
-                pc.transform(new CornerTransformation(22, 0));
-                pc.into(viewHolder.thumbnail, null);
+                 creator = apiClient.getPicasso().load(item.get("pic_header"));
+                creator.transform(new CornerTransformation(22, 0));
+                creator.into(viewHolder.thumbnail, null);
                 ColorMatrix matrix = new ColorMatrix();
                 // Subtracts 50 from each color channel and leaves alpha alone. For example, 200
                 // becomes 150, and 30 clamps to 0.
@@ -207,9 +206,7 @@ public class NewsFragment extends Fragment {
                         0, 1, 0, 0, -50,//G
                         0, 0, 1, 0, -50,//B
                         0, 0, 0, 1, 0});//A
-                ColorMatrix newMatrix = new ColorMatrix();
-                newMatrix.set(matrix);
-                ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(newMatrix);
+                ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix);
                 viewHolder.thumbnail.setColorFilter(colorFilter);
                 viewHolder.titleView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
                 viewHolder.dateView.setTextColor(ContextCompat.getColor(context,R.color.colorWhite));
@@ -218,13 +215,13 @@ public class NewsFragment extends Fragment {
                 // whole card.
                 viewHolder.thumbnail.setOnClickListener(new NewsItemClick(this, item));
             }else{
-                          pc = apiClient.getPicasso().load(item.get("pic_thumbnail"));
-                pc.fit();
-                pc.centerInside();
-                pc.error(R.drawable.ic_maximize);
-                pc.transform(new CornerTransformation(22, 0));
-                pc.into(viewHolder.thumbnail, null);
-                NewsThumbClick clickListener = new NewsThumbClick(this, item);
+                          creator = apiClient.getPicasso().load(item.get("pic_thumbnail"));
+                creator.fit();
+                creator.centerInside();
+                creator.error(R.drawable.ic_maximize);
+                creator.transform(new CornerTransformation(22, 0));
+                creator.into(viewHolder.thumbnail, null);
+                NewsItemClick clickListener = new NewsItemClick(this, item);
                 viewHolder.container.setOnClickListener(clickListener);
             }
         }

@@ -271,7 +271,7 @@ public class ReadingPartner extends AppCompatActivity
     {
         FriendAddListener listener = new FriendAddListener (this);
         QrScanDialog scanDialog = new QrScanDialog (activity);
-        scanDialog.captureHelper = scanHelper;
+        scanDialog.beepManager = scanHelper;
         scanDialog.intent = getIntent();
         scanDialog.listener = listener;
         scanDialog.create().show();

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles registration replies. The server "msg" is always toasted, and BROADCAST_REFRESH_HOME
  * goes out only on code 200.
  */
-public class ResponseCallback implements JsonCallback {
+public class RegisterResponseCallback implements JsonCallback {
     public final PartnerAdapter adapter;
 
-    public ResponseCallback(PartnerAdapter adapter) {
+    public RegisterResponseCallback(PartnerAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -26,13 +26,12 @@ public class ResponseCallback implements JsonCallback {
             // A reply without an integer "code" throws here and is only logged, so no toast
             // appears.
             int code = response.getInt("code");
-            PartnerAdapter adapter = this.adapter;
             try {
                 if (code == 200) {
-                    Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                    Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                     LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_REFRESH_HOME"));
                 } else {
-                    Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+                    Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -44,9 +43,8 @@ public class ResponseCallback implements JsonCallback {
 
     @Override
     public final void onError(JSONObject response) {
-        PartnerAdapter adapter = this.adapter;
         try {
-            Toast.makeText(adapter.context, response.getString("msg"), 0).show();
+            Toast.makeText(adapter.context, response.getString("msg"), Toast.LENGTH_SHORT).show();
             LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(new Intent("BROADCAST_LOGOUT"));
         } catch (Exception e) {
             e.printStackTrace();
