@@ -191,8 +191,6 @@ class EditDonationProfile : AppCompatActivity() {
     val closeClickListener = View.OnClickListener { finish() }
 
     companion object {
-        const val NO_FLAGS = 0
-
         /**
          * Swaps the form for the loading view and posts body; DonationProfileResponseHandler
          * receives the reply.
