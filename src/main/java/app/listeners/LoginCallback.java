@@ -32,7 +32,7 @@ public class LoginCallback implements JsonCallback {
         try {
             // The flag, progress bar and button label are reset first so they apply to every
             // response, including rejected ones.
-            login.isGoogleEnabled = false;
+            login.isLoggingIn = false;
             login.progressBar.setVisibility(View.GONE);
             login.loginButton.setText(login.getString(R.string.login));
             if (response.getInt("code") == 200) {

@@ -15,12 +15,12 @@ public class LoginPasswordToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!login.isSsoEnabled) {
-            login.isSsoEnabled = true;
+        if (!login.isPasswordVisible) {
+            login.isPasswordVisible = true;
             login.passwordField.setTransformationMethod(null);
             login.togglePasswordButton.setImageResource(R.drawable.visibility_off_icon);
         } else {
-            login.isSsoEnabled = false;
+            login.isPasswordVisible = false;
             login.passwordField.setTransformationMethod(new PasswordTransformationMethod());
             login.togglePasswordButton.setImageResource(R.drawable.visibility_icon);
         }

@@ -20,7 +20,7 @@ public class LoginSubmitListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!login.isGoogleEnabled) {
+        if (!login.isLoggingIn) {
             AwesomeValidation validation = new AwesomeValidation(ValidationStyle.BASIC);
             // Both fields must be non-empty.
             validation.addValidation(login.usernameField, RegexTemplate.NOT_EMPTY, login.getString(R.string.err_username));
@@ -28,7 +28,7 @@ public class LoginSubmitListener implements View.OnClickListener {
             if (validation.validate()) {
                 String username = login.usernameField.getText().toString();
                 String password = login.passwordField.getText().toString();
-                login.isGoogleEnabled = true;
+                login.isLoggingIn = true;
                 login.footerContainer.setVisibility(View.GONE);
                 login.loginButton.setText("");
                 login.progressBar.setVisibility(View.VISIBLE);

@@ -87,8 +87,8 @@ public class Login extends AppCompatActivity {
     public ImageView splashLogo;
     public TextView appNameText;
     public Button continueButton;
-    public boolean isSsoEnabled = false;
-    public boolean isGoogleEnabled = false;
+    public boolean isPasswordVisible = false;
+    public boolean isLoggingIn = false;
     public DatabaseHelper session;
     public GoogleSignInClient googleSignInClient;
     public ActivityResultLauncher<Intent> signInLauncher;
