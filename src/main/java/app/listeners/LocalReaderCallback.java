@@ -47,8 +47,8 @@ public class LocalReaderCallback implements JsonCallback {
             }
             JSONObject data = json.getJSONObject("data");
             reader.activity_book_reader_mupdf_tab_title.setText(data.optString("judul", ""));
-            reader.pendingSearchQuery = data.optString("bahasa", "id");
-            reader.comment_option = "1".equals(json.optString("bacakan", "0"));
+            reader.language = data.optString("bahasa", "id");
+            reader.ttsAllowed = "1".equals(json.optString("bacakan", "0"));
             File file = new File(reader.getFilesDir(), data.getString("filename"));
             reader.documentPath = file.getPath();
             if (file.exists()) {

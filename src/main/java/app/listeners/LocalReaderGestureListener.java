@@ -40,7 +40,7 @@ public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureL
         if (pageView != null) {
             pageView.clearHighlights();
         }
-        if (r.search_option) {
+        if (r.barsShown) {
             // Hide UI
             r.toolbar.animate()
                     .translationY(-r.toolbar.getHeight())
@@ -85,7 +85,7 @@ public class LocalReaderGestureListener extends GestureDetector.SimpleOnGestureL
                 }
             }
         }
-        r.search_option = !r.search_option;
+        r.barsShown = !r.barsShown;
         return super.onSingleTapUp(e);
     }
 }

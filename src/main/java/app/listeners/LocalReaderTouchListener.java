@@ -45,7 +45,7 @@ public class LocalReaderTouchListener implements View.OnTouchListener {
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
             reader.dragging = false;
             reader.highlightQuads = view.getSelectionQuads();
-            reader.searchText = view.getSelectedText();
+            reader.selectedText = view.getSelectedText();
             reader.currentPageIndex = reader.readerView.getDisplayedViewIndex();
             Quad[] quads = reader.highlightQuads;
             if (quads != null && quads.length != 0) {

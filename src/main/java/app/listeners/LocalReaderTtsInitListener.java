@@ -15,9 +15,9 @@ public class LocalReaderTtsInitListener implements TextToSpeech.OnInitListener
         @Override
         public final void onInit(int status) {
             if (status == TextToSpeech.SUCCESS) {
-                // Indonesian is the default; an "en-us" pendingQuery switches to English.
+                // Indonesian is the default; an "en-us" language switches to English.
                 reader.tts.setLanguage(new Locale("in", "ID"));
-                if(reader.pendingSearchQuery.equals("en-us"))
+                if(reader.language.equals("en-us"))
                 {
                     reader.tts.setLanguage(Locale.ENGLISH);
                 }

@@ -50,8 +50,8 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 Context context = reader.activity;
                 ClipboardManager clipboard = (ClipboardManager)
                         context.getSystemService(Context.CLIPBOARD_SERVICE);
-                // Copies searchText as plain text under the clip label "Bookshelf".
-                ClipData clip = ClipData.newPlainText("Bookshelf", reader.searchText);
+                // Copies selectedText as plain text under the clip label "Bookshelf".
+                ClipData clip = ClipData.newPlainText("Bookshelf", reader.selectedText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, reader.getString(R.string.copied_text), Toast.LENGTH_SHORT).show();
                 reader.popupText.dismiss();
@@ -65,24 +65,24 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                // Speech starts only when ttsReady is set; the popup is dismissed either way.
-                if (reader.comment_option) {
+                // Speech starts only when ttsAllowed is set; the popup is dismissed either way.
+                if (reader.ttsAllowed) {
                     reader.dialog.show();
                     // QUEUE_FLUSH drops any speech still queued, so only this text is read.
-                    reader.tts.speak(reader.searchText, TextToSpeech.QUEUE_FLUSH,
+                    reader.tts.speak(reader.selectedText, TextToSpeech.QUEUE_FLUSH,
                             null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                 }
                 reader.popupText.dismiss();
                 break;
             }
             case 6: {
-                String highlight = reader.searchText;
+                String highlight = reader.selectedText;
                 // Null or blank text opens no share chooser; text that is not blank is sent
                 // untrimmed.
                 if (highlight != null && !highlight.trim().isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(Intent.EXTRA_TEXT, reader.searchText);
+                    intent.putExtra(Intent.EXTRA_TEXT, reader.selectedText);
                     reader.startActivity(Intent.createChooser(intent, reader.getString(R.string.share_via)));
                 }
                 reader.popupText.dismiss();
@@ -95,7 +95,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 // This case stores kind 2 and passes 9 to requestPageQuads; case 8 uses 3 and 11,
                 // and the rest use 1 and 8.
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
-                        reader.searchText, "",
+                        reader.selectedText, "",
                         reader.highlightQuads, 2, R.color.underline_color));
                 // The annotation is added before the page quads are requested with the new colour.
                 reader.requestPageQuads(9, c);
@@ -105,7 +105,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             case 8: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.strikeout_color);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
-                        reader.searchText, "",
+                        reader.selectedText, "",
                         reader.highlightQuads, 3, R.color.strikeout_color));
                 reader.requestPageQuads(11, c);
                 reader.popupText.dismiss();
@@ -114,7 +114,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             case 9: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_yellow);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
-                        reader.searchText, "",
+                        reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_yellow));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
@@ -123,7 +123,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             case 10: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_green);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
-                        reader.searchText, "",
+                        reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_green));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
@@ -132,7 +132,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             case 11: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_blue);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
-                        reader.searchText, "",
+                        reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_blue));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();
@@ -141,7 +141,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             default: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_red);
                 reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
-                        reader.searchText, "",
+                        reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_red));
                 reader.requestPageQuads(8, c);
                 reader.popupText.dismiss();

@@ -25,15 +25,15 @@ public final class SearchClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0: {
-                // The query is trimmed and kept in noteText before the search starts.
+                // The query is trimmed and kept in searchQuery before the search starts.
                 String query = input.getText().toString().trim();
-                reader.currentNote = query;
+                reader.searchQuery = query;
                 reader.searchDocument(query, true);
                 break;
             }
             default: {
                 String query = input.getText().toString().trim();
-                reader.currentNote = query;
+                reader.searchQuery = query;
                 reader.searchDocument(query, false);
             }
         }

@@ -378,7 +378,7 @@ public class ReaderJobsTest {
         LocalReader reader = (LocalReader) app.settle();
         assertEquals("Cerita Rakyat Kampung", reader.activity_book_reader_mupdf_tab_title.getText().toString());
         assertEquals(3, reader.core.countPages());
-        assertTrue(reader.comment_option);
+        assertTrue(reader.ttsAllowed);
         reader.readerView.moveToNext();
         shadowOf(reader).clickMenuItem(R.id.activity_book_reader_menu_bookmark);
         reader.getOnBackPressedDispatcher().onBackPressed();

@@ -84,13 +84,13 @@ public class LocalReader extends AppCompatActivity {
             activity_book_reader_mupdf_fab_autoread;
     public ReaderView readerView;
     public boolean
-            comment_option,
+            ttsAllowed,
             nightMode = false,
-            search_option = true
+            barsShown = true
     ;
     public boolean fab_open = false;
     public int currentPageIndex = -1;
-    public String searchText = "";
+    public String selectedText = "";
     public MenuItem bookmarkItem;
     public ProgressBar progressbar;
     public DatabaseHelper apiService;
@@ -105,8 +105,8 @@ public class LocalReader extends AppCompatActivity {
     public TextView centerPageCard;
     public String bookId, storageKey;
     public boolean isSliderInProgress = false;
-    public String currentNote = "";
-    public String pendingSearchQuery;
+    public String searchQuery = "";
+    public String language;
     public String documentPath;
     public final HashSet<Integer> bookmarkedPages = new HashSet<>();
     public boolean currentPageBookmarked = false;
@@ -642,8 +642,8 @@ public class LocalReader extends AppCompatActivity {
 
         TextView title = view.findViewById(R.id.dialog_note_title);
 
-        // The editor opens prefilled with the current note.
-        editText.setText(currentNote);
+        // The editor opens prefilled with the last search query.
+        editText.setText(searchQuery);
 
         // Only the dark theme overrides the layout's colors
         if (nightMode) {
