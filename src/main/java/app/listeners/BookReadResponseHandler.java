@@ -34,7 +34,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                 Log.d("", json.toString());
                 Integer.valueOf(json.optString("copyTextInfo", "0"));
                 "1".equals(json.optString("copyDaftarPustaka", "0"));
-                reader.isLoaded = "1".equals(json.optString("bacakan", "0"));
+                reader.ttsAllowed = "1".equals(json.optString("bacakan", "0"));
                 // The page last reached, unless the reader was opened at a given page (a search hit).
                 if (!reader.hasPendingGoto) reader.pageIndex = Integer.valueOf(json.optString("page_index", "0"));
                 if (reader.bookData.has("search_page_index")) {
@@ -63,7 +63,7 @@ public class BookReadResponseHandler implements app.download.JsonCallback {
                 String input = uid + id;
                 reader.fileName = DatabaseHelper.md5Hex(input) + "";
                 reader.bookData.put("page_index", reader.pageIndex);
-                reader.bookData.put("allow_tts", reader.isLoaded);
+                reader.bookData.put("allow_tts", reader.ttsAllowed);
                 reader.bookData.put("url", "" + reader.fileName);
                 reader.bookData.put("filename", reader.fileName);
                 reader.tts = new TextToSpeech(reader.activity, new TtsInitListener(reader));

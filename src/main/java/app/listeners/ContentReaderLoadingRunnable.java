@@ -23,9 +23,9 @@ public final class ContentReaderLoadingRunnable implements Runnable
             switch (mode) {
                 case 0: // Show Loading TTS
                     final ContentReader cr0 = listener.owner.reader;
-                    // Shows the stop message once wasShown is set, and the loading message before
-                    // that.
-                    String keyword = cr0.getString(cr0.wasShown ? R.string.msg_stop_tts : R.string.msg_loading_tts);
+                    // Shows the stop message while isReadingPage is set, and the loading message
+                    // otherwise.
+                    String keyword = cr0.getString(cr0.isReadingPage ? R.string.msg_stop_tts : R.string.msg_loading_tts);
                     // searchBar can be null, so every branch checks it first.
                     if (cr0.searchBar != null) {
                         cr0.searchBar.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class ContentReaderResponseHandler implements JsonCallback {
                 // whole update.
                 boolean unused = response.getString("copyDaftarPustaka").equals("1");
                 // Only the string "1" counts as true. This flag later gates text-to-speech.
-                this.reader.isLoaded = response.getString("bacakan").equals("1");
+                this.reader.ttsAllowed = response.getString("bacakan").equals("1");
                 int unused2 = response.getInt("copyTextInfo");
                 this.reader.remoteFileUrl = response.getString("url");
                 this.reader.pageIndex = response.getInt("page_index");

@@ -17,11 +17,11 @@ public class ContentReaderSpeakClickListener implements View.OnClickListener {
         MuPDFCore core = reader.pdfCore;
         // Does nothing until a PDF core exists.
         if (core != null) {
-            // Takes the full text of the displayed page. wasShown is set even when speech is off.
+            // Takes the full text of the displayed page. isReadingPage is set even when speech is off.
             reader.selectedText = core.getPage(reader.readerView.getDisplayedViewIndex()).toStructuredText(null).asText();
-            reader.wasShown = true;
-            if (reader.isLoaded) {
-                // QUEUE_FLUSH drops any speech still pending. isLoaded mirrors the
+            reader.isReadingPage = true;
+            if (reader.ttsAllowed) {
+                // QUEUE_FLUSH drops any speech still pending. ttsAllowed mirrors the
                 // server's "bacakan" flag.
                 reader.tts.speak(reader.selectedText, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
             } else {

@@ -39,7 +39,7 @@ public class CopyQuoteResponseHandler implements JsonCallback {
                 // romanPage, e.g. with romanPage 4, page 10 becomes "6".
                 String roman = page < reader.romanPage ? DatabaseHelper.toRoman(page) : String.valueOf(page - reader.romanPage);
                 String copyText =
-                        reader.pendingUrl + "\n\n Kutipan dari: "
+                        reader.textToCopy + "\n\n Kutipan dari: "
                         + "\n" + "APLIKASI : " + reader.getString(R.string.no_basmallah)
                         + "\n" + "JUDUL : " + reader.bookData.getString("judul")
                         + "\n" + "HALAMAN : " + roman;

@@ -25,9 +25,9 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
     public final void onLongPress(MotionEvent e) {
         if (reader.isPageLocked)
             return;
-        // isSearchVisible marks an active selection. ReaderTouchListener extends it on move and
+        // isSelecting marks an active selection. ReaderTouchListener extends it on move and
         // finishes it on up.
-        reader.isSearchVisible = true;
+        reader.isSelecting = true;
         reader.lastTouchPoint = ContentReader.getCoordsOf(reader, e);
         PageView pageView = (PageView)reader.readerView.getDisplayedView();
         // Starting and ending at the same point gives an empty selection anchored at the press.
@@ -43,9 +43,9 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
             pageView.clearHighlights();
         }
         reader.getWindow().getDecorView();
-        // When isFirstLoad is true, this tap hides the bars. The flag flips after every tap, so
+        // When barsShown is true, this tap hides the bars. The flag flips after every tap, so
         // taps alternate between hiding and showing.
-        if (reader.isFirstLoad) {
+        if (reader.barsShown) {
             // Slides the toolbar up by its own height while fading it over 300 ms. The bottom bar
             // moves down the same way.
             reader.toolbar.animate()
@@ -86,7 +86,7 @@ public class ReaderGestureListener extends GestureDetector.SimpleOnGestureListen
                 }
             }
         }
-        reader.isFirstLoad = !reader.isFirstLoad;
+        reader.barsShown = !reader.barsShown;
         return super.onSingleTapUp(e);
     }
 }

@@ -106,14 +106,14 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 bottomSheetDialog.show();
                 return;
             // An empty or whitespace-only selection shows a toast and sends nothing. Otherwise the
-            // selection is kept in pendingUrl and a "check" request is posted with the content id
+            // selection is kept in textToCopy and a "check" request is posted with the content id
             // and page count. The popup is dismissed in both cases.
             case 6:
                 String selection = reader.selectedText;
                 if (selection == null || selection.trim().isEmpty()) {
                     Toast.makeText(reader.activity, id.weldelin.kbk1011261.R.string.no_text_selected, Toast.LENGTH_SHORT).show();
                 } else {
-                    reader.pendingUrl = selection;
+                    reader.textToCopy = selection;
                     reader.progressDialog.show();
                     reader.apiClient.postRequest(reader.copyTextInfoUrl, new FormBody.Builder().add("type", "check").add("id_konten", reader.contentId).add("total", String.valueOf(reader.pageCount)).build(), new ContentReaderResponseCallback(reader), reader.progressDialog);
                 }
@@ -123,11 +123,11 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 new TextSizeDialog(reader.activity, new ReaderTextCallback(reader)).create().show();
                 reader.popupWindow.dismiss();
                 return;
-            // Speaks only after the content is loaded. QUEUE_FLUSH means anything
+            // Speaks only when ttsAllowed is set. QUEUE_FLUSH means anything
             // still being spoken is dropped.
             case 8:
-                if (reader.isLoaded) {
-                    reader.wasShown = false;
+                if (reader.ttsAllowed) {
+                    reader.isReadingPage = false;
                     reader.tts.speak(reader.selectedText, TextToSpeech.QUEUE_FLUSH, null, TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
                 }
                 reader.popupWindow.dismiss();

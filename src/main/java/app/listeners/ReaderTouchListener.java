@@ -123,7 +123,7 @@ public class ReaderTouchListener implements View.OnTouchListener {
         // The detector sees every unlocked event first. A long press can therefore start a
         // selection that this same listener then extends.
         detector.onTouchEvent(event);
-        if (reader.isSearchVisible) {
+        if (reader.isSelecting) {
             PointF ctm = ContentReader.getCoordsOf(reader, event);
             PageView displayed = (PageView)reader.readerView.getDisplayedView();
             // A move extends the selection from the long-press point to the current point.
@@ -132,7 +132,7 @@ public class ReaderTouchListener implements View.OnTouchListener {
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 // ACTION_UP ends selection mode and stores quads, text and page index for the menu
                 // actions.
-                reader.isSearchVisible = false;
+                reader.isSelecting = false;
                 reader.selectedQuads = displayed.getSelectionQuads();
                 reader.selectedText = displayed.getSelectedText();
                 reader.selectedAnnotationIndex = reader.readerView.getDisplayedViewIndex();

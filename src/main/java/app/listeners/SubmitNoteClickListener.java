@@ -26,7 +26,7 @@ public class SubmitNoteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // With no pending text there is nothing to post, so only a toast is shown.
-        if (reader.pendingUrl == null) {
+        if (reader.textToCopy == null) {
             Toast.makeText(reader.activity, R.string.read_copy_error, Toast.LENGTH_SHORT).show();
         } else {
             reader.progressDialog.show();
@@ -35,7 +35,7 @@ public class SubmitNoteClickListener implements View.OnClickListener {
                     .add("type", "input")
                     .add("total", String.valueOf(reader.pageCount))
                     .add("page", reader.pageNumber)
-                    .add("text", reader.pendingUrl)
+                    .add("text", reader.textToCopy)
                     .build();
             // The progress dialog shown above is passed along with the request.
             reader.apiClient.postRequest(reader.copyTextInfoUrl, requestBody, new CopyQuoteResponseHandler(reader), reader.progressDialog);

@@ -126,7 +126,7 @@ public class ContentReader extends AppCompatActivity {
 	public String bookJson, contentId, borrowId, language, pageNumber = "1", loanId;
 	public int pageCount;
 	public ContentReaderTimer inactivityTimer;
-	public boolean isReadOnly, wasShown = false, isLoaded, hasPendingGoto=false;
+	public boolean isReadOnly, isReadingPage = false, ttsAllowed, hasPendingGoto=false;
 	public LinearLayout downloadLayout;
 	public ReaderView readerView;
 	public TextView percentView;
@@ -143,14 +143,14 @@ public class ContentReader extends AppCompatActivity {
 	public int selectedAnnotationIndex = -1;
 	public Quad[] selectedQuads;
 
-	public String pendingUrl;
+	public String textToCopy;
 
 	public androidx.appcompat.app.AlertDialog progressDialog;
 
 	public LinearLayout loadingLayout;
-	public boolean isFirstLoad=true;
+	public boolean barsShown=true;
 
-	public boolean isSearchVisible=false;
+	public boolean isSelecting=false;
 	public String searchKeyword = "";
 
 	public boolean isFabMenuOpen = false;
