@@ -19,7 +19,7 @@ public final class BrightnessSliderListener implements Slider.OnChangeListener {
     // Only user drags are applied, so setting the slider value in code does not change the
     // brightness.
     if (fromUser) {
-      reader.lastZoom = value;
+      reader.brightness = value;
       WindowManager.LayoutParams layoutParams = reader.getWindow().getAttributes();
       // The window reads screenBrightness from 0 to 1, and a negative value means the system
       // default.

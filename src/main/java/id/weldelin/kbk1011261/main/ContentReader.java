@@ -182,7 +182,7 @@ public class ContentReader extends AppCompatActivity {
 
 	public int themeMode=0;
 
-	public float lastZoom=-1;
+	public float brightness=-1;
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final ContentReaderTask inactivityRunnable = new ContentReaderTask(this, 2);
 	public PopupWindow popupWindow;
