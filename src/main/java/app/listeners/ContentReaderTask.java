@@ -123,7 +123,7 @@ public final class ContentReaderTask implements Runnable {
             default:
                 r.readerView.refreshKeepZoom();
                 r.selectedQuads = null;
-                r.selectedAnnotationIndex = -1;
+                r.selectedPageIndex = -1;
                 break;
         }
     }

@@ -46,7 +46,7 @@ public class LocalReaderTouchListener implements View.OnTouchListener {
             reader.dragging = false;
             reader.highlightQuads = view.getSelectionQuads();
             reader.selectedText = view.getSelectedText();
-            reader.currentPageIndex = reader.readerView.getDisplayedViewIndex();
+            reader.selectedPageIndex = reader.readerView.getDisplayedViewIndex();
             Quad[] quads = reader.highlightQuads;
             if (quads != null && quads.length != 0) {
                 // Show annotation popup menu

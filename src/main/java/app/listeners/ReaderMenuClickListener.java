@@ -168,42 +168,42 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             // colour.
             case 10: {
                 float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.orange);
-                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 2, id.weldelin.kbk1011261.R.color.orange));
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedPageIndex, reader.selectedText, "", reader.selectedQuads, 2, id.weldelin.kbk1011261.R.color.orange));
                 reader.applyAnnotationColor(9, color);
                 reader.popupWindow.dismiss();
                 return;
             }
             case 11: {
                 float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.green);
-                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 3, id.weldelin.kbk1011261.R.color.green));
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedPageIndex, reader.selectedText, "", reader.selectedQuads, 3, id.weldelin.kbk1011261.R.color.green));
                 reader.applyAnnotationColor(11, color);
                 reader.popupWindow.dismiss();
                 return;
             }
             case 12: {
                 float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_blue);
-                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_blue));
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedPageIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_blue));
                 reader.applyAnnotationColor(8, color);
                 reader.popupWindow.dismiss();
                 return;
             }
             case 13: {
                 float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_green);
-                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_green));
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedPageIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_green));
                 reader.applyAnnotationColor(8, color);
                 reader.popupWindow.dismiss();
                 return;
             }
             case 14: {
                 float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_yellow);
-                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_yellow));
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedPageIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_yellow));
                 reader.applyAnnotationColor(8, color);
                 reader.popupWindow.dismiss();
                 return;
             }
             default: {
                 float[] color = DatabaseHelper.colorComponents(reader.activity, id.weldelin.kbk1011261.R.color.color_red);
-                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedAnnotationIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_red));
+                reader.addHighlight(DatabaseHelper.buildHighlightJson(reader.selectedPageIndex, reader.selectedText, "", reader.selectedQuads, 1, id.weldelin.kbk1011261.R.color.color_red));
                 reader.applyAnnotationColor(8, color);
                 reader.popupWindow.dismiss();
                 return;

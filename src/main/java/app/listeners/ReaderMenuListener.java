@@ -94,7 +94,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.underline_color);
                 // This case stores kind 2 and passes 9 to requestPageQuads; case 8 uses 3 and 11,
                 // and the rest use 1 and 8.
-                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.selectedPageIndex,
                         reader.selectedText, "",
                         reader.highlightQuads, 2, R.color.underline_color));
                 // The annotation is added before the page quads are requested with the new colour.
@@ -104,7 +104,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             case 8: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.strikeout_color);
-                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.selectedPageIndex,
                         reader.selectedText, "",
                         reader.highlightQuads, 3, R.color.strikeout_color));
                 reader.requestPageQuads(11, c);
@@ -113,7 +113,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             case 9: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_yellow);
-                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.selectedPageIndex,
                         reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_yellow));
                 reader.requestPageQuads(8, c);
@@ -122,7 +122,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             case 10: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_green);
-                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.selectedPageIndex,
                         reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_green));
                 reader.requestPageQuads(8, c);
@@ -131,7 +131,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             case 11: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_blue);
-                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.selectedPageIndex,
                         reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_blue));
                 reader.requestPageQuads(8, c);
@@ -140,7 +140,7 @@ public final class ReaderMenuListener implements View.OnClickListener {
             }
             default: {
                 float[] c = reader.apiService.colorComponents(reader.activity, R.color.highlight_red);
-                reader.addHighlight(reader.apiService.buildHighlightJson(reader.currentPageIndex,
+                reader.addHighlight(reader.apiService.buildHighlightJson(reader.selectedPageIndex,
                         reader.selectedText, "",
                         reader.highlightQuads, 1, R.color.highlight_red));
                 reader.requestPageQuads(8, c);

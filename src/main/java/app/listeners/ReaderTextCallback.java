@@ -16,7 +16,7 @@ public class ReaderTextCallback implements SizeChoiceListener {
         // position is the dialog's text-size dimen id, not a colour: notes are stored as yellow highlights.
         int colorId = id.weldelin.kbk1011261.R.color.highlight_yellow;
         float[] c = reader.apiClient.colorComponents(reader.activity, colorId);
-        reader.addHighlight(reader.apiClient.buildHighlightJson(reader.selectedAnnotationIndex,
+        reader.addHighlight(reader.apiClient.buildHighlightJson(reader.selectedPageIndex,
                 reader.selectedText, note,
                 reader.selectedQuads, 1, colorId));
         // The highlight is added first, then 8 is passed with the colour components.

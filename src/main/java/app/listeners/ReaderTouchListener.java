@@ -135,7 +135,7 @@ public class ReaderTouchListener implements View.OnTouchListener {
                 reader.isSelecting = false;
                 reader.selectedQuads = displayed.getSelectionQuads();
                 reader.selectedText = displayed.getSelectedText();
-                reader.selectedAnnotationIndex = reader.readerView.getDisplayedViewIndex();
+                reader.selectedPageIndex = reader.readerView.getDisplayedViewIndex();
                 final Quad[] quads = reader.selectedQuads;
 
                 // The popup is shown only when the selection covers at least one quad.

@@ -34,11 +34,11 @@ public final class ReaderViewUpdater implements Runnable {
                 return;
             case 4:
                 // After the refresh the stored highlight quads are dropped and the page index is
-                // set to -1, so no page counts as current.
+                // set to -1, so no page is selected.
 
                 reader.readerView.refreshKeepZoom();
                 reader.highlightQuads = null;
-                reader.currentPageIndex = -1;
+                reader.selectedPageIndex = -1;
                 return;
             case 5:
                 reader.activity_book_reader_mupdf_fab_addbookmark.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public final class SaveDrawingTask implements Runnable {
     public final void run() {
         if (kind == 3) {
             LocalReader r = (LocalReader) reader;
-            addQuads(r.core, r.currentPageIndex, r.highlightQuads, (float[]) data);
+            addQuads(r.core, r.selectedPageIndex, r.highlightQuads, (float[]) data);
             handler.post(new ReaderViewUpdater(r, 4));
             return;
         }
@@ -59,7 +59,7 @@ public final class SaveDrawingTask implements Runnable {
             setColor(annotation, DatabaseHelper.colorComponents(r, R.color.ink_color));
             handler.post(new ContentReaderTask(r, 13));
         } else {
-            addQuads(r.pdfCore, r.selectedAnnotationIndex, r.selectedQuads, (float[]) data);
+            addQuads(r.pdfCore, r.selectedPageIndex, r.selectedQuads, (float[]) data);
             handler.post(new ContentReaderTask(r, 14));
         }
     }

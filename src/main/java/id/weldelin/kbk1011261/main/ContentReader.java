@@ -140,7 +140,7 @@ public class ContentReader extends AppCompatActivity {
 	public TextView pageCountView;
 
 	public final String copyTextInfoUrl = "https://library.example/api/wl/copyTextInfo";
-	public int selectedAnnotationIndex = -1;
+	public int selectedPageIndex = -1;
 	public Quad[] selectedQuads;
 
 	public String textToCopy;
@@ -477,7 +477,7 @@ public class ContentReader extends AppCompatActivity {
 
 	public void applyAnnotationColor(int colorId, float[] cmyk) {
 
-		if (selectedQuads != null && selectedAnnotationIndex != -1 && pdfCore != null) {
+		if (selectedQuads != null && selectedPageIndex != -1 && pdfCore != null) {
 			ExecutorService executor = Executors.newSingleThreadExecutor();
 			Handler handler = new Handler(Looper.getMainLooper());
 

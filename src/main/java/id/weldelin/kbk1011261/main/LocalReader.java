@@ -89,7 +89,7 @@ public class LocalReader extends AppCompatActivity {
             barsShown = true
     ;
     public boolean fab_open = false;
-    public int currentPageIndex = -1;
+    public int selectedPageIndex = -1;
     public String selectedText = "";
     public MenuItem bookmarkItem;
     public ProgressBar progressbar;
@@ -274,7 +274,7 @@ public class LocalReader extends AppCompatActivity {
      * open. onDestroy nulls the core, so late calls stop here.
      */
     public final void requestPageQuads(int page, float[] quadArray) {
-        if (highlightQuads == null || currentPageIndex == -1 || core == null) {
+        if (highlightQuads == null || selectedPageIndex == -1 || core == null) {
             return;
         }
 
